@@ -1,0 +1,7 @@
+package com.fr.plugin.transform;
+
+public enum ManualFixCostLevel {
+	LOW,
+	MEDIUM,
+	HIGH
+}

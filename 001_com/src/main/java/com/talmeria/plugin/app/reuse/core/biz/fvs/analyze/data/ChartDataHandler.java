@@ -1,0 +1,44 @@
+package com.talmeria.plugin.app.reuse.core.biz.fvs.analyze.data;
+
+import com.lorbenex.app.reuse.core.biz.analyze.data.DataSetItem;
+import com.lorbenex.app.reuse.core.biz.analyze.data.DatabaseTable;
+import com.lorbenex.app.reuse.fr.biz.analyze.BizAnalysisContext;
+import com.lorbenex.app.reuse.fr.biz.analyze.data.DataAnalysisArgs;
+import com.lorbenex.app.reuse.fr.biz.analyze.data.DataAnalyzer;
+import com.lorbenex.app.reuse.fr.tree.xml.TreeNode;
+import com.fr.json.JSONObject;
+import com.fr.plugin.wysiwyg.DuchampTemplate;
+import com.talmeria.plugin.app.reuse.core.biz.fvs.struct.DuchampStruct;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Collects the data sets and database tables that one chart component uses, so they can be
+ * reported under the component's path.
+ */
+public class ChartDataHandler implements ComponentDataHandler {
+    @Override
+    public void handle(ComponentComputeStruct computeStruct, ComponentDataContext dataContext) {
+        JSONObject jsonObject = computeStruct.getComputeJo();
+        String path = computeStruct.getPath();
+        String id = jsonObject.getString("id");
+        DuchampTemplate template = (DuchampTemplate) dataContext.getContext().getIoFile();
+        DuchampStruct duchampComputes = (DuchampStruct) dataContext.getContext().getField(DuchampStruct.KEY);
+        // Only this chart's nodes are analysed, so the generic analyzer sees this widget alone and
+        // not the whole template.
+        Map<String, List<TreeNode>> nodeMap = duchampComputes.getChartNodeMap(id);
+        DataAnalysisArgs dataAnalysisArgs = new DataAnalyzer().analyseArgs(new BizAnalysisContext(template, nodeMap));
+        // Each inner path is prefixed with the component path. For example, component "a/b" and
+        // inner path "x" give "a/b-x".
+        for (Map.Entry<DataSetItem, Set<String>> entry : dataAnalysisArgs.getDataSetPathMap().entrySet()) {
+            Set<String> pathSet = entry.getValue();
+            pathSet.forEach(e -> dataContext.addDataSetPath(path + "-" + e, entry.getKey()));
+        }
+        for (Map.Entry<DatabaseTable, Set<String>> entry : dataAnalysisArgs.getDatabasePathMap().entrySet()) {
+            Set<String> pathSet = entry.getValue();
+            pathSet.forEach(e -> dataContext.addDatabasePath(path + "-" + e, entry.getKey()));
+        }
+    }
+}

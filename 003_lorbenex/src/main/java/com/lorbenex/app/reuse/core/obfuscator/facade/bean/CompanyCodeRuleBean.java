@@ -1,0 +1,20 @@
+package com.lorbenex.app.reuse.core.obfuscator.facade.bean;
+
+import com.lorbenex.app.reuse.core.obfuscator.core.common.RuleConstant;
+import com.lorbenex.app.reuse.core.obfuscator.facade.visitor.RuleBeanVisitor;
+
+/**
+ * Generate rule for company codes, dispatched to the visitor overload that takes this exact class.
+ */
+public class CompanyCodeRuleBean extends AbstractGenerateRuleBean {
+
+    @Override
+    public int getType() {
+        return RuleConstant.RuleTypeIndex.COMPANY_CODE_NAME;
+    }
+
+    @Override
+    public <T> T accept(RuleBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

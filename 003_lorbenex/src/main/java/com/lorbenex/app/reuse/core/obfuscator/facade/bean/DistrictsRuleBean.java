@@ -1,0 +1,20 @@
+package com.lorbenex.app.reuse.core.obfuscator.facade.bean;
+
+import com.lorbenex.app.reuse.core.obfuscator.core.common.RuleConstant;
+import com.lorbenex.app.reuse.core.obfuscator.facade.visitor.RuleBeanVisitor;
+
+/**
+ * Generate rule for districts, dispatched to the visitor overload that takes this exact class.
+ */
+public class DistrictsRuleBean extends AbstractGenerateRuleBean {
+
+    @Override
+    public int getType() {
+        return RuleConstant.RuleTypeIndex.DISTRICTS;
+    }
+
+    @Override
+    public <T> T accept(RuleBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

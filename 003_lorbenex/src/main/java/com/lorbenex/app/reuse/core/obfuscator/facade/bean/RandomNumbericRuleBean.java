@@ -1,0 +1,21 @@
+package com.lorbenex.app.reuse.core.obfuscator.facade.bean;
+
+import com.lorbenex.app.reuse.core.obfuscator.core.common.RuleConstant;
+import com.lorbenex.app.reuse.core.obfuscator.facade.visitor.RuleBeanVisitor;
+
+/**
+ * Generate rule for random numbers, dispatched to the visitor overload that takes this exact
+ * class.
+ */
+public class RandomNumbericRuleBean extends AbstractGenerateRuleBean {
+
+    @Override
+    public int getType() {
+        return RuleConstant.RuleTypeIndex.RANDOM_NUMBERIC;
+    }
+
+    @Override
+    public <T> T accept(RuleBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbenex.app.reuse.core.obfuscator.facade.bean;
+
+import com.lorbenex.app.reuse.core.obfuscator.core.common.RuleConstant;
+import com.lorbenex.app.reuse.core.obfuscator.facade.visitor.RuleBeanVisitor;
+
+/**
+ * Generate rule reported as SET_NULL, dispatched to the visitor overload that takes this exact
+ * class.
+ */
+public class SetNullRuleBean extends AbstractGenerateRuleBean {
+
+    @Override
+    public int getType() {
+        return RuleConstant.RuleTypeIndex.SET_NULL;
+    }
+
+    @Override
+    public <T> T accept(RuleBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+}
