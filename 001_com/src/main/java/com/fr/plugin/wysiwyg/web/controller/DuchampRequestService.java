@@ -126,7 +126,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/**", method = {RequestMethod.POST, RequestMethod.GET})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @FRAPI
     @ResourceCache
     public void preview(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -187,7 +187,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/store", method = RequestMethod.GET)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @Trace
     @TraceDomain("TEMPLATE")
     public void config(final HttpServletRequest request, HttpServletResponse res) throws Exception {
@@ -304,7 +304,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/widget/init", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void initWidget(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampComputeHttpHandler() {
             @Override
@@ -317,7 +317,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/widget/create", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @TraceDomain("WIDGET")
     public void createWidgetFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
         new AbstractDuchampHttpHandler() {
@@ -331,7 +331,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @PostMapping(value = "/tdt/tokenIndex")
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void updateTiandituTokensIndex(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampComputeHttpHandler() {
             @Override
@@ -343,7 +343,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @GetMapping(value = "/mapbox/blacklist")
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @NoAuthCheck
     public void mapboxBlacklist(HttpServletRequest req, HttpServletResponse res) throws Exception {
         res.setStatus(429);
@@ -352,7 +352,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/resource/extra/font", method = RequestMethod.GET)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @Trace
     @TraceDomain("RESOURCE")
     @NoAuthCheck
@@ -379,7 +379,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/check/missing/font/template", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void checkTemplateMissingFont(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -394,7 +394,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/check/missing/font/widget", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void checkWidgetMissingFont(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -408,7 +408,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/chart/export", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @Trace
     @TraceDomain("EXPORT")
     public void chartExport(final HttpServletRequest req, final HttpServletResponse res,
@@ -437,7 +437,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/fit/form/chart/data", method = {RequestMethod.POST, RequestMethod.GET})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @FRAPI
     public void cptChartData(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampComputeHttpHandler() {
@@ -451,7 +451,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/fit/form/chart/calculate/hyperlink", method = {RequestMethod.POST, RequestMethod.GET})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @FRAPI
     public void cptChartHyperlink(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampComputeHttpHandler() {
@@ -465,7 +465,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @GetMapping(value = "/fit/form/attach/image")
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @FRAPI
     public void cptAttachImage(HttpServletRequest req, HttpServletResponse res) throws Exception {
         AttachImageHandler.HANDLER.handle(req, res);
@@ -473,7 +473,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/parameters/names", method = RequestMethod.GET)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void getTemplateParameterNames(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -485,7 +485,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/rpcfromdesigner", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void rpcFromDesigner(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -523,7 +523,7 @@ public class DuchampRequestService extends BaseRequestService {
     }
 
     @GetMapping("/sessionTimeout/reason")
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void sessionTimeoutReason(HttpServletRequest req, HttpServletResponse res) throws Exception {
         String sessionID = WebUtils.getHTTPRequestParameter(req, "id");
         if (StringUtils.isEmpty(sessionID)) {
@@ -535,7 +535,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/widget/export", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @Trace
     @TraceDomain("EXPORT")
     public void widgetExport(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -549,7 +549,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/serverInfo", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void getServerInfo(HttpServletRequest req, HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -648,7 +648,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/getSessionID", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void getSessionID(HttpServletRequest req, HttpServletResponse res) throws Exception {
         //注册并做入口的权限控制
         DuchampRequestHelper.checkEntryAuthority(req);
@@ -667,7 +667,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/widgets", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void widgets(final HttpServletRequest req, final HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override
@@ -698,7 +698,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/widget/calculation", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @TraceDomain("COMPUTE")
     public void calculateWidget(final HttpServletRequest req, final HttpServletResponse res,
                                 @RequestParam("widgetId") final String widgetID) throws Exception {
@@ -723,7 +723,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/chart/json", method = {RequestMethod.GET, RequestMethod.POST})
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     @Trace
     @TraceDomain("CHART")
     public void chartConfig(final HttpServletRequest req, final HttpServletResponse res,
@@ -760,7 +760,7 @@ public class DuchampRequestService extends BaseRequestService {
 
     @RequestMapping(value = "/focus/point/record", method = RequestMethod.POST)
     @ResponseBody
-    @TemplateAuth(product = {TemplateProductType.FVS})
+    @TemplateAuth(product = TemplateProductType.FVS)
     public void recordFocusPoint(final HttpServletRequest req, final HttpServletResponse res) throws Exception {
         new AbstractDuchampHttpHandler() {
             @Override

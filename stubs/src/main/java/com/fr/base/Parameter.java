@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.base;
+
+
+public class Parameter {
+    public String getName() {
+        return null;
+    }
+}

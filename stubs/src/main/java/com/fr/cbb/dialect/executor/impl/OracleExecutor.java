@@ -1,0 +1,14 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.cbb.dialect.executor.impl;
+
+import com.fr.cbb.dialect.Dialect;
+import com.fr.cbb.dialect.executor.RdbExecutorImpl;
+
+import java.sql.Connection;
+
+public class OracleExecutor extends RdbExecutorImpl {
+
+    public OracleExecutor(Connection connection, Dialect dialect) {
+        super(connection, dialect);
+    }
+}

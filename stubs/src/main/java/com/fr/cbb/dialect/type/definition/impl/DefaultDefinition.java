@@ -1,0 +1,7 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.cbb.dialect.type.definition.impl;
+
+import com.fr.cbb.dialect.type.definition.ColumnTypeDefinition;
+
+public class DefaultDefinition extends ColumnTypeDefinition {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.cbb.dialect.type.impl;
+
+import com.fr.cbb.dialect.type.ColumnDialect;
+import com.fr.cbb.dialect.type.definition.impl.DefaultDefinition;
+
+public class DefaultColumnDialect extends ColumnDialect {
+
+    public DefaultColumnDialect() {
+        this.definition = new DefaultDefinition();
+    }
+}

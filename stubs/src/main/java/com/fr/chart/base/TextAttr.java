@@ -1,0 +1,12 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.chart.base;
+
+
+public class TextAttr {
+    public boolean getFRFont() {
+        return false;
+    }
+
+    public void setFRFont(com.fr.general.FRFont arg0) {
+    }
+}

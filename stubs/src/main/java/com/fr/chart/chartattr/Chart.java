@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.chart.chartattr;
+
+
+public class Chart {
+    public com.fr.base.chart.chartdata.TopDefinitionProvider getFilterDefinition() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.chart.chartglyph;
+
+
+public class ConditionAttr {
+    public <T> T getExisted(Class<T> arg0) {
+        return null;
+    }
+
+    public void addDataSeriesCondition(com.fr.chart.base.AttrAlpha arg0) {
+    }
+
+    public Object getName() {
+        return null;
+    }
+
+    public void setName(Object arg0) {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.config;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Identifier {
+
+    String value();
+}

@@ -1,0 +1,132 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.data.impl;
+
+import java.sql.DriverManager;
+import java.util.Objects;
+import java.util.Properties;
+
+/**
+ * A JDBC connection setting: driver class, URL, user and password.
+ */
+public class JDBCDatabaseConnection extends AbstractDatabaseConnection {
+
+    private static final long serialVersionUID = 1L;
+
+    private String driver;
+    private String url;
+    private String user;
+    private String password;
+    private String schema;
+    private String database;
+    private Properties properties = new Properties();
+
+    public JDBCDatabaseConnection() {
+    }
+
+    public JDBCDatabaseConnection(String driver, String url, String user, String password) {
+        this.driver = driver;
+        this.url = url;
+        this.user = user;
+        this.password = password;
+    }
+
+    @Override
+    public java.sql.Connection createConnection() throws Exception {
+        if (driver != null && !driver.isEmpty()) {
+            Class.forName(driver);
+        }
+        Properties info = new Properties();
+        info.putAll(properties);
+        if (user != null) {
+            info.setProperty("user", user);
+        }
+        if (password != null) {
+            info.setProperty("password", password);
+        }
+        return DriverManager.getConnection(url, info);
+    }
+
+    @Override
+    public String getDriver() {
+        return driver;
+    }
+
+    public void setDriver(String driver) {
+        this.driver = driver;
+    }
+
+    @Override
+    public String getURL() {
+        return url;
+    }
+
+    public void setURL(String url) {
+        this.url = url;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getUserName() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
+    }
+
+    public String getDatabase() {
+        return database;
+    }
+
+    public void setDatabase(String database) {
+        this.database = database;
+    }
+
+    public Properties getProperties() {
+        return properties;
+    }
+
+    public void setProperties(Properties properties) {
+        this.properties = properties == null ? new Properties() : properties;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        JDBCDatabaseConnection clone = (JDBCDatabaseConnection) super.clone();
+        clone.properties = (Properties) properties.clone();
+        return clone;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof JDBCDatabaseConnection)) {
+            return false;
+        }
+        JDBCDatabaseConnection other = (JDBCDatabaseConnection) o;
+        return Objects.equals(driver, other.driver) && Objects.equals(url, other.url)
+                && Objects.equals(user, other.user) && Objects.equals(schema, other.schema);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(driver, url, user, schema);
+    }
+}

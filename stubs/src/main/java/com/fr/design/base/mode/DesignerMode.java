@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.base.mode;
+
+public enum DesignerMode {
+    NORMAL,
+    VCS,
+    DUCHAMP,
+    AUTHORITY
+}

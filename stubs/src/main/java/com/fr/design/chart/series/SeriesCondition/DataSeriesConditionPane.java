@@ -1,0 +1,22 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.chart.series.SeriesCondition;
+
+public class DataSeriesConditionPane extends javax.swing.JPanel {
+
+    protected java.util.Map<Class<?>, Object> classPaneMap = new java.util.HashMap<Class<?>, Object>();
+
+    protected javax.swing.JComponent liteConditionPane = new javax.swing.JPanel();
+
+    protected void initComponents() {
+    }
+
+    protected void addBasicAction() {
+    }
+
+    protected void addStyleAction() {
+    }
+
+    protected ChartConditionPane createListConditionPane() {
+        return new ChartConditionPane();
+    }
+}

@@ -1,0 +1,65 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.dialog;
+
+import com.fr.design.dialog.DialogActionListener;
+
+import javax.swing.JPanel;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.Dialog;
+
+/** A designer pane with a title; it can be shown in its own OK/Cancel dialog. */
+public abstract class BasicPane extends JPanel {
+
+    protected abstract String title4PopupWindow();
+
+    public String getTitle() {
+        return title4PopupWindow();
+    }
+
+    /** Checks the input; throws with a message the user sees when it is wrong. */
+    public void checkValid() throws Exception {
+    }
+
+    public BasicDialog showWindow(Window window) {
+        return showWindow(window, null);
+    }
+
+    public BasicDialog showWindow(Window window, DialogActionListener listener) {
+        BasicDialog dialog = window instanceof Frame ? new PaneDialog((Frame) window, this)
+                : new PaneDialog(window instanceof Dialog ? (Dialog) window : null, this);
+        if (listener != null) {
+            dialog.addDialogActionListener(listener);
+        }
+        return dialog;
+    }
+
+    public BasicDialog showSmallWindow(Window window, DialogActionListener listener) {
+        return showWindow(window, listener);
+    }
+
+    public BasicDialog showMediumWindow(Window window, DialogActionListener listener) {
+        return showWindow(window, listener);
+    }
+
+    public BasicDialog showLargeWindow(Window window, DialogActionListener listener) {
+        return showWindow(window, listener);
+    }
+
+    /** The OK/Cancel dialog around a pane. */
+    private static class PaneDialog extends BasicDialog {
+
+        PaneDialog(Frame parent, BasicPane pane) {
+            super(parent, pane);
+        }
+
+        PaneDialog(Dialog parent, BasicPane pane) {
+            super(parent, pane);
+        }
+
+        @Override
+        public void checkValid() throws Exception {
+            getPane().checkValid();
+        }
+    }
+}

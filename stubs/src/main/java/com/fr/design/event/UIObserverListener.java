@@ -1,0 +1,8 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.event;
+
+
+public class UIObserverListener {
+    public void doChange() {
+    }
+}

@@ -1,0 +1,161 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.mainframe;
+
+import com.fr.design.file.HistoryTemplateListCache;
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.toolbar.ToolBarMenuDockPlus;
+import com.fr.design.menu.ShortCut;
+import com.fr.log.FineLoggerFactory;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.GraphicsEnvironment;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The designer's main window: a menu bar whose menus are named by their category ("file",
+ * "template", "insert", "cell", "server", "help"), the tool area on top and the editors in the
+ * middle, one card per open template.
+ */
+public class DesignerFrame extends JFrame {
+
+    private final Map<String, JMenu> menus = new LinkedHashMap<>();
+    private final JPanel northPane = new JPanel(new BorderLayout());
+    private final JPanel centerTemplateCardPane = new JPanel(new CardLayout());
+    private ToolKitConfigStrategy toolKitConfigStrategy;
+
+    public DesignerFrame() {
+        super("Designer");
+        JMenuBar bar = new JMenuBar();
+        for (String category : new String[]{MenuHandler.FILE, MenuHandler.TEMPLATE, MenuHandler.INSERT,
+                MenuHandler.CELL, MenuHandler.SERVER, MenuHandler.HELP}) {
+            JMenu menu = new JMenu(category);
+            menus.put(category, menu);
+            bar.add(menu);
+        }
+        if (!GraphicsEnvironment.isHeadless()) {
+            setJMenuBar(bar);
+        }
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(northPane, BorderLayout.NORTH);
+        getContentPane().add(centerTemplateCardPane, BorderLayout.CENTER);
+        setSize(1200, 800);
+    }
+
+    /** The menu of a category, made when first asked for. */
+    public JMenu getMenu(String category) {
+        return menus.computeIfAbsent(category, c -> {
+            JMenu menu = new JMenu(c);
+            if (getJMenuBar() != null) {
+                getJMenuBar().add(menu);
+            }
+            return menu;
+        });
+    }
+
+    /** Puts a handler's entry on the menu of its category at the slot it asks for. */
+    public void addMenuHandler(MenuHandler handler, ToolBarMenuDockPlus plus) {
+        ShortCut shortCut = plus == null ? handler.shortcut() : handler.shortcut(plus);
+        if (shortCut == null) {
+            return;
+        }
+        JMenu menu = getMenu(handler.category());
+        JPopupMenu popup = menu.getPopupMenu();
+        int total = popup.getComponentCount();
+        int position = handler.insertPosition(total);
+        if (position < 0 || position > total) {
+            position = total;
+        }
+        JPopupMenu entries = new JPopupMenu();
+        if (handler.insertSeparatorBefore()) {
+            entries.addSeparator();
+        }
+        shortCut.intoJPopupMenu(entries);
+        if (handler.insertSeparatorAfter()) {
+            entries.addSeparator();
+        }
+        for (java.awt.Component c : entries.getComponents()) {
+            popup.insert(c, position++);
+        }
+    }
+
+    public JPanel getCenterTemplateCardPane() {
+        return centerTemplateCardPane;
+    }
+
+    public JPanel getNorthPane() {
+        return northPane;
+    }
+
+    /** Opens a template editor in the frame and makes it the current one. */
+    public void addAndActivateJTemplate(JTemplate<?, ?> jt) {
+        if (jt == null) {
+            return;
+        }
+        HistoryTemplateListCache.getInstance().add(jt);
+        activateJTemplate(jt);
+    }
+
+    /** Makes a new empty editor current; the stand-in has no default template kind, so nothing opens. */
+    public void addAndActivateJTemplate() {
+        FineLoggerFactory.getLogger().info("no default template kind to create");
+    }
+
+    public void activateJTemplate(JTemplate<?, ?> jt) {
+        if (jt == null) {
+            return;
+        }
+        HistoryTemplateListCache.getInstance().setCurrentEditingTemplate(jt);
+        String key = String.valueOf(System.identityHashCode(jt));
+        boolean present = false;
+        for (java.awt.Component c : centerTemplateCardPane.getComponents()) {
+            present |= c == jt;
+        }
+        if (!present) {
+            centerTemplateCardPane.add(jt, key);
+        }
+        ((CardLayout) centerTemplateCardPane.getLayout()).show(centerTemplateCardPane, key);
+        jt.activeNewJTemplate();
+        setTitle(jt.getTemplateName());
+        centerTemplateCardPane.revalidate();
+    }
+
+    /** Brings the open editor of the path to front; gives false when none is open for it. */
+    public boolean openOrActiveTemplate(String path) {
+        for (JTemplate<?, ?> jt : HistoryTemplateListCache.getInstance().getHistoryList()) {
+            if (path != null && path.equals(jt.getPath())) {
+                activateJTemplate(jt);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void removeTemplateFromFrame(JTemplate<?, ?> jt) {
+        centerTemplateCardPane.remove(jt);
+        centerTemplateCardPane.revalidate();
+    }
+
+    /** Lays out the tool area of an editor with the given strategy. */
+    public void resetToolkitByPlus(ToolBarMenuDockPlus plus, ToolKitConfigStrategy strategy) {
+        this.toolKitConfigStrategy = strategy;
+        northPane.removeAll();
+        if (strategy != null) {
+            JPanel custom = strategy.customNorthPane(new JPanel(), plus);
+            if (custom != null) {
+                northPane.add(custom, BorderLayout.CENTER);
+            }
+        }
+        northPane.revalidate();
+    }
+
+    public ToolKitConfigStrategy getToolKitConfigStrategy() {
+        return toolKitConfigStrategy;
+    }
+}

@@ -1,0 +1,445 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.mainframe;
+
+import com.fr.base.Parameter;
+import com.fr.base.theme.TemplateTheme;
+import com.fr.base.theme.TemplateThemeCompatible;
+import com.fr.base.theme.TemplateThemeConfig;
+import com.fr.design.event.TargetModifiedEvent;
+import com.fr.design.event.TargetModifiedListener;
+import com.fr.design.fun.PreviewProvider;
+import com.fr.design.gui.ibutton.UIButton;
+import com.fr.design.gui.imenu.UIMenuItem;
+import com.fr.design.mainframe.template.info.TemplateProcessInfo;
+import com.fr.design.mainframe.toolbar.ToolBarMenuDockPlus;
+import com.fr.design.menu.MenuDef;
+import com.fr.design.menu.ShortCut;
+import com.fr.design.menu.ToolBarDef;
+import com.fr.design.worker.save.CallbackSaveWorker;
+import com.fr.file.FILE;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The editor of one template in the designer frame: it holds the template (the target), the file
+ * it is saved to, the undo history and the saved state, and saves through {@link #export()}.
+ *
+ * @param <T> the template
+ * @param <U> the undo snapshot
+ */
+public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockPlus {
+
+    private static final int MAX_UNDO = 64;
+
+    private T target;
+    protected FILE editingFILE;
+    private final boolean isNewFile;
+    private volatile boolean saved = true;
+    private volatile boolean saving;
+    private volatile boolean authorityMode;
+    private final List<U> undoStates = new ArrayList<>();
+    private int undoIndex = -1;
+    private final List<TargetModifiedListener> targetModifiedListeners = new CopyOnWriteArrayList<>();
+    private TemplateTheme templateTheme;
+
+    public JTemplate() {
+        this(null, null, false);
+    }
+
+    public JTemplate(T t, FILE file) {
+        this(t, file, false);
+    }
+
+    public JTemplate(T t, FILE file, boolean isNewFile) {
+        this.target = t;
+        this.editingFILE = file;
+        this.isNewFile = isNewFile;
+        this.saved = !isNewFile;
+    }
+
+    // ---- the template and its file
+
+    public T getTarget() {
+        return target;
+    }
+
+    public void setTarget(T target) {
+        this.target = target;
+    }
+
+    public FILE getEditingFILE() {
+        return editingFILE;
+    }
+
+    public void setEditingFile(FILE file) {
+        this.editingFILE = file;
+    }
+
+    public boolean isNewFile() {
+        return isNewFile;
+    }
+
+    public String getPath() {
+        return editingFILE == null ? null : editingFILE.getPath();
+    }
+
+    public String getTemplateName() {
+        return editingFILE == null ? null : editingFILE.getName();
+    }
+
+    public abstract String suffix();
+
+    public abstract Icon getIcon();
+
+    public String route() {
+        return getPath();
+    }
+
+    public String getTemplateTabOperatorType() {
+        return "DefaultTabOperator";
+    }
+
+    public TemplateProcessInfo<T> getProcessInfo() {
+        return null;
+    }
+
+    public Parameter[] getParameters() {
+        return new Parameter[0];
+    }
+
+    public Parameter[] getJTemplateParameters() {
+        return getParameters();
+    }
+
+    // ---- modification and undo
+
+    public void addTargetModifiedListener(TargetModifiedListener listener) {
+        targetModifiedListeners.add(listener);
+    }
+
+    public void removeTargetModifiedListener(TargetModifiedListener listener) {
+        targetModifiedListeners.remove(listener);
+    }
+
+    /** Marks the template unsaved, keeps an undo snapshot and tells the listeners. */
+    public void fireTargetModified() {
+        saved = false;
+        addUndoState(createUndoState());
+        TargetModifiedEvent event = new TargetModifiedEvent(this);
+        for (TargetModifiedListener listener : targetModifiedListeners) {
+            listener.targetModified(event);
+        }
+    }
+
+    public void fireJTemplateOpened() {
+    }
+
+    protected abstract U createUndoState();
+
+    protected synchronized void addUndoState(U state) {
+        if (state == null) {
+            return;
+        }
+        while (undoStates.size() > undoIndex + 1) {
+            undoStates.remove(undoStates.size() - 1);
+        }
+        undoStates.add(state);
+        if (undoStates.size() > MAX_UNDO) {
+            undoStates.remove(0);
+        }
+        undoIndex = undoStates.size() - 1;
+    }
+
+    public synchronized boolean canUndo() {
+        return undoIndex > 0;
+    }
+
+    public synchronized boolean canRedo() {
+        return undoIndex >= 0 && undoIndex < undoStates.size() - 1;
+    }
+
+    public synchronized void undo() {
+        if (canUndo()) {
+            undoIndex--;
+            applyUndoState(undoStates.get(undoIndex));
+        }
+    }
+
+    public synchronized void redo() {
+        if (canRedo()) {
+            undoIndex++;
+            applyUndoState(undoStates.get(undoIndex));
+        }
+    }
+
+    protected void applyUndoState(U state) {
+        if (state instanceof BaseUndoState) {
+            ((BaseUndoState<?>) state).applyState();
+        }
+    }
+
+    // ---- saving
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
+    public boolean isALLSaved() {
+        return saved;
+    }
+
+    public boolean isSaving() {
+        return saving;
+    }
+
+    public void setSaving(boolean saving) {
+        this.saving = saving;
+    }
+
+    public boolean canBeSaved() {
+        return true;
+    }
+
+    public boolean supportCache() {
+        return false;
+    }
+
+    public boolean needSaveBeforeSwitchEnv() {
+        return !isALLSaved();
+    }
+
+    /** Checks done before writing; a failure stops the save. */
+    protected void checkBeforeSave() throws Exception {
+    }
+
+    /** Writes the template into its editing file; true when written. */
+    protected abstract boolean export() throws Exception;
+
+    public boolean saveTemplate() {
+        return saveTemplate(true);
+    }
+
+    /** Saves into the editing file; {@code isShowLoading} only matters to a visible designer. */
+    public boolean saveTemplate(boolean isShowLoading) {
+        if (editingFILE == null || !canBeSaved()) {
+            return false;
+        }
+        try {
+            checkBeforeSave();
+            boolean written = export();
+            if (written) {
+                saved = true;
+            }
+            return written;
+        } catch (Exception e) {
+            com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            return false;
+        }
+    }
+
+    public void saveDirectly() {
+        saveTemplate();
+    }
+
+    public CallbackSaveWorker save() {
+        return new CallbackSaveWorker(this::saveTemplate, this);
+    }
+
+    public CallbackSaveWorker saveAs() {
+        return new CallbackSaveWorker(this::saveTemplate, this);
+    }
+
+    public CallbackSaveWorker saveAsWorker() {
+        return saveAs();
+    }
+
+    public CallbackSaveWorker saveAs2Env() {
+        return saveAs();
+    }
+
+    public void saveAsDirectly() {
+        saveTemplate();
+    }
+
+    public FILE templateToStashFile() {
+        return editingFILE;
+    }
+
+    public FILE templateToStashFile4Envchange() {
+        return templateToStashFile();
+    }
+
+    public void refreshResourceAndEditingFILE(FILE file) {
+        this.editingFILE = file;
+    }
+
+    // ---- activation and closing
+
+    public void beforeActive() {
+    }
+
+    public void activeOldJTemplate() {
+        beforeActive();
+    }
+
+    public void activeNewJTemplate() {
+        beforeActive();
+    }
+
+    /** Called when another template is about to become current; false keeps this one. */
+    public boolean deactivateTemplate() {
+        return true;
+    }
+
+    public void whenClose() {
+        targetModifiedListeners.clear();
+    }
+
+    public void refreshContainer() {
+    }
+
+    public void refreshEastPropertiesPane() {
+    }
+
+    public void removeTemplateSelection() {
+    }
+
+    public void removeParameterPaneSelection() {
+    }
+
+    public void setDesignerUIMode() {
+    }
+
+    public int selfAdaptUpdate() {
+        return 0;
+    }
+
+    // ---- the designer frame around the template
+
+    public JComponent north4DesignerFrame() {
+        return new JPanel();
+    }
+
+    public JComponent center4DesignerFrame() {
+        return this;
+    }
+
+    public JComponent west4DesignerFrame() {
+        return new JPanel();
+    }
+
+    public JComponent east4DesignerFrame() {
+        return new JPanel();
+    }
+
+    public JComponent getCurrentReportComponentPane() {
+        return this;
+    }
+
+    public JPanel getEastUpPane() {
+        return new JPanel();
+    }
+
+    public JPanel getEastDownPane() {
+        return new JPanel();
+    }
+
+    public boolean isUpMode() {
+        return authorityMode;
+    }
+
+    public void setAuthorityMode(boolean isUpMode) {
+        this.authorityMode = isUpMode;
+    }
+
+    public AuthorityEditPane createAuthorityEditPane() {
+        return new AuthorityEditPane();
+    }
+
+    public UIMenuItem[] createMenuItem4Preview() {
+        return new UIMenuItem[0];
+    }
+
+    public UIButton[] createExtraButtons() {
+        return new UIButton[0];
+    }
+
+    public PreviewProvider[] supportPreview() {
+        return new PreviewProvider[0];
+    }
+
+    public boolean acceptToolbarItem(Class clazz) {
+        return true;
+    }
+
+    @Override
+    public ToolBarDef[] toolbars4Target() {
+        return new ToolBarDef[0];
+    }
+
+    @Override
+    public MenuDef[] menus4Target() {
+        return new MenuDef[0];
+    }
+
+    @Override
+    public ShortCut[] shortcut4FileMenu() {
+        return new ShortCut[0];
+    }
+
+    public ShortCut[] shortcut4TemplateMenu() {
+        return new ShortCut[0];
+    }
+
+    public ShortCut[] shortCuts4Authority() {
+        return new ShortCut[0];
+    }
+
+    @Override
+    public JPanel[] toolbarPanes4Form() {
+        return new JPanel[0];
+    }
+
+    @Override
+    public JComponent[] toolBarButton4Form() {
+        return new JComponent[0];
+    }
+
+    @Override
+    public JComponent toolBar4Authority() {
+        return new JPanel();
+    }
+
+    @Override
+    public int getToolBarHeight() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasToolBarPane() {
+        return false;
+    }
+
+    // ---- theme
+
+    public TemplateThemeConfig<? extends TemplateTheme> getUsingTemplateThemeConfig() {
+        return null;
+    }
+
+    public TemplateTheme getTemplateTheme() {
+        return templateTheme;
+    }
+
+    public void setTemplateTheme(TemplateTheme newTheme, TemplateThemeCompatible compatible) {
+        this.templateTheme = newTheme;
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.mainframe.chart.gui;
+
+
+public class ColorSelectBoxWithOutTransparent extends java.awt.Component {
+    public ColorSelectBoxWithOutTransparent() {
+    }
+
+    public ColorSelectBoxWithOutTransparent(int arg0) {
+    }
+
+    public void setSelectObject(java.awt.Color arg0) {
+    }
+
+    public java.awt.Color getSelectObject() {
+        return null;
+    }
+}

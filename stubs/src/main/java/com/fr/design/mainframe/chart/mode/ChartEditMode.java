@@ -1,0 +1,7 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.mainframe.chart.mode;
+
+public enum ChartEditMode {
+    NORMAL,
+    DUCHAMP
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.design.os.impl;
+
+/** Features that depend on the operating system; each knows whether it is supported here. */
+public enum SupportOSImpl {
+
+    /** Translucent windows. */
+    OPACITY;
+
+    public boolean support() {
+        return !java.awt.GraphicsEnvironment.isHeadless();
+    }
+}

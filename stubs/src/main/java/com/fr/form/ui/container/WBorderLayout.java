@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.form.ui.container;
+
+
+public class WBorderLayout {
+    public com.fr.form.ui.Widget getLayoutWidget(String arg0) {
+        return null;
+    }
+}

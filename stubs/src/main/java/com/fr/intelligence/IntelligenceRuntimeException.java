@@ -1,0 +1,34 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.intelligence;
+
+/**
+ * Unchecked host exception with an error code given by each subclass; its reason is the message.
+ */
+public abstract class IntelligenceRuntimeException extends RuntimeException implements IntelligenceExceptionDetector {
+
+    private static final long serialVersionUID = 1L;
+
+    public IntelligenceRuntimeException() {
+        super();
+    }
+
+    public IntelligenceRuntimeException(String message) {
+        super(message);
+    }
+
+    public IntelligenceRuntimeException(Throwable cause) {
+        super(cause);
+    }
+
+    public IntelligenceRuntimeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    @Override
+    public abstract String errorCode();
+
+    @Override
+    public String errorReason() {
+        return getMessage();
+    }
+}

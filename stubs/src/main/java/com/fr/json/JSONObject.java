@@ -1,0 +1,341 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.json;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** A JSON object keeping its keys in insertion order. */
+public class JSONObject implements JSON {
+
+    /** The JSON null value. */
+    public static final Object NULL = new Object() {
+        @Override
+        public String toString() {
+            return "null";
+        }
+    };
+
+    /** An empty object used as "nothing" by callers; nothing should be put into it. */
+    public static final JSONObject EMPTY = new JSONObject();
+
+    private final Map<String, Object> map = new LinkedHashMap<String, Object>();
+
+    public JSONObject() {
+    }
+
+    public JSONObject(String text) {
+        Object o = JSONValues.parse(text);
+        if (!(o instanceof JSONObject)) {
+            throw new JSONException("not a JSON object: " + text);
+        }
+        map.putAll(((JSONObject) o).map);
+    }
+
+    public JSONObject(Map<String, ?> source) {
+        if (source != null) {
+            for (Map.Entry<String, ?> e : source.entrySet()) {
+                map.put(String.valueOf(e.getKey()), JSONValues.wrap(e.getValue()));
+            }
+        }
+    }
+
+    public JSONObject(Object bean) {
+        this(bean instanceof String ? null : toMapOf(bean));
+        if (bean instanceof String) {
+            map.putAll(new JSONObject((String) bean).map);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> toMapOf(Object bean) {
+        if (bean == null) {
+            return null;
+        }
+        if (bean instanceof JSONObject) {
+            return ((JSONObject) bean).map;
+        }
+        if (bean instanceof Map) {
+            return (Map<String, Object>) bean;
+        }
+        return JSONValues.MAPPER.convertValue(bean, Map.class);
+    }
+
+    public static JSONObject create() {
+        return new JSONObject();
+    }
+
+    public static JSONObject create(Map<String, ?> source) {
+        return new JSONObject(source);
+    }
+
+    /** The properties of a bean (through jackson) as an object. */
+    public static JSONObject mapFrom(Object bean) {
+        return new JSONObject(toMapOf(bean));
+    }
+
+    public JSONObject put(String key, Object value) {
+        if (key == null) {
+            throw new JSONException("null key");
+        }
+        map.put(key, JSONValues.wrap(value));
+        return this;
+    }
+
+    public JSONObject put(String key, int value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, long value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, double value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject put(String key, boolean value) {
+        return put(key, (Object) value);
+    }
+
+    public JSONObject putOpt(String key, Object value) {
+        if (key != null && value != null) {
+            put(key, value);
+        }
+        return this;
+    }
+
+    public JSONObject putAll(Map<String, ?> other) {
+        if (other != null) {
+            for (Map.Entry<String, ?> e : other.entrySet()) {
+                put(e.getKey(), e.getValue());
+            }
+        }
+        return this;
+    }
+
+    public JSONObject putAll(JSONObject other) {
+        if (other != null) {
+            map.putAll(other.map);
+        }
+        return this;
+    }
+
+    public Object get(String key) {
+        Object o = map.get(key);
+        if (o == null) {
+            throw new JSONException("JSONObject[\"" + key + "\"] not found.");
+        }
+        return o;
+    }
+
+    public Object opt(String key) {
+        return key == null ? null : map.get(key);
+    }
+
+    public boolean has(String key) {
+        return map.containsKey(key);
+    }
+
+    public boolean isNull(String key) {
+        Object o = map.get(key);
+        return o == null || o == NULL;
+    }
+
+    public Object remove(String key) {
+        return map.remove(key);
+    }
+
+    public int length() {
+        return map.size();
+    }
+
+    public int size() {
+        return map.size();
+    }
+
+    public boolean isEmpty() {
+        return map.isEmpty();
+    }
+
+    public Iterator<String> keys() {
+        return map.keySet().iterator();
+    }
+
+    public Set<String> keySet() {
+        return map.keySet();
+    }
+
+    public Set<Map.Entry<String, Object>> entrySet() {
+        return map.entrySet();
+    }
+
+    public JSONArray names() {
+        return map.isEmpty() ? null : new JSONArray(map.keySet());
+    }
+
+    /** The live map behind this object. */
+    public Map<String, Object> getMap() {
+        return map;
+    }
+
+    /** A copy as plain maps and lists. */
+    public Map<String, Object> toMap() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            m.put(e.getKey(), JSONValues.unwrap(e.getValue()));
+        }
+        return m;
+    }
+
+    public String getString(String key) {
+        Object o = get(key);
+        return JSONValues.toStr(o);
+    }
+
+    public String optString(String key) {
+        return optString(key, "");
+    }
+
+    public String optString(String key, String defaultValue) {
+        Object o = opt(key);
+        return o == null || o == NULL ? defaultValue : JSONValues.toStr(o);
+    }
+
+    private Number number(String key) {
+        Number n = JSONValues.toNumber(get(key));
+        if (n == null) {
+            throw new JSONException("JSONObject[\"" + key + "\"] is not a number.");
+        }
+        return n;
+    }
+
+    public Number getNumber(String key) {
+        return number(key);
+    }
+
+    public Number optNumber(String key) {
+        return JSONValues.toNumber(opt(key));
+    }
+
+    public int getInt(String key) {
+        return number(key).intValue();
+    }
+
+    public int optInt(String key) {
+        return optInt(key, 0);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        Number n = JSONValues.toNumber(opt(key));
+        return n == null ? defaultValue : n.intValue();
+    }
+
+    public long getLong(String key) {
+        return number(key).longValue();
+    }
+
+    public long optLong(String key) {
+        return optLong(key, 0L);
+    }
+
+    public long optLong(String key, long defaultValue) {
+        Number n = JSONValues.toNumber(opt(key));
+        return n == null ? defaultValue : n.longValue();
+    }
+
+    public double getDouble(String key) {
+        return number(key).doubleValue();
+    }
+
+    public double optDouble(String key) {
+        return optDouble(key, Double.NaN);
+    }
+
+    public double optDouble(String key, double defaultValue) {
+        Number n = JSONValues.toNumber(opt(key));
+        return n == null ? defaultValue : n.doubleValue();
+    }
+
+    public boolean getBoolean(String key) {
+        Boolean b = JSONValues.toBoolean(get(key));
+        if (b == null) {
+            throw new JSONException("JSONObject[\"" + key + "\"] is not a Boolean.");
+        }
+        return b;
+    }
+
+    public boolean optBoolean(String key) {
+        return optBoolean(key, false);
+    }
+
+    public boolean optBoolean(String key, boolean defaultValue) {
+        Boolean b = JSONValues.toBoolean(opt(key));
+        return b == null ? defaultValue : b;
+    }
+
+    public JSONObject getJSONObject(String key) {
+        Object o = get(key);
+        if (o instanceof String) {
+            return new JSONObject((String) o);
+        }
+        if (!(o instanceof JSONObject)) {
+            throw new JSONException("JSONObject[\"" + key + "\"] is not a JSONObject.");
+        }
+        return (JSONObject) o;
+    }
+
+    public JSONObject optJSONObject(String key) {
+        Object o = opt(key);
+        return o instanceof JSONObject ? (JSONObject) o : null;
+    }
+
+    public JSONArray getJSONArray(String key) {
+        Object o = get(key);
+        if (o instanceof String) {
+            return new JSONArray((String) o);
+        }
+        if (!(o instanceof JSONArray)) {
+            throw new JSONException("JSONObject[\"" + key + "\"] is not a JSONArray.");
+        }
+        return (JSONArray) o;
+    }
+
+    public JSONArray optJSONArray(String key) {
+        Object o = opt(key);
+        return o instanceof JSONArray ? (JSONArray) o : null;
+    }
+
+    void write(StringBuilder sb) {
+        sb.append('{');
+        boolean first = true;
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (!first) {
+                sb.append(',');
+            }
+            first = false;
+            JSONValues.quote(sb, e.getKey());
+            sb.append(':');
+            JSONValues.write(sb, e.getValue());
+        }
+        sb.append('}');
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        write(sb);
+        return sb.toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof JSONObject && ((JSONObject) o).map.equals(map);
+    }
+
+    @Override
+    public int hashCode() {
+        return map.hashCode();
+    }
+}

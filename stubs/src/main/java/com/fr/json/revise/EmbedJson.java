@@ -1,0 +1,28 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.json.revise;
+
+import com.fr.third.fasterxml.jackson.databind.DeserializationFeature;
+import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
+
+/** Bean to JSON text and back, through jackson. */
+public class EmbedJson {
+
+    public static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    public static String encode(Object value) {
+        try {
+            return MAPPER.writeValueAsString(value);
+        } catch (Exception e) {
+            throw new EncodeException("Failed to encode as JSON: " + e.getMessage(), e);
+        }
+    }
+
+    public static <T> T decodeValue(String text, Class<T> type) {
+        try {
+            return MAPPER.readValue(text, type);
+        } catch (Exception e) {
+            throw new DecodeException("Failed to decode: " + e.getMessage(), e);
+        }
+    }
+}

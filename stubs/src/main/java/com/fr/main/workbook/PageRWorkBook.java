@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.main.workbook;
+
+
+public class PageRWorkBook {
+    public com.fr.report.report.PageReport getPageReport(int arg0) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.plugin.chart;
+
+
+public class VanChartAttrHelper {
+    public static Object getFormatFunction(java.text.Format arg0) {
+        return null;
+    }
+
+    public static void getDisabledJSON() {
+    }
+
+    public static Object getAxisLineStyle(int arg0) {
+        return null;
+    }
+
+    public static Object getRGBAColorWithColorAndAlpha(Object arg0, float arg1) {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.plugin.chart.attr.plot;
+
+
+public class VanChartPlot {
+    public Object getConditionCollection() {
+        return null;
+    }
+
+    public Object getDataSheet() {
+        return null;
+    }
+
+    public com.fr.chart.chartattr.Legend getLegend() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.report.report;
+
+
+public class PageReport extends com.fr.report.worksheet.PageRWorkSheet {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.report.worksheet;
+
+
+public class PageRWorkSheet {
+    public boolean getReportSettings() {
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.scheduler;
+
+import com.fr.log.FineLoggerFactory;
+import com.fr.scheduler.job.FineScheduleJobShell;
+import com.fr.third.v2.org.quartz.JobBuilder;
+import com.fr.third.v2.org.quartz.JobDetail;
+import com.fr.third.v2.org.quartz.JobKey;
+import com.fr.third.v2.org.quartz.Scheduler;
+import com.fr.third.v2.org.quartz.SchedulerException;
+import com.fr.third.v2.org.quartz.impl.StdSchedulerFactory;
+
+import java.util.Properties;
+
+/**
+ * The host scheduler: one in-memory quartz scheduler, started on first use.
+ */
+public final class ScheduleJobManager {
+
+    private static final ScheduleJobManager INSTANCE = new ScheduleJobManager();
+
+    private Scheduler scheduler;
+
+    private ScheduleJobManager() {
+    }
+
+    public static ScheduleJobManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The quartz scheduler behind the manager.
+     */
+    public synchronized Scheduler getScheduler() throws SchedulerException {
+        if (scheduler == null) {
+            Properties p = new Properties();
+            p.setProperty("org.quartz.scheduler.instanceName", "FineScheduler");
+            p.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
+            p.setProperty("org.quartz.threadPool.class", "com.fr.third.v2.org.quartz.simpl.SimpleThreadPool");
+            p.setProperty("org.quartz.threadPool.threadCount", "2");
+            p.setProperty("org.quartz.threadPool.makeThreadsDaemons", "true");
+            p.setProperty("org.quartz.scheduler.makeSchedulerThreadDaemon", "true");
+            p.setProperty("org.quartz.jobStore.class", "com.fr.third.v2.org.quartz.simpl.RAMJobStore");
+            scheduler = new StdSchedulerFactory(p).getScheduler();
+            scheduler.start();
+        }
+        return scheduler;
+    }
+
+    /**
+     * Adds the job with its trigger; with cleanExist a job of the same name and group is replaced.
+     * A failure is logged, not thrown.
+     */
+    public void addJobWithoutException(FineScheduleJobShell shell) {
+        try {
+            JobKey key = JobKey.jobKey(shell.getName(), shell.getGroup());
+            Scheduler s = getScheduler();
+            if (shell.isCleanExist() && s.checkExists(key)) {
+                s.deleteJob(key);
+            }
+            JobDetail detail = JobBuilder.newJob(shell.getClazz())
+                    .withIdentity(key)
+                    .withDescription(shell.getJobDescription())
+                    .usingJobData(shell.getJobDataMap())
+                    .build();
+            s.scheduleJob(detail, shell.getTrigger());
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Removes the job of the shell's name and group with its triggers. A failure is logged.
+     */
+    public void removeJobWithoutException(FineScheduleJobShell shell) {
+        try {
+            getScheduler().deleteJob(JobKey.jobKey(shell.getName(), shell.getGroup()));
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.stable.fun.impl;
+
+
+public abstract class AbstractCssFileHandler {
+    public String[] pathsForFiles() {
+        return null;
+    }
+}

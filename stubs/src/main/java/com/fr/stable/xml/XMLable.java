@@ -1,0 +1,8 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.stable.xml;
+
+/** Reads and writes itself as XML and can be cloned. */
+public interface XMLable extends XMLReadable, XMLWriter, Cloneable, java.io.Serializable {
+
+    Object clone() throws CloneNotSupportedException;
+}

@@ -1,0 +1,206 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.stable.xml;
+
+import javax.xml.stream.XMLEventReader;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.StartElement;
+import javax.xml.stream.events.XMLEvent;
+import java.awt.Color;
+import java.io.Reader;
+import java.io.StringReader;
+
+/**
+ * Reads an XML document element by element (StAX). readXMLObject hands the current element to
+ * a readable once for its attributes (isAttr) and then once for every child element
+ * (isChildNode); a child the readable does not read further is skipped.
+ */
+public class XMLableReader {
+
+    private static final XMLInputFactory FACTORY = XMLInputFactory.newInstance();
+
+    private XMLEventReader xmlEventReader;
+    private StartElement startElement;
+    private boolean childNode;
+    private boolean consumed;
+    private long xmlVersion;
+
+    protected XMLableReader(XMLEventReader xmlEventReader, StartElement startElement) {
+        this.xmlEventReader = xmlEventReader;
+        this.startElement = startElement;
+    }
+
+    /** A reader at the root element of the text, or null when the text holds no element. */
+    public static XMLableReader createXMLableReader(String xml) throws XMLStreamException {
+        if (xml == null) {
+            return null;
+        }
+        return createXMLableReader(new StringReader(xml));
+    }
+
+    public static XMLableReader createXMLableReader(Reader in) throws XMLStreamException {
+        XMLEventReader eventReader = FACTORY.createXMLEventReader(in);
+        while (eventReader.hasNext()) {
+            XMLEvent event = eventReader.nextEvent();
+            if (event.isStartElement()) {
+                return new XMLableReader(eventReader, event.asStartElement());
+            }
+        }
+        return null;
+    }
+
+    public Object readXMLObject(XMLReadable readable) {
+        StartElement self = this.startElement;
+        boolean wasChild = this.childNode;
+        try {
+            this.childNode = false;
+            readable.readXML(this);
+            while (xmlEventReader.hasNext()) {
+                XMLEvent event = xmlEventReader.nextEvent();
+                if (event.isEndElement()) {
+                    break;
+                }
+                if (event.isStartElement()) {
+                    this.startElement = event.asStartElement();
+                    this.childNode = true;
+                    this.consumed = false;
+                    readable.readXML(this);
+                    if (!consumed) {
+                        skipElement();
+                    }
+                    this.startElement = self;
+                    this.childNode = false;
+                }
+            }
+        } catch (XMLStreamException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            this.startElement = self;
+            this.childNode = wasChild;
+            this.consumed = true;
+        }
+        return readable;
+    }
+
+    private void skipElement() throws XMLStreamException {
+        int depth = 1;
+        while (depth > 0 && xmlEventReader.hasNext()) {
+            XMLEvent event = xmlEventReader.nextEvent();
+            if (event.isStartElement()) {
+                depth++;
+            } else if (event.isEndElement()) {
+                depth--;
+            }
+        }
+    }
+
+    public boolean isChildNode() {
+        return childNode;
+    }
+
+    public boolean isAttr() {
+        return !childNode;
+    }
+
+    public String getTagName() {
+        return startElement == null ? null : startElement.getName().getLocalPart();
+    }
+
+    /** The text directly inside the current element, or null when it has none. */
+    public String getElementValue() {
+        StringBuilder sb = null;
+        try {
+            while (xmlEventReader.hasNext() && xmlEventReader.peek().isCharacters()) {
+                if (sb == null) {
+                    sb = new StringBuilder();
+                }
+                sb.append(xmlEventReader.nextEvent().asCharacters().getData());
+            }
+        } catch (XMLStreamException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb == null ? null : sb.toString();
+    }
+
+    public String getAttrAsString(String name, String defaultValue) {
+        if (startElement == null) {
+            return defaultValue;
+        }
+        Attribute attribute = startElement.getAttributeByName(new javax.xml.namespace.QName(name));
+        return attribute == null ? defaultValue : attribute.getValue();
+    }
+
+    public boolean getAttrAsBoolean(String name, boolean defaultValue) {
+        String value = getAttrAsString(name, null);
+        return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    public int getAttrAsInt(String name, int defaultValue) {
+        String value = getAttrAsString(name, null);
+        try {
+            return value == null ? defaultValue : (int) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public long getAttrAsLong(String name, long defaultValue) {
+        String value = getAttrAsString(name, null);
+        try {
+            return value == null ? defaultValue : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public double getAttrAsDouble(String name, double defaultValue) {
+        String value = getAttrAsString(name, null);
+        try {
+            return value == null ? defaultValue : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public float getAttrAsFloat(String name, float defaultValue) {
+        return (float) getAttrAsDouble(name, defaultValue);
+    }
+
+    /** A colour written as its RGB(A) integer value. */
+    public Color getAttrAsColor(String name, Color defaultValue) {
+        String value = getAttrAsString(name, null);
+        if (value == null || value.trim().isEmpty()) {
+            return defaultValue;
+        }
+        try {
+            return new Color((int) Long.parseLong(value.trim()), true);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public String cdataDecode(String data) {
+        return data;
+    }
+
+    public XMLVersion getXMLVersion() {
+        return XMLVersion.fromLong(xmlVersion);
+    }
+
+    public void setXmlVersion(long xmlVersion) {
+        this.xmlVersion = xmlVersion;
+    }
+
+    public void setXmlVersionByString(String xmlVersion) {
+        this.xmlVersion = XMLVersion.parse(xmlVersion).getId();
+    }
+
+    public void close() {
+        try {
+            xmlEventReader.close();
+        } catch (XMLStreamException ignore) {
+            // already closed
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.van.chart.range.component;
+
+
+public class LegendGradientBar extends java.awt.Component {
+    public void populate(com.fr.plugin.chart.range.GradualIntervalConfig arg0) {
+    }
+
+    public void update(com.fr.plugin.chart.range.GradualIntervalConfig arg0) {
+    }
+
+    protected boolean supportDrag() {
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the embedded browser (outside code that no registry serves): only what the plug-in calls. */
+package com.teamdev.jxbrowser.navigation.event;
+
+import com.teamdev.jxbrowser.frame.Frame;
+
+public class FrameLoadFailed {
+
+    private final Frame frame;
+    private final String url;
+
+    public FrameLoadFailed(Frame frame, String url) {
+        this.frame = frame;
+        this.url = url;
+    }
+
+    public Frame frame() {
+        return frame;
+    }
+
+    public String url() {
+        return url;
+    }
+}
