@@ -3,11 +3,14 @@ package com.fr.base;
 
 
 public class FRContext {
-    public static Object getLogger() {
-        return null;
+
+    private static final DefaultValues DEFAULT_VALUES = new DefaultValues();
+
+    public static com.fr.log.FineLoggerProvider getLogger() {
+        return com.fr.log.FineLoggerFactory.getLogger();
     }
 
-    public static Object getDefaultValues() {
-        return null;
+    public static DefaultValues getDefaultValues() {
+        return DEFAULT_VALUES;
     }
 }

@@ -2,7 +2,7 @@
 package com.fr.chart;
 
 
-public class ChartWebPara {
+public class ChartWebPara implements ChartWebParaProvider {
     public void setParaWhenCreateConfig(com.fr.stable.web.Repository arg0, int arg1) {
     }
 

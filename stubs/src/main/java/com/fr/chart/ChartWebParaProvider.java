@@ -2,20 +2,20 @@
 package com.fr.chart;
 
 
-public class ChartWebParaProvider extends com.fr.chart.ChartWebPara {
-    public com.fr.stable.script.CalculatorProvider getCalculator() {
+public interface ChartWebParaProvider {
+    default com.fr.stable.script.CalculatorProvider getCalculator() {
         return null;
     }
 
-    public Object getLocale() {
+    default Object getLocale() {
         return null;
     }
 
-    public String getHTTPRequestParameter(String arg0) {
+    default String getHTTPRequestParameter(String arg0) {
         return null;
     }
 
-    public Object getImageSourceCorrelateSession(java.awt.image.BufferedImage arg0, String arg1) {
+    default Object getImageSourceCorrelateSession(java.awt.image.BufferedImage arg0, String arg1) {
         return null;
     }
 }

@@ -1,28 +1,51 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chartx;
 
+import java.util.Objects;
 
+/** Two values kept together. */
 public class TwoTuple<T, U> {
-    public double getFirst() {
-        return 0;
-    }
 
-    public double getSecond() {
-        return 0;
-    }
+    private T first;
+    private U second;
 
     public TwoTuple() {
     }
 
-    public TwoTuple(boolean arg0, Number arg1) {
+    public TwoTuple(T first, U second) {
+        this.first = first;
+        this.second = second;
     }
 
-    public TwoTuple(boolean arg0, Object arg1) {
+    public T getFirst() {
+        return first;
     }
 
-    public TwoTuple(double arg0, double arg1) {
+    public void setFirst(T first) {
+        this.first = first;
     }
 
-    public TwoTuple(double arg0, java.awt.Color arg1) {
+    public U getSecond() {
+        return second;
+    }
+
+    public void setSecond(U second) {
+        this.second = second;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TwoTuple && Objects.equals(first, ((TwoTuple<?, ?>) o).first)
+                && Objects.equals(second, ((TwoTuple<?, ?>) o).second);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(first, second);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + first + ", " + second + ")";
     }
 }

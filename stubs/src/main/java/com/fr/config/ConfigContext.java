@@ -25,4 +25,20 @@ public class ConfigContext {
     public static void removeConfig(Class<?> type) {
         registerTable.remove(type);
     }
+
+    /**
+     * The class of the configuration made so far whose name space is the given one, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Configuration> getConfigClass(String nameSpace) {
+        if (nameSpace == null) {
+            return null;
+        }
+        for (Object instance : registerTable.values()) {
+            if (instance instanceof Configuration && nameSpace.equals(((Configuration) instance).getNameSpace())) {
+                return (Class<? extends Configuration>) instance.getClass();
+            }
+        }
+        return null;
+    }
 }

@@ -12,6 +12,9 @@ public interface FILE {
     /** The path as the designer shows it (relative to the workspace for workspace files). */
     String getPath();
 
+    /** Points the file to another path (a new name for a file not saved yet). */
+    void setPath(String path);
+
     String getEnvFullName();
 
     FILE getParent();
@@ -27,4 +30,7 @@ public interface FILE {
     OutputStream asOutputStream() throws Exception;
 
     boolean isMemFile();
+
+    /** Whether the file lives in the workspace (rather than on the local disk or in memory). */
+    boolean isEnvFile();
 }

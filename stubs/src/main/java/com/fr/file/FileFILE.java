@@ -80,4 +80,15 @@ public class FileFILE implements FILE {
     public String toString() {
         return getPath();
     }
+
+    @Override
+    public boolean isEnvFile() {
+        return false;
+    }
+
+    /** A file on disk keeps its path: a new path is a new file. */
+    @Override
+    public void setPath(String path) {
+        throw new UnsupportedOperationException("a local file keeps its path");
+    }
 }

@@ -87,4 +87,14 @@ public class FileNodeFILE implements FILE {
     public String toString() {
         return getPath();
     }
+
+    @Override
+    public boolean isEnvFile() {
+        return true;
+    }
+
+    @Override
+    public void setPath(String path) {
+        node.setEnvPath(path);
+    }
 }

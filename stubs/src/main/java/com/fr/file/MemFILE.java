@@ -9,7 +9,7 @@ import java.io.OutputStream;
 /** A file that lives only in memory: a new template that has not been saved yet. */
 public class MemFILE implements FILE {
 
-    private final String name;
+    private String name;
     private volatile byte[] content = new byte[0];
 
     public MemFILE(String name) {
@@ -74,5 +74,15 @@ public class MemFILE implements FILE {
     @Override
     public String toString() {
         return name;
+    }
+
+    @Override
+    public boolean isEnvFile() {
+        return false;
+    }
+
+    @Override
+    public void setPath(String path) {
+        this.name = path;
     }
 }

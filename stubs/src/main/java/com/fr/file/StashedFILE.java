@@ -79,4 +79,14 @@ public class StashedFILE implements FILE {
     public boolean isMemFile() {
         return true;
     }
+
+    @Override
+    public boolean isEnvFile() {
+        return false;
+    }
+
+    @Override
+    public void setPath(String path) {
+        wrapped.setPath(path);
+    }
 }

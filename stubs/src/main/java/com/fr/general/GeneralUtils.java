@@ -5,6 +5,26 @@ package com.fr.general;
 public class GeneralUtils {
 
     /**
+     * The text of a value: "" for null, the plain digits of a number, the value's toString
+     * otherwise.
+     */
+    public static String objectToString(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof java.math.BigDecimal) {
+            return ((java.math.BigDecimal) value).toPlainString();
+        }
+        if (value instanceof Double || value instanceof Float) {
+            double d = ((Number) value).doubleValue();
+            if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15) {
+                return String.valueOf((long) d);
+            }
+        }
+        return value.toString();
+    }
+
+    /**
      * The host's version: system property "fvs.host.version", else the Implementation-Version of
      * the host jar, else "11.0".
      */

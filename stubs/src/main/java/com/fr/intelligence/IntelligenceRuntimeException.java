@@ -2,7 +2,7 @@
 package com.fr.intelligence;
 
 /**
- * Unchecked host exception with an error code given by each subclass; its reason is the message.
+ * Unchecked host exception with an error code (subclasses give their own); its reason is the message.
  */
 public abstract class IntelligenceRuntimeException extends RuntimeException implements IntelligenceExceptionDetector {
 
@@ -24,8 +24,13 @@ public abstract class IntelligenceRuntimeException extends RuntimeException impl
         super(message, cause);
     }
 
+    /**
+     * The error code; subclasses name their own, the general failure is "500".
+     */
     @Override
-    public abstract String errorCode();
+    public String errorCode() {
+        return "500";
+    }
 
     @Override
     public String errorReason() {

@@ -2,4 +2,22 @@
 package com.fr.js;
 
 public class MobilePopupHyperlink extends JavaScript {
+
+    private String reportletPath;
+
+    public String getReportletPath() {
+        return reportletPath;
+    }
+
+    public void setReportletPath(String reportletPath) {
+        this.reportletPath = reportletPath;
+    }
+
+    /** Reads the "reportletPath" attribute. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            reportletPath = reader.getAttrAsString("reportletPath", reportletPath);
+        }
+    }
 }

@@ -9,6 +9,8 @@ import com.fr.third.v2.org.quartz.JobKey;
 import com.fr.third.v2.org.quartz.Scheduler;
 import com.fr.third.v2.org.quartz.SchedulerException;
 import com.fr.third.v2.org.quartz.impl.StdSchedulerFactory;
+import com.fr.third.v2.org.quartz.simpl.RAMJobStore;
+import com.fr.third.v2.org.quartz.simpl.SimpleThreadPool;
 
 import java.util.Properties;
 
@@ -33,14 +35,14 @@ public final class ScheduleJobManager {
      */
     public synchronized Scheduler getScheduler() throws SchedulerException {
         if (scheduler == null) {
+            // the shaded quartz reads its settings under its relocated names
             Properties p = new Properties();
-            p.setProperty("org.quartz.scheduler.instanceName", "FineScheduler");
-            p.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
-            p.setProperty("org.quartz.threadPool.class", "com.fr.third.v2.org.quartz.simpl.SimpleThreadPool");
-            p.setProperty("org.quartz.threadPool.threadCount", "2");
-            p.setProperty("org.quartz.threadPool.makeThreadsDaemons", "true");
-            p.setProperty("org.quartz.scheduler.makeSchedulerThreadDaemon", "true");
-            p.setProperty("org.quartz.jobStore.class", "com.fr.third.v2.org.quartz.simpl.RAMJobStore");
+            p.setProperty(StdSchedulerFactory.PROP_SCHED_INSTANCE_NAME, "FineScheduler");
+            p.setProperty(StdSchedulerFactory.PROP_SCHED_MAKE_SCHEDULER_THREAD_DAEMON, "true");
+            p.setProperty(StdSchedulerFactory.PROP_THREAD_POOL_CLASS, SimpleThreadPool.class.getName());
+            p.setProperty(StdSchedulerFactory.PROP_THREAD_POOL_PREFIX + ".threadCount", "2");
+            p.setProperty(StdSchedulerFactory.PROP_THREAD_POOL_PREFIX + ".makeThreadsDaemons", "true");
+            p.setProperty(StdSchedulerFactory.PROP_JOB_STORE_CLASS, RAMJobStore.class.getName());
             scheduler = new StdSchedulerFactory(p).getScheduler();
             scheduler.start();
         }

@@ -1,9 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.stable;
 
+/** An object that can be copied. */
+public interface FCloneable extends Cloneable {
 
-public interface FCloneable {
-    public default Object clone() {
-        return null;
-    }
+    Object clone() throws CloneNotSupportedException;
 }

@@ -13,7 +13,21 @@ public final class Configurations {
 
     public static void update(Worker worker) {
         synchronized (LOCK) {
-            worker.run();
+            try {
+                worker.run();
+            } catch (RuntimeException e) {
+                if (worker instanceof WorkerFacade) {
+                    for (CallBack c : ((WorkerFacade) worker).getCallBacks()) {
+                        c.afterRollback();
+                    }
+                }
+                throw e;
+            }
+            if (worker instanceof WorkerFacade) {
+                for (CallBack c : ((WorkerFacade) worker).getCallBacks()) {
+                    c.afterCommit();
+                }
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.workspace;
 
+import com.fr.event.EventDispatcher;
 import com.fr.workspace.connect.WorkspaceConnection;
 import com.fr.workspace.engine.base.FineObjectPool;
 import com.fr.workspace.pool.WorkRPCType;
@@ -47,11 +48,21 @@ public final class WorkContext {
     }
 
     /**
-     * Makes the given workspace current, with a resource store in its folder when it is local.
+     * Makes the given workspace current, with a resource store in its folder, firing
+     * WorkspaceEvent.BeforeSwitch (old workspace) and AfterSwitch (new one).
      */
-    public static synchronized void switchTo(Workspace workspace) {
-        current = workspace;
-        workResource = workspace == null ? null : new LocalWorkResource(workspace.getPath());
+    public static void switchTo(Workspace workspace) {
+        Workspace old = current;
+        if (old != null) {
+            EventDispatcher.fire(WorkspaceEvent.BeforeSwitch, old);
+        }
+        synchronized (WorkContext.class) {
+            current = workspace;
+            workResource = workspace == null ? null : new LocalWorkResource(workspace.getPath());
+        }
+        if (workspace != null) {
+            EventDispatcher.fire(WorkspaceEvent.AfterSwitch, workspace);
+        }
     }
 
     /**

@@ -2,5 +2,5 @@
 package com.fr.base.mobile;
 
 public enum MobileFitAttrState {
-    HORIZONTAL, BIDIRECTIONAL, NONE
+    HORIZONTAL, VERTICAL, BIDIRECTIONAL, NONE
 }

@@ -149,4 +149,9 @@ public abstract class AbstractDialect implements Dialect {
     public int getLimitWhenQueryField() {
         return 0;
     }
+
+    @Override
+    public boolean supportLimitOffSet(String originQuery) {
+        return true;
+    }
 }

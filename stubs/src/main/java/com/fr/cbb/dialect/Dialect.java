@@ -43,4 +43,9 @@ public interface Dialect {
     String getDefaultValidationQuery();
 
     int getLimitWhenQueryField();
+
+    /**
+     * Whether a plain OFFSET clause may be appended to the query.
+     */
+    boolean supportLimitOffSet(String originQuery);
 }

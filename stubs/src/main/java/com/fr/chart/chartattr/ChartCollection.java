@@ -1,34 +1,124 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chart.chartattr;
 
+import com.fr.base.chart.BaseChartCollection;
+import com.fr.base.chart.cross.FormulaProcessor;
+import com.fr.chart.base.AttrChangeConfig;
+import com.fr.chart.impl.AbstractChartWithData;
+import com.fr.chartx.attr.ChartProvider;
 
-public class ChartCollection implements com.fr.stable.xml.XMLReadable {
-    public void addChart(com.fr.chartx.attr.ChartProvider arg0) {
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The charts of one chart element, one of which is selected (shown). */
+public class ChartCollection extends BaseChartCollection implements Cloneable {
+
+    private List<ChartProvider> charts = new ArrayList<ChartProvider>();
+    private int selectedIndex;
+    private AttrChangeConfig changeConfigAttr = new AttrChangeConfig();
+
+    public ChartCollection() {
     }
 
-    public <T> T getChart(int arg0, Class<T> arg1) {
-        return null;
+    public ChartCollection(ChartProvider chart) {
+        addChart(chart);
     }
 
-    public com.fr.chart.base.AttrChangeConfig getChangeConfigAttr() {
-        return null;
+    public void addChart(ChartProvider chart) {
+        charts.add(chart);
     }
 
     public int getChartCount() {
-        return 0;
+        return charts.size();
     }
 
-    public void renameTableData(String arg0, String arg1) {
+    /** The chart at the index when it is of the type, else null. */
+    public <T> T getChart(int index, Class<T> type) {
+        if (index < 0 || index >= charts.size()) {
+            return null;
+        }
+        ChartProvider chart = charts.get(index);
+        return type.isInstance(chart) ? type.cast(chart) : null;
     }
 
-    public Object getSelectedChartProvider(Class arg0) {
-        return null;
+    public void setChart(int index, ChartProvider chart) {
+        charts.set(index, chart);
     }
 
-    public <T> T getSelectedChart(Class<T> arg0) {
-        return null;
+    public void removeNameObject(int index) {
+        if (index >= 0 && index < charts.size()) {
+            charts.remove(index);
+            if (selectedIndex >= charts.size()) {
+                selectedIndex = Math.max(0, charts.size() - 1);
+            }
+        }
     }
 
-    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public ChartProvider getSelectedChartProvider() {
+        return getChart(selectedIndex, ChartProvider.class);
+    }
+
+    public <T> T getSelectedChartProvider(Class<T> type) {
+        return getChart(selectedIndex, type);
+    }
+
+    public <T> T getSelectedChart(Class<T> type) {
+        return getChart(selectedIndex, type);
+    }
+
+    public AttrChangeConfig getChangeConfigAttr() {
+        return changeConfigAttr;
+    }
+
+    public void setChangeConfigAttr(AttrChangeConfig changeConfigAttr) {
+        this.changeConfigAttr = changeConfigAttr;
+    }
+
+    /** The names of the data sets the charts read. */
+    public Set<String> getDataSetNames() {
+        Set<String> names = new LinkedHashSet<String>();
+        for (ChartProvider chart : charts) {
+            if (chart instanceof AbstractChartWithData) {
+                ((AbstractChartWithData) chart).addDataSetNames(names);
+            }
+        }
+        return names;
+    }
+
+    public void renameTableData(String oldName, String newName) {
+        for (ChartProvider chart : charts) {
+            if (chart instanceof AbstractChartWithData) {
+                ((AbstractChartWithData) chart).renameTableData(oldName, newName);
+            }
+        }
+    }
+
+    @Override
+    public void dealFormula(FormulaProcessor processor) {
+        for (ChartProvider chart : charts) {
+            if (chart instanceof AbstractChartWithData) {
+                ((AbstractChartWithData) chart).dealFormula(processor);
+            }
+        }
+    }
+
+    @Override
+    public ChartCollection clone() throws CloneNotSupportedException {
+        ChartCollection result = (ChartCollection) super.clone();
+        result.charts = new ArrayList<ChartProvider>();
+        for (ChartProvider chart : charts) {
+            result.charts.add((ChartProvider) chart.clone());
+        }
+        return result;
     }
 }

@@ -2,5 +2,5 @@
 package com.fr.chart.chartattr;
 
 
-public class Plot extends com.fr.plugin.chart.PiePlot4VanChart {
+public class Plot {
 }

@@ -2,5 +2,5 @@
 package com.fr.chart.chartdata;
 
 
-public class ReportDataDefinition {
+public class ReportDataDefinition extends com.fr.base.chart.chartdata.TopDefinitionProvider {
 }

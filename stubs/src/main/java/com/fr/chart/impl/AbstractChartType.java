@@ -1,18 +1,22 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chart.impl;
 
+import com.fr.chartx.attr.ChartProvider;
 
+/**
+ * A chart type a plug-in adds: the charts it offers, and the scripts, style sheets and script
+ * wrapper name a page needs to draw them.
+ */
 public abstract class AbstractChartType {
-    public com.fr.chartx.attr.ChartProvider[] getChartTypes() {
-        return null;
-    }
+
+    public abstract ChartProvider[] getChartTypes();
 
     public String[] getRequiredJS() {
-        return null;
+        return new String[0];
     }
 
     public String[] getRequiredCss() {
-        return null;
+        return new String[0];
     }
 
     public String getWrapperName() {

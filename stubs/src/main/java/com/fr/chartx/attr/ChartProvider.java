@@ -1,11 +1,10 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chartx.attr;
 
-
+/** A chart: known by its chart id, and copied by clone. */
 public interface ChartProvider {
-    default Object getID() {
-        return null;
-    }
+
+    String getID();
 
     Object clone() throws CloneNotSupportedException;
 }

@@ -1,29 +1,31 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chartx.data;
 
+import com.fr.base.chart.cross.FormulaProcessor;
+import com.fr.chart.ChartWebParaProvider;
+import com.fr.data.TableReplacementEntity;
+import com.fr.stable.script.CalculatorProvider;
+import com.fr.stable.xml.XMLable;
 
-public interface ChartDataDefinitionProvider {
-    public default void execute(com.fr.stable.script.CalculatorProvider arg0, com.fr.chart.ChartWebParaProvider arg1) {
+import java.util.List;
+import java.util.Set;
+
+/** Where a chart's data comes from (a data set or report cells) and which fields it reads. */
+public interface ChartDataDefinitionProvider extends XMLable {
+
+    default void execute(CalculatorProvider calculator, ChartWebParaProvider para) {
     }
 
-    default void dealFormula(com.fr.base.chart.cross.FormulaProcessor formulaProcessor) {
+    default void dealFormula(FormulaProcessor processor) {
     }
 
-    default void addDataSetNames(java.util.Set<String> collection) {
+    default void addDataSetNames(Set<String> names) {
     }
 
     default void renameTableData(String oldName, String newName) {
     }
 
-    default Object createDefinition4Replace(java.util.List<com.fr.data.TableReplacementEntity> entities) {
+    default ChartDataDefinitionProvider createDefinition4Replace(List<TableReplacementEntity> entities) {
         return null;
     }
-
-    default void readXML(com.fr.stable.xml.XMLableReader reader) {
-    }
-
-    default void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
-    }
-
-    Object clone() throws CloneNotSupportedException;
 }

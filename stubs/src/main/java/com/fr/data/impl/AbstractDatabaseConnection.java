@@ -13,6 +13,17 @@ public abstract class AbstractDatabaseConnection implements Connection {
 
     private static final long serialVersionUID = 1L;
 
+    private String identity = java.util.UUID.randomUUID().toString();
+
+    @Override
+    public String getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
     @Override
     public void testConnection() throws Exception {
         try (java.sql.Connection c = createConnection()) {

@@ -25,6 +25,11 @@ public interface Connection extends XMLable {
     String getURL();
 
     /**
+     * The identity the connection keeps for its whole life, e.g. to key its connection pool.
+     */
+    String getIdentity();
+
+    /**
      * Adds the name to the list when this connection is of one of the accepted kinds.
      */
     void addConnection(List<String> list, String connectionName, Class<? extends Connection>[] acceptTypes);

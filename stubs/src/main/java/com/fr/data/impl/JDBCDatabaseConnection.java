@@ -19,6 +19,51 @@ public class JDBCDatabaseConnection extends AbstractDatabaseConnection {
     private String schema;
     private String database;
     private Properties properties = new Properties();
+    private String driverSource = "";
+    private DBCPConnectionPoolAttr dbcpAttr = new DBCPConnectionPoolAttr();
+    private Object ssl;
+    private Object ssh;
+
+    /**
+     * Where the driver jar comes from; empty means the class path.
+     */
+    public String getDriverSource() {
+        return driverSource;
+    }
+
+    public void setDriverSource(String driverSource) {
+        this.driverSource = driverSource;
+    }
+
+    public DBCPConnectionPoolAttr getDbcpAttr() {
+        return dbcpAttr;
+    }
+
+    public void setDbcpAttr(DBCPConnectionPoolAttr dbcpAttr) {
+        this.dbcpAttr = dbcpAttr;
+    }
+
+    /**
+     * SSL settings of the connection, null when none.
+     */
+    public Object getSsl() {
+        return ssl;
+    }
+
+    public void setSsl(Object ssl) {
+        this.ssl = ssl;
+    }
+
+    /**
+     * SSH tunnel settings of the connection, null when none.
+     */
+    public Object getSsh() {
+        return ssh;
+    }
+
+    public void setSsh(Object ssh) {
+        this.ssh = ssh;
+    }
 
     public JDBCDatabaseConnection() {
     }

@@ -1,7 +1,40 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.data.impl;
 
+import com.fr.base.TableData;
 import com.fr.data.Dictionary;
 
+/**
+ * A dictionary taken from a data set: a key column and a shown column.
+ */
 public class TableDataDictionary implements Dictionary {
+
+    private TableData tableData;
+    private String keyColumnName;
+    private String valueColumnName;
+
+    public TableDataDictionary() {
+    }
+
+    public TableDataDictionary(TableData tableData, String keyColumnName, String valueColumnName) {
+        this.tableData = tableData;
+        this.keyColumnName = keyColumnName;
+        this.valueColumnName = valueColumnName;
+    }
+
+    public TableData getTableData() {
+        return tableData;
+    }
+
+    public void setTableData(TableData tableData) {
+        this.tableData = tableData;
+    }
+
+    public String getKeyColumnName() {
+        return keyColumnName;
+    }
+
+    public String getValueColumnName() {
+        return valueColumnName;
+    }
 }

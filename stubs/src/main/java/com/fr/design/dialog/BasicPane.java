@@ -1,12 +1,11 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.dialog;
 
-import com.fr.design.dialog.DialogActionListener;
-
 import javax.swing.JPanel;
+import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.Dialog;
 
 /** A designer pane with a title; it can be shown in its own OK/Cancel dialog. */
 public abstract class BasicPane extends JPanel {
@@ -26,24 +25,30 @@ public abstract class BasicPane extends JPanel {
     }
 
     public BasicDialog showWindow(Window window, DialogActionListener listener) {
-        BasicDialog dialog = window instanceof Frame ? new PaneDialog((Frame) window, this)
-                : new PaneDialog(window instanceof Dialog ? (Dialog) window : null, this);
+        BasicDialog dialog = window instanceof Dialog ? new PaneDialog((Dialog) window, this)
+                : new PaneDialog(window instanceof Frame ? (Frame) window : null, this);
         if (listener != null) {
             dialog.addDialogActionListener(listener);
         }
         return dialog;
     }
 
+    public BasicDialog showWindowWithCustomSize(Window window, DialogActionListener listener, Dimension dimension) {
+        BasicDialog dialog = showWindow(window, listener);
+        dialog.setBasicDialogSize(dimension);
+        return dialog;
+    }
+
     public BasicDialog showSmallWindow(Window window, DialogActionListener listener) {
-        return showWindow(window, listener);
+        return showWindowWithCustomSize(window, listener, BasicDialog.SMALL);
     }
 
     public BasicDialog showMediumWindow(Window window, DialogActionListener listener) {
-        return showWindow(window, listener);
+        return showWindowWithCustomSize(window, listener, BasicDialog.MEDIUM);
     }
 
     public BasicDialog showLargeWindow(Window window, DialogActionListener listener) {
-        return showWindow(window, listener);
+        return showWindowWithCustomSize(window, listener, BasicDialog.LARGE);
     }
 
     /** The OK/Cancel dialog around a pane. */
@@ -55,11 +60,6 @@ public abstract class BasicPane extends JPanel {
 
         PaneDialog(Dialog parent, BasicPane pane) {
             super(parent, pane);
-        }
-
-        @Override
-        public void checkValid() throws Exception {
-            getPane().checkValid();
         }
     }
 }

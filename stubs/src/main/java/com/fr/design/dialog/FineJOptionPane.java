@@ -40,6 +40,16 @@ public class FineJOptionPane extends JOptionPane {
         return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType);
     }
 
+    /** A confirm box with its own buttons; gives the index of the button chosen. */
+    public static int showConfirmDialog(Component parent, Object message, String title, int optionType, int messageType,
+                                        javax.swing.Icon icon, Object[] options, Object initialValue) {
+        if (GraphicsEnvironment.isHeadless()) {
+            com.fr.log.FineLoggerFactory.getLogger().info(title + ": " + message);
+            return CLOSED_OPTION;
+        }
+        return JOptionPane.showOptionDialog(parent, message, title, optionType, messageType, icon, options, initialValue);
+    }
+
     public static int showOptionDialog(Component parent, Object message, String title, int optionType, int messageType,
                                        javax.swing.Icon icon, Object[] options, Object initialValue) {
         if (GraphicsEnvironment.isHeadless()) {

@@ -1,16 +1,24 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.dialog;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A designer dialog; OK runs {@link #checkValid()} first and then tells the listeners. */
+/**
+ * A designer dialog, optionally around a {@link BasicPane} with OK and Cancel buttons. OK runs
+ * {@link #checkValid()}, then {@link #applyEnterAction()}, then tells the listeners.
+ */
 public abstract class UIDialog extends JDialog {
 
     private final List<DialogActionListener> listeners = new CopyOnWriteArrayList<>();
+    private BasicPane pane;
 
     public UIDialog(Frame parent) {
         super(parent);
@@ -20,16 +28,54 @@ public abstract class UIDialog extends JDialog {
         super(parent);
     }
 
-    public UIDialog(Frame parent, boolean modal) {
-        super(parent, modal);
+    public UIDialog(Frame parent, BasicPane pane) {
+        this(parent, pane, true);
     }
 
-    public UIDialog(Dialog parent, boolean modal) {
-        super(parent, modal);
+    public UIDialog(Dialog parent, BasicPane pane) {
+        this(parent, pane, true);
+    }
+
+    public UIDialog(Frame parent, BasicPane pane, boolean isNeedButtonPane) {
+        super(parent, true);
+        initPane(pane, isNeedButtonPane);
+    }
+
+    public UIDialog(Dialog parent, BasicPane pane, boolean isNeedButtonPane) {
+        super(parent, true);
+        initPane(pane, isNeedButtonPane);
+    }
+
+    private void initPane(BasicPane pane, boolean isNeedButtonPane) {
+        this.pane = pane;
+        setTitle(pane == null ? null : pane.getTitle());
+        JPanel content = new JPanel(new BorderLayout());
+        if (pane != null) {
+            content.add(pane, BorderLayout.CENTER);
+        }
+        if (isNeedButtonPane) {
+            JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+            JButton ok = new JButton("OK");
+            JButton cancel = new JButton("Cancel");
+            ok.addActionListener(e -> doOK());
+            cancel.addActionListener(e -> doCancel());
+            buttons.add(ok);
+            buttons.add(cancel);
+            content.add(buttons, BorderLayout.SOUTH);
+        }
+        setContentPane(content);
+    }
+
+    public BasicPane getPane() {
+        return pane;
     }
 
     /** Checks the dialog's input; throws with a message the user sees when it is wrong. */
     public abstract void checkValid() throws Exception;
+
+    /** What OK (or Enter) does once the input is valid. */
+    protected void applyEnterAction() {
+    }
 
     public void addDialogActionListener(DialogActionListener listener) {
         if (listener != null) {
@@ -48,6 +94,7 @@ public abstract class UIDialog extends JDialog {
             FineJOptionPane.showMessageDialog(this, e.getMessage());
             return;
         }
+        applyEnterAction();
         for (DialogActionListener listener : listeners) {
             listener.doOk();
         }

@@ -39,6 +39,11 @@ public class SaveSomeTemplatePane extends BasicPane {
         return all;
     }
 
+    /** As {@link #showSavePane()}; {@code isShowAll} only changes what a visible dialog lists. */
+    public boolean showSavePane(boolean isShowAll) {
+        return showSavePane();
+    }
+
     public List<JTemplate<?, ?>> getUnsavedTemplates() {
         return new ArrayList<>(unsaved);
     }

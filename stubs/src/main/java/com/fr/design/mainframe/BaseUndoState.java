@@ -5,6 +5,7 @@ package com.fr.design.mainframe;
 public abstract class BaseUndoState<T> {
 
     private final T applyTarget;
+    private int formReportType;
 
     public BaseUndoState(T t) {
         this.applyTarget = t;
@@ -12,6 +13,15 @@ public abstract class BaseUndoState<T> {
 
     public T getApplyTarget() {
         return applyTarget;
+    }
+
+    /** Which part of a dashboard the snapshot was taken in (e.g. 3 inside a report block). */
+    public int getFormReportType() {
+        return formReportType;
+    }
+
+    public void setFormReportType(int formReportType) {
+        this.formReportType = formReportType;
     }
 
     /** Puts the snapshot back into the target. */

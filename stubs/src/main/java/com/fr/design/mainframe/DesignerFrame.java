@@ -85,6 +85,12 @@ public class DesignerFrame extends JFrame {
         }
     }
 
+    /** Shows the current template's name in the title bar. */
+    public void setTitle() {
+        JTemplate<?, ?> jt = HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        setTitle(jt == null ? "Designer" : "Designer - " + jt.getTemplateName());
+    }
+
     public JPanel getCenterTemplateCardPane() {
         return centerTemplateCardPane;
     }

@@ -1,6 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.mainframe;
 
+import com.fr.design.DesignModelAdapter;
 import com.fr.file.FILE;
 
 import javax.swing.Icon;
@@ -29,9 +30,20 @@ public class JForm extends JTemplate<Object, Object> {
 
     @Override
     protected Object createUndoState() {
-        return null;
+        return getTarget();
     }
 
+    @Override
+    protected DesignModelAdapter<Object, ?> createDesignModel() {
+        return new DesignModelAdapter<Object, JForm>(this) {
+            @Override
+            public void parameterChanged() {
+                updateCachedParameter();
+            }
+        };
+    }
+
+    /** The stand-in has no form writer: forms are not saved from here. */
     @Override
     protected boolean export() throws Exception {
         return false;

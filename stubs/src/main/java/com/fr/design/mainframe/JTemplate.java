@@ -5,6 +5,7 @@ import com.fr.base.Parameter;
 import com.fr.base.theme.TemplateTheme;
 import com.fr.base.theme.TemplateThemeCompatible;
 import com.fr.base.theme.TemplateThemeConfig;
+import com.fr.design.DesignModelAdapter;
 import com.fr.design.event.TargetModifiedEvent;
 import com.fr.design.event.TargetModifiedListener;
 import com.fr.design.fun.PreviewProvider;
@@ -26,26 +27,27 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The editor of one template in the designer frame: it holds the template (the target), the file
- * it is saved to, the undo history and the saved state, and saves through {@link #export()}.
+ * The editor of one template in the designer frame: it holds the template, the file it is saved
+ * to, the undo history and the saved state, and saves through {@link #export()}.
  *
  * @param <T> the template
  * @param <U> the undo snapshot
  */
 public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockPlus {
 
-    private static final int MAX_UNDO = 64;
-
-    private T target;
+    protected T template;
     protected FILE editingFILE;
+    protected U undoState;
+    protected TemplateProcessInfo<T> processInfo;
     private final boolean isNewFile;
     private volatile boolean saved = true;
     private volatile boolean saving;
     private volatile boolean authorityMode;
-    private final List<U> undoStates = new ArrayList<>();
-    private int undoIndex = -1;
+    private final UndoManager<U> undoManager = new UndoManager<>();
     private final List<TargetModifiedListener> targetModifiedListeners = new CopyOnWriteArrayList<>();
     private TemplateTheme templateTheme;
+    private DesignModelAdapter<T, ?> designModel;
+    private PreviewProvider previewType;
 
     public JTemplate() {
         this(null, null, false);
@@ -56,7 +58,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
     }
 
     public JTemplate(T t, FILE file, boolean isNewFile) {
-        this.target = t;
+        this.template = t;
         this.editingFILE = file;
         this.isNewFile = isNewFile;
         this.saved = !isNewFile;
@@ -65,11 +67,11 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
     // ---- the template and its file
 
     public T getTarget() {
-        return target;
+        return template;
     }
 
     public void setTarget(T target) {
-        this.target = target;
+        this.template = target;
     }
 
     public FILE getEditingFILE() {
@@ -105,7 +107,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
     }
 
     public TemplateProcessInfo<T> getProcessInfo() {
-        return null;
+        return processInfo;
     }
 
     public Parameter[] getParameters() {
@@ -114,6 +116,16 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public Parameter[] getJTemplateParameters() {
         return getParameters();
+    }
+
+    /** Makes the adapter that joins the designer's panes to this template. */
+    protected abstract DesignModelAdapter<T, ?> createDesignModel();
+
+    public DesignModelAdapter<T, ?> getModel() {
+        if (designModel == null) {
+            designModel = createDesignModel();
+        }
+        return designModel;
     }
 
     // ---- modification and undo
@@ -129,7 +141,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
     /** Marks the template unsaved, keeps an undo snapshot and tells the listeners. */
     public void fireTargetModified() {
         saved = false;
-        addUndoState(createUndoState());
+        undoManager.addState(createUndoState());
         TargetModifiedEvent event = new TargetModifiedEvent(this);
         for (TargetModifiedListener listener : targetModifiedListeners) {
             listener.targetModified(event);
@@ -141,43 +153,33 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     protected abstract U createUndoState();
 
-    protected synchronized void addUndoState(U state) {
-        if (state == null) {
-            return;
-        }
-        while (undoStates.size() > undoIndex + 1) {
-            undoStates.remove(undoStates.size() - 1);
-        }
-        undoStates.add(state);
-        if (undoStates.size() > MAX_UNDO) {
-            undoStates.remove(0);
-        }
-        undoIndex = undoStates.size() - 1;
+    public UndoManager<U> getUndoManager() {
+        return undoManager;
     }
 
-    public synchronized boolean canUndo() {
-        return undoIndex > 0;
+    public boolean canUndo() {
+        return undoManager.canUndo();
     }
 
-    public synchronized boolean canRedo() {
-        return undoIndex >= 0 && undoIndex < undoStates.size() - 1;
+    public boolean canRedo() {
+        return undoManager.canRedo();
     }
 
-    public synchronized void undo() {
+    public void undo() {
         if (canUndo()) {
-            undoIndex--;
-            applyUndoState(undoStates.get(undoIndex));
+            applyUndoState(undoManager.undo());
         }
     }
 
-    public synchronized void redo() {
+    public void redo() {
         if (canRedo()) {
-            undoIndex++;
-            applyUndoState(undoStates.get(undoIndex));
+            applyUndoState(undoManager.redo());
         }
     }
 
+    /** Puts the snapshot back into the template. */
     protected void applyUndoState(U state) {
+        this.undoState = state;
         if (state instanceof BaseUndoState) {
             ((BaseUndoState<?>) state).applyState();
         }
@@ -278,13 +280,18 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         return templateToStashFile();
     }
 
-    public void refreshResourceAndEditingFILE(FILE file) {
+    /** Reads the template's resources again after its file moved. */
+    protected void refreshResource(FILE file) {
         this.editingFILE = file;
+    }
+
+    public void refreshResourceAndEditingFILE(FILE file) {
+        refreshResource(file);
     }
 
     // ---- activation and closing
 
-    public void beforeActive() {
+    protected void beforeActive() {
     }
 
     public void activeOldJTemplate() {
@@ -293,6 +300,10 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public void activeNewJTemplate() {
         beforeActive();
+    }
+
+    public void activeJTemplate(int index, JTemplate<?, ?> jt) {
+        activeNewJTemplate();
     }
 
     /** Called when another template is about to become current; false keeps this one. */
@@ -373,6 +384,15 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         return new UIButton[0];
     }
 
+    public PreviewProvider getPreviewType() {
+        return previewType;
+    }
+
+    /** The preview kind the toolbar's preview button uses. */
+    public void setPreviewType(PreviewProvider previewType) {
+        this.previewType = previewType;
+    }
+
     public PreviewProvider[] supportPreview() {
         return new PreviewProvider[0];
     }
@@ -441,5 +461,48 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public void setTemplateTheme(TemplateTheme newTheme, TemplateThemeCompatible compatible) {
         this.templateTheme = newTheme;
+    }
+
+    /** The undo history of a template: snapshots in order and the position in them. */
+    public static class UndoManager<S> {
+
+        private static final int MAX = 64;
+
+        private final List<S> states = new ArrayList<>();
+        private int index = -1;
+
+        public synchronized void addState(S state) {
+            if (state == null) {
+                return;
+            }
+            while (states.size() > index + 1) {
+                states.remove(states.size() - 1);
+            }
+            states.add(state);
+            if (states.size() > MAX) {
+                states.remove(0);
+            }
+            index = states.size() - 1;
+        }
+
+        public synchronized boolean canUndo() {
+            return index > 0;
+        }
+
+        public synchronized boolean canRedo() {
+            return index >= 0 && index < states.size() - 1;
+        }
+
+        public synchronized S undo() {
+            return canUndo() ? states.get(--index) : null;
+        }
+
+        public synchronized S redo() {
+            return canRedo() ? states.get(++index) : null;
+        }
+
+        public synchronized int size() {
+            return states.size();
+        }
     }
 }

@@ -50,7 +50,7 @@ public abstract class AbstractChart<T> {
         return null;
     }
 
-    public Object getDetailId() {
+    public String getDetailId() {
         return null;
     }
 }

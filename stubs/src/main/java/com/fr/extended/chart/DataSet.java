@@ -2,7 +2,7 @@
 package com.fr.extended.chart;
 
 
-public class DataSet extends com.fr.extended.chart.ExtendedTableDataSet {
+public class DataSet {
     public com.fr.extended.chart.AbstractDataConfig getDataConfig() {
         return null;
     }

@@ -1,33 +1,61 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.extended.chart;
 
+import com.fr.design.beans.BasicBeanPane;
 
-public class ExtendedScrollPane<T> {
-    protected javax.swing.JPanel createContentPane() {
-        return null;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import java.awt.BorderLayout;
+
+/**
+ * A chart attribute pane whose content (from createContentPane) scrolls. The content is laid out
+ * when the pane is made; layoutContentPane lays it out anew.
+ */
+public abstract class ExtendedScrollPane<T> extends BasicBeanPane<T> {
+
+    protected JPanel leftcontentPane;
+    private JScrollPane scrollPane;
+
+    public ExtendedScrollPane() {
+        setLayout(new BorderLayout());
+        layoutContentPane();
     }
 
+    protected void layoutContentPane() {
+        if (scrollPane != null) {
+            remove(scrollPane);
+        }
+        leftcontentPane = createContentPane();
+        if (leftcontentPane != null) {
+            scrollPane = new JScrollPane(leftcontentPane);
+            scrollPane.setBorder(null);
+            add(scrollPane, BorderLayout.CENTER);
+        }
+        revalidate();
+    }
+
+    protected abstract JPanel createContentPane();
+
+    @Override
     public void populateBean(T ob) {
     }
 
+    @Override
+    public T updateBean() {
+        return null;
+    }
+
+    @Override
     public void updateBean(T ob) {
     }
 
-    protected String title4PopupWindow() {
-        return null;
-    }
+    public Object original;
 
     public String getNameOfSubRange() {
         return null;
     }
 
-    public Object original;
-
-    public Object leftcontentPane;
-
-    public void layoutContentPane() {
-    }
-
-    public void repaint() {
+    public com.fr.design.dialog.UIDialog showUnsizedWindow(java.awt.Window arg0, com.fr.design.dialog.DialogActionListener arg1) {
+        return null;
     }
 }

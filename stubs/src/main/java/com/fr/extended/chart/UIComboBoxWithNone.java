@@ -2,5 +2,5 @@
 package com.fr.extended.chart;
 
 
-public class UIComboBoxWithNone extends java.awt.Component {
+public class UIComboBoxWithNone extends com.fr.design.gui.icombobox.UIComboBox {
 }

@@ -1,16 +1,179 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.main;
 
+import com.fr.base.Parameter;
+import com.fr.base.io.BaseBook;
+import com.fr.base.theme.FormTheme;
+import com.fr.base.theme.TemplateThemeCompatible;
+import com.fr.form.main.mobile.FormMobileAttr;
+import com.fr.form.ui.Widget;
+import com.fr.form.ui.container.WBorderLayout;
+import com.fr.form.ui.container.WCardLayout;
+import com.fr.form.ui.container.WFitLayout;
+import com.fr.form.ui.container.WLayout;
+import com.fr.form.ui.container.WParameterLayout;
+import com.fr.form.ui.widget.CRBoundsWidget;
+import com.fr.report.fit.FitProvider;
+import com.fr.report.fit.ReportFitAttr;
+import com.fr.stable.fun.IOFileAttrMark;
 
-public class Form extends com.fr.base.io.AttrMark {
-    public com.fr.form.ui.Widget getWidgetByName(String arg0) {
+/**
+ * A form template: a border layout whose centre is the body (a fit layout) and whose north is the
+ * parameter panel, plus its theme, fit and phone settings.
+ */
+public class Form extends BaseBook implements FitProvider {
+
+    private WLayout container;
+    private FormTheme templateTheme;
+    private ReportFitAttr reportFitAttr;
+    private FormMobileAttr formMobileAttr = new FormMobileAttr();
+
+    public Form() {
+        WBorderLayout root = new WBorderLayout();
+        WFitLayout body = new WFitLayout();
+        body.setWidgetName("body");
+        root.addWidget(body, WBorderLayout.CENTER);
+        this.container = root;
+    }
+
+    public Form(WLayout container) {
+        this.container = container;
+    }
+
+    public WLayout getContainer() {
+        return container;
+    }
+
+    public void setContainer(WLayout container) {
+        this.container = container;
+    }
+
+    /**
+     * The body: the centre of the root layout.
+     */
+    public WFitLayout getWFitLayout() {
+        if (container instanceof WBorderLayout) {
+            Widget center = ((WBorderLayout) container).getLayoutWidget(WBorderLayout.CENTER);
+            if (center instanceof WFitLayout) {
+                return (WFitLayout) center;
+            }
+        }
+        return container instanceof WFitLayout ? (WFitLayout) container : null;
+    }
+
+    /**
+     * The parameter panel: the north of the root layout, or null.
+     */
+    public WLayout getParaContainer() {
+        if (container instanceof WBorderLayout) {
+            Widget north = ((WBorderLayout) container).getLayoutWidget(WBorderLayout.NORTH);
+            if (north instanceof WLayout) {
+                return (WLayout) north;
+            }
+        }
         return null;
     }
 
-    public boolean getContainer() {
-        return false;
+    public void setParaContainer(WParameterLayout paraContainer) {
+        if (container instanceof WBorderLayout) {
+            ((WBorderLayout) container).addWidget(paraContainer, WBorderLayout.NORTH);
+        }
     }
 
-    public void addAttrMark(Object arg0) {
+    public Parameter[] getTemplateParameters() {
+        return getParameters();
+    }
+
+    public FormTheme getTemplateTheme() {
+        return templateTheme;
+    }
+
+    public void setTemplateTheme(FormTheme templateTheme) {
+        this.templateTheme = templateTheme;
+    }
+
+    public void setTemplateTheme(FormTheme templateTheme, TemplateThemeCompatible compatible) {
+        this.templateTheme = templateTheme;
+    }
+
+    @Override
+    public ReportFitAttr getReportFitAttr() {
+        return reportFitAttr;
+    }
+
+    public void setReportFitAttr(ReportFitAttr reportFitAttr) {
+        this.reportFitAttr = reportFitAttr;
+    }
+
+    public FormMobileAttr getFormMobileAttr() {
+        return formMobileAttr;
+    }
+
+    public void setFormMobileAttr(FormMobileAttr formMobileAttr) {
+        this.formMobileAttr = formMobileAttr;
+    }
+
+    /**
+     * The first widget of the form with the name, looking into layouts and bounds.
+     */
+    public Widget getWidgetByName(String name) {
+        final Widget[] found = new Widget[1];
+        traversalWidget(container, new WidgetGather() {
+            @Override
+            public void dealWith(Widget widget) {
+                if (found[0] == null && name != null && name.equals(widget.getWidgetName()) && !(widget instanceof CRBoundsWidget)) {
+                    found[0] = widget;
+                }
+            }
+
+            @Override
+            public boolean dealWithAllCards() {
+                return true;
+            }
+        }, null);
+        return found[0];
+    }
+
+    public void addAttrMark(Object mark) {
+        if (mark instanceof IOFileAttrMark) {
+            addAttrMark((IOFileAttrMark) mark);
+        }
+    }
+
+    /**
+     * Visits the widget and everything inside it; a null class visits every widget, otherwise only
+     * widgets of the class. A card layout shows only its current card unless the gather asks for
+     * all of them.
+     */
+    public static void traversalWidget(Widget widget, WidgetGather gather, Class<?> clazz) {
+        if (widget == null) {
+            return;
+        }
+        if (clazz == null || clazz.isInstance(widget)) {
+            gather.dealWith(widget);
+        }
+        if (widget instanceof WCardLayout && !gather.dealWithAllCards()) {
+            WCardLayout cardLayout = (WCardLayout) widget;
+            if (cardLayout.getShowIndex() < cardLayout.getWidgetCount()) {
+                traversalWidget(cardLayout.getWidget(cardLayout.getShowIndex()), gather, clazz);
+            }
+        } else if (widget instanceof WLayout) {
+            WLayout layout = (WLayout) widget;
+            for (int i = 0; i < layout.getWidgetCount(); i++) {
+                traversalWidget(layout.getWidget(i), gather, clazz);
+            }
+        }
+        if (widget instanceof CRBoundsWidget) {
+            traversalWidget(((CRBoundsWidget) widget).getWidget(), gather, clazz);
+        }
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        Form cloned = (Form) super.clone();
+        if (container != null) {
+            cloned.container = (WLayout) container.clone();
+        }
+        return cloned;
     }
 }

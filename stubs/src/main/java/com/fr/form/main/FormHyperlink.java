@@ -3,5 +3,18 @@ package com.fr.form.main;
 
 import com.fr.js.JavaScript;
 
+/**
+ * A link between widgets of one form: the widget it acts on.
+ */
 public class FormHyperlink extends JavaScript {
+
+    private String relateEditorName;
+
+    public String getRelateEditorName() {
+        return relateEditorName;
+    }
+
+    public void setRelateEditorName(String relateEditorName) {
+        this.relateEditorName = relateEditorName;
+    }
 }

@@ -1,5 +1,70 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui;
+import com.fr.base.BaseFormula;
 
+/**
+ * A date box: its format, whether it returns a date or text, and the allowed range, each end a
+ * date or a formula.
+ */
 public class DateEditor extends FieldEditor implements DataControl {
+
+    private boolean returnDate;
+    private String formatText = "yyyy-MM-dd";
+    private Object startDate;
+    private Object endDate;
+    private BaseFormula startDateFM;
+    private BaseFormula endDateFM;
+
+    @Override
+    public String getXType() {
+        return "datetime";
+    }
+
+    public boolean isReturnDate() {
+        return returnDate;
+    }
+
+    public void setReturnDate(boolean returnDate) {
+        this.returnDate = returnDate;
+    }
+
+    public String getFormatText() {
+        return formatText;
+    }
+
+    public void setFormatText(String formatText) {
+        this.formatText = formatText;
+    }
+
+    public Object getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Object startDate) {
+        this.startDate = startDate;
+    }
+
+    public Object getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Object endDate) {
+        this.endDate = endDate;
+    }
+
+    public BaseFormula getStartDateFM() {
+        return startDateFM;
+    }
+
+    public void setStartDateFM(BaseFormula startDateFM) {
+        this.startDateFM = startDateFM;
+    }
+
+    public BaseFormula getEndDateFM() {
+        return endDateFM;
+    }
+
+    public void setEndDateFM(BaseFormula endDateFM) {
+        this.endDateFM = endDateFM;
+    }
 }

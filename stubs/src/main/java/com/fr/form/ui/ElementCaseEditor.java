@@ -1,6 +1,99 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui;
 
+import com.fr.base.mobile.MobileFitAttrState;
+import com.fr.form.FormElementCaseProvider;
+import com.fr.form.stable.RefreshAttrProvider;
+import com.fr.form.web.FormToolBarManager;
+import com.fr.report.fit.ReportFitAttr;
 
-public class ElementCaseEditor {
+/**
+ * A report widget of a form: its cells, how it fits the browser and the phone, its timed refresh
+ * and its tool bars.
+ */
+public class ElementCaseEditor extends AbstractBorderStyleWidget implements ElementCaseEditorProvider {
+
+    private FormElementCaseProvider elementCase;
+    private ReportFitAttr reportFitAttr;
+    private boolean heightRestrict;
+    private MobileFitAttrState verticalAttr = MobileFitAttrState.HORIZONTAL;
+    private RefreshAttrProvider refreshAttr;
+    private FormToolBarManager[] toolBars = new FormToolBarManager[0];
+
+    @Override
+    public String getXType() {
+        return "elementcase";
+    }
+
+    @Override
+    public FormElementCaseProvider getElementCase() {
+        return elementCase;
+    }
+
+    public void setElementCase(FormElementCaseProvider elementCase) {
+        this.elementCase = elementCase;
+    }
+
+    public ReportFitAttr getReportFitAttr() {
+        return reportFitAttr;
+    }
+
+    public void setReportFitAttr(ReportFitAttr reportFitAttr) {
+        this.reportFitAttr = reportFitAttr;
+    }
+
+    /**
+     * The PC fit state of the widget's own fit attribute; 0 (follow the template) when it has none.
+     */
+    public int getFitStateInPC() {
+        return reportFitAttr == null ? 0 : reportFitAttr.fitStateInPC();
+    }
+
+    public boolean isHeightRestrict() {
+        return heightRestrict;
+    }
+
+    public void setHeightRestrict(boolean heightRestrict) {
+        this.heightRestrict = heightRestrict;
+    }
+
+    public MobileFitAttrState getVerticalAttr() {
+        return verticalAttr;
+    }
+
+    public void setVerticalAttr(MobileFitAttrState verticalAttr) {
+        this.verticalAttr = verticalAttr;
+    }
+
+    public RefreshAttrProvider getRefreshAttr() {
+        return refreshAttr;
+    }
+
+    public void setRefreshAttr(RefreshAttrProvider refreshAttr) {
+        this.refreshAttr = refreshAttr;
+    }
+
+    public FormToolBarManager[] getToolBars() {
+        return toolBars;
+    }
+
+    public void setToolBars(FormToolBarManager[] toolBars) {
+        this.toolBars = toolBars;
+    }
+
+    /**
+     * Renames a data set the cells read from.
+     */
+    public void renameTableData(String oldName, String newName) {
+        if (elementCase != null && elementCase.getCellTableDataSet().remove(oldName)) {
+            elementCase.getCellTableDataSet().add(newName);
+        }
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        ElementCaseEditor cloned = (ElementCaseEditor) super.clone();
+        cloned.toolBars = toolBars.clone();
+        return cloned;
+    }
 }

@@ -1,6 +1,103 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui;
+import com.fr.form.event.Listener;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+/**
+ * A widget of a form: its name and id, whether it shows and takes input, the event listeners on
+ * it and the attribute marks attached to it by name. Each kind tells its xtype.
+ */
+public abstract class Widget implements com.fr.form.event.Observer, Cloneable {
 
-public class Widget extends com.fr.form.ui.RichStyleWidgetProvider {
+    private String widgetName;
+    private String widgetID;
+    private boolean visible = true;
+    private boolean enabled = true;
+    private List<Listener> listeners = new ArrayList<>();
+    private Map<String, Object> widgetAttrMarks = new LinkedHashMap<>();
+
+    /**
+     * The kind of the widget, e.g. "text", "combo", "fit".
+     */
+    public abstract String getXType();
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
+
+    public String getWidgetID() {
+        return widgetID;
+    }
+
+    public void setWidgetID(String widgetID) {
+        this.widgetID = widgetID;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getListenerSize() {
+        return listeners.size();
+    }
+
+    public Listener getListener(int index) {
+        return listeners.get(index);
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void clearListeners() {
+        listeners.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getWidgetAttrMark(String name) {
+        return (T) widgetAttrMarks.get(name);
+    }
+
+    public void addWidgetAttrMark(String name, Object mark) {
+        widgetAttrMarks.put(name, mark);
+    }
+
+    /**
+     * Whether this widget is of one of the given kinds.
+     */
+    public boolean acceptType(Class<?>... types) {
+        for (Class<?> type : types) {
+            if (type.isInstance(this)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        Widget cloned = (Widget) super.clone();
+        cloned.listeners = new ArrayList<>(listeners);
+        cloned.widgetAttrMarks = new LinkedHashMap<>(widgetAttrMarks);
+        return cloned;
+    }
 }

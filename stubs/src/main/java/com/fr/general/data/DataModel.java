@@ -7,6 +7,25 @@ package com.fr.general.data;
  */
 public interface DataModel {
 
+    /** A model with no column and no row. */
+    DataModel EMPTY_DATAMODEL = new DataModel() {
+        public int getColumnCount() {
+            return 0;
+        }
+
+        public String getColumnName(int column) throws TableDataException {
+            throw new TableDataException("no column " + column);
+        }
+
+        public int getRowCount() {
+            return 0;
+        }
+
+        public Object getValueAt(int row, int column) throws TableDataException {
+            throw new TableDataException("no row " + row);
+        }
+    };
+
     int getColumnCount() throws TableDataException;
 
     String getColumnName(int column) throws TableDataException;

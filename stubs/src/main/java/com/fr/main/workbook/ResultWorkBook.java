@@ -2,5 +2,5 @@
 package com.fr.main.workbook;
 
 
-public class ResultWorkBook extends com.fr.main.workbook.PageRWorkBook {
+public class ResultWorkBook {
 }

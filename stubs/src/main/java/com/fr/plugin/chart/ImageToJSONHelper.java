@@ -6,4 +6,12 @@ public class ImageToJSONHelper {
     public static Object createEmptyDataImageUrl(java.awt.image.BufferedImage arg0, com.fr.chart.ChartWebPara arg1) {
         return null;
     }
+
+    public static Object createPlotBackgroundImageURL(java.awt.Image arg0, com.fr.chart.ChartWebParaProvider arg1) {
+        return null;
+    }
+
+    public static Object createChartBackgroundImageURL(java.awt.Image arg0, com.fr.chart.ChartWebParaProvider arg1) {
+        return null;
+    }
 }

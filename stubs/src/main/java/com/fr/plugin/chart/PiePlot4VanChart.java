@@ -1,9 +1,16 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart;
 
+/** A pie plot; an inner radius above 0 makes it a ring. */
+public class PiePlot4VanChart extends com.fr.plugin.chart.attr.plot.VanChartPlot {
 
-public class PiePlot4VanChart {
-    public Object setInnerRadiusPercent(int arg0) {
-        return null;
+    private double innerRadiusPercent;
+
+    public double getInnerRadiusPercent() {
+        return innerRadiusPercent;
+    }
+
+    public void setInnerRadiusPercent(double innerRadiusPercent) {
+        this.innerRadiusPercent = innerRadiusPercent;
     }
 }

@@ -29,4 +29,8 @@ public class ToJSONUtils {
     public static Object getAxisLineStyle(int arg0) {
         return null;
     }
+
+    public static Object getGradientBackgroundJSON(com.fr.base.background.GradientBackground arg0, float arg1) {
+        return null;
+    }
 }

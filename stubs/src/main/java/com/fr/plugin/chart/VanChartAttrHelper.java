@@ -17,4 +17,8 @@ public class VanChartAttrHelper {
     public static Object getRGBAColorWithColorAndAlpha(Object arg0, float arg1) {
         return null;
     }
+
+    public static Object getGradientBackgroundJSON(com.fr.base.background.GradientBackground arg0, float arg1) {
+        return null;
+    }
 }

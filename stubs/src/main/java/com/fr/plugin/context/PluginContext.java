@@ -18,6 +18,23 @@ public class PluginContext {
     private final ClassLoader classLoader;
     private volatile boolean running;
     private final List<ExecutorService> executors = new CopyOnWriteArrayList<>();
+    private final java.util.Set<String> extensionPoints = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Records that the plug-in provides the named extension point (e.g. "DataSourceProcessor").
+     */
+    public void addExtensionPoint(String name) {
+        if (name != null) {
+            extensionPoints.add(name);
+        }
+    }
+
+    /**
+     * Whether the plug-in provides the named extension point.
+     */
+    public boolean contain(String name) {
+        return name != null && extensionPoints.contains(name);
+    }
 
     public PluginContext(PluginMarker marker, ClassLoader classLoader) {
         this.marker = marker;

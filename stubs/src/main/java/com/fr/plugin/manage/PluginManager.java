@@ -35,6 +35,11 @@ public class PluginManager {
         return null;
     }
 
+    /** Whether the class was loaded by a registered plug-in's class loader. */
+    public static boolean isLoadByPlugin(Class<?> type) {
+        return type != null && getContext(type.getClassLoader()) != null;
+    }
+
     public static List<PluginContext> getContexts() {
         return new ArrayList<>(CONTEXTS.values());
     }

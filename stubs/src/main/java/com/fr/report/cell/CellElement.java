@@ -1,5 +1,30 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.report.cell;
 
+import com.fr.js.NameJavaScriptGroup;
+import com.fr.report.cell.cellattr.CellExpandAttr;
+import com.fr.report.cell.cellattr.CellGUIAttr;
+
+/**
+ * A cell of a report: its place, its value and its attributes.
+ */
 public interface CellElement {
+
+    int getColumn();
+
+    int getRow();
+
+    int getColumnSpan();
+
+    int getRowSpan();
+
+    Object getValue();
+
+    void setValue(Object value);
+
+    CellGUIAttr getCellGUIAttr();
+
+    CellExpandAttr getCellExpandAttr();
+
+    NameJavaScriptGroup getNameHyperlinkGroup();
 }

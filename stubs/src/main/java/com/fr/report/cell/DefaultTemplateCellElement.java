@@ -1,5 +1,146 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.report.cell;
 
-public class DefaultTemplateCellElement implements TemplateCellElement {
+import com.fr.base.present.Present;
+import com.fr.js.NameJavaScriptGroup;
+import com.fr.report.cell.cellattr.CellExpandAttr;
+import com.fr.report.cell.cellattr.CellGUIAttr;
+import com.fr.report.cell.cellattr.CellInsertPolicyAttr;
+import com.fr.report.cell.cellattr.highlight.HighlightGroup;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A template cell.
+ */
+public class DefaultTemplateCellElement implements TemplateCellElement, Cloneable {
+
+    private int column;
+    private int row;
+    private int columnSpan = 1;
+    private int rowSpan = 1;
+    private Object value;
+    private CellGUIAttr cellGUIAttr;
+    private CellExpandAttr cellExpandAttr;
+    private NameJavaScriptGroup nameHyperlinkGroup;
+    private CellInsertPolicyAttr cellInsertPolicyAttr;
+    private HighlightGroup highlightGroup;
+    private Present present;
+    private Map<String, Object> optionalAttributes = new LinkedHashMap<>();
+
+    public DefaultTemplateCellElement() {
+    }
+
+    public DefaultTemplateCellElement(int column, int row) {
+        this.column = column;
+        this.row = row;
+    }
+
+    public DefaultTemplateCellElement(int column, int row, Object value) {
+        this(column, row);
+        this.value = value;
+    }
+
+    public DefaultTemplateCellElement(int column, int row, int columnSpan, int rowSpan, Object value) {
+        this(column, row, value);
+        this.columnSpan = columnSpan;
+        this.rowSpan = rowSpan;
+    }
+
+    @Override
+    public int getColumn() {
+        return column;
+    }
+
+    @Override
+    public int getRow() {
+        return row;
+    }
+
+    @Override
+    public int getColumnSpan() {
+        return columnSpan;
+    }
+
+    @Override
+    public int getRowSpan() {
+        return rowSpan;
+    }
+
+    @Override
+    public Object getValue() {
+        return value;
+    }
+
+    @Override
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public CellGUIAttr getCellGUIAttr() {
+        return cellGUIAttr;
+    }
+
+    public void setCellGUIAttr(CellGUIAttr cellGUIAttr) {
+        this.cellGUIAttr = cellGUIAttr;
+    }
+
+    @Override
+    public CellExpandAttr getCellExpandAttr() {
+        return cellExpandAttr;
+    }
+
+    public void setCellExpandAttr(CellExpandAttr cellExpandAttr) {
+        this.cellExpandAttr = cellExpandAttr;
+    }
+
+    @Override
+    public NameJavaScriptGroup getNameHyperlinkGroup() {
+        return nameHyperlinkGroup;
+    }
+
+    public void setNameHyperlinkGroup(NameJavaScriptGroup nameHyperlinkGroup) {
+        this.nameHyperlinkGroup = nameHyperlinkGroup;
+    }
+
+    @Override
+    public CellInsertPolicyAttr getCellInsertPolicyAttr() {
+        return cellInsertPolicyAttr;
+    }
+
+    public void setCellInsertPolicyAttr(CellInsertPolicyAttr cellInsertPolicyAttr) {
+        this.cellInsertPolicyAttr = cellInsertPolicyAttr;
+    }
+
+    @Override
+    public HighlightGroup getHighlightGroup() {
+        return highlightGroup;
+    }
+
+    public void setHighlightGroup(HighlightGroup highlightGroup) {
+        this.highlightGroup = highlightGroup;
+    }
+
+    @Override
+    public Present getPresent() {
+        return present;
+    }
+
+    public void setPresent(Present present) {
+        this.present = present;
+    }
+
+    @Override
+    public Map<String, Object> getOptionalAttributes() {
+        return optionalAttributes;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        DefaultTemplateCellElement cloned = (DefaultTemplateCellElement) super.clone();
+        cloned.optionalAttributes = new LinkedHashMap<>(optionalAttributes);
+        return cloned;
+    }
 }

@@ -2,5 +2,5 @@
 package com.fr.report.report;
 
 
-public class PageReport extends com.fr.report.worksheet.PageRWorkSheet {
+public class PageReport {
 }

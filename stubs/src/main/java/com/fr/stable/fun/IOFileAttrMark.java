@@ -2,5 +2,12 @@
 package com.fr.stable.fun;
 
 
+/**
+ * An extra attribute a template carries in its file, known by its tag.
+ */
 public class IOFileAttrMark {
+
+    public String xmlTag() {
+        return getClass().getSimpleName();
+    }
 }

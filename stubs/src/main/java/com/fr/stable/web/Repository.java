@@ -1,17 +1,22 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.stable.web;
 
+import com.fr.script.Calculator;
 
-public class Repository {
-    public boolean getHttpServletRequest() {
-        return false;
-    }
+import javax.servlet.http.HttpServletRequest;
 
-    public String getHTTPRequestParameter(String arg0) {
-        return null;
-    }
+/** What a template computation knows of the request it serves: the request, its session and a calculator. */
+public interface Repository {
 
-    public Object getCalculator() {
-        return null;
-    }
+    /** The request, or null when the computation runs outside one. */
+    HttpServletRequest getHttpServletRequest();
+
+    String getHTTPRequestParameter(String name);
+
+    String getSessionID();
+
+    /** The URL of the servlet the request came through. */
+    String getServletURL();
+
+    Calculator getCalculator();
 }

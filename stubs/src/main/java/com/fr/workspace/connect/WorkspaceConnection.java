@@ -21,4 +21,9 @@ public class WorkspaceConnection {
     public String getUserName() {
         return userName;
     }
+
+    /** The connection's id: its key. */
+    public String getId() {
+        return key;
+    }
 }

@@ -11,14 +11,15 @@ import java.util.Arrays;
 
 /**
  * The resource store of a local workspace: files under one folder. Absolute paths that already
- * lie inside the folder are taken as they are; every other path is relative to it.
+ * lie inside the folder are taken as they are; every other path is relative to it and may not
+ * leave it ("..").
  */
 public class LocalWorkResource implements WorkResource {
 
     private final File root;
 
     public LocalWorkResource(String rootPath) {
-        this.root = new File(rootPath).getAbsoluteFile();
+        this.root = new File(rootPath).getAbsoluteFile().toPath().normalize().toFile();
     }
 
     public String getRootPath() {
@@ -33,14 +34,21 @@ public class LocalWorkResource implements WorkResource {
             throw new ResourceIOException("path is null");
         }
         File f = new File(path);
-        if (f.isAbsolute() && f.getAbsolutePath().startsWith(root.getPath())) {
-            return f;
+        if (f.isAbsolute() && f.toPath().normalize().startsWith(root.toPath())) {
+            return f.toPath().normalize().toFile();
         }
         String rel = path.replace('\\', '/');
         while (rel.startsWith("/")) {
             rel = rel.substring(1);
         }
-        return rel.isEmpty() ? root : new File(root, rel);
+        if (rel.isEmpty()) {
+            return root;
+        }
+        File resolved = root.toPath().resolve(rel).normalize().toFile();
+        if (!resolved.toPath().startsWith(root.toPath())) {
+            throw new ResourceIOException("path leaves the work folder: " + path);
+        }
+        return resolved;
     }
 
     @Override

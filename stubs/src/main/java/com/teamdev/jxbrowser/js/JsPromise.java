@@ -9,4 +9,6 @@ public interface JsPromise extends JsObject {
     JsPromise then(Function<Object[], Object> onFulfilled);
 
     JsPromise catchError(Function<Object[], Object> onRejected);
+
+    JsPromise finallyExecute(Function<Object[], Object> onFinally);
 }

@@ -46,7 +46,7 @@ public class ReplaceHelper {
     }
 
     public static <T> T replace(ReplaceKey key, T target, Map<String, TableReplacementEntity> replacement) {
-        return getFactory().getReplaceProvider(key).replace(target, replacement);
+        return getFactory().<T>getReplaceProvider(key).replace(target, replacement);
     }
 
     /**

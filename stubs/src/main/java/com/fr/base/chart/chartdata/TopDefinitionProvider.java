@@ -2,5 +2,5 @@
 package com.fr.base.chart.chartdata;
 
 
-public class TopDefinitionProvider extends com.fr.chart.chartdata.ReportDataDefinition {
+public class TopDefinitionProvider {
 }

@@ -1,14 +1,16 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.base.chart.cross;
 
+/** Visits the formulas a chart holds, for calculating them or for collecting what they depend on. */
+public abstract class FormulaProcessor {
 
-public class FormulaProcessor {
-    public void dealWith(com.fr.base.BaseFormula arg0) {
+    public enum Type {
+        CALCULATE, DEPENDENCE
     }
 
-    public Object getType() {
-        return null;
-    }
+    public abstract void dealWith(Object formula);
 
-    public static Object Type;
+    public Type getType() {
+        return Type.CALCULATE;
+    }
 }

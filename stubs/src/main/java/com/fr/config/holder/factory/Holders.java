@@ -26,4 +26,8 @@ public class Holders {
     public static <K, V> com.fr.config.holder.impl.MapConf<java.util.Map<K, V>> map(String name, java.util.Map<K, V> value, Class<K> keyType, Class<V> valueType, String nameSpace) {
         return new com.fr.config.holder.impl.MapConf<>(value);
     }
+
+    public static <K, V> com.fr.config.holder.impl.ObjectMapConf<java.util.Map<K, V>> objMap(String name, java.util.Map<K, V> value, Class<K> keyType, Class<V> valueType, String nameSpace) {
+        return new com.fr.config.holder.impl.ObjectMapConf<>(value);
+    }
 }

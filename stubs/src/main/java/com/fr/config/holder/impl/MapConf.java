@@ -36,4 +36,17 @@ public class MapConf<T extends Map> extends Conf<T> {
     public synchronized void clear() {
         get().clear();
     }
+
+    /**
+     * The copy holds its own copy of the map, so changing one does not change the other.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object clone() throws CloneNotSupportedException {
+        MapConf<T> copy = (MapConf<T>) super.clone();
+        if (get() != null) {
+            copy.set((T) new java.util.LinkedHashMap<Object, Object>(get()));
+        }
+        return copy;
+    }
 }

@@ -2,5 +2,5 @@
 package com.fr.data.util.function;
 
 
-public class NoneFunction {
+public class NoneFunction implements DataFunction {
 }

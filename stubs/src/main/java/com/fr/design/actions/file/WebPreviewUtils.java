@@ -1,5 +1,26 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.actions.file;
 
+import com.fr.design.DesignerEnvManager;
+import com.fr.design.mainframe.JTemplate;
+import com.fr.design.utils.BrowseUtils;
+
+/** Opens a template's preview page in the web browser. */
 public class WebPreviewUtils {
+
+    private WebPreviewUtils() {
+    }
+
+    /** The preview address of the template on the embedded server. */
+    public static String previewUrl(JTemplate<?, ?> jt) {
+        String path = jt == null ? "" : jt.getPath();
+        return "http://127.0.0.1:" + DesignerEnvManager.getEnvManager().getEmbedServerPort()
+                + "/webroot/decision/view/report?viewlet=" + (path == null ? "" : path);
+    }
+
+    public static void preview(JTemplate<?, ?> jt) {
+        if (jt != null) {
+            BrowseUtils.browser(previewUrl(jt));
+        }
+    }
 }

@@ -4,6 +4,51 @@ package com.fr.design.chart.series;
 
 public class PlotStyle {
 
-    public static class ChartSelectDemoPane extends javax.swing.JPanel {
+    /** A choice tile of a chart style picker: it tracks hover and press and redraws its border. */
+    public static class ChartSelectDemoPane extends javax.swing.JPanel implements java.awt.event.MouseListener {
+
+        protected boolean isPressing;
+        protected boolean isRollOver;
+
+        /** Brings the border up to the hover and press state. */
+        public void checkBorder() {
+        }
+
+        public boolean isPressing() {
+            return isPressing;
+        }
+
+        public void setPressing(boolean pressing) {
+            this.isPressing = pressing;
+            checkBorder();
+            repaint();
+        }
+
+        @Override
+        public void mouseClicked(java.awt.event.MouseEvent e) {
+        }
+
+        @Override
+        public void mousePressed(java.awt.event.MouseEvent e) {
+            setPressing(true);
+        }
+
+        @Override
+        public void mouseReleased(java.awt.event.MouseEvent e) {
+        }
+
+        @Override
+        public void mouseEntered(java.awt.event.MouseEvent e) {
+            isRollOver = true;
+            checkBorder();
+            repaint();
+        }
+
+        @Override
+        public void mouseExited(java.awt.event.MouseEvent e) {
+            isRollOver = false;
+            checkBorder();
+            repaint();
+        }
     }
 }

@@ -15,4 +15,7 @@ public class MapAreaMatchPane extends javax.swing.JPanel {
 
     public void updateBean(com.fr.plugin.chart.map.data.MapMatchResult arg0) {
     }
+
+    public void populateBean(com.fr.plugin.chart.map.data.MapMatchResult arg0, String arg1, String arg2) {
+    }
 }

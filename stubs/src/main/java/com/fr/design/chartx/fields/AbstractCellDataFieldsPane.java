@@ -35,5 +35,4 @@ public abstract class AbstractCellDataFieldsPane<T> extends javax.swing.JPanel {
     public void updateField(com.fr.design.formula.TinyFormulaPane arg0, com.fr.chartx.data.field.ColumnField arg1) {
     }
 
-    public Object BigScreenDataUtils;
 }

@@ -41,7 +41,6 @@ public abstract class AbstractDataSetFieldsPane<T> extends javax.swing.JPanel {
     public void updateField(com.fr.extended.chart.UIComboBoxWithNone arg0, com.fr.chartx.data.field.ColumnField arg1) {
     }
 
-    public Object BigScreenDataUtils;
 
     public void populateField(Object arg0, com.fr.chartx.data.field.ColumnField arg1) {
     }

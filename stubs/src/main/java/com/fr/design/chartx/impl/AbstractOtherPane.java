@@ -1,25 +1,31 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.chartx.impl;
 
+import com.fr.chart.chartattr.ChartCollection;
+import com.fr.design.mainframe.chart.AbstractChartAttrPane;
 
-public abstract class AbstractOtherPane<T> extends javax.swing.JPanel {
-    protected void populate(T ob) {
+/** An attribute pane for one kind of chart: the selected chart of the collection is edited. */
+public abstract class AbstractOtherPane<T> extends AbstractChartAttrPane {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void populate(ChartCollection collection) {
+        Object chart = collection.getSelectedChartProvider();
+        if (chart != null) {
+            populate((T) chart);
+        }
     }
 
-    protected void update(T ob) {
+    @Override
+    @SuppressWarnings("unchecked")
+    public void update(ChartCollection collection) {
+        Object chart = collection.getSelectedChartProvider();
+        if (chart != null) {
+            update((T) chart);
+        }
     }
 
-    protected javax.swing.JPanel createContentPane() {
-        return null;
-    }
+    protected abstract void populate(T chart);
 
-    protected void tabChanged() {
-    }
-
-    public void addAttributeChangeListener(com.fr.design.gui.frpane.AttributeChangeListener listener) {
-    }
-
-    public String title4PopupWindow() {
-        return null;
-    }
+    protected abstract void update(T chart);
 }

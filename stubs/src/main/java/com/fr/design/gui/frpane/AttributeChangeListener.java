@@ -1,8 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.gui.frpane;
 
+/** Told when an attribute pane's content was changed by the user. */
+public abstract class AttributeChangeListener {
 
-public class AttributeChangeListener {
-    public void attributeChange() {
-    }
+    public abstract void attributeChange();
 }

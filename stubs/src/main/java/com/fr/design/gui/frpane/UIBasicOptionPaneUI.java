@@ -1,5 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.gui.frpane;
 
-public class UIBasicOptionPaneUI extends javax.swing.plaf.basic.BasicOptionPaneUI {
+import javax.swing.plaf.basic.BasicOptionPaneUI;
+
+/** The designer's option pane look. */
+public class UIBasicOptionPaneUI extends BasicOptionPaneUI {
 }

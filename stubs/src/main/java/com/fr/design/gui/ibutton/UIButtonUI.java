@@ -1,5 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.gui.ibutton;
 
-public class UIButtonUI extends javax.swing.plaf.basic.BasicButtonUI {
+import javax.swing.plaf.basic.BasicButtonUI;
+
+/** The designer's button look. */
+public class UIButtonUI extends BasicButtonUI {
 }

@@ -1,26 +1,22 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.mainframe.chart;
 
+import com.fr.chart.chartattr.ChartCollection;
+import com.fr.design.gui.frpane.AbstractAttrNoScrollPane;
 
-public abstract class AbstractChartAttrPane extends javax.swing.JPanel {
-    protected javax.swing.JPanel createContentPane() {
-        return null;
-    }
+/** A pane of the chart attribute dialog: it reads from and writes to the edited chart collection. */
+public abstract class AbstractChartAttrPane extends AbstractAttrNoScrollPane {
 
+    public abstract void populate(ChartCollection collection);
+
+    public abstract void update(ChartCollection collection);
+
+    /** Whether the pane is laid out anew each time it is shown. */
     protected boolean needRelayout() {
         return false;
     }
 
-    public String title4PopupWindow() {
+    public String getIconPath() {
         return null;
-    }
-
-    public void populate(com.fr.chart.chartattr.ChartCollection collection) {
-    }
-
-    public void update(com.fr.chart.chartattr.ChartCollection collection) {
-    }
-
-    public void initAllListeners() {
     }
 }

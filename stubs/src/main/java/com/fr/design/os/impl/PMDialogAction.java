@@ -1,5 +1,16 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.os.impl;
 
+/** The action that opens the plug-in manager dialog, per operating system. */
 public class PMDialogAction {
+
+    private volatile boolean executed;
+
+    public void execute(Object... args) {
+        executed = true;
+    }
+
+    public boolean isExecuted() {
+        return executed;
+    }
 }

@@ -2,4 +2,18 @@
 package com.fr.form.ui.reg;
 
 public class CustomReg extends RegExp {
+
+    private String regex = "";
+
+    public CustomReg() {
+    }
+
+    public CustomReg(String regex) {
+        this.regex = regex;
+    }
+
+    @Override
+    public String toRegText() {
+        return regex;
+    }
 }

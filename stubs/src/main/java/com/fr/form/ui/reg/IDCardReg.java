@@ -2,4 +2,8 @@
 package com.fr.form.ui.reg;
 
 public class IDCardReg extends RegExp {
+    @Override
+    public String toRegText() {
+        return "^\\d{15}$|^\\d{17}[\\dXx]$";
+    }
 }

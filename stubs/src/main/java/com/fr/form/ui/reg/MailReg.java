@@ -2,4 +2,8 @@
 package com.fr.form.ui.reg;
 
 public class MailReg extends RegExp {
+    @Override
+    public String toRegText() {
+        return "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
+    }
 }

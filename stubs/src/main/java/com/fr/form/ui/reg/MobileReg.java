@@ -2,4 +2,8 @@
 package com.fr.form.ui.reg;
 
 public class MobileReg extends RegExp {
+    @Override
+    public String toRegText() {
+        return "^1\\d{10}$";
+    }
 }

@@ -2,4 +2,8 @@
 package com.fr.form.ui.reg;
 
 public class PhoneReg extends RegExp {
+    @Override
+    public String toRegText() {
+        return "^(\\d{3,4}-)?\\d{7,8}$";
+    }
 }

@@ -2,4 +2,8 @@
 package com.fr.form.ui.reg;
 
 public class PostCardReg extends RegExp {
+    @Override
+    public String toRegText() {
+        return "^\\d{6}$";
+    }
 }

@@ -1,46 +1,70 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.vanchart;
 
+import com.fr.chart.chartattr.Chart;
+import com.fr.chart.chartattr.Plot;
+import com.fr.chartx.attr.ChartProvider;
 
-public class VanChart implements com.fr.chartx.attr.ChartProvider, Cloneable {
+/**
+ * A built-in chart as a chart provider: its id, its tools, whether it follows the template theme.
+ */
+public class VanChart extends Chart implements ChartProvider {
+
+    private String id;
+    private VanChartTools vanChartTools = new VanChartTools();
+    private boolean themeCustom;
+    private boolean autoThemeCustom;
+
+    public VanChart() {
+    }
+
+    public VanChart(String id, Plot plot) {
+        super(plot);
+        this.id = id;
+    }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+    public String getID() {
+        return id;
     }
 
-    public Object getTitle() {
-        return null;
+    public void setID(String id) {
+        this.id = id;
     }
 
-    public void setBackground(Object arg0) {
+    public VanChartTools getVanChartTools() {
+        return vanChartTools;
     }
 
-    public Object getVanChartTools() {
-        return null;
+    public void setVanChartTools(VanChartTools vanChartTools) {
+        this.vanChartTools = vanChartTools;
     }
 
-    public Object getPlot() {
-        return null;
-    }
-
+    /** The chart keeps its own style instead of following the template theme. */
     public void setThemeCustom() {
+        this.themeCustom = true;
+    }
+
+    public boolean isThemeCustom() {
+        return themeCustom;
     }
 
     public void setAutoThemeCustom() {
+        this.autoThemeCustom = true;
     }
 
-    public void setBorderStyle(int arg0) {
+    public boolean isAutoThemeCustom() {
+        return autoThemeCustom;
+    }
+
+    @Override
+    public VanChart clone() throws CloneNotSupportedException {
+        VanChart result = (VanChart) super.clone();
+        result.vanChartTools = vanChartTools.clone();
+        return result;
     }
 
     public Object getRefreshMoreLabel() {
         return null;
-    }
-
-    public com.fr.base.chart.chartdata.TopDefinitionProvider getFilterDefinition() {
-        return null;
-    }
-
-    public void setFilterDefinition(com.fr.base.chart.chartdata.TopDefinitionProvider arg0) {
     }
 }

@@ -183,7 +183,7 @@ public abstract class BaseDAO<T extends BaseEntity> {
         return result;
     }
 
-    private String where(QueryCondition condition, List<Object> params) {
+    private String where(QueryCondition condition, List<Object> params) throws Exception {
         if (condition == null || condition.getRestrictions().isEmpty()) {
             return "";
         }

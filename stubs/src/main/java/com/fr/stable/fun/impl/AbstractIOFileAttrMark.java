@@ -2,5 +2,24 @@
 package com.fr.stable.fun.impl;
 
 
-public abstract class AbstractIOFileAttrMark {
+public abstract class AbstractIOFileAttrMark extends com.fr.stable.fun.IOFileAttrMark implements com.fr.stable.xml.XMLable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+    }
+
+    @Override
+    public AbstractIOFileAttrMark clone() {
+        try {
+            return (AbstractIOFileAttrMark) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -11,6 +11,7 @@ import com.fr.plugin.wysiwyg.focuspoint.FineVisFocusPointHelper4Designer;
 import com.fr.start.server.FineEmbedServer;
 import com.fr.start.server.FineEmbedServerMonitor;
 import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -88,7 +89,7 @@ public class ThemeManagerAction extends UpdateAction {
      * the calling thread.
      */
     public static void showDialog(@Nullable Runnable callback) {
-        WorkContext context = WorkContext.getCurrent();
+        Workspace context = WorkContext.getCurrent();
         if (!context.isLocal() || /* context 是远程的，无需启动内置服务 */
                 FineEmbedServer.isRunning() /* 内置服务已经启动了，可以直接弹窗 */) {
             showDialogNoCheck(callback);

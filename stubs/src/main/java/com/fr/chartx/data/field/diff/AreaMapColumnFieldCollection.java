@@ -1,13 +1,25 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.chartx.data.field.diff;
 
+import com.fr.chartx.data.field.ColumnField;
 
-public class AreaMapColumnFieldCollection extends com.fr.chartx.data.field.diff.ColumnFieldCollectionWithSeriesValue {
-    public Object getAreaName() {
-        return null;
+/** The fields of an area map: the area name with the series/value pairs. */
+public class AreaMapColumnFieldCollection extends ColumnFieldCollectionWithSeriesValue {
+
+    private ColumnField areaName = new ColumnField();
+
+    public ColumnField getAreaName() {
+        return areaName;
     }
 
-    public Object getSeriesValueCorrelationDefinition() {
-        return null;
+    public void setAreaName(ColumnField areaName) {
+        this.areaName = areaName;
+    }
+
+    @Override
+    public AreaMapColumnFieldCollection clone() throws CloneNotSupportedException {
+        AreaMapColumnFieldCollection result = (AreaMapColumnFieldCollection) super.clone();
+        result.areaName = areaName.clone();
+        return result;
     }
 }

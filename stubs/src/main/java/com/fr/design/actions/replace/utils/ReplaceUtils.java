@@ -1,5 +1,156 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.actions.replace.utils;
 
+import com.fr.base.BaseFormula;
+import com.fr.chart.chartattr.ChartCollection;
+import com.fr.data.TableReplacementEntity;
+import com.fr.design.mainframe.JTemplate;
+import com.fr.form.ui.ElementCaseEditor;
+import com.fr.report.elementcase.ElementCase;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Finds the data sets a formula, chart, report block or report uses, and swaps data sets (and
+ * their columns) for others. In formula text a data set is used as {@code ds.select(col)} (also
+ * group, value, ...), or as the quoted first argument of VALUE, COLCOUNT, COLNAME, ROWCOUNT and
+ * TABLEDATAFIELDS. Columns are renamed by the entity's field map (names) or index map (numbers).
+ * The stand-in's chart, report block and report models hold no formulas of their own, so they
+ * depend on no data set.
+ */
 public class ReplaceUtils {
+
+    private static final String NAME = "[A-Za-z_\\u4e00-\\u9fa5][\\w\\u4e00-\\u9fa5]*";
+    private static final Pattern DOT_CALL = Pattern.compile(
+            "(?<![\\w\\u4e00-\\u9fa5.$\"'])(" + NAME + ")\\.(select|group|value|select_distinct|sum|count|avg|max|min)\\(\\s*(\"[^\"]*\"|'[^']*'|" + NAME + "|\\d+)?",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern QUOTED_CALL = Pattern.compile(
+            "(?i)\\b(VALUE|COLCOUNT|COLNAME|ROWCOUNT|TABLEDATAFIELDS)\\(\\s*([\"'])([^\"']+)\\2(\\s*,\\s*(\"[^\"]*\"|'[^']*'|\\d+))?");
+
+    private ReplaceUtils() {
+    }
+
+    /** The data sets the formula text uses. */
+    public static Set<String> getFormulaDependenceTables(String formula) {
+        Set<String> names = new LinkedHashSet<>();
+        if (formula == null) {
+            return names;
+        }
+        Matcher m = DOT_CALL.matcher(formula);
+        while (m.find()) {
+            names.add(m.group(1));
+        }
+        m = QUOTED_CALL.matcher(formula);
+        while (m.find()) {
+            names.add(m.group(3));
+        }
+        return names;
+    }
+
+    /** The formula text with the data sets (and their columns) swapped as the entities say. */
+    public static String replaceFormula(String formula, List<TableReplacementEntity> entities) {
+        if (formula == null || entities == null || entities.isEmpty()) {
+            return formula;
+        }
+        StringBuffer sb = new StringBuffer();
+        Matcher m = DOT_CALL.matcher(formula);
+        while (m.find()) {
+            TableReplacementEntity entity = find(entities, m.group(1));
+            if (entity == null) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+                continue;
+            }
+            String column = m.group(3);
+            String replaced = entity.getNewName() + "." + m.group(2) + "(" + (column == null ? "" : replaceColumn(entity, column));
+            m.appendReplacement(sb, Matcher.quoteReplacement(replaced));
+        }
+        m.appendTail(sb);
+        String result = sb.toString();
+        sb = new StringBuffer();
+        m = QUOTED_CALL.matcher(result);
+        while (m.find()) {
+            TableReplacementEntity entity = find(entities, m.group(3));
+            if (entity == null) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+                continue;
+            }
+            String quote = m.group(2);
+            String replaced = m.group(1) + "(" + quote + entity.getNewName() + quote
+                    + (m.group(5) == null ? "" : ", " + replaceColumn(entity, m.group(5)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(replaced));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    /** Swaps the data sets in the formula's text. */
+    public static void replaceFormula(BaseFormula formula, List<TableReplacementEntity> entities) {
+        if (formula != null) {
+            formula.setContent(replaceFormula(formula.getContent(), entities));
+        }
+    }
+
+    private static TableReplacementEntity find(List<TableReplacementEntity> entities, String oldName) {
+        for (TableReplacementEntity entity : entities) {
+            if (entity != null && oldName.equals(entity.getOldName()) && entity.getNewName() != null) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** The column argument renamed: quoted or bare names by the field map, numbers by the index map. */
+    private static String replaceColumn(TableReplacementEntity entity, String column) {
+        if (column.matches("\\d+")) {
+            String index = entity.getIndexs().get(column);
+            return index == null ? column : index;
+        }
+        boolean quoted = column.startsWith("\"") || column.startsWith("'");
+        String bare = quoted ? column.substring(1, column.length() - 1) : column;
+        String target = entity.getFields().get(bare);
+        if (target == null) {
+            return column;
+        }
+        return quoted ? column.charAt(0) + target + column.charAt(0) : target;
+    }
+
+    public static Set<String> getChartDependenceTables(ChartCollection chartCollection) {
+        return new LinkedHashSet<>();
+    }
+
+    public static Set<String> getChartDependenceFormulas(ChartCollection chartCollection) {
+        return new LinkedHashSet<>();
+    }
+
+    public static Set<String> getElementCaseDependenceTables(ElementCaseEditor elementCaseEditor) {
+        return new LinkedHashSet<>();
+    }
+
+    public static Set<String> getElementCaseDependenceFormulas(ElementCase elementCase) {
+        return new LinkedHashSet<>();
+    }
+
+    public static Set<String> getCptDependenceTables(JTemplate template) {
+        return new LinkedHashSet<>();
+    }
+
+    public static Set<String> getCptDependenceFormulas(JTemplate template) {
+        return new LinkedHashSet<>();
+    }
+
+    public static void replaceChart(ChartCollection chartCollection, List<TableReplacementEntity> entities) {
+    }
+
+    public static void replaceElementCase(ElementCase elementCase, List<TableReplacementEntity> entities) {
+    }
+
+    public static void replaceCpt(JTemplate template, List<TableReplacementEntity> entities) {
+    }
+
+    public static void replaceTreeConfig(Object buildModelConfig, List<TableReplacementEntity> entities) {
+    }
 }

@@ -2,7 +2,7 @@
 package com.fr.design.mainframe.chart.gui;
 
 
-public class ColorSelectBoxWithOutTransparent extends java.awt.Component {
+public class ColorSelectBoxWithOutTransparent extends javax.swing.JPanel {
     public ColorSelectBoxWithOutTransparent() {
     }
 

@@ -17,6 +17,11 @@ public class VcsHelper {
         return legacyMode;
     }
 
+    /** Whether versions are kept automatically on every save; only outside legacy mode. */
+    public boolean checkAutoSaveSupport() {
+        return !legacyMode;
+    }
+
     public void setLegacyMode(boolean legacyMode) {
         this.legacyMode = legacyMode;
     }

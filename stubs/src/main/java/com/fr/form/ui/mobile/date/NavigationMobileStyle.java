@@ -4,4 +4,14 @@ package com.fr.form.ui.mobile.date;
 import com.fr.form.ui.mobile.MobileStyle;
 
 public class NavigationMobileStyle extends MobileStyle {
+
+    private boolean expand;
+
+    public boolean isExpand() {
+        return expand;
+    }
+
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
 }

@@ -2,12 +2,12 @@
 package com.fr.plugin.chart.attr.axis;
 
 
-public class VanChartAlertValue {
+public class VanChartAlertValue implements com.fr.stable.xml.XMLable {
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor arg0) {
     }
 
-    public boolean getAlertValueFormula() {
-        return false;
+    public com.fr.base.BaseFormula getAlertValueFormula() {
+        return null;
     }
 
     public Object getAlertContentFormula() {
@@ -45,5 +45,15 @@ public class VanChartAlertValue {
     }
 
     public void setAlertPaneSelectName(Object arg0) {
+    }
+
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

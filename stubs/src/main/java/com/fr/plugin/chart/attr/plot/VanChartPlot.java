@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.attr.plot;
 
 
-public class VanChartPlot {
+public class VanChartPlot extends com.fr.chart.chartattr.Plot {
     public Object getConditionCollection() {
         return null;
     }

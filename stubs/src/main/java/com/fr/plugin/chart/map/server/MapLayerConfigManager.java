@@ -11,7 +11,7 @@ public class MapLayerConfigManager {
         return false;
     }
 
-    public static Object getGisLayerType(String arg0) {
+    public static com.fr.plugin.chart.type.GISLayerType getGisLayerType(String arg0) {
         return null;
     }
 }

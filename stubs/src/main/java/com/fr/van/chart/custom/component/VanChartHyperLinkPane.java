@@ -34,7 +34,7 @@ public class VanChartHyperLinkPane {
     public void setPreferredSize(java.awt.Dimension arg0) {
     }
 
-    public Object updateJSGroup() {
+    public com.fr.js.NameJavaScriptGroup updateJSGroup() {
         return null;
     }
 }

@@ -2,7 +2,7 @@
 package com.fr.van.chart.range.component;
 
 
-public class LegendGradientBar extends java.awt.Component {
+public class LegendGradientBar extends javax.swing.JPanel {
     public void populate(com.fr.plugin.chart.range.GradualIntervalConfig arg0) {
     }
 

@@ -10,6 +10,7 @@ public class SQLTableField {
     private String fieldType;
     private String dataType;
     private String comment;
+    private String alias;
 
     public SQLTableField() {
     }
@@ -44,6 +45,14 @@ public class SQLTableField {
 
     public void setComment(String comment) {
         this.comment = comment;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     /**

@@ -1,28 +1,134 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.mainframe.chart.gui.style;
 
+import com.fr.design.gui.icombobox.UIComboBox;
+import com.fr.general.FRFont;
 
-public class ChartTextAttrPane extends javax.swing.JPanel {
-    public Object populate(com.fr.general.FRFont arg0) {
-        return null;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridLayout;
+
+/**
+ * Edits a chart text font: family, size, bold, italic and colour. Subclasses choose what the
+ * content shows by overriding getContentPane.
+ */
+public class ChartTextAttrPane extends JPanel {
+
+    private static final Integer[] FONT_SIZES = {6, 8, 9, 10, 11, 12, 14, 16, 18, 20, 24, 28, 32, 36, 48, 72};
+
+    private UIComboBox fontNameComboBox;
+    private UIComboBox fontSizeComboBox;
+    private JToggleButton bold;
+    private JToggleButton italic;
+    private JButton colorButton;
+    private Color color = Color.BLACK;
+
+    public ChartTextAttrPane() {
+        initState();
+        initComponents();
     }
 
-    public com.fr.general.FRFont updateFRFont() {
-        return null;
+    protected void initState() {
+        fontNameComboBox = new UIComboBox(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        fontSizeComboBox = new UIComboBox(FONT_SIZES);
+        fontSizeComboBox.setEditable(true);
+        bold = new JToggleButton("B");
+        italic = new JToggleButton("I");
+        colorButton = new JButton(" ");
+        colorButton.addActionListener(e -> {
+            Color chosen = JColorChooser.showDialog(this, null, color);
+            if (chosen != null) {
+                setFontColor(chosen);
+            }
+        });
+        setFontColor(color);
     }
 
     protected void initComponents() {
+        setLayout(new BorderLayout());
+        add(getContentPane(createButtonPane()), BorderLayout.CENTER);
     }
 
-    protected javax.swing.JPanel getContentPane(javax.swing.JPanel buttonPane) {
-        return null;
+    protected JPanel createButtonPane() {
+        JPanel pane = new JPanel(new GridLayout(1, 4, 2, 0));
+        pane.add(fontSizeComboBox);
+        pane.add(colorButton);
+        pane.add(bold);
+        pane.add(italic);
+        return pane;
     }
 
-    public Object getFontNameComboBox() {
-        return null;
+    protected JPanel getContentPane(JPanel buttonPane) {
+        JPanel pane = new JPanel(new GridLayout(2, 1, 0, 4));
+        pane.add(fontNameComboBox);
+        if (buttonPane != null) {
+            pane.add(buttonPane);
+        }
+        return pane;
     }
 
-    public Object getRowSize() {
-        return null;
+    protected double[] getRowSize() {
+        return new double[]{-2, -2, -2};
+    }
+
+    public UIComboBox getFontNameComboBox() {
+        return fontNameComboBox;
+    }
+
+    public UIComboBox getFontSizeComboBox() {
+        return fontSizeComboBox;
+    }
+
+    public JToggleButton getBold() {
+        return bold;
+    }
+
+    public JToggleButton getItalic() {
+        return italic;
+    }
+
+    public JButton getFontColorButton() {
+        return colorButton;
+    }
+
+    public Color getFontColor() {
+        return color;
+    }
+
+    public void setFontColor(Color color) {
+        this.color = color == null ? Color.BLACK : color;
+        colorButton.setBackground(this.color);
+    }
+
+    public void populate(FRFont font) {
+        if (font == null) {
+            return;
+        }
+        fontNameComboBox.setSelectedItem(font.getFamily());
+        fontSizeComboBox.setSelectedItem(Math.round(font.getSize2D()));
+        bold.setSelected(font.isBold());
+        italic.setSelected(font.isItalic());
+        setFontColor(font.getForeground());
+    }
+
+    public FRFont updateFRFont() {
+        Object name = fontNameComboBox.getSelectedItem();
+        Object size = fontSizeComboBox.getSelectedItem();
+        float fontSize = 9;
+        if (size != null) {
+            try {
+                fontSize = Float.parseFloat(size.toString());
+            } catch (NumberFormatException ignore) {
+                // keeps the default size
+            }
+        }
+        int style = (bold.isSelected() ? Font.BOLD : 0) | (italic.isSelected() ? Font.ITALIC : 0);
+        return FRFont.getInstance(name == null ? "SimSun" : name.toString(), style, fontSize, color);
     }
 }

@@ -1,17 +1,16 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.van.chart.designer.component.background;
 
+import com.fr.design.mainframe.backgroundpane.ColorBackgroundQuickPane;
+import com.fr.design.mainframe.backgroundpane.NullBackgroundQuickPane;
 
-public class VanChartBackgroundWithOutImagePane extends com.fr.van.chart.designer.component.background.VanChartBackgroundPane {
-    public void populate(Object arg0) {
-    }
+/** The background pane without the image fill. */
+public class VanChartBackgroundWithOutImagePane extends VanChartBackgroundPane {
 
-    public void update(Object arg0) {
-    }
-
-    public void populate(com.fr.chart.chartglyph.GeneralInfo arg0) {
-    }
-
-    public void update(com.fr.chart.chartglyph.GeneralInfo arg0) {
+    @Override
+    protected void initList() {
+        paneList.add(new NullBackgroundQuickPane());
+        paneList.add(new ColorBackgroundQuickPane());
+        paneList.add(new VanChartGradientPane());
     }
 }

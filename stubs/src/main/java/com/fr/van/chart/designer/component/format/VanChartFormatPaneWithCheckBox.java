@@ -2,7 +2,7 @@
 package com.fr.van.chart.designer.component.format;
 
 
-public class VanChartFormatPaneWithCheckBox extends java.awt.Component {
+public class VanChartFormatPaneWithCheckBox extends javax.swing.JPanel {
     public Object populate(Object arg0) {
         return null;
     }

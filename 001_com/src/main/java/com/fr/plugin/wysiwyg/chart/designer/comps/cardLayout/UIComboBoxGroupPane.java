@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.chart.designer.comps.cardLayout;
 
+import com.fr.plugin.wysiwyg.comps.cardlayout.AbstractGroupPane;
 import com.fr.design.gui.icombobox.UIComboBox;
 import com.fr.general.ComparatorUtils;
 

@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.chart.designer.comps.cardLayout;
 
+import com.fr.plugin.wysiwyg.comps.cardlayout.AbstractGroupPane;
 import com.fr.design.beans.BasicBeanPane;
 import com.fr.design.gui.ibutton.UIHeadGroup;
 

@@ -107,7 +107,7 @@ public enum RuleBeanConvertor implements RuleBeanVisitor<Rule> {
         // The bean's min and max go through Integer.valueOf, so a value outside the int range or a
         // non-numeric string throws instead of producing a rule. setNeedPrepare(true) is set only
         // here.
-        return new GeneratorNumbericRuleImp<Integer>(Integer.valueOf(ruleBean.getMin()), Integer.valueOf(ruleBean.getMax()), senduiseed -> new RandomNumberGenerator(senduiseed)).setNeedPrepare(true);
+        return new GeneratorNumbericRuleImp<Number>(Integer.valueOf(ruleBean.getMin()), Integer.valueOf(ruleBean.getMax()), senduiseed -> new RandomNumberGenerator(senduiseed)).setNeedPrepare(true);
     }
 
 
@@ -143,7 +143,7 @@ public enum RuleBeanConvertor implements RuleBeanVisitor<Rule> {
     public GeneratorRule<Number> visit(CustomNumGenerateRuleBean ruleBean) {
         // The range is parsed as Integer just as in the random-number rule, while the decimal
         // place is handed to each generator the factory builds.
-        return new GeneratorNumbericRuleImp<Integer>(Integer.valueOf(ruleBean.getMin()), Integer.valueOf(ruleBean.getMax()), senduiseed -> new CustomerNumberGenerator(senduiseed).setDecimalPlace(ruleBean.getDecimalPlace()));
+        return new GeneratorNumbericRuleImp<Number>(Integer.valueOf(ruleBean.getMin()), Integer.valueOf(ruleBean.getMax()), senduiseed -> new CustomerNumberGenerator(senduiseed).setDecimalPlace(ruleBean.getDecimalPlace()));
     }
 
 

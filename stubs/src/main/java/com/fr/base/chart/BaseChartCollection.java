@@ -1,0 +1,12 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.base.chart;
+
+/**
+ * A collection of charts kept in a cell, a float element or a chart widget.
+ */
+public abstract class BaseChartCollection {
+
+    /** Hands every formula the charts hold to the processor. */
+    public void dealFormula(com.fr.base.chart.cross.FormulaProcessor processor) {
+    }
+}

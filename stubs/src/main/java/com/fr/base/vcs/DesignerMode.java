@@ -1,0 +1,19 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.base.vcs;
+
+/** Whether the designer shows a template from version history. */
+public class DesignerMode {
+
+    private static volatile boolean vcsMode;
+
+    private DesignerMode() {
+    }
+
+    public static boolean isVcsMode() {
+        return vcsMode;
+    }
+
+    public static void setVcsMode(boolean mode) {
+        vcsMode = mode;
+    }
+}

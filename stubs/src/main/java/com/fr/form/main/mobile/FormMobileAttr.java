@@ -1,0 +1,18 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.form.main.mobile;
+
+/**
+ * Phone settings of a form.
+ */
+public class FormMobileAttr {
+
+    private boolean mobileOnly;
+
+    public boolean isMobileOnly() {
+        return mobileOnly;
+    }
+
+    public void setMobileOnly(boolean mobileOnly) {
+        this.mobileOnly = mobileOnly;
+    }
+}

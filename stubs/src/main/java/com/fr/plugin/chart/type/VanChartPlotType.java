@@ -1,0 +1,6 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.plugin.chart.type;
+
+public enum VanChartPlotType {
+    NORMAL, STACK, STACK_BY_PERCENT, CUSTOM
+}
