@@ -3,6 +3,25 @@ package com.fr.base;
 
 
 public class BaseUtils {
+
+    /**
+     * The width in pixels of a border line style: 0 none, 1 thin, 2 medium, 5 thick, 6 double,
+     * others 1.
+     */
+    public static int getBorderWidth(int borderStyle) {
+        switch (borderStyle) {
+            case 0:
+                return 0;
+            case 2:
+                return 2;
+            case 5:
+                return 3;
+            case 6:
+                return 3;
+            default:
+                return 1;
+        }
+    }
     public static boolean colorEquals(java.awt.Color arg0, java.awt.Color arg1) {
         return false;
     }
@@ -13,5 +32,10 @@ public class BaseUtils {
 
     public static javax.swing.Icon readIcon(String arg0) {
         return null;
+    }
+
+    /** the image at the class path resource, or null */
+    public static java.awt.image.BufferedImage readImage(String path) {
+        return com.fr.general.IOUtils.readImage(path);
     }
 }

@@ -1,25 +1,45 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.base;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/** The server's chart colour schemes by name, and the name of the one in use. */
 public class ChartPreStyleConfig {
-    public static com.fr.base.ChartPreStyleConfig getInstance() {
-        return null;
+
+    private static final ChartPreStyleConfig INSTANCE = new ChartPreStyleConfig();
+
+    private final Map<String, Object> preStyles = new LinkedHashMap<String, Object>();
+    private String currentStyle = "";
+
+    public static ChartPreStyleConfig getInstance() {
+        return INSTANCE;
     }
 
-    public boolean getPreStyle(String arg0) {
-        return false;
+    /** The scheme of the name (a ChartColorMatching), or null. */
+    public synchronized Object getPreStyle(Object name) {
+        return name == null ? null : preStyles.get(name.toString());
     }
 
-    public Object names() {
-        return null;
+    public synchronized void putPreStyle(String name, Object preStyle) {
+        preStyles.put(name, preStyle);
     }
 
-    public Object getPreStyle(Object arg0) {
-        return null;
+    public synchronized void removePreStyle(String name) {
+        preStyles.remove(name);
     }
 
-    public Object getCurrentStyle() {
-        return null;
+    public synchronized Iterator<String> names() {
+        return new ArrayList<String>(preStyles.keySet()).iterator();
+    }
+
+    public synchronized String getCurrentStyle() {
+        return currentStyle;
+    }
+
+    public synchronized void setCurrentStyle(String currentStyle) {
+        this.currentStyle = currentStyle;
     }
 }

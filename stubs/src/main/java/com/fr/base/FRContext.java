@@ -13,4 +13,11 @@ public class FRContext {
     public static DefaultValues getDefaultValues() {
         return DEFAULT_VALUES;
     }
+
+    private static final com.fr.file.filetree.FileNodes FILE_NODES = new com.fr.file.filetree.FileNodes();
+
+    /** The files of the workspace. */
+    public static com.fr.file.filetree.FileNodes getFileNodes() {
+        return FILE_NODES;
+    }
 }

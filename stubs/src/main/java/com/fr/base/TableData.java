@@ -7,6 +7,14 @@ import com.fr.script.Calculator;
 /** A source of rows: makes a data model when asked. */
 public abstract class TableData implements Cloneable, com.fr.stable.xml.XMLReadable {
 
+    /** A data set with no column and no row. */
+    public static final TableData EMPTY_TABLEDATA = new TableData() {
+        @Override
+        public DataModel createDataModel(Calculator calculator) {
+            return DataModel.EMPTY_DATAMODEL;
+        }
+    };
+
     public abstract DataModel createDataModel(Calculator calculator);
 
     /**

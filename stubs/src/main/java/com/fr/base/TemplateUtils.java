@@ -48,7 +48,7 @@ public class TemplateUtils {
     /**
      * Reads the class path resource and renders it with the given parameter values.
      */
-    public static String renderTemplate(String resourcePath, Map<String, ?> parameters) throws Exception {
+    public static String renderTemplate(String resourcePath, Map<String, ?> parameters) throws java.io.IOException {
         String path = resourcePath.startsWith("/") ? resourcePath.substring(1) : resourcePath;
         java.io.InputStream in = TemplateUtils.class.getClassLoader().getResourceAsStream(path);
         if (in == null) {

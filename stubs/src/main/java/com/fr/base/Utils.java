@@ -22,4 +22,18 @@ public class Utils {
     public static Number objectToNumber(Object arg0, boolean arg1) {
         return null;
     }
+
+    private static volatile String[] availableFontFamilyNames4Report;
+
+    /** Reads again the font families the reports may use (the fonts registered since count too). */
+    public static void refreshAvailableFontFamilyNames4Report() {
+        availableFontFamilyNames4Report = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+    }
+
+    public static String[] getAvailableFontFamilyNames4Report() {
+        if (availableFontFamilyNames4Report == null) {
+            refreshAvailableFontFamilyNames4Report();
+        }
+        return availableFontFamilyNames4Report.clone();
+    }
 }

@@ -15,7 +15,7 @@ public interface ChartWebParaProvider {
         return null;
     }
 
-    default Object getImageSourceCorrelateSession(java.awt.image.BufferedImage arg0, String arg1) {
+    default String getImageSourceCorrelateSession(java.awt.image.BufferedImage arg0, String arg1) {
         return null;
     }
 }

@@ -2,22 +2,47 @@
 package com.fr.chartx;
 
 
+/**
+ * Three values kept together.
+ */
 public class ThreeTuple<T, U, V> {
-    public Object getFirst() {
-        return null;
+    private T first;
+    private U second;
+    private V third;
+
+    public T getFirst() {
+        return first;
     }
 
-    public Object getSecond() {
-        return null;
+    public U getSecond() {
+        return second;
     }
 
-    public Object getThird() {
-        return null;
+    public V getThird() {
+        return third;
     }
 
     public ThreeTuple() {
     }
 
-    public ThreeTuple(java.awt.Color arg0, java.awt.Color arg1, java.awt.Color arg2) {
+    public ThreeTuple(T arg0, U arg1, V arg2) {
+        this.first = arg0;
+        this.second = arg1;
+        this.third = arg2;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ThreeTuple)) {
+            return false;
+        }
+        ThreeTuple<?, ?, ?> other = (ThreeTuple<?, ?, ?>) o;
+        return java.util.Objects.equals(first, other.first) && java.util.Objects.equals(second, other.second)
+                && java.util.Objects.equals(third, other.third);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(first, second, third);
     }
 }

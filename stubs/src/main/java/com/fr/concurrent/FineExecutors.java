@@ -42,6 +42,12 @@ public final class FineExecutors {
         return new ThreadPoolExecutor(core, max, keepAlive, unit, queue, factory);
     }
 
+    public static ThreadPoolExecutor newThreadPoolExecutor(int core, int max, long keepAlive, TimeUnit unit,
+                                                           BlockingQueue<Runnable> queue, ThreadFactory factory,
+                                                           java.util.concurrent.RejectedExecutionHandler handler) {
+        return new ThreadPoolExecutor(core, max, keepAlive, unit, queue, factory, handler);
+    }
+
     public static Thread newThread(Runnable runnable) {
         return new Thread(runnable);
     }

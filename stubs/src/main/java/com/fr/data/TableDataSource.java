@@ -2,6 +2,13 @@
 package com.fr.data;
 
 
-public class TableDataSource {
-    public static Object KEY;
+/**
+ * Something that holds data sets by name, such as a template; KEY is the calculator attribute
+ * under which the current one is kept.
+ */
+public interface TableDataSource {
+
+    Object KEY = "TableDataSource";
+
+    com.fr.base.TableData getTableData(String name);
 }

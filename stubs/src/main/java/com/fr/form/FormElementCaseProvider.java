@@ -18,4 +18,8 @@ public interface FormElementCaseProvider {
      * The names of the data sets the cells read from; the live set.
      */
     Set<String> getCellTableDataSet();
+
+    String getName();
+
+    void setName(String name);
 }

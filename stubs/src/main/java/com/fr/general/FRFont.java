@@ -40,6 +40,17 @@ public class FRFont extends Font {
         return new FRFont(name, style, size, foreground);
     }
 
+    /**
+     * The last argument (underline style) is kept by no stand-in font.
+     */
+    public static FRFont getInstance(String name, int style, float size, Color foreground, int underline) {
+        return new FRFont(name, style, size, foreground);
+    }
+
+    public static FRFont getInstance(String name, int style, int size, Color foreground, int underline) {
+        return new FRFont(name, style, size, foreground);
+    }
+
     public static FRFont getInstance(String name, int style, int size, Color foreground) {
         return new FRFont(name, style, size, foreground);
     }

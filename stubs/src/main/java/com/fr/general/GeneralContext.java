@@ -3,15 +3,39 @@ package com.fr.general;
 
 
 public class GeneralContext {
+    private static volatile java.util.Locale locale = java.util.Locale.forLanguageTag(
+            System.getProperty("fvs.locale", java.util.Locale.getDefault().toLanguageTag()).replace('_', '-'));
+
+    /** Whether the server's language is Chinese. */
+    /** The web application name the server runs under (system property "fvs.app.name", default "webroot"). */
+    public static String getCurrentAppNameOfEnv() {
+        return System.getProperty("fvs.app.name", "webroot");
+    }
+
     public static boolean isChineseEnv() {
-        return false;
+        return java.util.Locale.CHINESE.getLanguage().equals(getLocale().getLanguage());
     }
 
-    public static Object getLocale() {
-        return null;
+    /** The server's locale: system property fvs.locale (e.g. zh_CN), default the JVM's. */
+    public static java.util.Locale getLocale() {
+        return locale;
     }
 
-    public static void listenPluginRunningChanged(com.fr.plugin.observer.PluginEventListener arg0, Object arg1) {
+    public static void setLocale(java.util.Locale newLocale) {
+        if (newLocale != null) {
+            locale = newLocale;
+        }
+    }
+
+    /** Tells the listener whenever a plug-in starts or stops. */
+    public static void listenPluginRunningChanged(com.fr.plugin.observer.PluginEventListener listener) {
+        listenPluginRunningChanged(listener, null);
+    }
+
+    /** Tells the listener whenever a plug-in the filter accepts starts or stops. */
+    public static void listenPluginRunningChanged(com.fr.plugin.observer.PluginEventListener listener, com.fr.stable.Filter<com.fr.plugin.context.PluginContext> filter) {
+        listenPlugin(com.fr.plugin.observer.PluginEventType.AfterRun, listener, filter);
+        listenPlugin(com.fr.plugin.observer.PluginEventType.BeforeStop, listener, filter);
     }
 
     private static final java.util.Map<com.fr.plugin.observer.PluginEventListener, java.util.List<com.fr.event.Listener<com.fr.plugin.context.PluginContext>>> PLUGIN_LISTENERS = new java.util.concurrent.ConcurrentHashMap<>();

@@ -43,4 +43,41 @@ public class GeneralUtils {
         String b = System.getProperty("fvs.host.build");
         return b == null ? "" : b;
     }
+
+    /** The number a value stands for (a Number, or text that parses as one); 0 otherwise. */
+    public static Number objectToNumber(Object value) {
+        Number n = objectToNumberReturnNull(value);
+        if (n == null) {
+            return 0;
+        }
+        if (n instanceof Double && !(value instanceof Double) && n.doubleValue() == Math.rint(n.doubleValue())
+                && Math.abs(n.doubleValue()) < Long.MAX_VALUE) {
+            long l = n.longValue();
+            return l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Number) (int) l : (Number) l;
+        }
+        return n;
+    }
+
+    /** As objectToNumber; with returnNull a value that is no number gives null instead of 0. */
+    public static Number objectToNumber(Object value, boolean returnNull) {
+        if (returnNull && objectToNumberReturnNull(value) == null) {
+            return null;
+        }
+        return objectToNumber(value);
+    }
+
+    /** The number a value stands for (a Number, or text that parses as one); null otherwise. */
+    public static Number objectToNumberReturnNull(Object value) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Double.valueOf(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

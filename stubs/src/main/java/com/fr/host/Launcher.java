@@ -175,16 +175,34 @@ public class Launcher {
         NodeList points = root.getElementsByTagName("extension");
         for (int i = 0; i < points.getLength(); i++) {
             Element e = (Element) points.item(i);
-            if (!designer && "MenuHandler".equals(e.getAttribute("point"))) {
+            if (!designer && ("MenuHandler".equals(e.getAttribute("point"))
+                    || "IndependentChartUIProvider".equals(e.getAttribute("point")))) {
                 continue;
             }
             try {
-                extensions.computeIfAbsent(e.getAttribute("point"), k -> new ArrayList<>()).add(newInstance(e.getAttribute("class")));
+                Object instance = newInstance(e.getAttribute("class"));
+                extensions.computeIfAbsent(e.getAttribute("point"), k -> new ArrayList<>()).add(instance);
+                registerChart(e, instance);
             } catch (Throwable t) {
                 System.err.println("extension " + e.getAttribute("class") + " not mounted: " + t);
             }
         }
         EventDispatcher.fire(PluginEventType.AfterRun, context);
+    }
+
+    /** Chart types and their designer side go into the host's chart registry under their chart id. */
+    private static void registerChart(Element e, Object instance) {
+        String chartID = e.getAttribute("chartID");
+        if ("IndependentChartProvider".equals(e.getAttribute("point"))) {
+            com.fr.chart.impl.AbstractChartType type = (com.fr.chart.impl.AbstractChartType) instance;
+            if (chartID.isEmpty()) {
+                com.fr.chart.charttypes.ChartTypeManager.getInstance().register(type);
+            } else {
+                com.fr.chart.charttypes.ChartTypeManager.getInstance().register(chartID, type);
+            }
+        } else if ("IndependentChartUIProvider".equals(e.getAttribute("point"))) {
+            com.fr.chart.charttypes.ChartTypeManager.getInstance().registerUI(chartID, instance);
+        }
     }
 
     private static Object newInstance(String className) throws Exception {

@@ -22,4 +22,35 @@ public class JavaScriptImpl extends JavaScript {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private final java.util.List<String> jsImports = new java.util.ArrayList<String>();
+
+    public int getJSImportSize() {
+        return jsImports.size();
+    }
+
+    public String getJSImport(int index) {
+        return jsImports.get(index);
+    }
+
+    public void addJSImport(String path) {
+        jsImports.add(path);
+    }
+
+    /** Reads the script text and one "JSImport" child element per imported script path. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (!reader.isChildNode()) {
+            return;
+        }
+        String tag = reader.getTagName();
+        String value = reader.getElementValue();
+        if ("JSImport".equals(tag)) {
+            if (value != null && !value.trim().isEmpty()) {
+                jsImports.add(value.trim());
+            }
+        } else if ("Content".equals(tag)) {
+            content = value;
+        }
+    }
 }

@@ -4,6 +4,18 @@ package com.fr.js;
 public class MobilePopupHyperlink extends JavaScript {
 
     private String reportletPath;
+    private Object popupText;
+
+    /**
+     * The text shown in the pop-up (may be a formula).
+     */
+    public Object getPopupText() {
+        return popupText;
+    }
+
+    public void setPopupText(Object popupText) {
+        this.popupText = popupText;
+    }
 
     public String getReportletPath() {
         return reportletPath;

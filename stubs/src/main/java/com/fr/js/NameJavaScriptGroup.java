@@ -68,6 +68,20 @@ public class NameJavaScriptGroup implements XMLReadable, Cloneable {
         }
     }
 
+    /** Writes the group as a NameJavaScriptGroup element, the way readXML reads it back. */
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("NameJavaScriptGroup");
+        for (NameJavaScript nameHyperlink : nameHyperlinks) {
+            writer.startTAG("NameJavaScript").attr("name", nameHyperlink.getName());
+            if (nameHyperlink.getJavaScript() instanceof JavaScriptImpl) {
+                writer.startTAG("JavaScript").startTAG("Content")
+                        .textNode(((JavaScriptImpl) nameHyperlink.getJavaScript()).getContent()).end().end();
+            }
+            writer.end();
+        }
+        writer.end();
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         NameJavaScriptGroup cloned = (NameJavaScriptGroup) super.clone();

@@ -51,4 +51,13 @@ public class ReportletHyperlink extends JavaScript {
     public void setAttr(ReportletHyperlinkDialogAttr attr) {
         this.attr = attr;
     }
+
+    /** Reads the "reportletPath" and "targetFrame" attributes. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            reportletPath = reader.getAttrAsString("reportletPath", reportletPath);
+            targetFrame = reader.getAttrAsString("targetFrame", targetFrame);
+        }
+    }
 }

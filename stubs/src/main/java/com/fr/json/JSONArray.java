@@ -138,9 +138,9 @@ public class JSONArray implements JSON, Iterable<Object> {
     }
 
     /** The live list behind this array. */
-    @SuppressWarnings("rawtypes")
-    public List getList() {
-        return list;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getList() {
+        return (List<T>) (List<?>) list;
     }
 
     /** A copy as plain lists and maps. */
@@ -197,6 +197,10 @@ public class JSONArray implements JSON, Iterable<Object> {
 
     public double getDouble(int index) {
         return number(index).doubleValue();
+    }
+
+    public double optDouble(int index) {
+        return optDouble(index, Double.NaN);
     }
 
     public double optDouble(int index, double defaultValue) {

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** A JSON object keeping its keys in insertion order. */
-public class JSONObject implements JSON {
+public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
 
     /** The JSON null value. */
     public static final Object NULL = new Object() {
@@ -138,6 +138,10 @@ public class JSONObject implements JSON {
         return map.containsKey(key);
     }
 
+    public boolean containsKey(String key) {
+        return map.containsKey(key);
+    }
+
     public boolean isNull(String key) {
         Object o = map.get(key);
         return o == null || o == NULL;
@@ -171,6 +175,11 @@ public class JSONObject implements JSON {
         return map.entrySet();
     }
 
+    @Override
+    public Iterator<Map.Entry<String, Object>> iterator() {
+        return map.entrySet().iterator();
+    }
+
     public JSONArray names() {
         return map.isEmpty() ? null : new JSONArray(map.keySet());
     }
@@ -189,9 +198,12 @@ public class JSONObject implements JSON {
         return m;
     }
 
+    /**
+     * The value as text; null when the key is absent or its value is JSON null.
+     */
     public String getString(String key) {
-        Object o = get(key);
-        return JSONValues.toStr(o);
+        Object o = opt(key);
+        return o == null || o == NULL ? null : JSONValues.toStr(o);
     }
 
     public String optString(String key) {
@@ -225,6 +237,31 @@ public class JSONObject implements JSON {
 
     public int optInt(String key) {
         return optInt(key, 0);
+    }
+
+    /**
+     * The value of the key as an Integer, or the default when the key is absent or not a number.
+     */
+    public Integer getNumberOfInteger(String key, int defaultValue) {
+        Object value = opt(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return Integer.valueOf(value.toString().trim());
+            } catch (NumberFormatException ignore) {
+                // not a number: the default
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
+     * The JSON text of this object.
+     */
+    public String encode() {
+        return toString();
     }
 
     public int optInt(String key, int defaultValue) {
@@ -286,6 +323,76 @@ public class JSONObject implements JSON {
         return (JSONObject) o;
     }
 
+    /**
+     * Merges the other object into this one; a key both hold as objects is merged in turn, other
+     * keys take the other's value.
+     */
+    public JSONObject mergeIn(JSONObject other) {
+        return mergeIn(other, true);
+    }
+
+    /**
+     * Merges the other object into this one; a key both hold as objects is merged in turn, other
+     * keys this one already has are replaced only when override is set.
+     */
+    public JSONObject mergeIn(JSONObject other, boolean override) {
+        if (other == null) {
+            return this;
+        }
+        for (Map.Entry<String, Object> e : other.map.entrySet()) {
+            Object mine = map.get(e.getKey());
+            if (mine instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                ((JSONObject) mine).mergeIn((JSONObject) e.getValue(), override);
+            } else if (override || !map.containsKey(e.getKey())) {
+                map.put(e.getKey(), e.getValue());
+            }
+        }
+        return this;
+    }
+
+    public JSONArray getJsonArray(String key) {
+        return optJSONArray(key);
+    }
+
+    /**
+     * The array under the key, or the default when there is none.
+     */
+    public JSONArray getJsonArray(String key, JSONArray defaultValue) {
+        JSONArray value = optJSONArray(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /**
+     * The object under the key (a map or a JSON text under the key is read as one), or null.
+     */
+    public JSONObject getJsonObject(String key) {
+        Object o = opt(key);
+        if (o instanceof JSONObject) {
+            return (JSONObject) o;
+        }
+        if (o instanceof Map) {
+            return new JSONObject((Map<String, ?>) o);
+        }
+        if (o instanceof String && ((String) o).trim().startsWith("{")) {
+            return new JSONObject((String) o);
+        }
+        return null;
+    }
+
+    /**
+     * This object's content as a bean of the type (through jackson; unknown properties are skipped).
+     */
+    public <T> T mapTo(Class<T> type) {
+        return JSONValues.MAPPER.copy()
+                .configure(com.fr.third.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .convertValue(toMap(), type);
+    }
+
+    public JSONObject getJsonObject(String key, JSONObject defaultValue) {
+        JSONObject value = optJSONObject(key);
+        return value == null ? defaultValue : value;
+    }
+
     public JSONObject optJSONObject(String key) {
         Object o = opt(key);
         return o instanceof JSONObject ? (JSONObject) o : null;
@@ -337,5 +444,10 @@ public class JSONObject implements JSON {
     @Override
     public int hashCode() {
         return map.hashCode();
+    }
+
+    /** A deep copy: nested objects and arrays are copied too. */
+    public JSONObject copy() {
+        return new JSONObject(toString());
     }
 }

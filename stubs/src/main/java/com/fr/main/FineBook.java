@@ -4,7 +4,7 @@ package com.fr.main;
 /**
  * A report template made of sheets.
  */
-public interface FineBook {
+public interface FineBook extends com.fr.stable.xml.XMLReadable {
 
     /**
      * The name of the sheet at the index: "sheet1", "sheet2", ... unless the template names it.

@@ -11,6 +11,11 @@ public interface ParameterProvider {
      */
     java.util.regex.Pattern PARAMETERPATTERN = java.util.regex.Pattern.compile("\\$\\{[^{}]*\\}");
 
+    /**
+     * An old-style parameter in a query: [?name|default?].
+     */
+    java.util.regex.Pattern DEPRECATEDPARAPATTERN = java.util.regex.Pattern.compile("\\[\\?[^\\]]*\\?\\]");
+
     String getName();
 
     Object getValue();

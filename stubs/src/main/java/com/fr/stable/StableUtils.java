@@ -197,4 +197,12 @@ public class StableUtils {
         }
         return sb.toString();
     }
+
+    /** A colour as a script colour text, "rgba(r,g,b,a)" with the alpha from 0 to 1; "" for null. */
+    public static String javaColor2JSColorWithAlpha(java.awt.Color color) {
+        if (color == null) {
+            return "";
+        }
+        return "rgba(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + "," + (color.getAlpha() / 255.0) + ")";
+    }
 }

@@ -4,32 +4,32 @@ package com.fr.base.background;
 import com.fr.general.Background;
 import com.fr.general.ImageWithSuffix;
 
-import java.awt.Image;
+import java.awt.image.BufferedImage;
 
 /** A fill with an image; layout 0 tiles it, 1 centres it, 2 stretches it. */
 public class ImageBackground extends Background {
 
-    private Image image;
+    private BufferedImage image;
     private ImageWithSuffix imageWithSuffix;
     private int layout = 2;
 
     public ImageBackground() {
     }
 
-    public ImageBackground(Image image) {
+    public ImageBackground(BufferedImage image) {
         this.image = image;
     }
 
-    public ImageBackground(Image image, int layout) {
+    public ImageBackground(BufferedImage image, int layout) {
         this.image = image;
         this.layout = layout;
     }
 
-    public Image getImage() {
+    public BufferedImage getImage() {
         return image;
     }
 
-    public void setImage(Image image) {
+    public void setImage(BufferedImage image) {
         this.image = image;
     }
 

@@ -9,4 +9,9 @@ public abstract class BaseChartCollection {
     /** Hands every formula the charts hold to the processor. */
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor processor) {
     }
+
+    /** The names of the data sets the charts read; none by default. */
+    public java.util.Set<String> getDataSetNames() {
+        return new java.util.LinkedHashSet<>();
+    }
 }

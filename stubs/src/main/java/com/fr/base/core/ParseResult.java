@@ -21,4 +21,38 @@ public class ParseResult {
     public String getContentType() {
         return contentType;
     }
+
+    private String boundary;
+
+    public ParseResult(String fileName, String contentType, String boundary) {
+        this(fileName, contentType);
+        this.boundary = boundary;
+    }
+
+    /** The multipart boundary (without the leading "--"). */
+    public String getBoundary() {
+        return boundary;
+    }
+
+    /** The file name's extension, lower case, without the dot; empty when it has none. */
+    public String getFileExtension() {
+        String name = getFileName();
+        if (name == null) {
+            return "";
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The subtype of the content type ("png" of "image/png"); empty when there is none. */
+    public String getSubMime() {
+        String type = getContentType();
+        if (type == null) {
+            return "";
+        }
+        int slash = type.indexOf('/');
+        String sub = slash < 0 ? type : type.substring(slash + 1);
+        int semi = sub.indexOf(';');
+        return (semi < 0 ? sub : sub.substring(0, semi)).trim().toLowerCase(java.util.Locale.ROOT);
+    }
 }

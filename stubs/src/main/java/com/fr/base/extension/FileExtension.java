@@ -21,6 +21,11 @@ public enum FileExtension {
         return extension;
     }
 
+    /** The suffixes of this kind, without the dot. */
+    public String[] getExtensions() {
+        return new String[]{extension};
+    }
+
     /**
      * ".cpt" and the like.
      */

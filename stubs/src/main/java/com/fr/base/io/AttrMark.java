@@ -2,8 +2,11 @@
 package com.fr.base.io;
 
 
-public class AttrMark {
-    public Object getAttrMark(String arg0) {
-        return null;
-    }
+import com.fr.stable.fun.IOFileAttrMark;
+
+/**
+ * Something that keeps attribute marks by their tag (a template).
+ */
+public interface AttrMark {
+    <T extends IOFileAttrMark> T getAttrMark(String tag);
 }

@@ -3,6 +3,7 @@ package com.fr.base.io;
 
 import com.fr.base.Parameter;
 import com.fr.base.TableData;
+import com.fr.data.AbstractTableDataSource;
 import com.fr.stable.fun.IOFileAttrMark;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
@@ -17,38 +18,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What every template keeps: data sets in insertion order, attribute marks, id and parameters.
+ * What every template keeps: data sets in insertion order (as every table data source), attribute
+ * marks, id and parameters.
  */
-public abstract class BaseBook implements IOFile, XMLReadable, Cloneable {
+public abstract class BaseBook extends AbstractTableDataSource implements IOFile, XMLReadable, Cloneable, AttrMark {
 
-    private Map<String, TableData> tableDatas = new LinkedHashMap<>();
     private Map<String, IOFileAttrMark> attrMarks = new LinkedHashMap<>();
     private String templateID;
     private Parameter[] parameters = new Parameter[0];
 
     @Override
-    public synchronized Iterator<String> getTableDataNameIterator() {
-        return new ArrayList<>(tableDatas.keySet()).iterator();
-    }
-
-    @Override
-    public synchronized TableData getTableData(String name) {
-        return tableDatas.get(name);
-    }
-
-    @Override
-    public synchronized void putTableData(String name, TableData tableData) {
-        tableDatas.put(name, tableData);
-    }
-
-    @Override
-    public synchronized boolean removeTableData(String name) {
-        return tableDatas.remove(name) != null;
-    }
-
-    @Override
     public synchronized void clearAllTableData() {
-        tableDatas.clear();
+        tableDataNameList.clear();
+        tableDataList.clear();
     }
 
     @Override
@@ -122,7 +104,7 @@ public abstract class BaseBook implements IOFile, XMLReadable, Cloneable {
         }
         List<String> names;
         synchronized (this) {
-            names = new ArrayList<>(tableDatas.keySet());
+            names = new ArrayList<>(tableDataNameList);
         }
         if (!names.isEmpty()) {
             writer.startTAG("TableDataMap");
@@ -155,7 +137,8 @@ public abstract class BaseBook implements IOFile, XMLReadable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         BaseBook clone = (BaseBook) super.clone();
-        clone.tableDatas = new LinkedHashMap<>(tableDatas);
+        clone.tableDataNameList = new ArrayList<>(tableDataNameList);
+        clone.tableDataList = new ArrayList<>(tableDataList);
         clone.attrMarks = new LinkedHashMap<>(attrMarks);
         return clone;
     }

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * A template file: its data sets by name, its attribute marks by tag, its id.
  */
-public interface IOFile {
+public interface IOFile extends AttrMark {
 
     Iterator<String> getTableDataNameIterator();
 

@@ -12,6 +12,7 @@ public abstract class TemplateTheme implements XMLable {
     private String name;
     private boolean removable = true;
     private boolean dark;
+    private com.fr.base.theme.settings.ThemedColorScheme colorScheme = new com.fr.base.theme.settings.ThemedColorScheme();
 
     public String getName() {
         return name;
@@ -35,6 +36,14 @@ public abstract class TemplateTheme implements XMLable {
 
     public void setDark(boolean dark) {
         this.dark = dark;
+    }
+
+    public com.fr.base.theme.settings.ThemedColorScheme getColorScheme() {
+        return colorScheme;
+    }
+
+    public void setColorScheme(com.fr.base.theme.settings.ThemedColorScheme colorScheme) {
+        this.colorScheme = colorScheme;
     }
 
     public abstract String getRootTagName();

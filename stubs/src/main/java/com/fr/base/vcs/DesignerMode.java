@@ -13,6 +13,11 @@ public class DesignerMode {
         return vcsMode;
     }
 
+    /** Whether the designer edits permissions instead of the template. */
+    public static boolean isAuthorityEditing() {
+        return com.fr.design.base.mode.DesignModeContext.isAuthorityEditing();
+    }
+
     public static void setVcsMode(boolean mode) {
         vcsMode = mode;
     }

@@ -3,6 +3,17 @@ package com.fr.chart.base;
 
 
 public class AttrChangeConfig {
+
+    private boolean enable;
+
+    /** Whether the charts of the collection turn in a carousel. */
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
     public boolean getButtonColor() {
         return false;
     }

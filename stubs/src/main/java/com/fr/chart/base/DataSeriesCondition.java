@@ -2,7 +2,7 @@
 package com.fr.chart.base;
 
 
-public class DataSeriesCondition {
+public class DataSeriesCondition implements com.fr.stable.xml.XMLable {
     public com.fr.json.JSONObject toJSONObject(com.fr.stable.web.Repository repo) throws com.fr.json.JSONException {
         return null;
     }
@@ -15,5 +15,10 @@ public class DataSeriesCondition {
     }
 
     public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -3,6 +3,17 @@ package com.fr.chart.chartglyph;
 
 
 public class ConditionAttr {
+
+    private com.fr.data.condition.AbstractCondition condition;
+
+    /** The condition the style applies under, or null. */
+    public com.fr.data.condition.AbstractCondition getCondition() {
+        return condition;
+    }
+
+    public void setCondition(com.fr.data.condition.AbstractCondition condition) {
+        this.condition = condition;
+    }
     public <T> T getExisted(Class<T> arg0) {
         return null;
     }

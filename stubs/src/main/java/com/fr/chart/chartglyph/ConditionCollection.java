@@ -2,7 +2,7 @@
 package com.fr.chart.chartglyph;
 
 
-public class ConditionCollection implements com.fr.stable.xml.XMLReadable {
+public class ConditionCollection implements com.fr.stable.xml.XMLReadable, Cloneable {
     public Object dealFormula(com.fr.base.chart.cross.FormulaProcessor arg0) {
         return null;
     }
@@ -19,7 +19,7 @@ public class ConditionCollection implements com.fr.stable.xml.XMLReadable {
         return null;
     }
 
-    public Object getDefaultAttr() {
+    public com.fr.chart.chartglyph.ConditionAttr getDefaultAttr() {
         return null;
     }
 
@@ -30,5 +30,10 @@ public class ConditionCollection implements com.fr.stable.xml.XMLReadable {
     }
 
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -18,6 +18,8 @@ public class ChartTypeManager {
     private static final ChartTypeManager INSTANCE = new ChartTypeManager();
 
     private final Map<String, AbstractChartType> types = new LinkedHashMap<String, AbstractChartType>();
+    /** The designer's side of each chart type, by chart id; kept as objects so the server needs no designer classes. */
+    private final Map<String, Object> uis = new LinkedHashMap<String, Object>();
 
     public static ChartTypeManager getInstance() {
         return INSTANCE;
@@ -44,6 +46,27 @@ public class ChartTypeManager {
 
     public synchronized void remove(String chartID) {
         types.remove(chartID);
+        uis.remove(chartID);
+    }
+
+    /** Registers how the designer offers the chart type of the id. */
+    public synchronized void registerUI(String chartID, Object ui) {
+        uis.put(chartID, ui);
+    }
+
+    public synchronized Object getUI(String chartID) {
+        return uis.get(chartID);
+    }
+
+    /** The ids the designer's chart dialog offers: those with both a type and a designer side. */
+    public synchronized List<String> getOfferedChartIDs() {
+        List<String> ids = new ArrayList<String>();
+        for (String id : types.keySet()) {
+            if (uis.containsKey(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
     }
 
     public synchronized AbstractChartType getChartType(String chartID) {

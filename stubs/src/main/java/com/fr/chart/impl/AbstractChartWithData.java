@@ -191,14 +191,24 @@ public abstract class AbstractChartWithData implements ChartProvider, XMLable {
         return Objects.hash(getClass(), refreshEnabled, autoRefreshTime, chartDataDefinition);
     }
 
-    public Object getFieldCollection(Class arg0) {
+    /** The field collection of the data definition when it is of the type, else null. */
+    public <T> T getFieldCollection(Class<T> type) {
+        if (chartDataDefinition instanceof AbstractDataDefinition) {
+            return ((AbstractDataDefinition) chartDataDefinition).getColumnFieldCollection(type);
+        }
         return null;
     }
 
-    public com.fr.js.NameJavaScriptGroup getNameJavaScriptGroup() {
-        return null;
+    /** The data definition when it is of the type, else null. */
+    public <T> T getChartDataDefinition(Class<T> type) {
+        return type.isInstance(chartDataDefinition) ? type.cast(chartDataDefinition) : null;
     }
 
-    public void setNameJavaScriptGroup(com.fr.js.NameJavaScriptGroup arg0) {
+    public NameJavaScriptGroup getNameJavaScriptGroup() {
+        return hotHyperlink;
+    }
+
+    public void setNameJavaScriptGroup(NameJavaScriptGroup group) {
+        this.hotHyperlink = group;
     }
 }

@@ -2,7 +2,7 @@
 package com.fr.chartx.attr;
 
 /** A chart: known by its chart id, and copied by clone. */
-public interface ChartProvider {
+public interface ChartProvider extends com.fr.stable.xml.XMLable {
 
     String getID();
 

@@ -2,5 +2,17 @@
 package com.fr.chartx.data;
 
 
-public class CellDataDefinition {
+/**
+ * Chart data taken from report cells.
+ */
+public class CellDataDefinition extends AbstractDataDefinition {
+
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+    }
+
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A data set from a SQL query on a database connection.
  */
-public class DBTableData extends TableData implements java.io.Serializable, Cloneable {
+public class DBTableData extends TableData implements com.fr.base.TableDataConnection, java.io.Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 

@@ -37,6 +37,10 @@ public class EmbeddedTableData extends TableData {
         return columnNames.get(index);
     }
 
+    public Class getColumnClass(int index) {
+        return getColumnClass().get(index);
+    }
+
     public List<Class> getColumnClass() {
         return columnClasses;
     }

@@ -2,7 +2,10 @@
 package com.fr.design.data;
 
 import com.fr.base.TableData;
+import com.fr.data.MultiResultTableData;
 import com.fr.data.TableDataSource;
+import com.fr.data.impl.NameDataModel;
+import com.fr.general.data.DataModel;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.design.data.tabledata.wrapper.TableDataWrapper;
 import com.fr.design.data.tabledata.wrapper.TemplateTableDataWrapper;
@@ -80,7 +83,7 @@ public class DesignTableDataManager {
         COLUMNS.put(tableData, new ArrayList<>(columnNames));
     }
 
-    /** The column names of the data set, as read: from its embedded rows or as registered. */
+    /** The column names of the data set: from its embedded rows, as registered, or read from its data model. */
     public static synchronized List<String> getColumnNamesByTableData(TableData tableData) {
         if (tableData instanceof EmbeddedTableData) {
             EmbeddedTableData embedded = (EmbeddedTableData) tableData;
@@ -91,7 +94,21 @@ public class DesignTableDataManager {
             return names;
         }
         List<String> names = COLUMNS.get(tableData);
-        return names == null ? new ArrayList<>() : new ArrayList<>(names);
+        if (names != null) {
+            return new ArrayList<>(names);
+        }
+        List<String> read = new ArrayList<>();
+        if (tableData != null) {
+            try {
+                DataModel model = tableData.createDataModel(null);
+                for (int i = 0; model != null && i < model.getColumnCount(); i++) {
+                    read.add(model.getColumnName(i));
+                }
+            } catch (Exception e) {
+                com.fr.log.FineLoggerFactory.getLogger().warn(e.getMessage(), e);
+            }
+        }
+        return read;
     }
 
     private static Map<String, TableDataWrapper> wrap(Map<String, TableData> data) {
@@ -100,6 +117,12 @@ public class DesignTableDataManager {
             map.put(e.getKey(), new TemplateTableDataWrapper(e.getValue(), e.getKey()));
         }
         return map;
+    }
+
+    /** The named results of a data set that gives several, read now. */
+    public static NameDataModel[] createLazyDataModel(MultiResultTableData tableData, boolean needLoadingBar) {
+        NameDataModel[] models = tableData.createDataModels(null);
+        return models == null ? new NameDataModel[0] : models;
     }
 
     /** The template's own data sets. */

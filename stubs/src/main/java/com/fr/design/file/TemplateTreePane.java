@@ -4,9 +4,63 @@ package com.fr.design.file;
 import javax.swing.JPanel;
 
 /** The tree of the workspace's templates at the left of the frame. */
-public class TemplateTreePane extends JPanel {
+public class TemplateTreePane extends JPanel implements FileOperations {
 
     private static final TemplateTreePane INSTANCE = new TemplateTreePane();
+
+    private final com.fr.design.gui.itree.filetree.TemplateFileTree templateFileTree = new com.fr.design.gui.itree.filetree.TemplateFileTree();
+
+    public com.fr.design.gui.itree.filetree.TemplateFileTree getTemplateFileTree() {
+        return templateFileTree;
+    }
+
+    /** The stand-in host's designer user may change every template. */
+    @Override
+    public boolean access() {
+        return true;
+    }
+
+    @Override
+    public com.fr.file.filetree.FileNode getFileNode() {
+        return templateFileTree.getSelectedFileNode();
+    }
+
+    /**
+     * Renames the file in the work folder (paths relative to it).
+     */
+    @Override
+    public boolean rename(com.fr.file.FILE file, String from, String to) {
+        return com.fr.workspace.WorkContext.getWorkResource().rename(from, to);
+    }
+
+    @Override
+    public void refresh() {
+        templateFileTree.refresh();
+        refreshDockingView();
+    }
+
+    @Override
+    public boolean mkdir(String path) {
+        return com.fr.workspace.WorkContext.getWorkResource().createDirectory(path);
+    }
+
+    @Override
+    public void refreshParent() {
+        templateFileTree.refresh();
+        refreshDockingView();
+    }
+
+    @Override
+    public boolean duplicated(String name, String suffix, boolean isDirectory) {
+        com.fr.file.filetree.FileNode node = getFileNode();
+        if (node == null) {
+            return false;
+        }
+        String envPath = node.getEnvPath();
+        String dir = node.isDirectory() ? envPath : envPath.substring(0, Math.max(0, envPath.lastIndexOf('/')));
+        String target = dir + "/" + name + (suffix == null ? "" : suffix);
+        return com.fr.workspace.WorkContext.getWorkResource().exist(target);
+    }
 
     private volatile long lastRefresh;
 

@@ -26,6 +26,10 @@ public class TableLayoutHelper {
         return createGapTableLayoutPane(components, rowSize, columnSize, (int) gap, (int) gap);
     }
 
+    public static JPanel createGapTableLayoutPane(Component[][] components, double[] rowSize, double[] columnSize, double hGap, double vGap) {
+        return createGapTableLayoutPane(components, rowSize, columnSize, (int) hGap, (int) vGap);
+    }
+
     public static JPanel createGapTableLayoutPane(Component[][] components, double[] rowSize, double[] columnSize, int hGap, int vGap) {
         JPanel pane = new JPanel(new GridBagLayout());
         for (int r = 0; components != null && r < components.length; r++) {

@@ -21,6 +21,11 @@ public class DesignerFrameFileDealerPane {
         return INSTANCE;
     }
 
+    /** The pane whose selected file the file actions work on: the template tree. */
+    public com.fr.design.file.FileOperations getSelectedOperation() {
+        return com.fr.design.file.TemplateTreePane.getInstance();
+    }
+
     /** Called when the selection in the file tree changed. */
     public void stateChange() {
         com.fr.design.file.TemplateTreePane.getInstance().refreshDockingView();

@@ -3,18 +3,19 @@ package com.fr.design.mainframe;
 
 import com.fr.design.DesignModelAdapter;
 import com.fr.file.FILE;
+import com.fr.form.main.Form;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /** The editor of a form (dashboard) template. */
-public class JForm extends JTemplate<Object, Object> {
+public class JForm extends JTemplate<Form, Object> {
 
     public JForm() {
         super();
     }
 
-    public JForm(Object form, FILE file) {
+    public JForm(Form form, FILE file) {
         super(form, file);
     }
 
@@ -34,8 +35,8 @@ public class JForm extends JTemplate<Object, Object> {
     }
 
     @Override
-    protected DesignModelAdapter<Object, ?> createDesignModel() {
-        return new DesignModelAdapter<Object, JForm>(this) {
+    protected DesignModelAdapter<Form, ?> createDesignModel() {
+        return new DesignModelAdapter<Form, JForm>(this) {
             @Override
             public void parameterChanged() {
                 updateCachedParameter();

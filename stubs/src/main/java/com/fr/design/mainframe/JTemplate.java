@@ -48,6 +48,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
     private TemplateTheme templateTheme;
     private DesignModelAdapter<T, ?> designModel;
     private PreviewProvider previewType;
+    private final String runtimeId = java.util.UUID.randomUUID().toString();
 
     public JTemplate() {
         this(null, null, false);
@@ -92,6 +93,13 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public String getTemplateName() {
         return editingFILE == null ? null : editingFILE.getName();
+    }
+
+    /**
+     * Whether the template is a real opened template (not null).
+     */
+    public static boolean isValid(JTemplate<?, ?> template) {
+        return template != null;
     }
 
     public abstract String suffix();
@@ -382,6 +390,22 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public UIButton[] createExtraButtons() {
         return new UIButton[0];
+    }
+
+    /** The preview kind of the code ({@link PreviewProvider#previewTypeCode()}), or the first kind offered. */
+    public PreviewProvider parserPreviewProvider(int previewTypeCode) {
+        PreviewProvider[] providers = supportPreview();
+        for (PreviewProvider provider : providers) {
+            if (provider.previewTypeCode() == previewTypeCode) {
+                return provider;
+            }
+        }
+        return providers.length == 0 ? null : providers[0];
+    }
+
+    /** The id of this editor for the current run of the designer. */
+    public String getRuntimeId() {
+        return runtimeId;
     }
 
     public PreviewProvider getPreviewType() {

@@ -9,6 +9,8 @@ import javax.swing.JSeparator;
 /** A plain separator line. */
 public class SeparatorDef implements ShortCut {
 
+    public static final SeparatorDef DEFAULT = new SeparatorDef();
+
     @Override
     public void intoJPopupMenu(JPopupMenu menu) {
         menu.addSeparator();

@@ -2,17 +2,22 @@
 package com.fr.extended.chart;
 
 
-public abstract class AbstractChart<T> {
+public abstract class AbstractChart<T> extends com.fr.chart.chartattr.Chart implements com.fr.stable.xml.XMLable {
     public void setFilterDefinition(Object arg0) {
     }
 
-    public com.fr.base.chart.chartdata.TopDefinitionProvider getFilterDefinition() {
-        return null;
+    private com.fr.js.NameJavaScriptGroup linkGroup;
+
+    /** The links run on a left click. */
+    public com.fr.js.NameJavaScriptGroup getLinkGroup() {
+        return linkGroup;
     }
 
-    public Object getPlot() {
-        return null;
+    public void setLinkGroup(com.fr.js.NameJavaScriptGroup linkGroup) {
+        this.linkGroup = linkGroup;
     }
+
+
 
     public void beforeView(com.fr.chart.ChartWebParaProvider arg0) {
     }
@@ -52,5 +57,11 @@ public abstract class AbstractChart<T> {
 
     public String getDetailId() {
         return null;
+    }
+
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
     }
 }

@@ -2,8 +2,10 @@
 package com.fr.extended.chart;
 
 
-public class DataSet {
-    public com.fr.extended.chart.AbstractDataConfig getDataConfig() {
-        return null;
-    }
+/**
+ * The data of an extended chart: from a data set (ExtendedTableDataSet) or from report cells
+ * (ExtendedReportDataSet), read through its data config.
+ */
+public interface DataSet {
+    com.fr.extended.chart.AbstractDataConfig getDataConfig();
 }

@@ -3,10 +3,14 @@ package com.fr.extended.chart;
 
 
 public class ExtendedField {
-    public boolean getDataFunction() {
-        return false;
+    private com.fr.data.util.function.DataFunction dataFunction;
+
+    /** How the field's values are summarised, or null when not set. */
+    public com.fr.data.util.function.DataFunction getDataFunction() {
+        return dataFunction;
     }
 
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
+    public void setDataFunction(com.fr.data.util.function.DataFunction dataFunction) {
+        this.dataFunction = dataFunction;
     }
 }

@@ -49,7 +49,8 @@ public abstract class ExtendedScrollPane<T> extends BasicBeanPane<T> {
     public void updateBean(T ob) {
     }
 
-    public Object original;
+    /** The colour of the separating borders the panes draw. */
+    protected java.awt.Color original = new java.awt.Color(0xe8e8e9);
 
     public String getNameOfSubRange() {
         return null;

@@ -1,35 +1,78 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.extended.chart;
 
+import com.fr.base.BaseFormula;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
 
-public class StringFormula {
-    public com.fr.base.BaseFormula getFormula() {
-        return null;
-    }
+import java.util.Objects;
 
-    public Object setContent(String arg0) {
-        return null;
-    }
+/**
+ * A text that is either plain ("Sales") or a formula ("=SUM(A1)"). The result is the formula's
+ * calculated value when there is one, else the text itself.
+ */
+public class StringFormula implements Cloneable {
 
-    public Object readAttr(String arg0, com.fr.stable.xml.XMLableReader arg1) {
-        return null;
-    }
-
-    public Object writeAttr(String arg0, com.fr.stable.xml.XMLPrintWriter arg1) {
-        return null;
-    }
-
-    public String getResult() {
-        return null;
-    }
+    private String content = "";
+    private BaseFormula formula;
 
     public StringFormula() {
     }
 
-    public StringFormula(String arg0) {
+    public StringFormula(String content) {
+        setContent(content);
     }
 
     public String getContent() {
-        return null;
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content == null ? "" : content;
+        this.formula = this.content.startsWith("=") ? new BaseFormula(this.content) : null;
+    }
+
+    /** The formula when the text is one, else null. */
+    public BaseFormula getFormula() {
+        return formula;
+    }
+
+    public String getResult() {
+        if (formula != null && formula.getResult() != null) {
+            return String.valueOf(formula.getResult());
+        }
+        return content;
+    }
+
+    public void readAttr(String name, XMLableReader reader) {
+        setContent(reader.getAttrAsString(name, ""));
+    }
+
+    public void writeAttr(String name, XMLPrintWriter writer) {
+        writer.attr(name, content);
+    }
+
+    @Override
+    public StringFormula clone() {
+        StringFormula result = new StringFormula(content);
+        if (formula != null && result.formula != null) {
+            result.formula.setResult(formula.getResult());
+        }
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StringFormula && Objects.equals(content, ((StringFormula) o).content);
+    }
+
+    @Override
+    public int hashCode() {
+        return content.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return content;
     }
 }

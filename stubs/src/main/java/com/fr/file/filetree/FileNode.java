@@ -92,4 +92,25 @@ public class FileNode {
     public String toString() {
         return envPath;
     }
+
+    private String userID;
+
+    /** the folder the node is in (its env path) */
+    public String getParent() {
+        if (envPath == null) {
+            return null;
+        }
+        String p = envPath.endsWith("/") ? envPath.substring(0, envPath.length() - 1) : envPath;
+        int i = p.lastIndexOf('/');
+        return i < 0 ? "" : p.substring(0, i);
+    }
+
+    /** the user holding the node's lock */
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
 }

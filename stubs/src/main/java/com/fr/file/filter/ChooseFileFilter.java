@@ -22,6 +22,10 @@ public class ChooseFileFilter extends javax.swing.filechooser.FileFilter {
         this(new String[]{extension}, "");
     }
 
+    public ChooseFileFilter(com.fr.base.extension.FileExtension extension, String description) {
+        this(extension.getExtensions(), description);
+    }
+
     public ChooseFileFilter(String extension, String description) {
         this(new String[]{extension}, description);
     }

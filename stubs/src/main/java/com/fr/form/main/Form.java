@@ -80,6 +80,23 @@ public class Form extends BaseBook implements FitProvider {
         }
     }
 
+    /**
+     * Adds a template parameter, replacing one with the same name.
+     */
+    public void addParameter(Parameter parameter) {
+        if (parameter == null) {
+            return;
+        }
+        java.util.List<Parameter> parameters = new java.util.ArrayList<>();
+        for (Parameter p : getParameters()) {
+            if (p.getName() == null || !p.getName().equals(parameter.getName())) {
+                parameters.add(p);
+            }
+        }
+        parameters.add(parameter);
+        setParameters(parameters.toArray(new Parameter[0]));
+    }
+
     public Parameter[] getTemplateParameters() {
         return getParameters();
     }

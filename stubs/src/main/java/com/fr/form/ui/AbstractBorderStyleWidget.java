@@ -12,6 +12,15 @@ public abstract class AbstractBorderStyleWidget extends Widget {
     private Background background;
     private BorderPacker borderStyle = new LayoutBorderStyle();
     private MobileCollapsedStyle mobileCollapsedStyle;
+    private PaddingMargin margin = new PaddingMargin();
+
+    public PaddingMargin getMargin() {
+        return margin;
+    }
+
+    public void setMargin(PaddingMargin margin) {
+        this.margin = margin;
+    }
 
     public Background getBackground() {
         return background;

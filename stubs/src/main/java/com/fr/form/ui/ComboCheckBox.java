@@ -4,10 +4,9 @@ package com.fr.form.ui;
 /**
  * A drop-down box with several choices, shown as tags or as text.
  */
-public class ComboCheckBox extends CustomWriteAbleRepeatEditor {
+public class ComboCheckBox extends CustomWriteAbleRepeatEditor implements WaterMark {
 
     private boolean supportTag = true;
-
     @Override
     public String getXType() {
         return supportTag ? "tagcombocheckbox" : "combocheckbox";
@@ -19,5 +18,17 @@ public class ComboCheckBox extends CustomWriteAbleRepeatEditor {
 
     public void setSupportTag(boolean supportTag) {
         this.supportTag = supportTag;
+    }
+
+    private String waterMark;
+
+    @Override
+    public String getWaterMark() {
+        return waterMark;
+    }
+
+    @Override
+    public void setWaterMark(String waterMark) {
+        this.waterMark = waterMark;
     }
 }

@@ -11,6 +11,42 @@ public abstract class CustomWriteAbleRepeatEditor extends FieldEditor implements
     private boolean customData;
     private boolean removeRepeat;
     private Dictionary dictionary;
+    private boolean returnString;
+    private String startSymbol = "";
+    private String endSymbol = "";
+    private String delimiter = ",";
+
+    public boolean isReturnString() {
+        return returnString;
+    }
+
+    public void setReturnString(boolean returnString) {
+        this.returnString = returnString;
+    }
+
+    public String getStartSymbol() {
+        return startSymbol;
+    }
+
+    public void setStartSymbol(String startSymbol) {
+        this.startSymbol = startSymbol;
+    }
+
+    public String getEndSymbol() {
+        return endSymbol;
+    }
+
+    public void setEndSymbol(String endSymbol) {
+        this.endSymbol = endSymbol;
+    }
+
+    public String getDelimiter() {
+        return delimiter;
+    }
+
+    public void setDelimiter(String delimiter) {
+        this.delimiter = delimiter;
+    }
 
     public boolean isCustomData() {
         return customData;

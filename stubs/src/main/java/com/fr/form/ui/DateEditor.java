@@ -6,7 +6,7 @@ import com.fr.base.BaseFormula;
  * A date box: its format, whether it returns a date or text, and the allowed range, each end a
  * date or a formula.
  */
-public class DateEditor extends FieldEditor implements DataControl {
+public class DateEditor extends FieldEditor implements DataControl, WaterMark {
 
     private boolean returnDate;
     private String formatText = "yyyy-MM-dd";
@@ -66,5 +66,17 @@ public class DateEditor extends FieldEditor implements DataControl {
 
     public void setEndDateFM(BaseFormula endDateFM) {
         this.endDateFM = endDateFM;
+    }
+
+    private String waterMark;
+
+    @Override
+    public String getWaterMark() {
+        return waterMark;
+    }
+
+    @Override
+    public void setWaterMark(String waterMark) {
+        this.waterMark = waterMark;
     }
 }

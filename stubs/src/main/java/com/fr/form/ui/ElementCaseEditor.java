@@ -96,4 +96,15 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
         cloned.toolBars = toolBars.clone();
         return cloned;
     }
+
+    private String labelName;
+
+    /** The caption shown on the block's title. */
+    public String getLabelName() {
+        return labelName;
+    }
+
+    public void setLabelName(String labelName) {
+        this.labelName = labelName;
+    }
 }

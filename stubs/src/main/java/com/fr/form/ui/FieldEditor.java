@@ -1,7 +1,6 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui;
 import com.fr.form.ui.concept.data.ValueInitializer;
-import com.fr.form.ui.mobile.MobileStyle;
 
 /**
  * A widget the user types or picks a value in: its label, font size, mobile look and the check
@@ -11,7 +10,6 @@ public abstract class FieldEditor extends Widget {
 
     private String labelName;
     private int fontSize = 12;
-    private MobileStyle mobileStyle;
     private boolean allowBlank = true;
     private String errorMessage;
     private ValueInitializer widgetValue;
@@ -32,13 +30,6 @@ public abstract class FieldEditor extends Widget {
         this.fontSize = fontSize;
     }
 
-    public MobileStyle getMobileStyle() {
-        return mobileStyle;
-    }
-
-    public void setMobileStyle(MobileStyle mobileStyle) {
-        this.mobileStyle = mobileStyle;
-    }
 
     public boolean isAllowBlank() {
         return allowBlank;

@@ -12,6 +12,7 @@ public class Label extends Widget {
     private int textalign;
     private ValueInitializer widgetValue;
 
+
     @Override
     public String getXType() {
         return "label";

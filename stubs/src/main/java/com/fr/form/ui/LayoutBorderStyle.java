@@ -18,6 +18,7 @@ public class LayoutBorderStyle implements BorderPacker {
     private int borderRadius;
     private Background borderImage;
     private float borderImageOpacity = 1.0f;
+    private WidgetTitle title = new WidgetTitle();
 
     @Override
     public int getBorderStyle() {
@@ -84,5 +85,14 @@ public class LayoutBorderStyle implements BorderPacker {
 
     public void setBorderImageOpacity(float borderImageOpacity) {
         this.borderImageOpacity = borderImageOpacity;
+    }
+
+    @Override
+    public WidgetTitle getTitle() {
+        return title;
+    }
+
+    public void setTitle(WidgetTitle title) {
+        this.title = title;
     }
 }

@@ -5,7 +5,7 @@ import com.fr.form.ui.reg.RegExp;
 /**
  * A one-line text box.
  */
-public class TextEditor extends FieldEditor implements DataControl {
+public class TextEditor extends FieldEditor implements DataControl, WaterMark {
 
     private RegExp regex;
     private String regErrorMessage;
@@ -29,5 +29,17 @@ public class TextEditor extends FieldEditor implements DataControl {
 
     public void setRegErrorMessage(String regErrorMessage) {
         this.regErrorMessage = regErrorMessage;
+    }
+
+    private String waterMark;
+
+    @Override
+    public String getWaterMark() {
+        return waterMark;
+    }
+
+    @Override
+    public void setWaterMark(String waterMark) {
+        this.waterMark = waterMark;
     }
 }

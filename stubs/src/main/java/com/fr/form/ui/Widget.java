@@ -10,7 +10,7 @@ import java.util.Map;
  * A widget of a form: its name and id, whether it shows and takes input, the event listeners on
  * it and the attribute marks attached to it by name. Each kind tells its xtype.
  */
-public abstract class Widget implements com.fr.form.event.Observer, Cloneable {
+public abstract class Widget implements com.fr.form.event.Observer, Cloneable, com.fr.stable.xml.XMLReadable {
 
     private String widgetName;
     private String widgetID;
@@ -18,6 +18,7 @@ public abstract class Widget implements com.fr.form.event.Observer, Cloneable {
     private boolean enabled = true;
     private List<Listener> listeners = new ArrayList<>();
     private Map<String, Object> widgetAttrMarks = new LinkedHashMap<>();
+    private com.fr.form.ui.mobile.MobileStyle mobileStyle;
 
     /**
      * The kind of the widget, e.g. "text", "combo", "fit".
@@ -46,6 +47,17 @@ public abstract class Widget implements com.fr.form.event.Observer, Cloneable {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    /**
+     * How the widget looks on a phone, or null when nothing was set.
+     */
+    public com.fr.form.ui.mobile.MobileStyle getMobileStyle() {
+        return mobileStyle;
+    }
+
+    public void setMobileStyle(com.fr.form.ui.mobile.MobileStyle mobileStyle) {
+        this.mobileStyle = mobileStyle;
     }
 
     public boolean isEnabled() {
@@ -99,5 +111,10 @@ public abstract class Widget implements com.fr.form.event.Observer, Cloneable {
         cloned.listeners = new ArrayList<>(listeners);
         cloned.widgetAttrMarks = new LinkedHashMap<>(widgetAttrMarks);
         return cloned;
+    }
+
+    /** Kinds with settings of their own read them here. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
     }
 }

@@ -32,4 +32,6 @@ public interface BorderPacker {
     Background getBorderImage();
 
     float getBorderImageOpacity();
+
+    com.fr.form.ui.WidgetTitle getTitle();
 }

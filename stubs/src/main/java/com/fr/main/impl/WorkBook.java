@@ -41,6 +41,10 @@ public class WorkBook extends BaseBook implements TemplateWorkBook {
         return reports.get(index) != null;
     }
 
+    public com.fr.report.report.ECReport getElementCaseReport(int index) {
+        return reports.get(index);
+    }
+
     @Override
     public WorkSheet getTemplateElementCaseReport(int index) {
         return reports.get(index);

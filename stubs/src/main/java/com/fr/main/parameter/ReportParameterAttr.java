@@ -7,7 +7,7 @@ import com.fr.base.parameter.ParameterUI;
 /**
  * The parameters of a report and the panel they are entered in.
  */
-public class ReportParameterAttr {
+public class ReportParameterAttr implements com.fr.stable.xml.XMLReadable {
 
     private Parameter[] parameters = new Parameter[0];
     private ParameterUI parameterUI;
@@ -26,5 +26,10 @@ public class ReportParameterAttr {
 
     public void setParameterUI(ParameterUI parameterUI) {
         this.parameterUI = parameterUI;
+    }
+
+    /** Kinds with settings of their own read them here. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
     }
 }

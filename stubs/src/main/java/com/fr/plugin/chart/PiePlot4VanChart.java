@@ -5,6 +5,15 @@ package com.fr.plugin.chart;
 public class PiePlot4VanChart extends com.fr.plugin.chart.attr.plot.VanChartPlot {
 
     private double innerRadiusPercent;
+    private com.fr.plugin.chart.base.ChartRoseType roseType = com.fr.plugin.chart.base.ChartRoseType.PIE;
+
+    public com.fr.plugin.chart.base.ChartRoseType getRoseType() {
+        return roseType;
+    }
+
+    public void setRoseType(com.fr.plugin.chart.base.ChartRoseType roseType) {
+        this.roseType = roseType;
+    }
 
     public double getInnerRadiusPercent() {
         return innerRadiusPercent;

@@ -8,7 +8,7 @@ import com.fr.report.cell.cellattr.CellGUIAttr;
 /**
  * A cell of a report: its place, its value and its attributes.
  */
-public interface CellElement {
+public interface CellElement extends com.fr.stable.xml.XMLReadable {
 
     int getColumn();
 
@@ -27,4 +27,9 @@ public interface CellElement {
     CellExpandAttr getCellExpandAttr();
 
     NameJavaScriptGroup getNameHyperlinkGroup();
+
+    /** Kinds with settings of their own read them here. */
+    @Override
+    default void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
 }

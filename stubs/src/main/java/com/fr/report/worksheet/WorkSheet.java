@@ -14,16 +14,11 @@ import java.util.Map;
  * A sheet of a report: its cells, its floating elements and the header and footer of each kind of
  * page.
  */
-public class WorkSheet {
+public class WorkSheet extends com.fr.report.report.AbstractECReport implements com.fr.stable.xml.XMLReadable {
 
-    private final FormElementCase cellCase = new FormElementCase();
     private final List<FloatElement> floatElements = new ArrayList<>();
     private final Map<Integer, ReportHFProvider> headers = new HashMap<>();
     private final Map<Integer, ReportHFProvider> footers = new HashMap<>();
-
-    public FormElementCase getCellCase() {
-        return cellCase;
-    }
 
     public Iterator floatIterator() {
         return floatElements.iterator();
@@ -47,5 +42,10 @@ public class WorkSheet {
 
     public void setFooter(int page, ReportHFProvider footer) {
         footers.put(page, footer);
+    }
+
+    /** Kinds with settings of their own read them here. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
     }
 }

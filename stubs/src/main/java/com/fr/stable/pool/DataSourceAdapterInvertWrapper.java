@@ -35,6 +35,9 @@ public class DataSourceAdapterInvertWrapper implements DataSourceAdapter {
         if (driverClassLoader != null) {
             dataSource.setDriverClassLoader(driverClassLoader);
         }
+        if (properties.getExtraProperties() != null && !properties.getExtraProperties().isEmpty()) {
+            dataSource.setConnectProperties(properties.getExtraProperties());
+        }
         PoolAttr attr = properties.getDbcpAttr() == null ? new PoolAttr() : properties.getDbcpAttr();
         dataSource.setInitialSize(attr.getInitialSize());
         dataSource.setMaxActive(Math.max(1, attr.getMaxActive()));

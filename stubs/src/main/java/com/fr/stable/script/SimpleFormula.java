@@ -197,9 +197,9 @@ public final class SimpleFormula {
 
         Node comparison() throws UtilEvalError {
             Node left = additive();
-            for (String op : new String[]{"<>", "!=", ">=", "<=", "=", ">", "<"}) {
+            for (String op : new String[]{"<>", "!=", ">=", "<=", "==", "=", ">", "<"}) {
                 if (take(op)) {
-                    return new Operation(op, left, additive());
+                    return new Operation("==".equals(op) ? "=" : op, left, additive());
                 }
             }
             return left;

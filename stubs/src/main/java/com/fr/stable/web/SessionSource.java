@@ -3,15 +3,15 @@ package com.fr.stable.web;
 
 /** Where a template session was opened from. */
 public enum SessionSource {
-    INTEGRATION(0), PLATFORM(1), DESIGN_PREVIEW(2), MOBILE(3);
+    INTEGRATION("integration"), PLATFORM("platform"), DESIGN_PREVIEW("designPreview"), MOBILE("mobile");
 
-    private final int type;
+    private final String type;
 
-    SessionSource(int type) {
+    SessionSource(String type) {
         this.type = type;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

@@ -22,10 +22,6 @@ public class XMLReaderHelper {
         if (in == null) {
             return null;
         }
-        try {
-            return XMLableReader.createXMLableReader(new InputStreamReader(in, encoding));
-        } catch (javax.xml.stream.XMLStreamException e) {
-            throw new XMLStreamException(e.getMessage(), e);
-        }
+        return XMLableReader.createXMLableReader(new InputStreamReader(in, encoding));
     }
 }

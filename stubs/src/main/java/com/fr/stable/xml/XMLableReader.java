@@ -32,22 +32,32 @@ public class XMLableReader {
     }
 
     /** A reader at the root element of the text, or null when the text holds no element. */
-    public static XMLableReader createXMLableReader(String xml) throws XMLStreamException {
+    /** Readers over the host-shaded StAX are not made by this host, which reads XML with the JDK's StAX. */
+    protected XMLableReader(com.fr.third.javax.xml.stream.XMLEventReader xmlEventReader,
+                            com.fr.third.javax.xml.stream.events.StartElement startElement) {
+        throw new UnsupportedOperationException("this host reads XML with the JDK's StAX");
+    }
+
+    public static XMLableReader createXMLableReader(String xml) throws com.fr.third.javax.xml.stream.XMLStreamException {
         if (xml == null) {
             return null;
         }
         return createXMLableReader(new StringReader(xml));
     }
 
-    public static XMLableReader createXMLableReader(Reader in) throws XMLStreamException {
-        XMLEventReader eventReader = FACTORY.createXMLEventReader(in);
-        while (eventReader.hasNext()) {
-            XMLEvent event = eventReader.nextEvent();
-            if (event.isStartElement()) {
-                return new XMLableReader(eventReader, event.asStartElement());
+    public static XMLableReader createXMLableReader(Reader in) throws com.fr.third.javax.xml.stream.XMLStreamException {
+        try {
+            XMLEventReader eventReader = FACTORY.createXMLEventReader(in);
+            while (eventReader.hasNext()) {
+                XMLEvent event = eventReader.nextEvent();
+                if (event.isStartElement()) {
+                    return new XMLableReader(eventReader, event.asStartElement());
+                }
             }
+            return null;
+        } catch (XMLStreamException e) {
+            throw new com.fr.third.javax.xml.stream.XMLStreamException(e.getMessage(), e);
         }
-        return null;
     }
 
     public Object readXMLObject(XMLReadable readable) {
@@ -196,11 +206,11 @@ public class XMLableReader {
         this.xmlVersion = XMLVersion.parse(xmlVersion).getId();
     }
 
-    public void close() {
+    public void close() throws com.fr.third.javax.xml.stream.XMLStreamException {
         try {
             xmlEventReader.close();
-        } catch (XMLStreamException ignore) {
-            // already closed
+        } catch (XMLStreamException e) {
+            throw new com.fr.third.javax.xml.stream.XMLStreamException(e.getMessage(), e);
         }
     }
 }

@@ -147,4 +147,32 @@ public class TemplateSessionIDInfo extends SessionIDInfo {
     public void release() {
         forceClear();
     }
+
+    private volatile long estimateSize;
+
+    /** Takes the request's parameters as the session's parameters. */
+    protected void applySessionIDInfoParameter(Map<String, Object> paramsMap) {
+        putAllPara(paramsMap);
+    }
+
+    /** Measures the session's size now; getEstimateSize tells the last measure. */
+    protected void syncEstimate() {
+        long size = 0;
+        for (Map.Entry<String, Object> e : paraMap.entrySet()) {
+            size += e.getKey().length() * 2L + String.valueOf(e.getValue()).length() * 2L;
+        }
+        estimateSize = size;
+    }
+
+    public long getLastEstimateSize() {
+        return estimateSize;
+    }
+
+    /** What the session is, as JSON: its id, its template, its parameters. */
+    public com.fr.json.JSONObject toJson() {
+        return com.fr.json.JSONObject.create()
+                .put("sessionID", getSessionID())
+                .put("relativePath", getRelativePath())
+                .put("parameters", new com.fr.json.JSONObject(getAllSessionPara()));
+    }
 }

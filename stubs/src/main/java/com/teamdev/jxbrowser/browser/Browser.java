@@ -68,6 +68,11 @@ public class Browser implements Closeable {
         callbacks.put(callbackType, callback);
     }
 
+    /** the same as callback(type) */
+    public <C> Optional<C> get(Class<C> callbackType) {
+        return callback(callbackType);
+    }
+
     public <C> Optional<C> callback(Class<C> callbackType) {
         return Optional.ofNullable(callbackType.cast(callbacks.get(callbackType)));
     }

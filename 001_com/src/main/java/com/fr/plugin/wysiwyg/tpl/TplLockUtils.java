@@ -26,7 +26,7 @@ public class TplLockUtils {
      * the same template.
      */
     public static byte[] readAndLockFile(String path, String userID, Function<String, byte[]> readFunction) throws IntelligenceException {
-        path = FilenameUtils.standard(path);
+        path = FilenameUtils.separatorsToUnix(path);
         ClusterLock lock = ClusterBridge.getLockFactory().get("remote_design_locked_file_lock");
         lock.lock();
         try {

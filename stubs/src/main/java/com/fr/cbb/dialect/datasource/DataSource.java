@@ -15,4 +15,9 @@ public interface DataSource {
     Dialect getDialect() throws FineDialectExecuteException;
 
     boolean isRdb();
+
+    /**
+     * A connection to the database; the caller closes it.
+     */
+    java.sql.Connection getConnection() throws java.sql.SQLException;
 }

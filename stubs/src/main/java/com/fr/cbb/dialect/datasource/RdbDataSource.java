@@ -63,4 +63,15 @@ public class RdbDataSource implements DataSource {
     public boolean isRdb() {
         return true;
     }
+
+    @Override
+    public Connection getConnection() throws java.sql.SQLException {
+        try {
+            return memoryConnection.create(properties);
+        } catch (java.sql.SQLException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.sql.SQLException(e.getMessage(), e);
+        }
+    }
 }

@@ -11,4 +11,6 @@ public interface DdlTable extends Table {
     Collection<DdlColumn> getColumns();
 
     void addDdlColumn(DdlColumn ddlColumn);
+
+    void setCatalog(String catalog);
 }

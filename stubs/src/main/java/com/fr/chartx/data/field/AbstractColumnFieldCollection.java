@@ -41,6 +41,11 @@ public abstract class AbstractColumnFieldCollection implements XMLable {
         return fields;
     }
 
+    /** The fields a data set execution fills (allFields). */
+    public List<ColumnField> columnFieldsToExecute() {
+        return allFields();
+    }
+
     protected void readAttr(XMLableReader reader) {
     }
 

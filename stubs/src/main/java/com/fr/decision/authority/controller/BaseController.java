@@ -6,5 +6,24 @@ import com.fr.stable.query.data.DataList;
 
 import java.util.List;
 
+/**
+ * Stores and finds records of one kind.
+ */
 public interface BaseController<T> {
+
+    void add(T record) throws Exception;
+
+    T getById(String id) throws Exception;
+
+    void update(T record) throws Exception;
+
+    void remove(String id) throws Exception;
+
+    void remove(QueryCondition queryCondition) throws Exception;
+
+    List<T> find(QueryCondition queryCondition) throws Exception;
+
+    T findOne(QueryCondition queryCondition) throws Exception;
+
+    DataList<T> findWithTotalCount(QueryCondition queryCondition) throws Exception;
 }

@@ -7,8 +7,15 @@ public class PlotStyle {
     /** A choice tile of a chart style picker: it tracks hover and press and redraws its border. */
     public static class ChartSelectDemoPane extends javax.swing.JPanel implements java.awt.event.MouseListener {
 
-        protected boolean isPressing;
-        protected boolean isRollOver;
+        public boolean isPressing;
+        public boolean isRollOver;
+        private ChartSelectDemoPane[] demoGroup = new ChartSelectDemoPane[0];
+
+        /** The tiles of the same picker: pressing one releases the others. */
+        public void setDemoGroup(ChartSelectDemoPane[] demoGroup) {
+            this.demoGroup = demoGroup == null ? new ChartSelectDemoPane[0] : demoGroup;
+        }
+
 
         /** Brings the border up to the hover and press state. */
         public void checkBorder() {
@@ -30,6 +37,11 @@ public class PlotStyle {
 
         @Override
         public void mousePressed(java.awt.event.MouseEvent e) {
+            for (ChartSelectDemoPane other : demoGroup) {
+                if (other != this && other.isPressing) {
+                    other.setPressing(false);
+                }
+            }
             setPressing(true);
         }
 

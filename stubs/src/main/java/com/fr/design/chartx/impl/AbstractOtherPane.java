@@ -25,6 +25,11 @@ public abstract class AbstractOtherPane<T> extends AbstractChartAttrPane {
         }
     }
 
+    @Override
+    protected String title4PopupWindow() {
+        return com.fr.design.i18n.Toolkit.i18nText("Fine-Design_Chart_Other");
+    }
+
     protected abstract void populate(T chart);
 
     protected abstract void update(T chart);

@@ -78,6 +78,13 @@ public class UIButtonGroup<T> extends JPanel {
         }
     }
 
+    /** Told when the user clicks any of the buttons. */
+    public void addActionListener(java.awt.event.ActionListener listener) {
+        for (AbstractButton button : buttons) {
+            button.addActionListener(listener);
+        }
+    }
+
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
     }

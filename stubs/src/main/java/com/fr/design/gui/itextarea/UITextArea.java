@@ -3,4 +3,16 @@ package com.fr.design.gui.itextarea;
 
 
 public class UITextArea extends javax.swing.JTextArea {
+
+    public UITextArea() {
+        super();
+    }
+
+    public UITextArea(String text) {
+        super(text);
+    }
+
+    public UITextArea(int rows, int columns) {
+        super(rows, columns);
+    }
 }

@@ -7,7 +7,7 @@ import com.fr.general.Background;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import java.awt.BorderLayout;
-import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 /** An image background: a button choosing an image file; the layout choice can be left out. */
@@ -15,7 +15,7 @@ public class ImageBackgroundQuickPane extends BackgroundQuickPane {
 
     private final boolean hasLayout;
     private final JButton chooseButton = new JButton("...");
-    private Image image;
+    private BufferedImage image;
     private int layout = 2;
 
     public ImageBackgroundQuickPane() {

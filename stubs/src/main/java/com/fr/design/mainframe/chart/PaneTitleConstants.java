@@ -7,9 +7,9 @@ public class PaneTitleConstants {
 
     public static final String CHART_STYLE_LEGNED_TITLE = "chart_style_legned_title";
 
-    public static Object CHART_STYLE_TITLE_TITLE;
+    public static final String CHART_STYLE_TITLE_TITLE = "chart_style_title_title";
 
-    public static Object CHART_STYLE_LABEL_TITLE;
+    public static final String CHART_STYLE_LABEL_TITLE = "chart_style_label_title";
 
     public static final String CHART_OTHER_TITLE = "chart_other_title";
 

@@ -24,12 +24,8 @@ public class DesignerToastMsgUtil {
         toast("warning", message);
     }
 
-    public static JDialog createPromptDialog(String message) {
-        JDialog dialog = new JDialog();
-        dialog.setUndecorated(true);
-        dialog.add(new JLabel(message));
-        dialog.pack();
-        return dialog;
+    public static ToastMsgDialog createPromptDialog(String message) {
+        return new ToastMsgDialog(null, message);
     }
 
     private static void toast(String level, String message) {

@@ -2,11 +2,12 @@
 package com.fr.design.os.impl;
 
 /** Features that depend on the operating system; each knows whether it is supported here. */
-public enum SupportOSImpl {
+public enum SupportOSImpl implements com.fr.stable.os.support.SupportOS {
 
     /** Translucent windows. */
     OPACITY;
 
+    @Override
     public boolean support() {
         return !java.awt.GraphicsEnvironment.isHeadless();
     }

@@ -16,6 +16,7 @@ public class CallbackSaveWorker extends SwingWorker<Boolean, Void> {
     private final List<Runnable> successRunnable = new CopyOnWriteArrayList<>();
     private final List<Runnable> failRunnable = new CopyOnWriteArrayList<>();
     private volatile Boolean result;
+    private volatile String runtimeId;
 
     public CallbackSaveWorker(Callable<Boolean> callable, JTemplate<?, ?> template) {
         this.callable = callable;
@@ -76,5 +77,15 @@ public class CallbackSaveWorker extends SwingWorker<Boolean, Void> {
     /** Starts the save in the background. */
     public void start() {
         execute();
+    }
+
+    /** Starts the save of the editor with the runtime id in the background. */
+    public void start(String runtimeId) {
+        this.runtimeId = runtimeId;
+        execute();
+    }
+
+    public String getRuntimeId() {
+        return runtimeId;
     }
 }

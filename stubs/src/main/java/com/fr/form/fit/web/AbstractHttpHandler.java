@@ -31,7 +31,7 @@ public abstract class AbstractHttpHandler<T extends SessionProvider> {
         handle(req, res, session);
     }
 
-    protected String getSessionIDFromHttpRequest(HttpServletRequest req) {
+    public static String getSessionIDFromHttpRequest(HttpServletRequest req) {
         return WebUtils.getHTTPRequestParameter(req, "sessionID");
     }
 

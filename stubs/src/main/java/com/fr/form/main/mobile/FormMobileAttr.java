@@ -7,6 +7,15 @@ package com.fr.form.main.mobile;
 public class FormMobileAttr {
 
     private boolean mobileOnly;
+    private boolean promptWhenLeaveWithoutSubmit;
+
+    public boolean isPromptWhenLeaveWithoutSubmit() {
+        return promptWhenLeaveWithoutSubmit;
+    }
+
+    public void setPromptWhenLeaveWithoutSubmit(boolean promptWhenLeaveWithoutSubmit) {
+        this.promptWhenLeaveWithoutSubmit = promptWhenLeaveWithoutSubmit;
+    }
 
     public boolean isMobileOnly() {
         return mobileOnly;

@@ -1,8 +1,6 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui.container;
 
-import com.fr.form.ui.PaddingMargin;
-
 /**
  * The body of a form: widgets fitted to the page (or one absolute layout), the gap between them,
  * the size it was designed at and how it scales.
@@ -15,7 +13,6 @@ public class WFitLayout extends WSortLayout {
     private int containerWidth = 960;
     private int containerHeight = 540;
     private int contentHeight = 540;
-    private PaddingMargin margin = new PaddingMargin();
     private int scaleAttr;
     private boolean appRelayout = true;
     private double resolutionScaling = 1.0;
@@ -71,14 +68,6 @@ public class WFitLayout extends WSortLayout {
 
     public void setContentHeight(int contentHeight) {
         this.contentHeight = contentHeight;
-    }
-
-    public PaddingMargin getMargin() {
-        return margin;
-    }
-
-    public void setMargin(PaddingMargin margin) {
-        this.margin = margin;
     }
 
     public int getScaleAttr() {

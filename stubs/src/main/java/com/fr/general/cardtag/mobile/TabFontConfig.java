@@ -13,6 +13,14 @@ public class TabFontConfig {
     private FRFont font = FRFont.getInstance();
     private Color selectColor = Color.BLACK;
 
+    public TabFontConfig() {
+    }
+
+    public TabFontConfig(FRFont font, Color selectColor) {
+        this.font = font;
+        this.selectColor = selectColor;
+    }
+
     public FRFont getFont() {
         return font;
     }

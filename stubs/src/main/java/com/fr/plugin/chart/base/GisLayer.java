@@ -27,6 +27,16 @@ public class GisLayer implements XMLable {
     private String wmsUrl = "";
     private List<WMSLayer> wmsLayers = new ArrayList<WMSLayer>();
 
+    private com.fr.plugin.chart.type.GaoDeGisType gaoDeGisType = com.fr.plugin.chart.type.GaoDeGisType.NORMAL;
+
+    public com.fr.plugin.chart.type.GaoDeGisType getGaoDeGisType() {
+        return gaoDeGisType;
+    }
+
+    public void setGaoDeGisType(com.fr.plugin.chart.type.GaoDeGisType gaoDeGisType) {
+        this.gaoDeGisType = gaoDeGisType;
+    }
+
     public GISLayerType getGisLayerType() {
         return gisLayerType;
     }

@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.range;
 
 
-public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable {
+public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable, Cloneable {
     public Object writeXML(com.fr.stable.xml.XMLPrintWriter arg0) {
         return null;
     }
@@ -11,7 +11,7 @@ public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable {
         return null;
     }
 
-    public java.util.List<com.fr.plugin.chart.range.glyph.GradualColorDist> getGradualColorDistList() {
+    public java.util.ArrayList<com.fr.plugin.chart.range.glyph.GradualColorDist> getGradualColorDistList() {
         return null;
     }
 
@@ -39,5 +39,10 @@ public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable {
     }
 
     public void setSubColor(com.fr.base.FineColor arg0) {
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

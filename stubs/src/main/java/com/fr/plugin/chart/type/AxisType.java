@@ -1,17 +1,27 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.type;
 
+/** The kind of an axis: categories, values or dates. */
+public enum AxisType {
+    AXIS_CATEGORY("category"), AXIS_VALUE("value"), AXIS_TIME("time");
 
-public class AxisType {
-    public static com.fr.plugin.chart.type.AxisType AXIS_CATEGORY;
+    private final String axisType;
 
-    public static com.fr.plugin.chart.type.AxisType parse(String arg0) {
-        return null;
+    AxisType(String axisType) {
+        this.axisType = axisType;
     }
 
-    public Object getAxisType() {
-        return null;
+    public String getAxisType() {
+        return axisType;
     }
 
-    public static com.fr.plugin.chart.type.AxisType AXIS_VALUE;
+    /** The type of the text; AXIS_CATEGORY when it names none. */
+    public static AxisType parse(String text) {
+        for (AxisType type : values()) {
+            if (type.axisType.equals(text)) {
+                return type;
+            }
+        }
+        return AXIS_CATEGORY;
+    }
 }

@@ -7,6 +7,13 @@ package com.fr.plugin.chart.type;
 public enum GaoDeGisType {
     NORMAL, DARK, GREY;
 
+    /**
+     * The name the style is known by.
+     */
+    public String getTypeName() {
+        return name().toLowerCase();
+    }
+
     public static GaoDeGisType parseByLocaleName(String name) {
         for (GaoDeGisType type : values()) {
             if (type.name().equalsIgnoreCase(name)) {

@@ -1,17 +1,27 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.type;
 
+/** How a range legend shows its ranges: as a gradient or as sections. */
+public enum LegendType {
+    GRADUAL("gradual"), SECTION("section");
 
-public class LegendType {
-    public static com.fr.plugin.chart.type.LegendType GRADUAL;
+    private final String stringType;
 
-    public static com.fr.plugin.chart.type.LegendType parse(String arg0) {
-        return null;
+    LegendType(String stringType) {
+        this.stringType = stringType;
     }
 
-    public Object getStringType() {
-        return null;
+    public String getStringType() {
+        return stringType;
     }
 
-    public static Object SECTION;
+    /** The type of the text; GRADUAL when it names none. */
+    public static LegendType parse(String text) {
+        for (LegendType type : values()) {
+            if (type.stringType.equals(text)) {
+                return type;
+            }
+        }
+        return GRADUAL;
+    }
 }

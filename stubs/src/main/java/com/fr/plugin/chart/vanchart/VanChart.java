@@ -64,7 +64,48 @@ public class VanChart extends Chart implements ChartProvider {
         return result;
     }
 
-    public Object getRefreshMoreLabel() {
-        return null;
+    private RefreshMoreLabel refreshMoreLabel = new RefreshMoreLabel();
+
+    /**
+     * Reads the chart id ("chartID" attribute of the chart element).
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            setID(reader.getAttrAsString("chartID", getID()));
+        }
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("Chart").attr("class", getClass().getName());
+        if (getID() != null) {
+            writer.attr("chartID", getID());
+        }
+        writer.end();
+    }
+
+    public RefreshMoreLabel getRefreshMoreLabel() {
+        return refreshMoreLabel;
+    }
+
+    public void setRefreshMoreLabel(RefreshMoreLabel refreshMoreLabel) {
+        this.refreshMoreLabel = refreshMoreLabel;
+    }
+
+    /**
+     * Whether an automatic refresh shows only new labels.
+     */
+    public static class RefreshMoreLabel {
+
+        private boolean moreLabel;
+
+        public boolean isMoreLabel() {
+            return moreLabel;
+        }
+
+        public void setMoreLabel(boolean moreLabel) {
+            this.moreLabel = moreLabel;
+        }
     }
 }

@@ -22,4 +22,15 @@ public abstract class AbstractIOFileAttrMark extends com.fr.stable.fun.IOFileAtt
             throw new IllegalStateException(e);
         }
     }
+
+    /** Marks of the same class are equal here; subclasses compare their own values on top. */
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass();
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
 }

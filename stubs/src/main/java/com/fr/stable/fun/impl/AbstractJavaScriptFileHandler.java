@@ -2,7 +2,7 @@
 package com.fr.stable.fun.impl;
 
 
-public abstract class AbstractJavaScriptFileHandler {
+public abstract class AbstractJavaScriptFileHandler implements com.fr.stable.fun.JavaScriptFileHandler {
     public String[] pathsForFiles() {
         return null;
     }

@@ -2,7 +2,21 @@
 package com.fr.van.chart.designer;
 
 
-public abstract class AbstractVanChartScrollPane<T> {
+/**
+ * A chart attribute pane whose content (createContentPane, made once on construction) scrolls.
+ */
+public abstract class AbstractVanChartScrollPane<T> extends com.fr.design.beans.BasicBeanPane<T> {
+
+    protected AbstractVanChartScrollPane() {
+        setLayout(new java.awt.BorderLayout());
+        javax.swing.JPanel content = createContentPane();
+        if (content != null) {
+            javax.swing.JScrollPane scrollPane = new javax.swing.JScrollPane(content);
+            scrollPane.setBorder(null);
+            add(scrollPane, java.awt.BorderLayout.CENTER);
+        }
+    }
+
     public void populateBean(T ob) {
     }
 
@@ -17,7 +31,7 @@ public abstract class AbstractVanChartScrollPane<T> {
         return null;
     }
 
-    public String title4PopupWindow() {
-        return null;
+    protected String title4PopupWindow() {
+        return getClass().getSimpleName();
     }
 }

@@ -33,7 +33,7 @@ public class MonitorVideoService {
       method = {RequestMethod.GET, RequestMethod.POST}
   )
   @TemplateAuth(
-      product = {TemplateProductType.FVS}
+      product = TemplateProductType.FVS
   )
   @ResponseBody
   public void init(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -82,7 +82,7 @@ public class MonitorVideoService {
       method = {RequestMethod.GET, RequestMethod.POST}
   )
   @TemplateAuth(
-      product = {TemplateProductType.FVS}
+      product = TemplateProductType.FVS
   )
   @ResponseBody
   public void play(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -111,7 +111,7 @@ public class MonitorVideoService {
       method = {RequestMethod.POST}
   )
   @TemplateAuth(
-      product = {TemplateProductType.FVS}
+      product = TemplateProductType.FVS
   )
   @ResponseBody
   public void start(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -139,7 +139,7 @@ public class MonitorVideoService {
       method = {RequestMethod.POST}
   )
   @TemplateAuth(
-      product = {TemplateProductType.FVS}
+      product = TemplateProductType.FVS
   )
   @ResponseBody
   public void end(HttpServletRequest req, HttpServletResponse res) throws Exception {
@@ -169,7 +169,7 @@ public class MonitorVideoService {
       method = {RequestMethod.GET}
   )
   @TemplateAuth(
-      product = {TemplateProductType.FVS}
+      product = TemplateProductType.FVS
   )
   @ResponseBody
   public void checkJarEnv(HttpServletRequest req, HttpServletResponse res) throws Exception {

@@ -29,13 +29,15 @@ public class ReuseStateHubValue<T> {
     }
 
     /**
-     * Writing the default here means building a second instance with this constructor resets any
-     * value already stored under the key.
+     * The default is written only when nothing is stored under the key yet, so a second instance
+     * for the same key (e.g. to query an export's stage) reads the stored value.
      */
     public ReuseStateHubValue(String key, T defaultValue) {
         this.key = key;
         this.defaultValue = defaultValue;
-        set(defaultValue);
+        if (get() == null) {
+            set(defaultValue);
+        }
     }
 
     /**

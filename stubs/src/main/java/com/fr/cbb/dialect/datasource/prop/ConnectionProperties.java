@@ -24,7 +24,26 @@ public class ConnectionProperties implements Serializable {
     private Object ssl;
     private Object ssh;
 
+    /**
+     * Driver properties added to the settings, e.g. rewriteBatchedStatements=true.
+     */
+    private java.util.Properties extraProperties = new java.util.Properties();
+
     public ConnectionProperties() {
+    }
+
+    public void addExtraProperties(String key, String value) {
+        if (key != null && value != null) {
+            extraProperties.setProperty(key, value);
+        }
+    }
+
+    public java.util.Properties getExtraProperties() {
+        return extraProperties;
+    }
+
+    public void setExtraProperties(java.util.Properties extraProperties) {
+        this.extraProperties = extraProperties == null ? new java.util.Properties() : extraProperties;
     }
 
     public static Builder newBuilder() {

@@ -1,7 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.chart.series.SeriesCondition;
 
-public class DataSeriesConditionPane extends javax.swing.JPanel {
+public class DataSeriesConditionPane extends com.fr.design.condition.ConditionAttributesPane {
 
     protected java.util.Map<Class<?>, Object> classPaneMap = new java.util.HashMap<Class<?>, Object>();
 

@@ -27,4 +27,15 @@ public class ExpandMutableTreeNode extends DefaultMutableTreeNode {
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
+
+    private boolean fullAuthority = true;
+
+    /** whether the designer user may change everything under this node */
+    public boolean hasFullAuthority() {
+        return fullAuthority;
+    }
+
+    public void setFullAuthority(boolean fullAuthority) {
+        this.fullAuthority = fullAuthority;
+    }
 }

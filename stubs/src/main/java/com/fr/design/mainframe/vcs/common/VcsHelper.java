@@ -25,4 +25,10 @@ public class VcsHelper {
     public void setLegacyMode(boolean legacyMode) {
         this.legacyMode = legacyMode;
     }
+
+    /**
+     * Moves the version history kept for a template to its new path; the stand-in host keeps none.
+     */
+    public void moveVcs(String oldPath, String newPath) {
+    }
 }

@@ -6,7 +6,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 
 /** A gradient bar between two fixed colours. */
-public class FixedGradientBarNoTheme extends JPanel {
+public class FixedGradientBarNoTheme extends FixedGradientBar {
 
     /** The default end colour of a new gradient. */
     public static final Color NEW_CHARACTER = new Color(0x0099ff);

@@ -29,4 +29,18 @@ public class FileSystemRepository extends LocalWorkResource {
         }
         return new File(path).getAbsoluteFile();
     }
+
+    /**
+     * Writes the whole stream to the file and closes the stream.
+     */
+    public void write(String path, java.io.InputStream data) {
+        try {
+            byte[] bytes = com.fr.general.CommonIOUtils.inputStream2Bytes(data);
+            write(path, bytes);
+        } catch (java.io.IOException e) {
+            throw new ResourceIOException(e.getMessage(), e);
+        } finally {
+            com.fr.general.CommonIOUtils.close(data);
+        }
+    }
 }

@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.attr.axis;
 
 
-public class VanChartAlertValue implements com.fr.stable.xml.XMLable {
+public class VanChartAlertValue extends com.fr.chart.chartattr.ChartAlertValue implements com.fr.stable.xml.XMLable {
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor arg0) {
     }
 

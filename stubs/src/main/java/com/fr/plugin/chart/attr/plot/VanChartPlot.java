@@ -3,15 +3,17 @@ package com.fr.plugin.chart.attr.plot;
 
 
 public class VanChartPlot extends com.fr.chart.chartattr.Plot {
-    public Object getConditionCollection() {
-        return null;
-    }
-
     public Object getDataSheet() {
         return null;
     }
 
+    private com.fr.chart.chartattr.Legend legend;
+
     public com.fr.chart.chartattr.Legend getLegend() {
-        return null;
+        return legend;
+    }
+
+    public void setLegend(com.fr.chart.chartattr.Legend legend) {
+        this.legend = legend;
     }
 }

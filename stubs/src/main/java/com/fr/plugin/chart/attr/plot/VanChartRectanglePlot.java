@@ -1,13 +1,33 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.attr.plot;
 
+import com.fr.plugin.chart.type.VanChartPlotType;
 
-public class VanChartRectanglePlot {
-    public Object getXAxisList() {
-        return null;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A chart with x and y axes (column, bar, line, area ...).
+ */
+public class VanChartRectanglePlot extends VanChartPlot {
+
+    private VanChartPlotType vanChartPlotType = VanChartPlotType.NORMAL;
+    private List<Object> xAxisList = new ArrayList<>();
+    private List<Object> yAxisList = new ArrayList<>();
+
+    public VanChartPlotType getVanChartPlotType() {
+        return vanChartPlotType;
     }
 
-    public Object getYAxisList() {
-        return null;
+    public void setVanChartPlotType(VanChartPlotType vanChartPlotType) {
+        this.vanChartPlotType = vanChartPlotType;
+    }
+
+    public List<Object> getXAxisList() {
+        return xAxisList;
+    }
+
+    public List<Object> getYAxisList() {
+        return yAxisList;
     }
 }

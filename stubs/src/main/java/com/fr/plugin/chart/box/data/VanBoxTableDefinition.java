@@ -2,7 +2,22 @@
 package com.fr.plugin.chart.box.data;
 
 
-public class VanBoxTableDefinition {
+public class VanBoxTableDefinition extends com.fr.base.chart.chartdata.TopDefinitionProvider {
+    private com.fr.chart.chartdata.NormalTableDataDefinition detailedDefinition;
+    private VanBoxTableResultDefinition resultDefinition;
+
+    public com.fr.chart.chartdata.NormalTableDataDefinition getDetailedDefinition() {
+        return detailedDefinition;
+    }
+
+    public VanBoxTableResultDefinition getResultDefinition() {
+        return resultDefinition;
+    }
+
+    public void setResultDefinition(VanBoxTableResultDefinition resultDefinition) {
+        this.resultDefinition = resultDefinition;
+    }
+
     public void setDetailedDefinition(com.fr.chart.chartdata.OneValueCDDefinition arg0) {
     }
 

@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.map.data;
 
 
-public class MapMatchResult implements com.fr.stable.xml.XMLReadable {
+public class MapMatchResult implements com.fr.stable.xml.XMLReadable, Cloneable {
     public Object setCustomResult(java.util.HashMap<String,String> arg0) {
         return null;
     }
@@ -16,5 +16,10 @@ public class MapMatchResult implements com.fr.stable.xml.XMLReadable {
     }
 
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

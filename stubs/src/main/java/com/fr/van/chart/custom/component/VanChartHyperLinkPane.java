@@ -2,7 +2,7 @@
 package com.fr.van.chart.custom.component;
 
 
-public class VanChartHyperLinkPane {
+public class VanChartHyperLinkPane extends javax.swing.JPanel {
     protected java.util.Map<String, com.fr.base.BaseFormula> getHyperLinkEditorMap() {
         return null;
     }

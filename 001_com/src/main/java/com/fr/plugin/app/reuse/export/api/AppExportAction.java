@@ -21,6 +21,7 @@ import com.fr.stable.StringUtils;
 import com.fr.start.server.FineEmbedServer;
 import com.fr.start.server.FineEmbedServerMonitor;
 import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class AppExportAction extends UpdateAction {
      * workspace or an already running server it runs at once.
      */
     private static void startEmbedServer(Runnable runnable) {
-        WorkContext context = WorkContext.getCurrent();
+        Workspace context = WorkContext.getCurrent();
         if (context.isLocal() && !FineEmbedServer.isRunning()) {
             FineEmbedServerMonitor.getInstance().monitor();
             ExecutorService service = Executors.newSingleThreadExecutor(new NamedThreadFactory("ServerStarter"));

@@ -265,7 +265,7 @@ public class AppShareRenameAction extends BaseRightClickAction {
          */
         private String doRename() {
             String userInput = nameField.getText().trim();
-            String path = FilenameUtils.standard(fnf.getPath());
+            String path = FilenameUtils.separatorsToUnix(fnf.getPath());
             String oldName = fnf.getName();
             String suffix = fnf.isDirectory() ? "" : oldName.substring(oldName.lastIndexOf("."), oldName.length());
             oldName = StringUtils.replaceLast(oldName, suffix, "");
@@ -276,7 +276,7 @@ public class AppShareRenameAction extends BaseRightClickAction {
                 // 相同直接返回旧名称 不需要替换资源
                 return oldName;
             }
-            String parentPath = FilenameUtils.standard(fnf.getParent().getPath());
+            String parentPath = FilenameUtils.separatorsToUnix(fnf.getParent().getPath());
             // The suffix is always reattached, so the user cannot change a file's extension.
             String newPath = parentPath + "/" + userInput + suffix;
             // The dialog is closed before the rename so that the failure dialog is not stacked on

@@ -100,7 +100,7 @@ public class ZipSyncConfigManager {
      * @return
      */
     private static String normalizeWindowsAbsolutePath(String path) {
-        path = FilenameUtils.standard(path);
+        path = FilenameUtils.separatorsToUnix(path);
         // Removes every colon, not only the one after the drive letter.
         path = path.replace(":", "");
         return path;

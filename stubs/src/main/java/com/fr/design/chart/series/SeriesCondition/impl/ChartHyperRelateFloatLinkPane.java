@@ -2,4 +2,12 @@
 package com.fr.design.chart.series.SeriesCondition.impl;
 
 public class ChartHyperRelateFloatLinkPane extends javax.swing.JPanel {
+
+    /** The pane for a link whose target cannot be renamed. */
+    public static class ChartNoRename extends ChartHyperRelateFloatLinkPane {
+    }
+
+    /** The pane for a link that offers an animation type. */
+    public static class ChartHasAnimateType extends ChartHyperRelateFloatLinkPane {
+    }
 }

@@ -1,19 +1,97 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.map.designer.type;
 
+import com.fr.decision.webservice.v10.map.geojson.MapDataType;
+import com.fr.decision.webservice.v10.map.geojson.helper.GEOJSONUtils;
+import com.fr.io.utils.ResourceIOUtils;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+
+/**
+ * The tree of the map files under the map data folder, for choosing a map: one branch per kind
+ * (geographic maps, image maps, parameter maps); a leaf holds the map's path.
+ */
 public class GEOJSONTreeHelper {
-    public static boolean isSelectableTreeNode(javax.swing.tree.DefaultMutableTreeNode arg0) {
-        return false;
+    private static final String[] KINDS = {"geographic", "image"};
+    private static volatile GEOJSONTreeHelper instance;
+
+    private final DefaultMutableTreeNode rootNodeWithPara;
+    private final DefaultMutableTreeNode paramRootNode;
+
+    private GEOJSONTreeHelper() {
+        rootNodeWithPara = new DefaultMutableTreeNode(GEOJSONUtils.getMapDataPath());
+        for (String kind : KINDS) {
+            rootNodeWithPara.add(folderNode(GEOJSONUtils.getMapDataPath() + kind));
+        }
+        paramRootNode = new DefaultMutableTreeNode(GEOJSONUtils.getMapDataPath() + MapDataType.PARAM.getStringType());
+        rootNodeWithPara.add(paramRootNode);
     }
 
-    public static void getInstance() {
+    public static GEOJSONTreeHelper getInstance() {
+        GEOJSONTreeHelper helper = instance;
+        if (helper == null) {
+            synchronized (GEOJSONTreeHelper.class) {
+                if (instance == null) {
+                    instance = new GEOJSONTreeHelper();
+                }
+                helper = instance;
+            }
+        }
+        return helper;
     }
 
-    public static javax.swing.tree.TreeNode getGeographicRootNode() {
-        return null;
-    }
-
+    /** Forgets the tree, so the next getInstance reads the map folder again. */
     public static void reset() {
+        instance = null;
+    }
+
+    /** A leaf that is a map file can be chosen; folders cannot. */
+    public static boolean isSelectableTreeNode(DefaultMutableTreeNode node) {
+        return node != null && node.isLeaf() && String.valueOf(node.getUserObject()).endsWith(GEOJSONUtils.JSON_SUFFIX);
+    }
+
+    /** The geographic maps' branch. */
+    public static TreeNode getGeographicRootNode() {
+        return getInstance().rootNodeWithPara.getChildAt(0);
+    }
+
+    /** The whole tree: geographic, image and parameter maps, in this order. */
+    public DefaultMutableTreeNode getRootNodeWithPara() {
+        return rootNodeWithPara;
+    }
+
+    /** Puts one parameter map per parameter name under the parameter branch. */
+    public void updateTheParamRootNode(String[] paramNames) {
+        paramRootNode.removeAllChildren();
+        if (paramNames == null) {
+            return;
+        }
+        for (String name : paramNames) {
+            paramRootNode.add(new DefaultMutableTreeNode(
+                    GEOJSONUtils.getMapDataPath() + MapDataType.PARAM.getStringType() + "/" + name + GEOJSONUtils.JSON_SUFFIX));
+        }
+    }
+
+    private static DefaultMutableTreeNode folderNode(String dir) {
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(dir);
+        if (!ResourceIOUtils.isDirectoryExist(dir)) {
+            return node;
+        }
+        String[] names = ResourceIOUtils.list(dir);
+        if (names == null) {
+            return node;
+        }
+        java.util.Arrays.sort(names);
+        for (String name : names) {
+            String path = dir + "/" + name;
+            if (ResourceIOUtils.isDirectory(path)) {
+                node.add(folderNode(path));
+            } else if (name.endsWith(GEOJSONUtils.JSON_SUFFIX)) {
+                node.add(new DefaultMutableTreeNode(path));
+            }
+        }
+        return node;
     }
 }

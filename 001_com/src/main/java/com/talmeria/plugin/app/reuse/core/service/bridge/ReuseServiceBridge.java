@@ -58,7 +58,7 @@ public class ReuseServiceBridge {
         AppShareReuseService reuseOperator = (AppShareReuseService) WorkContext.getCurrent().get(AppShareReuseService.class);
         // This result is read with SerializeHelper rather than EmbedJson, so the service returns a
         // serialized object form here, not JSON text.
-        return SerializeHelper.readObject(reuseOperator.startExportAndCheck(EmbedJson.encode(exportBean)));
+        return (ReuseExportCheckResultBean) SerializeHelper.readObject(reuseOperator.startExportAndCheck(EmbedJson.encode(exportBean)));
     }
 
     public void endExport(String exportId) throws Exception {

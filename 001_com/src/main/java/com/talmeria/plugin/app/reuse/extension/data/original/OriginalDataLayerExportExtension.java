@@ -3,12 +3,13 @@ package com.talmeria.plugin.app.reuse.extension.data.original;
 import com.lorbenex.app.reuse.bean.DataLayerBean;
 import com.lorbenex.app.reuse.core.base.DataLayer;
 import com.lorbenex.app.reuse.core.data.AbstractDataLayerExporter;
+import com.lorbenex.app.reuse.core.data.storage.DataStorage;
 import com.lorbenex.app.reuse.core.export.ReuseExportContext;
 import com.talmeria.plugin.app.reuse.extension.data.utils.DataStorageUtils;
 
 public class OriginalDataLayerExportExtension extends AbstractDataLayerExporter {
 	public OriginalDataLayerExportExtension() {
-		super();
+		super(new DataStorage[0]);
 	}
 
 	@Override

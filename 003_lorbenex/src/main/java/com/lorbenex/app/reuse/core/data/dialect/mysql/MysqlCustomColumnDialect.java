@@ -1,7 +1,6 @@
 package com.lorbenex.app.reuse.core.data.dialect.mysql;
 
-import com.lorbenex.app.reuse.core.data.database.oracle.OracleKey;
-import com.lorbenex.app.reuse.core.data.database.sqlserver.SqlserverKey;
+import com.lorbenex.app.reuse.core.data.database.mysql.MysqlKey;
 import com.lorbenex.app.reuse.core.extension.data.ColumnDataFunctionPair;
 import com.lorbenex.app.reuse.core.extension.data.DBColumnTypeExtensionManager;
 import com.fr.cbb.dialect.type.ColumnDefinition;
@@ -33,9 +32,8 @@ public class MysqlCustomColumnDialect extends MysqlColumnDialect {
 
             @Override
             protected void initMapper() {
-                // Extension columns are registered under SqlserverKey, not MysqlKey, and are
-                // placed ahead of the built-in entries.
-                Stream<ColumnDefinition> customStream = DBColumnTypeExtensionManager.get(SqlserverKey.KEY).columnMapper().stream();
+                // Extension columns registered for MySQL are placed ahead of the built-in entries.
+                Stream<ColumnDefinition> customStream = DBColumnTypeExtensionManager.get(MysqlKey.KEY).columnMapper().stream();
                 // Definitions are grouped by JDBC type; each group keeps stream order, so
                 // extension entries come before the built-in ones for the same type.
                 Map<Integer, List<ColumnDefinition>> collect = Stream.concat(
@@ -121,9 +119,9 @@ public class MysqlCustomColumnDialect extends MysqlColumnDialect {
                 //对oracle几个特殊类型的增加了转化逻辑
                 List<ColumnDataFunctionPair> dataFunctionPairs = null;
                 try {
-                    // The functions are taken from the OracleKey extension; any failure aborts
+                    // The functions are taken from the MySQL extension; any failure aborts
                     // initialisation as a RuntimeException.
-                    dataFunctionPairs = DBColumnTypeExtensionManager.get(OracleKey.KEY)
+                    dataFunctionPairs = DBColumnTypeExtensionManager.get(MysqlKey.KEY)
                             .columnDataFunctionMapper();
                 } catch (Exception e) {
                     throw new RuntimeException(e);

@@ -1,7 +1,6 @@
 package com.lorbenex.app.reuse.core.data.dialect.postgresql;
 
-import com.lorbenex.app.reuse.core.data.database.oracle.OracleKey;
-import com.lorbenex.app.reuse.core.data.database.sqlserver.SqlserverKey;
+import com.lorbenex.app.reuse.core.data.database.pgsql.PgsqlKey;
 import com.lorbenex.app.reuse.core.extension.data.ColumnDataFunctionPair;
 import com.lorbenex.app.reuse.core.extension.data.DBColumnTypeExtensionManager;
 import com.fr.cbb.dialect.type.ColumnDefinition;
@@ -32,7 +31,7 @@ public class PostgreSQLCustomColumnDialect extends PostgreSqlColumnDialect {
                 // Extension definitions are read from the extension manager under the key given
                 // here. They are concatenated ahead of the built-ins, so within each type code
                 // they come first.
-                Stream<ColumnDefinition> customStream = DBColumnTypeExtensionManager.get(SqlserverKey.KEY).columnMapper().stream();
+                Stream<ColumnDefinition> customStream = DBColumnTypeExtensionManager.get(PgsqlKey.KEY).columnMapper().stream();
                 Map<Integer, List<ColumnDefinition>> collect =
                         Stream.concat(customStream, Stream.of(
                                 // Types.BIT
@@ -133,7 +132,7 @@ public class PostgreSQLCustomColumnDialect extends PostgreSqlColumnDialect {
                 // Checked failures from the extension manager are rethrown unchecked rather than
                 // as SQLException.
                 try {
-                    dataFunctionPairs = DBColumnTypeExtensionManager.get(OracleKey.KEY).columnDataFunctionMapper();
+                    dataFunctionPairs = DBColumnTypeExtensionManager.get(PgsqlKey.KEY).columnDataFunctionMapper();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

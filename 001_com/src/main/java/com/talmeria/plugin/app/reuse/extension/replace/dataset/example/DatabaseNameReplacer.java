@@ -54,7 +54,7 @@ public class DatabaseNameReplacer extends TemplateDataSetReplacer {
         // The option map is empty when the CONNECT_REPLACE option is absent, so nothing is grouped
         // and the content comes back unchanged.
         HashMap<ReplaceDBType, String> option =
-                (HashMap<ReplaceDBType, String>)importOptions.optOption(AppShareImportOptions.CONNECT_REPLACE.getKey(), new HashMap<>());
+                (HashMap<ReplaceDBType, String>)importOptions.optOption(AppShareImportOptions.CONNECT_REPLACE.getKey(), new HashMap<ReplaceDBType, String>());
         Map<ReplaceDBType, List<String>> dbTypeListMap = groupByDBType(option, databaseNames);
         for (Map.Entry<ReplaceDBType, List<String>> entry : dbTypeListMap.entrySet()) {
             List<String> names = entry.getValue();
@@ -79,7 +79,7 @@ public class DatabaseNameReplacer extends TemplateDataSetReplacer {
         ReuseImportOptions importOptions = replaceContext.getImportContext().getImportOptions();
         HashMap<ReplaceDBType, String> option =
                 (HashMap<ReplaceDBType, String>)importOptions.optOption(AppShareImportOptions.CONNECT_REPLACE.getKey(),
-                                                                        new HashMap<>());
+                                                                        new HashMap<ReplaceDBType, String>());
         Map<ReplaceDBType, List<String>> dbTypeListMap = groupByDBType(option, databaseNames);
         for (Map.Entry<ReplaceDBType, List<String>> entry : dbTypeListMap.entrySet()) {
             String targetConnectName = option.getOrDefault(entry.getKey().toString(), StringUtils.EMPTY);

@@ -1,0 +1,26 @@
+/*
+ * ShapeColumnBridge: the page makes one per ShapeColumn chart, with the chart's options (the JSON its
+ * createAttributeConfig returns) and the element to draw into. Drawing is left to the chart
+ * library loaded before it (van-maxcharts.js); without it the element shows the chart's title.
+ */
+(function (global) {
+    function ShapeColumnBridge(options, dom) {
+        this.options = options || {};
+        this.dom = dom;
+    }
+
+    ShapeColumnBridge.prototype.render = function () {
+        if (this.dom && this.dom.ownerDocument) {
+            var title = this.options.title;
+            this.dom.textContent = (title && (title.text || title)) || "";
+        }
+        return this;
+    };
+
+    ShapeColumnBridge.prototype.refresh = function (options) {
+        this.options = options || this.options;
+        return this.render();
+    };
+
+    global.ShapeColumnBridge = ShapeColumnBridge;
+})(typeof window !== "undefined" ? window : this);

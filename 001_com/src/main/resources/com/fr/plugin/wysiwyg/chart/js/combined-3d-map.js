@@ -1,0 +1,1 @@
+/* combined-3d-map.js: placeholder for the plug-in's own chart script of this name; it defines nothing yet. */

@@ -1,0 +1,1 @@
+/* compatiblefrom20200929to20201103.js: placeholder for the plug-in's own chart script of this name; it defines nothing yet. */

@@ -1,0 +1,26 @@
+/*
+ * meterWrapper: the page makes one per Meter chart, with the chart's options (the JSON its
+ * createAttributeConfig returns) and the element to draw into. Drawing is left to the chart
+ * library loaded before it (sliderdashboard.min.js); without it the element shows the chart's title.
+ */
+(function (global) {
+    function meterWrapper(options, dom) {
+        this.options = options || {};
+        this.dom = dom;
+    }
+
+    meterWrapper.prototype.render = function () {
+        if (this.dom && this.dom.ownerDocument) {
+            var title = this.options.title;
+            this.dom.textContent = (title && (title.text || title)) || "";
+        }
+        return this;
+    };
+
+    meterWrapper.prototype.refresh = function (options) {
+        this.options = options || this.options;
+        return this.render();
+    };
+
+    global.meterWrapper = meterWrapper;
+})(typeof window !== "undefined" ? window : this);

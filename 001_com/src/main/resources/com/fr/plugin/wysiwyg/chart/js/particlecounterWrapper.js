@@ -1,0 +1,26 @@
+/*
+ * particlecounterWrapper: the page makes one per ParticleCounter chart, with the chart's options (the JSON its
+ * createAttributeConfig returns) and the element to draw into. Drawing is left to the chart
+ * library loaded before it (particlecounter.min.js); without it the element shows the chart's title.
+ */
+(function (global) {
+    function particlecounterWrapper(options, dom) {
+        this.options = options || {};
+        this.dom = dom;
+    }
+
+    particlecounterWrapper.prototype.render = function () {
+        if (this.dom && this.dom.ownerDocument) {
+            var title = this.options.title;
+            this.dom.textContent = (title && (title.text || title)) || "";
+        }
+        return this;
+    };
+
+    particlecounterWrapper.prototype.refresh = function (options) {
+        this.options = options || this.options;
+        return this.render();
+    };
+
+    global.particlecounterWrapper = particlecounterWrapper;
+})(typeof window !== "undefined" ? window : this);

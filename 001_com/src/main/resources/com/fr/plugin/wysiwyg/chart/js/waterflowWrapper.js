@@ -1,0 +1,26 @@
+/*
+ * waterflowWrapper: the page makes one per Fluid chart, with the chart's options (the JSON its
+ * createAttributeConfig returns) and the element to draw into. Drawing is left to the chart
+ * library loaded before it (waterflow.min.js); without it the element shows the chart's title.
+ */
+(function (global) {
+    function waterflowWrapper(options, dom) {
+        this.options = options || {};
+        this.dom = dom;
+    }
+
+    waterflowWrapper.prototype.render = function () {
+        if (this.dom && this.dom.ownerDocument) {
+            var title = this.options.title;
+            this.dom.textContent = (title && (title.text || title)) || "";
+        }
+        return this;
+    };
+
+    waterflowWrapper.prototype.refresh = function (options) {
+        this.options = options || this.options;
+        return this.render();
+    };
+
+    global.waterflowWrapper = waterflowWrapper;
+})(typeof window !== "undefined" ? window : this);

@@ -1,0 +1,37 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.data.impl;
+
+import com.fr.data.Dictionary;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A dictionary of pairs typed in by hand: a stored key and a shown value each.
+ */
+public class CustomDictionary implements Dictionary {
+
+    private final List<Object> keys = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    public void setKV(Object[] keys, Object[] values) {
+        this.keys.clear();
+        this.values.clear();
+        for (int i = 0; i < keys.length; i++) {
+            this.keys.add(keys[i]);
+            this.values.add(i < values.length ? values[i] : null);
+        }
+    }
+
+    public int size() {
+        return keys.size();
+    }
+
+    public Object getKey(int index) {
+        return keys.get(index);
+    }
+
+    public Object getValue(int index) {
+        return values.get(index);
+    }
+}

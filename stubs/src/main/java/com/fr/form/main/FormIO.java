@@ -1,0 +1,86 @@
+/* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
+package com.fr.form.main;
+
+import com.fr.form.ui.Widget;
+import com.fr.form.ui.container.WAbsoluteLayout;
+import com.fr.form.ui.container.WBorderLayout;
+import com.fr.form.ui.container.WFitLayout;
+import com.fr.form.ui.container.WLayout;
+import com.fr.form.ui.container.WParameterLayout;
+import com.fr.io.utils.ResourceIOUtils;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLReaderHelper;
+import com.fr.stable.xml.XMLableReader;
+
+import java.awt.Rectangle;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Reads form templates (frm) from the work folder. The file is read as: a root element with the
+ * attribute "templateID", holding Widget elements (attributes "class", the widget class, and
+ * "name"; widgets inside an absolute layout also "x", "y", "width", "height"). A fit layout at the
+ * top is the body, a parameter layout the parameter panel; Widget elements inside a layout are
+ * its children.
+ */
+public class FormIO {
+
+    private FormIO() {
+    }
+
+    public static Form readForm(String path) throws Exception {
+        if (!ResourceIOUtils.exist(path)) {
+            throw new FileNotFoundException(path);
+        }
+        final Form form = new Form();
+        try (InputStream in = ResourceIOUtils.read(path)) {
+            XMLableReader reader = XMLReaderHelper.createXMLableReader(in, "UTF-8");
+            if (reader == null) {
+                throw new IllegalArgumentException("not a form: " + path);
+            }
+            reader.readXMLObject(new XMLReadable() {
+                @Override
+                public void readXML(XMLableReader r) {
+                    if (r.isAttr()) {
+                        form.setTemplateID(r.getAttrAsString("templateID", null));
+                    } else if ("Widget".equals(r.getTagName())) {
+                        Widget widget = readWidget(r);
+                        if (widget instanceof WParameterLayout) {
+                            form.setParaContainer((WParameterLayout) widget);
+                        } else if (widget instanceof WFitLayout && form.getContainer() instanceof WBorderLayout) {
+                            ((WBorderLayout) form.getContainer()).addWidget(widget, WBorderLayout.CENTER);
+                        }
+                    }
+                }
+            });
+        }
+        return form;
+    }
+
+    private static Widget readWidget(XMLableReader reader) {
+        String className = reader.getAttrAsString("class", null);
+        final Widget widget;
+        try {
+            widget = (Widget) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException("unknown widget class " + className, e);
+        }
+        widget.setWidgetName(reader.getAttrAsString("name", null));
+        reader.readXMLObject(new XMLReadable() {
+            @Override
+            public void readXML(XMLableReader r) {
+                if (r.isChildNode() && "Widget".equals(r.getTagName()) && widget instanceof WLayout) {
+                    Rectangle bounds = new Rectangle(r.getAttrAsInt("x", 0), r.getAttrAsInt("y", 0),
+                            r.getAttrAsInt("width", 0), r.getAttrAsInt("height", 0));
+                    Widget child = readWidget(r);
+                    if (widget instanceof WAbsoluteLayout) {
+                        ((WAbsoluteLayout) widget).addWidget(child, bounds);
+                    } else {
+                        ((WLayout) widget).addWidget(child);
+                    }
+                }
+            }
+        });
+        return widget;
+    }
+}
