@@ -3,8 +3,9 @@ package com.fr.base;
 
 
 public class Utils {
-    public static String objectToString(Object arg0) {
-        return null;
+    /** The text of a value; "" for null. */
+    public static String objectToString(Object value) {
+        return value == null ? "" : value.toString();
     }
 
     public static Number string2Number(String arg0) {
@@ -12,10 +13,6 @@ public class Utils {
     }
 
     public static Object convertNumberStringToString(Number arg0) {
-        return null;
-    }
-
-    public static Object objectToString(String arg0) {
         return null;
     }
 

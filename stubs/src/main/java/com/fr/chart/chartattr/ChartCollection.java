@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /** The charts of one chart element, one of which is selected (shown). */
-public class ChartCollection extends BaseChartCollection implements Cloneable {
+public class ChartCollection extends BaseChartCollection implements Cloneable, com.fr.stable.xml.XMLable {
 
     private List<ChartProvider> charts = new ArrayList<ChartProvider>();
     private int selectedIndex;
@@ -120,5 +120,32 @@ public class ChartCollection extends BaseChartCollection implements Cloneable {
             result.charts.add((ChartProvider) chart.clone());
         }
         return result;
+    }
+
+    /** Reads the selected index and each "Chart" element as the chart of the class it names. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            selectedIndex = reader.getAttrAsInt("selectedIndex", 0);
+            return;
+        }
+        if ("Chart".equals(reader.getTagName())) {
+            com.fr.stable.xml.XMLable chart = com.fr.general.xml.GeneralXMLTools.readXMLable(reader);
+            if (chart instanceof ChartProvider) {
+                charts.add((ChartProvider) chart);
+            }
+        }
+    }
+
+    /** Writes the charts that can write themselves, each as a "Chart" element naming its class. */
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("ChartCollection").attr("selectedIndex", selectedIndex);
+        for (ChartProvider chart : charts) {
+            if (chart instanceof com.fr.stable.xml.XMLable) {
+                com.fr.general.xml.GeneralXMLTools.writeXMLable(writer, (com.fr.stable.xml.XMLable) chart, "Chart");
+            }
+        }
+        writer.end();
     }
 }

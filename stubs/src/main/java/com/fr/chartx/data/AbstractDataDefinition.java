@@ -3,8 +3,8 @@ package com.fr.chartx.data;
 
 
 public abstract class AbstractDataDefinition implements com.fr.chartx.data.ChartDataDefinitionProvider {
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+    public AbstractDataDefinition clone() throws CloneNotSupportedException {
+        return (AbstractDataDefinition) super.clone();
     }
 
     private com.fr.chartx.data.field.AbstractColumnFieldCollection columnFieldCollection;

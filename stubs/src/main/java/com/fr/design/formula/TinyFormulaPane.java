@@ -13,5 +13,5 @@ public class TinyFormulaPane extends javax.swing.JPanel {
     public void populateBean(Object arg0) {
     }
 
-    public Object formulaTextField;
+    protected com.fr.design.gui.itextfield.UITextField formulaTextField = new com.fr.design.gui.itextfield.UITextField();
 }

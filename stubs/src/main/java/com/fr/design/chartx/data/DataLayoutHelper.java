@@ -3,7 +3,7 @@ package com.fr.design.chartx.data;
 
 
 public class DataLayoutHelper {
-    public static double LABEL_WIDTH;
+    public static final double LABEL_WIDTH = 60;
 
-    public static Object WIDTH;
+    public static final double WIDTH = 160;
 }

@@ -78,6 +78,13 @@ public class UIButtonGroup<T> extends JPanel {
         }
     }
 
+    /** Gives the buttons, in order, the tool tips; extra texts are ignored. */
+    public void setAllToolTips(String[] tips) {
+        for (int i = 0; tips != null && i < tips.length && i < buttons.size(); i++) {
+            buttons.get(i).setToolTipText(tips[i]);
+        }
+    }
+
     /** Told when the user clicks any of the buttons. */
     public void addActionListener(java.awt.event.ActionListener listener) {
         for (AbstractButton button : buttons) {

@@ -1,22 +1,26 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.gui.icombobox;
 
-
-public class LineComboBox extends javax.swing.JPanel {
-    public Object setSelectedItem(int arg0) {
-        return null;
-    }
-
-    public int getSelectedLineStyle() {
-        return 0;
-    }
-
-    public void setSelectedLineStyle(int arg0) {
-    }
+/** A combo box of line styles, each an int style code. */
+public class LineComboBox extends UIComboBox {
 
     public LineComboBox() {
+        this(new int[]{0, 1, 2, 3});
     }
 
-    public LineComboBox(Object arg0) {
+    public LineComboBox(int[] styles) {
+        for (int style : styles) {
+            addItem(style);
+        }
+    }
+
+    public void setSelectedItem(int style) {
+        super.setSelectedItem(style);
+    }
+
+    /** The selected style code; 0 (no line) when none is selected. */
+    public int getSelectedLineStyle() {
+        Object selected = getSelectedItem();
+        return selected instanceof Integer ? (Integer) selected : 0;
     }
 }

@@ -23,4 +23,17 @@ public class UIComboBox extends JComboBox {
     public UIComboBox(ComboBoxModel model) {
         super(model);
     }
+
+    /** Replaces the items by the list's, keeping the selection when it is still among them. */
+    @SuppressWarnings("unchecked")
+    public void refreshBoxItems(java.util.List<?> items) {
+        Object selected = getSelectedItem();
+        removeAllItems();
+        for (Object item : items) {
+            addItem(item);
+        }
+        if (selected != null && items.contains(selected)) {
+            setSelectedItem(selected);
+        }
+    }
 }

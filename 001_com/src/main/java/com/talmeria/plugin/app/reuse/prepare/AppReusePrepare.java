@@ -1,5 +1,7 @@
 package com.talmeria.plugin.app.reuse.prepare;
 
+import com.lorbenex.app.reuse.service.ReuseServiceRPC;
+import com.lorbenex.app.reuse.engine.service.ReuseServiceImpl;
 import com.lorbenex.app.reuse.config.ReuseExportPluginConfig;
 import com.lorbenex.app.reuse.config.ReusePluginConfig;
 import com.lorbenex.app.reuse.core.check.ReuseCheckerManager;
@@ -172,6 +174,7 @@ public class AppReusePrepare extends BasePrepare {
         DataLayerExporter.Holder.set(new DataLayerExporterImpl());
         Zip4jOperateRPC.getInstance().set(new AppZip4jOperateRPC());
         ReuseAppDataParseHelper.set(new ReuseAppDataParserImpl());
+        ReuseServiceRPC.getInstance().set(new ReuseServiceImpl());
     }
 
     private void enableSqlParse() {
