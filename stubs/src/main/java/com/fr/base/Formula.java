@@ -22,4 +22,14 @@ public class Formula extends BaseFormula implements com.fr.stable.xml.XMLReadabl
             }
         }
     }
+
+    /** Whether the formula has no expression: no content, blank, or only "=". */
+    public boolean isEmpty() {
+        String content = getContent();
+        if (content == null) {
+            return true;
+        }
+        String trimmed = content.trim();
+        return trimmed.isEmpty() || "=".equals(trimmed);
+    }
 }

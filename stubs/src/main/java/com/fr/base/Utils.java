@@ -33,4 +33,14 @@ public class Utils {
         }
         return availableFontFamilyNames4Report.clone();
     }
+
+    /** Copies everything the input gives to the output, and flushes the output. */
+    public static void copyBinaryTo(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.flush();
+    }
 }

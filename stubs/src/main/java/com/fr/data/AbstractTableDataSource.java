@@ -42,6 +42,16 @@ public abstract class AbstractTableDataSource implements TableDataSource {
         return true;
     }
 
+    /** Gives the data set of the old name the new name, in its place; false when there is none. */
+    public synchronized boolean renameTableData(String oldName, String newName) {
+        int i = tableDataNameList.indexOf(oldName);
+        if (i < 0 || newName == null) {
+            return false;
+        }
+        tableDataNameList.set(i, newName);
+        return true;
+    }
+
     public synchronized Iterator<String> getTableDataNameIterator() {
         return new ArrayList<String>(tableDataNameList).iterator();
     }

@@ -11,4 +11,7 @@ public interface TableDataSource {
     Object KEY = "TableDataSource";
 
     com.fr.base.TableData getTableData(String name);
+
+    /** The names of the data sets, in order. */
+    java.util.Iterator<String> getTableDataNameIterator();
 }

@@ -2,7 +2,10 @@
 package com.fr.form;
 
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The cells of a report widget of a form.
@@ -22,4 +25,36 @@ public interface FormElementCaseProvider {
     String getName();
 
     void setName(String name);
+
+    /** Sets the template whose data sets the cells read. */
+    void setTabledataSource(com.fr.data.TableDataSource tabledataSource);
+
+    /** Renames a data set the cells read; false when the rename is refused. */
+    boolean renameTableData(String oldName, String newName);
+
+    Object clone() throws CloneNotSupportedException;
+
+    /**
+     * The report blocks this one computes from: its own name first, then every block its cell
+     * formulas refer to as "block~A1" or "block~A1:B2".
+     */
+    default String[] dependenceBlocks() {
+        Set<String> blocks = new LinkedHashSet<>();
+        if (getName() != null) {
+            blocks.add(getName());
+        }
+        Pattern reference = Pattern.compile("([\\p{L}_][\\p{L}\\p{N}_]*)~");
+        Iterator cells = cellIterator();
+        while (cells != null && cells.hasNext()) {
+            Object cell = cells.next();
+            Object value = cell instanceof com.fr.report.cell.CellElement ? ((com.fr.report.cell.CellElement) cell).getValue() : null;
+            if (value instanceof com.fr.base.BaseFormula && ((com.fr.base.BaseFormula) value).getContent() != null) {
+                Matcher matcher = reference.matcher(((com.fr.base.BaseFormula) value).getContent());
+                while (matcher.find()) {
+                    blocks.add(matcher.group(1));
+                }
+            }
+        }
+        return blocks.toArray(new String[0]);
+    }
 }

@@ -80,4 +80,17 @@ public class GeneralUtils {
             return null;
         }
     }
+
+    /** The JSON object text as a map of plain values; empty for null or blank text. */
+    public static java.util.Map<String, Object> jsonString2Map(String json) {
+        if (json == null || json.trim().isEmpty()) {
+            return new java.util.LinkedHashMap<String, Object>();
+        }
+        return new com.fr.json.JSONObject(json).toMap();
+    }
+
+    /** The JSON object's entries as a map of plain values to calculate with; empty for null. */
+    public static java.util.Map<String, Object> jsonObject2CalculateMap(com.fr.json.JSONObject json) {
+        return json == null ? new java.util.LinkedHashMap<String, Object>() : json.toMap();
+    }
 }

@@ -152,6 +152,11 @@ public class JSONArray implements JSON, Iterable<Object> {
         return l;
     }
 
+    /** A copy as plain lists and maps, nested arrays and objects included. */
+    public List<Object> toRecurseList() {
+        return toList();
+    }
+
     @Override
     public Iterator<Object> iterator() {
         return list.iterator();

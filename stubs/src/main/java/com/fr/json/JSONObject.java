@@ -273,13 +273,21 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
         return number(key).longValue();
     }
 
-    public long optLong(String key) {
-        return optLong(key, 0L);
+    /**
+     * The number under the key as a Long, null when absent or not a number.
+     */
+    public Long getNumberOfLong(String key) {
+        Number n = JSONValues.toNumber(opt(key));
+        return n == null ? null : n.longValue();
     }
 
-    public long optLong(String key, long defaultValue) {
+    /**
+     * The number under the key as a long, 0 when absent. (Only the one-argument form exists, so
+     * that {@code JSONObject::optLong} stays an exact method reference.)
+     */
+    public long optLong(String key) {
         Number n = JSONValues.toNumber(opt(key));
-        return n == null ? defaultValue : n.longValue();
+        return n == null ? 0L : n.longValue();
     }
 
     public double getDouble(String key) {

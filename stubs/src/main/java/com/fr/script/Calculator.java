@@ -3,11 +3,15 @@ package com.fr.script;
 
 
 public class Calculator extends com.fr.stable.script.CalculatorProvider {
+
+    /** Calculator attribute: the name of the report block being computed. */
+    public static final String CURRENT_BLOCK_NAME = "CURRENT_BLOCK_NAME";
     public static com.fr.script.Calculator createCalculator() {
         return new com.fr.script.Calculator();
     }
 
     public void setAttribute(Object arg0, com.fr.data.TableDataSource arg1) {
+        super.setAttribute(arg0, arg1);
     }
 
     private static final ThreadLocal<java.util.Map<String, Object>> SAVED_VARIABLES = ThreadLocal.withInitial(java.util.HashMap::new);

@@ -51,7 +51,7 @@ public class JwtUtils {
             throw new IllegalArgumentException("bad token signature");
         }
         JSONObject claims = new JSONObject(new String(DEC.decode(parts[1]), StandardCharsets.UTF_8));
-        long exp = claims.optLong("exp", 0);
+        long exp = claims.optLong("exp");
         if (exp > 0 && exp < System.currentTimeMillis() / 1000) {
             throw new IllegalArgumentException("token expired");
         }
@@ -82,7 +82,7 @@ public class JwtUtils {
         }
 
         public long getExpiration() {
-            return json.optLong("exp", 0);
+            return json.optLong("exp");
         }
 
         public Object get(String name) {

@@ -37,4 +37,22 @@ public class CodeUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The hex digest of the text followed by the salt, with the named algorithm (e.g. "MD5").
+     */
+    public static String md5Encode(String text, String salt, String algorithm) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance(algorithm);
+            String input = (text == null ? "" : text) + (salt == null ? "" : salt);
+            byte[] bytes = digest.digest(input.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(bytes.length * 2);
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }

@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * What every template keeps: data sets in insertion order (as every table data source), attribute
@@ -25,7 +26,7 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
 
     private Map<String, IOFileAttrMark> attrMarks = new LinkedHashMap<>();
     private String templateID;
-    private Parameter[] parameters = new Parameter[0];
+    protected List<Parameter> parameters = new ArrayList<>();
 
     @Override
     public synchronized void clearAllTableData() {
@@ -67,12 +68,62 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
         this.templateID = templateID;
     }
 
+    public void clearParameters() {
+        parameters.clear();
+    }
+
     public Parameter[] getParameters() {
-        return parameters;
+        return parameters.toArray(new Parameter[0]);
     }
 
     public void setParameters(Parameter[] parameters) {
-        this.parameters = parameters == null ? new Parameter[0] : parameters;
+        this.parameters = new ArrayList<>();
+        if (parameters != null) {
+            for (Parameter parameter : parameters) {
+                this.parameters.add(parameter);
+            }
+        }
+    }
+
+    /**
+     * Reads the template from its XML (UTF-8).
+     */
+    public void readStream(java.io.InputStream in) throws Exception {
+        readStream(XMLableReader.createXMLableReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Reads the template from the reader standing at its root element.
+     */
+    public void readStream(XMLableReader reader) throws Exception {
+        reader.readXMLObject(this);
+    }
+
+    /**
+     * Gives the template a fresh id when it has none.
+     */
+    protected void assertTemplateId() {
+        if (templateID == null || templateID.isEmpty()) {
+            templateID = UUID.randomUUID().toString();
+        }
+    }
+
+    /**
+     * Hook for subclasses: reads what they add to a child element.
+     */
+    protected void readExtra(XMLableReader reader) {
+    }
+
+    /**
+     * Hook for subclasses: writes their design-time settings.
+     */
+    protected void writeDesign(XMLPrintWriter writer) {
+    }
+
+    /**
+     * Hook for subclasses: writes what they add after the main content.
+     */
+    protected void writeExtra(XMLPrintWriter writer) {
     }
 
     /**
@@ -92,15 +143,33 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
             if (id != null) {
                 templateID = id;
             }
+        } else if (reader.isChildNode() && "TemplateIdAttMark".equals(reader.getTagName())) {
+            String id = reader.getAttrAsString("templateId", null);
+            if (id != null) {
+                templateID = id;
+            }
         }
     }
 
     @Override
-    public void export(OutputStream out) throws Exception {
+    public boolean export(OutputStream out) throws Exception {
         XMLPrintWriter writer = XMLPrintWriter.create(out);
         writer.startTAG(rootTag());
         if (templateID != null) {
             writer.attr("templateID", templateID);
+        }
+        writeXML(writer);
+        writer.end();
+        writer.flush();
+        return true;
+    }
+
+    /**
+     * Writes the content inside the root element: template id, data sets and attribute marks.
+     */
+    public void writeXML(XMLPrintWriter writer) {
+        if (templateID != null) {
+            writer.startTAG("TemplateIdAttMark").attr("templateId", templateID).end();
         }
         List<String> names;
         synchronized (this) {
@@ -130,8 +199,6 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
                 writer.end();
             }
         }
-        writer.end();
-        writer.flush();
     }
 
     @Override
@@ -140,6 +207,7 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
         clone.tableDataNameList = new ArrayList<>(tableDataNameList);
         clone.tableDataList = new ArrayList<>(tableDataList);
         clone.attrMarks = new LinkedHashMap<>(attrMarks);
+        clone.parameters = new ArrayList<>(parameters);
         return clone;
     }
 }

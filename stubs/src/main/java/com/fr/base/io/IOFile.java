@@ -33,5 +33,5 @@ public interface IOFile extends AttrMark {
     /**
      * Writes the template as XML.
      */
-    void export(OutputStream out) throws Exception;
+    boolean export(OutputStream out) throws Exception;
 }

@@ -14,17 +14,34 @@ public class AttrChangeConfig {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
-    public boolean getButtonColor() {
-        return false;
+    private java.awt.Color buttonColor;
+    private java.awt.Color carouselColor;
+    private TextAttr styleAttr = new TextAttr();
+
+    /** The colour of the carousel buttons, or null when unset. */
+    public java.awt.Color getButtonColor() {
+        return buttonColor;
     }
 
-    public void setButtonColor(java.awt.Color arg0) {
+    public void setButtonColor(java.awt.Color buttonColor) {
+        this.buttonColor = buttonColor;
     }
 
-    public boolean getCarouselColor() {
-        return false;
+    /** The colour of the carousel, or null when unset. */
+    public java.awt.Color getCarouselColor() {
+        return carouselColor;
     }
 
-    public void setCarouselColor(java.awt.Color arg0) {
+    public void setCarouselColor(java.awt.Color carouselColor) {
+        this.carouselColor = carouselColor;
+    }
+
+    /** The text style of the carousel titles. */
+    public TextAttr getStyleAttr() {
+        return styleAttr;
+    }
+
+    public void setStyleAttr(TextAttr styleAttr) {
+        this.styleAttr = styleAttr;
     }
 }

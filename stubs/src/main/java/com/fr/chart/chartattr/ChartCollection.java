@@ -103,6 +103,46 @@ public class ChartCollection extends BaseChartCollection implements Cloneable, c
         }
     }
 
+    /** The charts computed: one glyph per chart, at no particular size. */
+    public com.fr.base.chart.BaseChartPainter createResultChartPainter(com.fr.stable.script.CalculatorProvider calculator, com.fr.base.chart.result.WebChartIDInfo chartIDInfo) {
+        return createResultChartPainter(calculator, chartIDInfo, 0, 0);
+    }
+
+    /** The charts computed for a width x height pixel area: one glyph per chart, in order. */
+    public com.fr.base.chart.BaseChartPainter createResultChartPainter(com.fr.stable.script.CalculatorProvider calculator, com.fr.base.chart.result.WebChartIDInfo chartIDInfo, int width, int height) {
+        List<com.fr.base.chart.BaseChartGlyph> glyphs = new ArrayList<com.fr.base.chart.BaseChartGlyph>();
+        for (int i = 0; i < charts.size(); i++) {
+            glyphs.add(new com.fr.plugin.chart.vanchart.VanChartGlyph());
+        }
+        return new ChartPainter(glyphs, width, height);
+    }
+
+    /**
+     * The parameters ("$name") the formulas of the charts refer to, each once, in order.
+     */
+    public String[] dependence(com.fr.stable.script.CalculatorProvider calculator) {
+        final Set<String> parameters = new LinkedHashSet<String>();
+        final java.util.regex.Pattern reference = java.util.regex.Pattern.compile("\\$[\\p{L}_][\\p{L}\\p{N}_]*");
+        dealFormula(new FormulaProcessor() {
+            @Override
+            public void dealWith(Object formula) {
+                String content = formula instanceof com.fr.base.BaseFormula ? ((com.fr.base.BaseFormula) formula).getContent() : null;
+                if (content != null) {
+                    java.util.regex.Matcher matcher = reference.matcher(content);
+                    while (matcher.find()) {
+                        parameters.add(matcher.group());
+                    }
+                }
+            }
+
+            @Override
+            public Type getType() {
+                return Type.DEPENDENCE;
+            }
+        });
+        return parameters.toArray(new String[0]);
+    }
+
     @Override
     public void dealFormula(FormulaProcessor processor) {
         for (ChartProvider chart : charts) {

@@ -14,6 +14,13 @@ public class CustomDictionary implements Dictionary {
     private final List<Object> keys = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
 
+    public CustomDictionary() {
+    }
+
+    public CustomDictionary(Object[] keys, Object[] values) {
+        setKV(keys, values);
+    }
+
     public void setKV(Object[] keys, Object[] values) {
         this.keys.clear();
         this.values.clear();

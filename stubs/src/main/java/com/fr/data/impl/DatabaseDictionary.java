@@ -6,7 +6,7 @@ import com.fr.stable.xml.XMLableReader;
 
 import com.fr.data.Dictionary;
 
-public class DatabaseDictionary implements Dictionary, XMLReadable {
+public class DatabaseDictionary extends FormulaDisplayDictionary implements XMLReadable {
 
     private Connection databaseConnection;
     private String schema;

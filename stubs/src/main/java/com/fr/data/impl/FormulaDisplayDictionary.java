@@ -9,6 +9,10 @@ import com.fr.stable.FormulaProvider;
 public class FormulaDisplayDictionary extends FormulaDictionary {
 
     private FormulaProvider formula;
+    private String keyColumnName;
+    private int keyColumnIndex = -1;
+    private String valueColumnName;
+    private int valueColumnIndex = -1;
 
     public FormulaDisplayDictionary() {
     }
@@ -23,5 +27,39 @@ public class FormulaDisplayDictionary extends FormulaDictionary {
 
     public void setFormula(FormulaProvider formula) {
         this.formula = formula;
+    }
+
+    /** The column holding the actual values: by name, or by 1-based index when the name is unset. */
+    public String getKeyColumnName() {
+        return keyColumnName;
+    }
+
+    public void setKeyColumnName(String keyColumnName) {
+        this.keyColumnName = keyColumnName;
+    }
+
+    public int getKeyColumnIndex() {
+        return keyColumnIndex;
+    }
+
+    public void setKeyColumnIndex(int keyColumnIndex) {
+        this.keyColumnIndex = keyColumnIndex;
+    }
+
+    /** The column holding the shown text: by name, or by 1-based index when the name is unset. */
+    public String getValueColumnName() {
+        return valueColumnName;
+    }
+
+    public void setValueColumnName(String valueColumnName) {
+        this.valueColumnName = valueColumnName;
+    }
+
+    public int getValueColumnIndex() {
+        return valueColumnIndex;
+    }
+
+    public void setValueColumnIndex(int valueColumnIndex) {
+        this.valueColumnIndex = valueColumnIndex;
     }
 }

@@ -8,6 +8,7 @@ import com.fr.script.Calculator;
 public class NameTableData extends com.fr.base.TableData {
 
     private String name;
+    private com.fr.base.TableData tableData;
 
     public NameTableData() {
     }
@@ -25,8 +26,31 @@ public class NameTableData extends com.fr.base.TableData {
         this.name = name;
     }
 
+    /** The table data this name was resolved to, or null while unresolved. */
+    public com.fr.base.TableData getTableData() {
+        return tableData;
+    }
+
+    public void setTableData(com.fr.base.TableData tableData) {
+        this.tableData = tableData;
+    }
+
+    /**
+     * The rows of the resolved table data, else of the table data with the name in the data
+     * source the calculator works on.
+     */
     @Override
     public DataModel createDataModel(Calculator calculator) {
-        throw new UnsupportedOperationException("no table data named " + name + " is known to this host");
+        com.fr.base.TableData target = tableData;
+        if (target == null && calculator != null) {
+            Object source = calculator.getAttribute(com.fr.data.TableDataSource.KEY);
+            if (source instanceof com.fr.data.TableDataSource) {
+                target = ((com.fr.data.TableDataSource) source).getTableData(name);
+            }
+        }
+        if (target == null || target == this) {
+            throw new UnsupportedOperationException("no table data named " + name + " is known to this host");
+        }
+        return target.createDataModel(calculator);
     }
 }

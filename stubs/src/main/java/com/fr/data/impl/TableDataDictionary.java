@@ -7,19 +7,17 @@ import com.fr.data.Dictionary;
 /**
  * A dictionary taken from a data set: a key column and a shown column.
  */
-public class TableDataDictionary implements Dictionary {
+public class TableDataDictionary extends FormulaDisplayDictionary {
 
     private TableData tableData;
-    private String keyColumnName;
-    private String valueColumnName;
 
     public TableDataDictionary() {
     }
 
     public TableDataDictionary(TableData tableData, String keyColumnName, String valueColumnName) {
         this.tableData = tableData;
-        this.keyColumnName = keyColumnName;
-        this.valueColumnName = valueColumnName;
+        setKeyColumnName(keyColumnName);
+        setValueColumnName(valueColumnName);
     }
 
     public TableData getTableData() {
@@ -28,13 +26,5 @@ public class TableDataDictionary implements Dictionary {
 
     public void setTableData(TableData tableData) {
         this.tableData = tableData;
-    }
-
-    public String getKeyColumnName() {
-        return keyColumnName;
-    }
-
-    public String getValueColumnName() {
-        return valueColumnName;
     }
 }

@@ -17,6 +17,11 @@ public class DataBinding {
         this.dataBindingKey = dataBindingKey;
     }
 
+    /** Whether both the data set and the column are named. */
+    public boolean validate() {
+        return dataSourceName != null && !dataSourceName.isEmpty() && dataBindingKey != null && !dataBindingKey.isEmpty();
+    }
+
     public String getDataSourceName() {
         return dataSourceName;
     }

@@ -5,7 +5,11 @@ import com.fr.base.Parameter;
 import com.fr.base.io.BaseBook;
 import com.fr.base.theme.FormTheme;
 import com.fr.base.theme.TemplateThemeCompatible;
+import com.fr.form.FormElementCaseProvider;
 import com.fr.form.main.mobile.FormMobileAttr;
+import com.fr.form.main.parallel.FormECParallelCalAttr;
+import com.fr.form.ui.DateEditor;
+import com.fr.form.ui.ElementCaseEditorProvider;
 import com.fr.form.ui.Widget;
 import com.fr.form.ui.container.WBorderLayout;
 import com.fr.form.ui.container.WCardLayout;
@@ -17,6 +21,10 @@ import com.fr.report.fit.FitProvider;
 import com.fr.report.fit.ReportFitAttr;
 import com.fr.stable.fun.IOFileAttrMark;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 /**
  * A form template: a border layout whose centre is the body (a fit layout) and whose north is the
  * parameter panel, plus its theme, fit and phone settings.
@@ -27,6 +35,7 @@ public class Form extends BaseBook implements FitProvider {
     private FormTheme templateTheme;
     private ReportFitAttr reportFitAttr;
     private FormMobileAttr formMobileAttr = new FormMobileAttr();
+    private FormECParallelCalAttr parallelAttr;
 
     public Form() {
         WBorderLayout root = new WBorderLayout();
@@ -40,8 +49,39 @@ public class Form extends BaseBook implements FitProvider {
         this.container = container;
     }
 
-    public WLayout getContainer() {
+    public Widget getContainer() {
         return container;
+    }
+
+    public FormECParallelCalAttr getParallelAttr() {
+        return parallelAttr;
+    }
+
+    public void setParallelAttr(FormECParallelCalAttr parallelAttr) {
+        this.parallelAttr = parallelAttr;
+    }
+
+    /**
+     * The element case of the element-case widget with the name, or null.
+     */
+    public FormElementCaseProvider getElementCaseByName(String name) {
+        Widget widget = getWidgetByName(name);
+        return widget instanceof ElementCaseEditorProvider ? ((ElementCaseEditorProvider) widget).getElementCase() : null;
+    }
+
+    /**
+     * A date default value becomes text in the date editor's format (yyyy-MM-dd when it has none);
+     * other values are kept.
+     */
+    protected Object processDate(Object defValue, Map<String, Object> para, Widget widget) {
+        if (defValue instanceof Date) {
+            String format = widget instanceof DateEditor ? ((DateEditor) widget).getFormatText() : null;
+            if (format == null || format.isEmpty()) {
+                format = "yyyy-MM-dd";
+            }
+            return new SimpleDateFormat(format).format((Date) defValue);
+        }
+        return defValue;
     }
 
     public void setContainer(WLayout container) {

@@ -4,7 +4,7 @@ package com.fr.form.ui;
 /**
  * A group of check boxes.
  */
-public class CheckBoxGroup extends CustomWriteAbleRepeatEditor {
+public class CheckBoxGroup extends WriteUnableRepeatEditor {
 
     private boolean adaptive = true;
     private int columnsInRow;

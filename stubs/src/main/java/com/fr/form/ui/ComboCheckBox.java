@@ -4,7 +4,7 @@ package com.fr.form.ui;
 /**
  * A drop-down box with several choices, shown as tags or as text.
  */
-public class ComboCheckBox extends CustomWriteAbleRepeatEditor implements WaterMark {
+public class ComboCheckBox extends ComboBox implements WaterMark {
 
     private boolean supportTag = true;
     @Override

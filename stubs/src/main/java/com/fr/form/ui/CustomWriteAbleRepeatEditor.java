@@ -6,7 +6,7 @@ import com.fr.data.Dictionary;
  * A widget choosing among dictionary values, which may allow values typed by hand and may drop
  * repeated values.
  */
-public abstract class CustomWriteAbleRepeatEditor extends FieldEditor implements DataControl, DictionaryContainer {
+public abstract class CustomWriteAbleRepeatEditor extends FieldEditor implements DataControl, DictionaryContainer, com.fr.data.act.Producer {
 
     private boolean customData;
     private boolean removeRepeat;

@@ -14,6 +14,38 @@ public class DateEditor extends FieldEditor implements DataControl, WaterMark {
     private Object endDate;
     private BaseFormula startDateFM;
     private BaseFormula endDateFM;
+    private String startText;
+    private String endText;
+
+    /** The start of the range as text (e.g. epoch milliseconds), or null. */
+    public String getStartText() {
+        return startText;
+    }
+
+    public void setStartText(String startText) {
+        this.startText = startText;
+    }
+
+    /** The end of the range as text (e.g. epoch milliseconds), or null. */
+    public String getEndText() {
+        return endText;
+    }
+
+    public void setEndText(String endText) {
+        this.endText = endText;
+    }
+
+    /**
+     * The value as kept in the widget's settings: a date written in the widget's format, anything
+     * else as it is.
+     */
+    public Object value2Config(Object value, com.fr.stable.script.CalculatorProvider ca) {
+        if (value instanceof java.util.Date) {
+            String format = formatText == null || formatText.isEmpty() ? "yyyy-MM-dd" : formatText;
+            return new java.text.SimpleDateFormat(format).format((java.util.Date) value);
+        }
+        return value;
+    }
 
     @Override
     public String getXType() {

@@ -8,4 +8,6 @@ import com.fr.data.Dictionary;
 public interface DictionaryContainer {
 
     Dictionary getDictionary();
+
+    void setDictionary(Dictionary dictionary);
 }

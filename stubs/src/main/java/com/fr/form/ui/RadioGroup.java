@@ -4,7 +4,7 @@ package com.fr.form.ui;
 /**
  * A group of radio buttons.
  */
-public class RadioGroup extends CustomWriteAbleRepeatEditor {
+public class RadioGroup extends WriteUnableRepeatEditor {
 
     private boolean adaptive = true;
     private int columnsInRow;

@@ -5,7 +5,7 @@ import com.fr.data.Dictionary;
 /**
  * A tree of choices built from layers of dictionaries or from one data set.
  */
-public class TreeEditor extends FieldEditor implements DataControl {
+public class TreeEditor extends FieldEditor implements DataControl, com.fr.data.act.Producer {
 
     private boolean multiple;
     private boolean ajax;
@@ -22,6 +22,11 @@ public class TreeEditor extends FieldEditor implements DataControl {
     @Override
     public String getXType() {
         return "tree";
+    }
+
+    /** The tree settings, read and written through to this widget. */
+    public TreeAttr getTreeAttr() {
+        return new TreeAttr(this);
     }
 
     public boolean supportMultiple() {

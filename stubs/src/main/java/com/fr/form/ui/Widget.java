@@ -10,7 +10,10 @@ import java.util.Map;
  * A widget of a form: its name and id, whether it shows and takes input, the event listeners on
  * it and the attribute marks attached to it by name. Each kind tells its xtype.
  */
-public abstract class Widget implements com.fr.form.event.Observer, Cloneable, com.fr.stable.xml.XMLReadable {
+public abstract class Widget implements com.fr.form.event.Observer, com.fr.stable.FCloneable, com.fr.stable.xml.XMLReadable, com.fr.stable.xml.XMLWriter {
+
+    /** Calculator attribute: the name of the widget whose value is being worked out. */
+    public static final String NAME = "WIDGET_NAME";
 
     private String widgetName;
     private String widgetID;
@@ -113,8 +116,27 @@ public abstract class Widget implements com.fr.form.event.Observer, Cloneable, c
         return cloned;
     }
 
-    /** Kinds with settings of their own read them here. */
+    /** Kinds with settings of their own read them here; the common ones are read from WidgetAttr. */
     @Override
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isChildNode() && "WidgetAttr".equals(reader.getTagName())) {
+            widgetName = reader.getAttrAsString("name", widgetName);
+            widgetID = reader.getAttrAsString("id", widgetID);
+            visible = !reader.getAttrAsBoolean("invisible", !visible);
+            enabled = !reader.getAttrAsBoolean("disabled", !enabled);
+        }
+    }
+
+    /** Writes the common settings as a WidgetAttr node; kinds with settings of their own add them. */
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("WidgetAttr");
+        if (widgetName != null) {
+            writer.attr("name", widgetName);
+        }
+        if (widgetID != null) {
+            writer.attr("id", widgetID);
+        }
+        writer.attr("invisible", !visible).attr("disabled", !enabled).end();
     }
 }

@@ -18,6 +18,11 @@ public class RegistEditionException extends IntelligenceRuntimeException {
         return functionPoint;
     }
 
+    /** The function point the licence does not cover. */
+    public FunctionPoint getFunc() {
+        return functionPoint;
+    }
+
     public String errorCode() {
         return "11100002";
     }

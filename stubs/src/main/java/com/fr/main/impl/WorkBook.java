@@ -20,6 +20,7 @@ public class WorkBook extends BaseBook implements TemplateWorkBook {
     private final List<WorkSheet> reports = new ArrayList<>();
     private ReportParameterAttr reportParameterAttr;
     private ReportWebAttr reportWebAttr;
+    private com.fr.report.fit.ReportFitAttr reportFitAttr;
 
     public void addReport(String name, WorkSheet report) {
         reportNames.add(name);
@@ -39,6 +40,30 @@ public class WorkBook extends BaseBook implements TemplateWorkBook {
     @Override
     public boolean isElementCaseBook(int index) {
         return reports.get(index) != null;
+    }
+
+    /**
+     * Whether the book has sheets and every one of them is an element case sheet.
+     */
+    public boolean isElementCaseBook() {
+        if (reports.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < reports.size(); i++) {
+            if (!isElementCaseBook(i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** How the book fits the browser, or null when it keeps the server's setting. */
+    public com.fr.report.fit.ReportFitAttr getReportFitAttr() {
+        return reportFitAttr;
+    }
+
+    public void setReportFitAttr(com.fr.report.fit.ReportFitAttr reportFitAttr) {
+        this.reportFitAttr = reportFitAttr;
     }
 
     public com.fr.report.report.ECReport getElementCaseReport(int index) {

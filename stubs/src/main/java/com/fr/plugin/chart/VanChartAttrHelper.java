@@ -21,4 +21,9 @@ public class VanChartAttrHelper {
     public static Object getGradientBackgroundJSON(com.fr.base.background.GradientBackground arg0, float arg1) {
         return null;
     }
+
+    /** Logs that a map's geo JSON resource was asked for but is not there. */
+    public static void logMapJSONNotFound(String resource) {
+        com.fr.log.FineLoggerFactory.getLogger().warn("Map JSON not found: " + resource);
+    }
 }

@@ -20,6 +20,11 @@ public interface CellElement extends com.fr.stable.xml.XMLReadable {
 
     Object getValue();
 
+    /** How the cell looks; never null. */
+    com.fr.base.Style getStyle();
+
+    void setStyle(com.fr.base.Style style);
+
     void setValue(Object value);
 
     CellGUIAttr getCellGUIAttr();

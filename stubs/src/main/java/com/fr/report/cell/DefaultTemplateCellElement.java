@@ -29,6 +29,18 @@ public class DefaultTemplateCellElement implements TemplateCellElement, Cloneabl
     private Present present;
     private Map<String, Object> optionalAttributes = new LinkedHashMap<>();
 
+    private com.fr.base.Style style = com.fr.base.Style.getInstance();
+
+    @Override
+    public com.fr.base.Style getStyle() {
+        return style;
+    }
+
+    @Override
+    public void setStyle(com.fr.base.Style style) {
+        this.style = style == null ? com.fr.base.Style.getInstance() : style;
+    }
+
     public DefaultTemplateCellElement() {
     }
 

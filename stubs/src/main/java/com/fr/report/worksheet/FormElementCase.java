@@ -106,4 +106,45 @@ public class FormElementCase implements FormElementCaseProvider {
     public void setName(String name) {
         this.name = name;
     }
+
+    private com.fr.data.TableDataSource tabledataSource;
+
+    /** The template whose data sets the cells read. */
+    @Override
+    public void setTabledataSource(com.fr.data.TableDataSource tabledataSource) {
+        this.tabledataSource = tabledataSource;
+    }
+
+    public com.fr.data.TableDataSource getTabledataSource() {
+        return tabledataSource;
+    }
+
+    /**
+     * Renames a data set the cells read; false when the new name is empty.
+     */
+    @Override
+    public boolean renameTableData(String oldName, String newName) {
+        if (newName == null || newName.isEmpty()) {
+            return false;
+        }
+        if (cellTableDataSet.remove(oldName)) {
+            cellTableDataSet.add(newName);
+        }
+        return true;
+    }
+
+    /** A copy with its own cell list, sizes and data set names; the cells themselves are shared. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        FormElementCase cloned = new FormElementCase();
+        cloned.setCellCase(this);
+        cloned.cellTableDataSet.clear();
+        cloned.cellTableDataSet.addAll(cellTableDataSet);
+        cloned.columnWidths.putAll(columnWidths);
+        cloned.rowHeights.putAll(rowHeights);
+        cloned.reportSettings = reportSettings;
+        cloned.name = name;
+        cloned.tabledataSource = tabledataSource;
+        return cloned;
+    }
 }

@@ -6,6 +6,33 @@ public class StableFactory {
     /** Objects registered under a mark (a name), by mark. */
     private static final java.util.Map<Object, Object> MARKED = new java.util.concurrent.ConcurrentHashMap<Object, Object>();
 
+    /** Classes of the XML objects the host makes by the tag of their element, by tag. */
+    private static final java.util.Map<String, String> XML_OBJECT_CLASSES = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+    static {
+        XML_OBJECT_CLASSES.put("CP", "com.fr.chart.chartattr.ChartPainter");
+    }
+
+    /** Registers the class whose new instances createXmlObject hands out for the tag. */
+    public static void registerXMLObjectClass(String tag, Class<? extends com.fr.stable.xml.XMLable> type) {
+        if (tag != null && type != null) {
+            XML_OBJECT_CLASSES.put(tag, type.getName());
+        }
+    }
+
+    /** A new, empty object of the class registered for the XML tag, or null for an unknown tag. */
+    public static com.fr.stable.xml.XMLable createXmlObject(String tag) {
+        String className = tag == null ? null : XML_OBJECT_CLASSES.get(tag);
+        if (className == null) {
+            return null;
+        }
+        try {
+            return (com.fr.stable.xml.XMLable) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create the XML object for " + tag, e);
+        }
+    }
+
     public static void registerMarkedObject(Object mark, Object object) {
         if (mark == null) {
             return;

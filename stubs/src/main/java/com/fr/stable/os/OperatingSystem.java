@@ -39,6 +39,32 @@ public class OperatingSystem {
         return name;
     }
 
+    /** The family of the system. */
+    public Type getType() {
+        if (isWindows()) {
+            return Type.WINDOWS;
+        }
+        if (isMacos()) {
+            return Type.MACOS;
+        }
+        return isLinux() ? Type.LINUX : Type.OTHER;
+    }
+
+    /** Families of operating systems. */
+    public enum Type {
+        WINDOWS("Windows"), MACOS("macOS"), LINUX("Linux"), OTHER("Other");
+
+        private final String name;
+
+        Type(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
     /** Name, version and architecture, e.g. "Linux 6.1 amd64". */
     public String getDetailedString() {
         return name + " " + version + " " + arch;

@@ -100,6 +100,11 @@ public class CalculatorProvider {
     private final java.util.Map<String, Object> variables = new java.util.concurrent.ConcurrentHashMap<String, Object>();
 
     /** An attribute of this calculation (template, widget, processors...), or null. */
+    /** This calculator as the concrete calculator it is. */
+    public CalculatorProvider asInstance() {
+        return this;
+    }
+
     public Object getAttribute(Object key) {
         return key == null ? null : attributes.get(key);
     }

@@ -23,6 +23,32 @@ public class Expression implements Node {
         traversal4Tiny(conditionalExpression, hunter);
     }
 
+    /** Adds every block reference ("block~A1") of the formula to the list. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void trav4HuntBIL(java.util.List list) {
+        traversal4Tiny(conditionalExpression, new TinyHunter() {
+            @Override
+            public void hunter4Tiny(Tiny tiny) {
+                if (tiny instanceof com.fr.parser.BlockIntervalLiteral) {
+                    list.add(tiny);
+                }
+            }
+        });
+    }
+
+    /** Adds every sheet reference ("sheet!A1") of the formula to the list. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void trav4HuntSIL(java.util.List list) {
+        traversal4Tiny(conditionalExpression, new TinyHunter() {
+            @Override
+            public void hunter4Tiny(Tiny tiny) {
+                if (tiny instanceof com.fr.parser.SheetIntervalLiteral) {
+                    list.add(tiny);
+                }
+            }
+        });
+    }
+
     private static void traversal4Tiny(Node node, TinyHunter hunter) {
         if (node instanceof Tiny) {
             hunter.hunter4Tiny((Tiny) node);

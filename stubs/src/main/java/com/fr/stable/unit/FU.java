@@ -29,6 +29,10 @@ public class FU {
         return value;
     }
 
+    public double toPixD(int resolution) {
+        return (double) value * resolution / PER_INCH;
+    }
+
     public int toPixI(int resolution) {
         return (int) (value * resolution / PER_INCH);
     }

@@ -2,7 +2,7 @@
 package com.fr.stable.xml;
 
 /** Reads and writes itself as XML and can be cloned. */
-public interface XMLable extends XMLReadable, XMLWriter, Cloneable, java.io.Serializable {
+public interface XMLable extends XMLReadable, XMLWriter, com.fr.stable.FCloneable, java.io.Serializable {
 
     Object clone() throws CloneNotSupportedException;
 }

@@ -3,7 +3,23 @@ package com.fr.plugin.chart.base;
 
 
 public class AttrLabelDetail {
+    private com.fr.chart.base.TextAttr textAttr = new com.fr.chart.base.TextAttr();
+    private Object content;
+
+    /** What the label shows (a content kind of the chart type), or null for the default. */
+    public Object getContent() {
+        return content;
+    }
+
+    public void setContent(Object content) {
+        this.content = content;
+    }
+
     public com.fr.chart.base.TextAttr getTextAttr() {
-        return null;
+        return textAttr;
+    }
+
+    public void setTextAttr(com.fr.chart.base.TextAttr textAttr) {
+        this.textAttr = textAttr;
     }
 }

@@ -3,7 +3,13 @@ package com.fr.plugin.chart.base;
 
 
 public class AttrTooltip {
-    public Object getTextAttr() {
-        return null;
+    private com.fr.chart.base.TextAttr textAttr = new com.fr.chart.base.TextAttr();
+
+    public com.fr.chart.base.TextAttr getTextAttr() {
+        return textAttr;
+    }
+
+    public void setTextAttr(com.fr.chart.base.TextAttr textAttr) {
+        this.textAttr = textAttr;
     }
 }

@@ -2,7 +2,16 @@
 package com.fr.plugin.chart.multilayer;
 
 
-public class VanChartMultiPiePlot {
-    public void setLight(boolean arg0) {
+public class VanChartMultiPiePlot extends com.fr.plugin.chart.attr.plot.VanChartPlot {
+
+    private boolean light;
+
+    public boolean isLight() {
+        return light;
+    }
+
+    /** Whether inner layers are drawn lighter than outer ones. */
+    public void setLight(boolean light) {
+        this.light = light;
     }
 }

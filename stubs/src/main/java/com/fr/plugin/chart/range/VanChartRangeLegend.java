@@ -2,8 +2,16 @@
 package com.fr.plugin.chart.range;
 
 
-public class VanChartRangeLegend {
-    public Object getGradualLegend() {
-        return null;
+public class VanChartRangeLegend extends com.fr.chart.chartattr.Legend {
+
+    private GradualLegend gradualLegend = new GradualLegend();
+
+    /** The gradient part of the legend. */
+    public GradualLegend getGradualLegend() {
+        return gradualLegend;
+    }
+
+    public void setGradualLegend(GradualLegend gradualLegend) {
+        this.gradualLegend = gradualLegend;
     }
 }

@@ -47,6 +47,18 @@ public class Triple<A, B, C> {
         this.val3 = val3;
     }
 
+    public A getLeft() {
+        return val1;
+    }
+
+    public B getMiddle() {
+        return val2;
+    }
+
+    public C getRight() {
+        return val3;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Triple)) {

@@ -3,8 +3,26 @@ package com.fr.plugin.chart.attr.plot;
 
 
 public class VanChartPlot extends com.fr.chart.chartattr.Plot {
-    public Object getDataSheet() {
-        return null;
+    private com.fr.chart.base.AttrFillStyle plotFillStyle = new com.fr.chart.base.AttrFillStyle();
+
+    /** The series colours of the plot. */
+    public com.fr.chart.base.AttrFillStyle getPlotFillStyle() {
+        return plotFillStyle;
+    }
+
+    public void setPlotFillStyle(com.fr.chart.base.AttrFillStyle plotFillStyle) {
+        this.plotFillStyle = plotFillStyle;
+    }
+
+    private com.fr.chart.chartattr.DataSheet dataSheet = new com.fr.chart.chartattr.DataSheet();
+
+    /** The data table shown under the plot. */
+    public com.fr.chart.chartattr.DataSheet getDataSheet() {
+        return dataSheet;
+    }
+
+    public void setDataSheet(com.fr.chart.chartattr.DataSheet dataSheet) {
+        this.dataSheet = dataSheet;
     }
 
     private com.fr.chart.chartattr.Legend legend;

@@ -12,8 +12,8 @@ import java.util.List;
 public class VanChartRectanglePlot extends VanChartPlot {
 
     private VanChartPlotType vanChartPlotType = VanChartPlotType.NORMAL;
-    private List<Object> xAxisList = new ArrayList<>();
-    private List<Object> yAxisList = new ArrayList<>();
+    private List<com.fr.plugin.chart.attr.axis.VanChartAxis> xAxisList = new ArrayList<>();
+    private List<com.fr.plugin.chart.attr.axis.VanChartAxis> yAxisList = new ArrayList<>();
 
     public VanChartPlotType getVanChartPlotType() {
         return vanChartPlotType;
@@ -23,11 +23,11 @@ public class VanChartRectanglePlot extends VanChartPlot {
         this.vanChartPlotType = vanChartPlotType;
     }
 
-    public List<Object> getXAxisList() {
+    public List<com.fr.plugin.chart.attr.axis.VanChartAxis> getXAxisList() {
         return xAxisList;
     }
 
-    public List<Object> getYAxisList() {
+    public List<com.fr.plugin.chart.attr.axis.VanChartAxis> getYAxisList() {
         return yAxisList;
     }
 }

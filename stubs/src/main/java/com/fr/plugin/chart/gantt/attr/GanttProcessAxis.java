@@ -3,15 +3,19 @@ package com.fr.plugin.chart.gantt.attr;
 
 
 public class GanttProcessAxis {
-    public Object getHorizontalHeaderStyle() {
-        return null;
+    private final GanttAxisStyleAttr horizontalHeaderStyle = new GanttAxisStyleAttr();
+    private final GanttAxisStyleAttr verticalHeaderStyle = new GanttAxisStyleAttr();
+    private final GanttAxisStyleAttr bodyStyle = new GanttAxisStyleAttr();
+
+    public GanttAxisStyleAttr getHorizontalHeaderStyle() {
+        return horizontalHeaderStyle;
     }
 
-    public Object getVerticalHeaderStyle() {
-        return null;
+    public GanttAxisStyleAttr getVerticalHeaderStyle() {
+        return verticalHeaderStyle;
     }
 
-    public Object getBodyStyle() {
-        return null;
+    public GanttAxisStyleAttr getBodyStyle() {
+        return bodyStyle;
     }
 }

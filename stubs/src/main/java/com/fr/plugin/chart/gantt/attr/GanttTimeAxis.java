@@ -3,11 +3,14 @@ package com.fr.plugin.chart.gantt.attr;
 
 
 public class GanttTimeAxis {
-    public Object getDownHeaderStyle() {
-        return null;
+    private final GanttAxisStyleAttr downHeaderStyle = new GanttAxisStyleAttr();
+    private final GanttAxisStyleAttr upHeaderStyle = new GanttAxisStyleAttr();
+
+    public GanttAxisStyleAttr getDownHeaderStyle() {
+        return downHeaderStyle;
     }
 
-    public Object getUpHeaderStyle() {
-        return null;
+    public GanttAxisStyleAttr getUpHeaderStyle() {
+        return upHeaderStyle;
     }
 }

@@ -42,4 +42,8 @@ public class DefaultHighlight implements Highlight {
     public void addHighlightAction(HighlightAction action) {
         actions.add(action);
     }
+
+    public void removeActions() {
+        actions.clear();
+    }
 }

@@ -3,6 +3,35 @@ package com.fr.van.chart.custom.component;
 
 
 public class VanChartHyperLinkPane extends javax.swing.JPanel {
+
+    /** The pane editing a mail link: the address, subject and body. */
+    public static class VanChartEmailPane extends javax.swing.JPanel {
+
+        private final javax.swing.JTextField mailTo = new javax.swing.JTextField();
+        private final javax.swing.JTextField title = new javax.swing.JTextField();
+        private final javax.swing.JTextArea content = new javax.swing.JTextArea(4, 20);
+
+        public VanChartEmailPane() {
+            super(new java.awt.BorderLayout());
+            javax.swing.JPanel fields = new javax.swing.JPanel(new java.awt.GridLayout(2, 1));
+            fields.add(mailTo);
+            fields.add(title);
+            add(fields, java.awt.BorderLayout.NORTH);
+            add(new javax.swing.JScrollPane(content), java.awt.BorderLayout.CENTER);
+        }
+
+        public void populateBean(com.fr.js.EmailJavaScript js) {
+            mailTo.setText(js.getMailTo());
+            title.setText(js.getTitle());
+            content.setText(js.getContent());
+        }
+
+        public void updateBean(com.fr.js.EmailJavaScript js) {
+            js.setMailTo(mailTo.getText());
+            js.setTitle(title.getText());
+            js.setContent(content.getText());
+        }
+    }
     protected java.util.Map<String, com.fr.base.BaseFormula> getHyperLinkEditorMap() {
         return null;
     }

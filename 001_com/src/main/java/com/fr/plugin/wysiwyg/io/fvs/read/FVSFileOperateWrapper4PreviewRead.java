@@ -8,7 +8,7 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.wysiwyg.ContextUtils;
 import com.fr.plugin.wysiwyg.constants.Constants;
 import com.fr.plugin.wysiwyg.cross.ContextIOUtils;
-import com.fr.plugin.wysiwyg.cross.ContextIOUtils.WorkResource;
+import static com.fr.plugin.wysiwyg.cross.ContextIOUtils.WorkResource;
 import com.fr.plugin.wysiwyg.io.ZipIOOperatorBuilder;
 import com.fr.plugin.wysiwyg.io.fvs.FVSFileOperate;
 import com.fr.plugin.wysiwyg.io.operator.ZipFileOperate;
