@@ -169,33 +169,7 @@ public class StableUtils {
 
     /** The text with its HTML special characters escaped, so it can't carry a script into a page. */
     public static String replaceScript4Xss(String text) {
-        if (text == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '<':
-                    sb.append("&lt;");
-                    break;
-                case '>':
-                    sb.append("&gt;");
-                    break;
-                case '"':
-                    sb.append("&quot;");
-                    break;
-                case '\'':
-                    sb.append("&#39;");
-                    break;
-                case '&':
-                    sb.append("&amp;");
-                    break;
-                default:
-                    sb.append(c);
-            }
-        }
-        return sb.toString();
+        return CodeUtils.htmlEncode(text);
     }
 
     /** A colour as a script colour text, "rgba(r,g,b,a)" with the alpha from 0 to 1; "" for null. */
