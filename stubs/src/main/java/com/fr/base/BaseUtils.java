@@ -4,6 +4,13 @@ package com.fr.base;
 
 public class BaseUtils {
 
+    private static final java.awt.Canvas MEASURE = new java.awt.Canvas();
+
+    /** The metrics of the font as it measures on screen; a null font measures as Dialog 12. */
+    public static java.awt.FontMetrics getFontMetrics(java.awt.Font font) {
+        return MEASURE.getFontMetrics(font == null ? new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) : font);
+    }
+
     /**
      * The width in pixels of a border line style: 0 none, 1 thin, 2 medium, 5 thick, 6 double,
      * others 1.

@@ -13,6 +13,17 @@ public class ServerConfig {
         return INSTANCE;
     }
 
+    private volatile com.fr.base.iofile.attr.WatermarkAttr watermarkAttr = new com.fr.base.iofile.attr.WatermarkAttr();
+
+    /** The watermark the server puts on every template; empty text when none is set. */
+    public com.fr.base.iofile.attr.WatermarkAttr getWatermarkAttr() {
+        return watermarkAttr;
+    }
+
+    public void setWatermarkAttr(com.fr.base.iofile.attr.WatermarkAttr watermarkAttr) {
+        this.watermarkAttr = watermarkAttr == null ? new com.fr.base.iofile.attr.WatermarkAttr() : watermarkAttr;
+    }
+
     public String getServerCharset() {
         return System.getProperty("fvs.server.charset", "UTF-8");
     }

@@ -2,24 +2,6 @@
 package com.fr.data;
 
 
-public abstract class AbstractDataModel {
-    public int getColumnCount() {
-        return 0;
-    }
-
-    public String getColumnName(int columnIndex) {
-        return null;
-    }
-
-    public int getRowCount() {
-        return 0;
-    }
-
-    public Object getValueAt(int rowIndex, int columnIndex) {
-        return null;
-    }
-
-    public boolean hasRow(int rowIndex) throws com.fr.general.data.TableDataException {
-        return false;
-    }
+/** The base of data models: subclasses give the columns and rows. */
+public abstract class AbstractDataModel implements com.fr.general.data.DataModel {
 }

@@ -12,9 +12,12 @@ public class RenameExportFILE implements FILE {
     public static final String SUFFIX = ".exporting";
 
     private final FILE target;
+    /** The same file under its temporary name, written while the export runs. */
+    private final FILE temp;
 
     private RenameExportFILE(FILE target) {
         this.target = target;
+        this.temp = new FileNodeFILE(target.getPath() + SUFFIX);
     }
 
     public static FILE create(FILE target) {
@@ -34,7 +37,7 @@ public class RenameExportFILE implements FILE {
 
     @Override
     public String getName() {
-        return target.getName();
+        return temp.getName();
     }
 
     @Override
@@ -64,12 +67,12 @@ public class RenameExportFILE implements FILE {
 
     @Override
     public boolean exists() {
-        return target.exists();
+        return temp.exists();
     }
 
     @Override
     public boolean mkfile() throws Exception {
-        return target.mkfile();
+        return temp.mkfile();
     }
 
     @Override
@@ -79,7 +82,20 @@ public class RenameExportFILE implements FILE {
 
     @Override
     public OutputStream asOutputStream() throws Exception {
-        return target.asOutputStream();
+        final OutputStream out = temp.asOutputStream();
+        return new java.io.FilterOutputStream(out) {
+            @Override
+            public void write(byte[] b, int off, int len) throws java.io.IOException {
+                out.write(b, off, len);
+            }
+
+            /** Closing ends the export: the temporary file takes the target's name. */
+            @Override
+            public void close() throws java.io.IOException {
+                super.close();
+                com.fr.workspace.WorkContext.getWorkResource().rename(temp.getPath(), target.getPath());
+            }
+        };
     }
 
     @Override

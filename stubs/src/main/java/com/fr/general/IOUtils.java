@@ -106,14 +106,20 @@ public class IOUtils {
 
     public static BufferedImage readImage(String path) {
         InputStream in = readResource(path);
-        return in == null ? null : readImage(in);
-    }
-
-    public static BufferedImage readImage(InputStream in) {
+        if (in == null) {
+            return null;
+        }
         try {
-            return ImageIO.read(in);
+            return readImage(in);
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** The image the stream holds (null when no reader knows its format); the stream is closed. */
+    public static BufferedImage readImage(InputStream in) throws IOException {
+        try {
+            return ImageIO.read(in);
         } finally {
             close(in);
         }

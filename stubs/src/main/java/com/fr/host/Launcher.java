@@ -9,6 +9,9 @@
  */
 package com.fr.host;
 
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.mainframe.DesignerFrame;
 import com.fr.event.EventDispatcher;
 import com.fr.event.Null;
 import com.fr.plugin.context.PluginContext;
@@ -20,13 +23,19 @@ import com.fr.startup.FineWebApplicationEvent;
 import com.fr.third.springframework.context.annotation.Bean;
 import com.fr.third.springframework.context.annotation.Configuration;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
-import com.fr.third.springframework.web.multipart.support.StandardServletMultipartResolver;
 import com.fr.third.springframework.web.servlet.DispatcherServlet;
 import com.fr.third.springframework.web.servlet.FlashMapManager;
 import com.fr.third.springframework.web.servlet.LocaleResolver;
 import com.fr.third.springframework.web.servlet.RequestToViewNameTranslator;
 import com.fr.third.springframework.web.servlet.ThemeResolver;
+import com.fr.decision.webservice.interceptor.handler.PreHandlerFactory;
+import com.fr.third.springframework.web.method.HandlerMethod;
+import com.fr.third.springframework.web.servlet.HandlerExceptionResolver;
+import com.fr.third.springframework.web.servlet.HandlerInterceptor;
+import com.fr.third.springframework.web.servlet.ModelAndView;
 import com.fr.third.springframework.web.servlet.config.annotation.EnableWebMvc;
+import com.fr.third.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import com.fr.third.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import com.fr.third.springframework.web.servlet.i18n.AcceptHeaderLocaleResolver;
 import com.fr.third.springframework.web.servlet.support.SessionFlashMapManager;
 import com.fr.third.springframework.web.servlet.theme.FixedThemeResolver;
@@ -38,17 +47,13 @@ import org.apache.catalina.startup.Tomcat;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import javax.servlet.MultipartConfigElement;
-import javax.swing.Action;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,50 +109,39 @@ public class Launcher {
         }
         Wrapper servlet = Tomcat.addServlet(ctx, "dispatcher", new DispatcherServlet(app));
         servlet.setLoadOnStartup(1);
-        servlet.setMultipartConfigElement(new MultipartConfigElement(base.getPath()));
-        ctx.addServletMappingDecoded("/", "dispatcher");
+        // no multipart config: as in the host, uploads are read raw from the request stream by the plug-in
+        // "/*" as the host maps its servlet: the request path is the path info the controllers read
+        ctx.addServletMappingDecoded("/*", "dispatcher");
+        // the host's websocket namespaces, each on its own path of the HTTP port
+        Tomcat.addServlet(ctx, "websocket", new WebSocketBridge());
+        ctx.addServletMappingDecoded("/fvs-data-push", "websocket");
         tomcat.start();
         EventDispatcher.fire(FineWebApplicationEvent.AFTER_RUN, Null.INSTANCE);
         return connector.getLocalPort();
     }
 
-    /** Loads the plug-in in a designer start and mounts its menu handlers on a plain host frame. */
+    /** Loads the plug-in in a designer start and mounts its menu handlers on the host's designer frame. */
     public JFrame startDesigner() throws Exception {
         System.setProperty("fvs.designer", "true");
         load(true);
         SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame("Designer (host stand-in) - " + workDir);
-            JMenuBar bar = new JMenuBar();
-            Map<String, JMenu> menus = new LinkedHashMap<>();
-            for (String category : new String[]{"file", "template", "insert", "cell", "server", "help"}) {
-                JMenu menu = new JMenu(Character.toUpperCase(category.charAt(0)) + category.substring(1));
-                menus.put(category, menu);
-                bar.add(menu);
-            }
+            DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+            designerFrame.setTitle("Designer (host stand-in) - " + workDir);
+            frame = designerFrame;
             for (Object handler : extensions("MenuHandler")) {
                 try {
-                    JMenu menu = menus.get(String.valueOf(call(handler, "category")));
-                    Object shortcut = call(handler, "shortcut");
-                    if (menu != null && shortcut != null) {
-                        JMenuItem item = shortcut instanceof Action ? new JMenuItem((Action) shortcut) : new JMenuItem(shortcut.toString());
-                        menu.add(item);
-                    }
-                } catch (Exception e) {
+                    designerFrame.addMenuHandler((MenuHandler) handler, null);
+                } catch (Throwable e) {
                     System.err.println("menu handler " + handler.getClass().getName() + " failed: " + e);
                 }
             }
-            frame.setJMenuBar(bar);
             frame.setSize(1024, 700);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.setVisible(true);
+            // like the designer, start with a blank template open
+            designerFrame.addAndActivateJTemplate();
         });
         return frame;
-    }
-
-    private static Object call(Object target, String name) throws Exception {
-        Method m = target.getClass().getMethod(name);
-        m.setAccessible(true);
-        return m.invoke(target);
     }
 
     /** Reads plugin.xml, registers the plug-in's context and calls afterRun on its lifecycle monitors. */
@@ -183,6 +177,10 @@ public class Launcher {
                 Object instance = newInstance(e.getAttribute("class"));
                 extensions.computeIfAbsent(e.getAttribute("point"), k -> new ArrayList<>()).add(instance);
                 registerChart(e, instance);
+                if (instance instanceof com.fr.stable.fun.impl.AbstractLocaleFinder) {
+                    // the host reads locale texts from each finder's bundle
+                    com.fr.locale.InterProviderFactory.getProvider().addResource(((com.fr.stable.fun.impl.AbstractLocaleFinder) instance).find());
+                }
             } catch (Throwable t) {
                 System.err.println("extension " + e.getAttribute("class") + " not mounted: " + t);
             }
@@ -244,10 +242,41 @@ public class Launcher {
         }
     }
 
-    /** Spring MVC with the strategies a dispatcher needs declared as beans. */
+    /** Spring MVC with the strategies a dispatcher needs declared as beans, and the registered request checkers in front. */
     @Configuration
     @EnableWebMvc
-    public static class WebConfig {
+    public static class WebConfig implements WebMvcConfigurer {
+
+        @Override
+        public void addInterceptors(InterceptorRegistry registry) {
+            registry.addInterceptor(new HandlerInterceptor() {
+                @Override
+                public boolean preHandle(HttpServletRequest req, HttpServletResponse res, Object handler) throws Exception {
+                    try {
+                        if (!(handler instanceof HandlerMethod) || PreHandlerFactory.getInstance().preHandle(req, res, (HandlerMethod) handler)) {
+                            return true;
+                        }
+                    } catch (Exception e) {
+                        // a checker that refuses with an error: the error is the answer
+                        com.fr.web.handler.ExceptionHandler.nxError(req, res, e);
+                        return false;
+                    }
+                    if (!res.isCommitted()) {
+                        res.sendError(HttpServletResponse.SC_FORBIDDEN);
+                    }
+                    return false;
+                }
+            });
+        }
+
+        /** After Spring's own resolvers: an error a controller throws is answered as the host does, with its error JSON. */
+        @Override
+        public void extendHandlerExceptionResolvers(List<HandlerExceptionResolver> resolvers) {
+            resolvers.add((req, res, handler, e) -> {
+                com.fr.web.handler.ExceptionHandler.nxError(req, res, e);
+                return new ModelAndView();
+            });
+        }
 
         @Bean
         public LocaleResolver localeResolver() {
@@ -267,11 +296,6 @@ public class Launcher {
         @Bean
         public FlashMapManager flashMapManager() {
             return new SessionFlashMapManager();
-        }
-
-        @Bean
-        public StandardServletMultipartResolver multipartResolver() {
-            return new StandardServletMultipartResolver();
         }
     }
 }

@@ -208,9 +208,9 @@ public class Reflect {
     }
 
     /**
-     * A failure of a reflective step, unchecked.
+     * A failure of a reflective step, unchecked; callers catch it as com.fr.invoke.ReflectException.
      */
-    public static class ReflectException extends RuntimeException {
+    public static class ReflectException extends com.fr.invoke.ReflectException {
 
         private static final long serialVersionUID = 1L;
 

@@ -86,6 +86,9 @@ final class JSONValues {
             ((JSONObject) o).write(sb);
         } else if (o instanceof JSONArray) {
             ((JSONArray) o).write(sb);
+        } else if (o instanceof byte[]) {
+            // bytes are written as base64 text, as jackson writes them
+            quote(sb, java.util.Base64.getEncoder().encodeToString((byte[]) o));
         } else if (o instanceof Map || o instanceof Collection || o.getClass().isArray()) {
             write(sb, wrap(o));
         } else {

@@ -4,7 +4,7 @@ package com.fr.stable;
 /**
  * A named value passed to a template, a data set or a link.
  */
-public interface ParameterProvider {
+public interface ParameterProvider extends Nameable {
 
     /**
      * A parameter reference in text: "${" an expression "}".
@@ -19,4 +19,10 @@ public interface ParameterProvider {
     String getName();
 
     Object getValue();
+
+    /** The parameters the value refers to: those of a formula value, none for a plain value. */
+    default String[] dependence(com.fr.stable.script.CalculatorProvider calculator) {
+        Object value = getValue();
+        return value instanceof FormulaProvider ? ((FormulaProvider) value).dependence(calculator) : new String[0];
+    }
 }

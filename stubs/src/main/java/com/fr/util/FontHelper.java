@@ -12,7 +12,8 @@ import java.util.Set;
 /** Which of the fonts a template uses the server does not have. */
 public class FontHelper {
 
-    public static Set<String> checkFont(List<String> fontNames) {
+    /** The names of the fonts the server does not have, in the order given. */
+    public static Set<String> checkFont(List<com.fr.general.FRFont> fonts) {
         Set<String> available = new HashSet<String>();
         try {
             for (String family : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
@@ -23,8 +24,9 @@ public class FontHelper {
         }
         available.addAll(Arrays.asList("serif", "sansserif", "monospaced", "dialog", "dialoginput"));
         Set<String> missing = new LinkedHashSet<String>();
-        if (fontNames != null) {
-            for (String name : fontNames) {
+        if (fonts != null) {
+            for (com.fr.general.FRFont font : fonts) {
+                String name = font == null ? null : font.getName();
                 if (name != null && !available.contains(name.toLowerCase(Locale.ROOT))) {
                     missing.add(name);
                 }

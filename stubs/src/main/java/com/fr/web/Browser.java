@@ -54,6 +54,15 @@ public class Browser {
         this.terminal = terminal;
     }
 
+    /** The file name as a download header carries it: UTF-8, percent-encoded, spaces as %20. */
+    public String getEncodedFileName4Download(String fileName) {
+        try {
+            return java.net.URLEncoder.encode(fileName == null ? "" : fileName, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public String toString() {
         return name + "/" + terminal;

@@ -11,6 +11,23 @@ public abstract class BaseChartCollection implements com.fr.stable.FCloneable {
         return super.clone();
     }
 
+    private com.fr.base.theme.TemplateTheme templateTheme;
+
+    /**
+     * Lays the charts out with the template's theme: with ABSENT the theme is taken only when the
+     * charts have none yet, otherwise it replaces the one they had.
+     */
+    public void onTemplateUsingThemeChange(com.fr.base.theme.TemplateTheme theme, com.fr.base.theme.TemplateThemeCompatible compatible) {
+        if (compatible != com.fr.base.theme.TemplateThemeCompatible.ABSENT || templateTheme == null) {
+            templateTheme = theme;
+        }
+    }
+
+    /** The theme the charts are laid out with, or null when none was given. */
+    public com.fr.base.theme.TemplateTheme getTemplateTheme() {
+        return templateTheme;
+    }
+
     /** Hands every formula the charts hold to the processor. */
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor processor) {
     }

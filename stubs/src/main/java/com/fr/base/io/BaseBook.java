@@ -148,6 +148,30 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
             if (id != null) {
                 templateID = id;
             }
+        } else if (reader.isChildNode() && "TableDataMap".equals(reader.getTagName())) {
+            reader.readXMLObject(this::readTableData);
+        }
+    }
+
+    /**
+     * Reads one data set of the TableDataMap as writeXML writes it: its name, its class and what
+     * the data set writes of itself.
+     */
+    private void readTableData(XMLableReader reader) {
+        if (!reader.isChildNode() || !"TableData".equals(reader.getTagName())) {
+            return;
+        }
+        String name = reader.getAttrAsString("name", null);
+        String className = reader.getAttrAsString("class", null);
+        if (name == null || className == null) {
+            return;
+        }
+        try {
+            TableData tableData = (TableData) Class.forName(className).getDeclaredConstructor().newInstance();
+            reader.readXMLObject(tableData);
+            putTableData(name, tableData);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new IllegalStateException("Cannot read data set " + name + " of class " + className, e);
         }
     }
 

@@ -2,7 +2,7 @@
 package com.fr.chart.base;
 
 
-public class AttrAlpha {
+public class AttrAlpha extends DataSeriesCondition {
     public void setAlpha(float arg0) {
     }
 }

@@ -56,6 +56,60 @@ public class ChartCollection extends BaseChartCollection implements Cloneable, c
         }
     }
 
+    /**
+     * The fonts the chart at the index uses: every font reachable from the chart's settings
+     * (titles, legend, axes, labels...). Empty for an index with no chart.
+     */
+    public java.util.Set<com.fr.general.FRFont> getUsedFonts(int index) {
+        java.util.Set<com.fr.general.FRFont> fonts = new java.util.LinkedHashSet<com.fr.general.FRFont>();
+        if (index >= 0 && index < charts.size()) {
+            collectFonts(charts.get(index), fonts, java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()));
+        }
+        return fonts;
+    }
+
+    private static void collectFonts(Object value, java.util.Set<com.fr.general.FRFont> fonts, java.util.Set<Object> seen) {
+        if (value == null || !seen.add(value)) {
+            return;
+        }
+        if (value instanceof com.fr.general.FRFont) {
+            fonts.add((com.fr.general.FRFont) value);
+            return;
+        }
+        if (value instanceof Iterable) {
+            for (Object item : (Iterable<?>) value) {
+                collectFonts(item, fonts, seen);
+            }
+            return;
+        }
+        if (value instanceof java.util.Map) {
+            collectFonts(((java.util.Map<?, ?>) value).values(), fonts, seen);
+            return;
+        }
+        if (value instanceof Object[]) {
+            for (Object item : (Object[]) value) {
+                collectFonts(item, fonts, seen);
+            }
+            return;
+        }
+        if (!value.getClass().getName().startsWith("com.fr.")) {
+            return;
+        }
+        for (Class<?> type = value.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (field.getType().isPrimitive() || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    collectFonts(field.get(value), fonts, seen);
+                } catch (RuntimeException | IllegalAccessException e) {
+                    // a field that cannot be read holds no font we can see
+                }
+            }
+        }
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }
@@ -114,7 +168,7 @@ public class ChartCollection extends BaseChartCollection implements Cloneable, c
         for (int i = 0; i < charts.size(); i++) {
             glyphs.add(new com.fr.plugin.chart.vanchart.VanChartGlyph());
         }
-        return new ChartPainter(glyphs, width, height);
+        return new com.fr.chartx.result.ResultChartPainter(glyphs, width, height);
     }
 
     /**

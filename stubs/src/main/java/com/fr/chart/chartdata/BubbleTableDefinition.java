@@ -2,16 +2,46 @@
 package com.fr.chart.chartdata;
 
 
-public class BubbleTableDefinition {
-    public void setSeriesName(String arg0) {
+/** A bubble or scatter chart's data-set definition: series, x, y and size columns. */
+public class BubbleTableDefinition extends TableDataDefinition {
+
+    private String seriesName;
+
+    private String bubbleX;
+
+    private String bubbleY;
+
+    private String bubbleSize;
+
+    public String getSeriesName() {
+        return seriesName;
     }
 
-    public void setBubbleX(String arg0) {
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
     }
 
-    public void setBubbleY(String arg0) {
+    public String getBubbleX() {
+        return bubbleX;
     }
 
-    public void setBubbleSize(String arg0) {
+    public void setBubbleX(String bubbleX) {
+        this.bubbleX = bubbleX;
+    }
+
+    public String getBubbleY() {
+        return bubbleY;
+    }
+
+    public void setBubbleY(String bubbleY) {
+        this.bubbleY = bubbleY;
+    }
+
+    public String getBubbleSize() {
+        return bubbleSize;
+    }
+
+    public void setBubbleSize(String bubbleSize) {
+        this.bubbleSize = bubbleSize;
     }
 }

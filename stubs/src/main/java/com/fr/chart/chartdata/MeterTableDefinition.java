@@ -2,13 +2,36 @@
 package com.fr.chart.chartdata;
 
 
-public class MeterTableDefinition {
-    public void setName(String arg0) {
+/** A gauge's data-set definition: the name, value and target value columns. */
+public class MeterTableDefinition extends TableDataDefinition {
+
+    private String name;
+
+    private String value;
+
+    private String targetValue;
+
+    public String getName() {
+        return name;
     }
 
-    public void setValue(String arg0) {
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTargetValue(String arg0) {
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getTargetValue() {
+        return targetValue;
+    }
+
+    public void setTargetValue(String targetValue) {
+        this.targetValue = targetValue;
     }
 }

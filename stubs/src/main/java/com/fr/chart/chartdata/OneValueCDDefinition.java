@@ -2,20 +2,36 @@
 package com.fr.chart.chartdata;
 
 
-public class OneValueCDDefinition {
-    public void setCategoryName(String arg0) {
+/** A data-set chart definition with one value column: category, series and value column names. */
+public class OneValueCDDefinition extends NormalTableDataDefinition {
+
+    private String categoryName;
+
+    private String seriesColumnName;
+
+    private String valueColumnName;
+
+    public String getCategoryName() {
+        return categoryName;
     }
 
-    public void setSeriesColumnName(String arg0) {
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public void setValueColumnName(String arg0) {
+    public String getSeriesColumnName() {
+        return seriesColumnName;
     }
 
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
+    public void setSeriesColumnName(String seriesColumnName) {
+        this.seriesColumnName = seriesColumnName;
     }
 
-    public Object getTableData() {
-        return null;
+    public String getValueColumnName() {
+        return valueColumnName;
+    }
+
+    public void setValueColumnName(String valueColumnName) {
+        this.valueColumnName = valueColumnName;
     }
 }

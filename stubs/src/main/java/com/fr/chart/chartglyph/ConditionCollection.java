@@ -11,22 +11,32 @@ public class ConditionCollection implements com.fr.stable.xml.XMLReadable, Clone
         return null;
     }
 
+    private java.util.List<com.fr.chart.chartglyph.ConditionAttr> conditionAttrs = new java.util.ArrayList<>();
+    private com.fr.chart.chartglyph.ConditionAttr defaultAttr = new com.fr.chart.chartglyph.ConditionAttr();
+
     public int getConditionAttrSize() {
-        return 0;
+        return conditionAttrs.size();
     }
 
     public com.fr.chart.chartglyph.ConditionAttr getConditionAttr(int arg0) {
-        return null;
+        return conditionAttrs.get(arg0);
     }
 
+    /** The styles that apply to every data point. */
     public com.fr.chart.chartglyph.ConditionAttr getDefaultAttr() {
-        return null;
+        return defaultAttr;
+    }
+
+    public void setDefaultAttr(com.fr.chart.chartglyph.ConditionAttr defaultAttr) {
+        this.defaultAttr = defaultAttr;
     }
 
     public void clearConditionAttr() {
+        conditionAttrs.clear();
     }
 
     public void addConditionAttr(com.fr.chart.chartglyph.ConditionAttr arg0) {
+        conditionAttrs.add(arg0);
     }
 
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
@@ -34,6 +44,8 @@ public class ConditionCollection implements com.fr.stable.xml.XMLReadable, Clone
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        ConditionCollection cloned = (ConditionCollection) super.clone();
+        cloned.conditionAttrs = new java.util.ArrayList<>(conditionAttrs);
+        return cloned;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A data set from a SQL query on a database connection.
  */
-public class DBTableData extends TableData implements com.fr.base.TableDataConnection, java.io.Serializable, Cloneable {
+public class DBTableData extends TableData implements com.fr.base.TableDataConnection, com.fr.stable.xml.XMLWriter, java.io.Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -156,6 +156,47 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
 
     public void setStrategyConfig(Object strategyConfig) {
         this.strategyConfig = strategyConfig;
+    }
+
+    /**
+     * Reads what writeXML writes: the connection (of its class, reading itself) and the query.
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (!reader.isChildNode()) {
+            return;
+        }
+        if ("Query".equals(reader.getTagName())) {
+            String text = reader.getElementValue();
+            query = text == null ? "" : text;
+        } else if ("Connection".equals(reader.getTagName())) {
+            String className = reader.getAttrAsString("class", null);
+            if (className == null) {
+                return;
+            }
+            try {
+                Connection connection = (Connection) Class.forName(className).getDeclaredConstructor().newInstance();
+                reader.readXMLObject(connection);
+                database = connection;
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                throw new IllegalStateException("Cannot read connection of class " + className, e);
+            }
+        }
+    }
+
+    /**
+     * The connection (with its class) and the query.
+     */
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        if (database != null) {
+            writer.startTAG("Connection").attr("class", database.getClass().getName());
+            database.writeXML(writer);
+            writer.end();
+        }
+        if (query != null) {
+            writer.startTAG("Query").textNode(query).end();
+        }
     }
 
     @Override

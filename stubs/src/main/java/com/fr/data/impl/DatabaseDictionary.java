@@ -37,6 +37,36 @@ public class DatabaseDictionary extends FormulaDisplayDictionary implements XMLR
     }
 
     /**
+     * The entries of the table, read through the connection: the key column as the value and
+     * the value column as the text (by name, else by 1-based index, else the first column for
+     * both); rows in the order the database gives them.
+     */
+    public java.util.Iterator<Dictionary.MV> entrys(com.fr.script.Calculator calculator) throws Exception {
+        java.util.List<Dictionary.MV> entries = new java.util.ArrayList<>();
+        if (databaseConnection == null || tableName == null || tableName.isEmpty()) {
+            return entries.iterator();
+        }
+        String table = schema == null || schema.isEmpty() ? tableName : schema + "." + tableName;
+        try (java.sql.Connection connection = databaseConnection.createConnection();
+             java.sql.Statement statement = connection.createStatement();
+             java.sql.ResultSet rs = statement.executeQuery("SELECT * FROM " + table)) {
+            while (rs.next()) {
+                Object key = readColumn(rs, getKeyColumnName(), getKeyColumnIndex());
+                Object value = readColumn(rs, getValueColumnName(), getValueColumnIndex());
+                entries.add(new Dictionary.MV(key, value));
+            }
+        }
+        return entries.iterator();
+    }
+
+    private static Object readColumn(java.sql.ResultSet rs, String name, int index) throws java.sql.SQLException {
+        if (name != null && !name.isEmpty()) {
+            return rs.getObject(name);
+        }
+        return rs.getObject(index > 0 ? index : 1);
+    }
+
+    /**
      * Reads the "schema" and "tableName" attributes and a "connection" attribute naming a server
      * connection.
      */

@@ -71,6 +71,23 @@ public class NameDatabaseConnection extends AbstractDatabaseConnection {
         }
     }
 
+    /**
+     * The connection name, from the DatabaseName element.
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isChildNode() && "DatabaseName".equals(reader.getTagName())) {
+            setName(reader.getElementValue());
+        }
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        if (name != null) {
+            writer.startTAG("DatabaseName").textNode(name).end();
+        }
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         NameDatabaseConnection clone = (NameDatabaseConnection) super.clone();

@@ -22,6 +22,15 @@ public class DataOperator {
         return INSTANCE;
     }
 
+    /** Whether the connection can be opened; the failure is thrown when it cannot. */
+    public boolean testConnection(com.fr.data.impl.Connection database) throws Exception {
+        if (database == null) {
+            return false;
+        }
+        database.testConnection();
+        return true;
+    }
+
     public ParameterProvider[] getTableDataParameters(TableData tableData) {
         return tableData == null ? new ParameterProvider[0] : tableData.getParameters(Calculator.createCalculator());
     }

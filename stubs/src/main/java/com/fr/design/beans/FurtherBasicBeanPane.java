@@ -2,5 +2,10 @@
 package com.fr.design.beans;
 
 
-public class FurtherBasicBeanPane<T> extends javax.swing.JPanel {
+/** A bean pane that can tell whether it edits an object (accept) and clear itself (reset). */
+public abstract class FurtherBasicBeanPane<T> extends BasicBeanPane<T> {
+
+    public abstract boolean accept(Object ob);
+
+    public abstract void reset();
 }

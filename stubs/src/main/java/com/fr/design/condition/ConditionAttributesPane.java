@@ -2,5 +2,6 @@
 package com.fr.design.condition;
 
 
-public class ConditionAttributesPane extends javax.swing.JPanel {
+/** A pane editing the styles a condition applies. */
+public abstract class ConditionAttributesPane<T> extends com.fr.design.beans.BasicBeanPane<T> {
 }

@@ -16,7 +16,7 @@ public interface TemplateResource {
 
     boolean exist(String path);
 
-    boolean copy(String from, String to) throws Exception;
+    boolean copy(String from, String to);
 
     boolean rename(String from, String to);
 }

@@ -5,7 +5,6 @@ import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.mainframe.toolbar.ToolBarMenuDockPlus;
 import com.fr.design.menu.ShortCut;
-import com.fr.log.FineLoggerFactory;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -27,7 +26,8 @@ public class DesignerFrame extends JFrame {
 
     private final Map<String, JMenu> menus = new LinkedHashMap<>();
     private final JPanel northPane = new JPanel(new BorderLayout());
-    private final JPanel centerTemplateCardPane = new JPanel(new CardLayout());
+    private final CenterTemplateCardPane centerTemplateCardPane = new CenterTemplateCardPane();
+    private final javax.swing.JLayeredPane layeredPane = getLayeredPane();
     private ToolKitConfigStrategy toolKitConfigStrategy;
 
     public DesignerFrame() {
@@ -91,7 +91,7 @@ public class DesignerFrame extends JFrame {
         setTitle(jt == null ? "Designer" : "Designer - " + jt.getTemplateName());
     }
 
-    public JPanel getCenterTemplateCardPane() {
+    public CenterTemplateCardPane getCenterTemplateCardPane() {
         return centerTemplateCardPane;
     }
 
@@ -108,9 +108,10 @@ public class DesignerFrame extends JFrame {
         activateJTemplate(jt);
     }
 
-    /** Makes a new empty editor current; the stand-in has no default template kind, so nothing opens. */
+    /** Opens a new blank workbook, the designer's default template kind, and makes it current. */
     public void addAndActivateJTemplate() {
-        FineLoggerFactory.getLogger().info("no default template kind to create");
+        String name = JTemplateNameHelper.newTemplateNameByIndex("WorkBook");
+        addAndActivateJTemplate(new JWorkBook(new com.fr.main.impl.WorkBook(), new com.fr.file.MemFILE(name + ".cpt")));
     }
 
     public void activateJTemplate(JTemplate<?, ?> jt) {
@@ -118,18 +119,18 @@ public class DesignerFrame extends JFrame {
             return;
         }
         HistoryTemplateListCache.getInstance().setCurrentEditingTemplate(jt);
-        String key = String.valueOf(System.identityHashCode(jt));
-        boolean present = false;
-        for (java.awt.Component c : centerTemplateCardPane.getComponents()) {
-            present |= c == jt;
-        }
-        if (!present) {
-            centerTemplateCardPane.add(jt, key);
-        }
-        ((CardLayout) centerTemplateCardPane.getLayout()).show(centerTemplateCardPane, key);
+        centerTemplateCardPane.showJTemplate(jt);
+        // the editor lays out its middle part before it is made active
+        jt.center4DesignerFrame();
         jt.activeNewJTemplate();
         setTitle(jt.getTemplateName());
         centerTemplateCardPane.revalidate();
+    }
+
+    /** True when the current editor refuses to give way to {@code jt}. */
+    private boolean currentTemplateDeactivateFail(JTemplate<?, ?> jt) {
+        JTemplate<?, ?> current = HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        return current != null && current != jt && !current.deactivateTemplate();
     }
 
     /** Brings the open editor of the path to front; gives false when none is open for it. */
@@ -163,5 +164,26 @@ public class DesignerFrame extends JFrame {
 
     public ToolKitConfigStrategy getToolKitConfigStrategy() {
         return toolKitConfigStrategy;
+    }
+
+    /** The editors of the open templates, one card each; the current one is shown. */
+    public static class CenterTemplateCardPane extends JPanel {
+
+        public CenterTemplateCardPane() {
+            super(new CardLayout());
+        }
+
+        public void showJTemplate(JTemplate<?, ?> jt) {
+            String key = String.valueOf(System.identityHashCode(jt));
+            boolean present = false;
+            for (java.awt.Component c : getComponents()) {
+                present |= c == jt;
+            }
+            if (!present) {
+                add(jt, key);
+            }
+            ((CardLayout) getLayout()).show(this, key);
+            revalidate();
+        }
     }
 }

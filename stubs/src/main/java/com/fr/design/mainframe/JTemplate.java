@@ -243,6 +243,9 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         if (editingFILE == null || !canBeSaved()) {
             return false;
         }
+        if (editingFILE instanceof com.fr.file.MemFILE) {
+            chooseSaveTarget();
+        }
         try {
             checkBeforeSave();
             boolean written = export();
@@ -254,6 +257,19 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
             com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return false;
         }
+    }
+
+    /**
+     * A template never saved gets its file first, the one the designer's save dialog proposes:
+     * {@code reportlets/<name><suffix>} in the workspace (no dialog is shown by the stand-in).
+     */
+    protected void chooseSaveTarget() {
+        String name = editingFILE.getName();
+        if (!name.endsWith(suffix())) {
+            name = name + suffix();
+        }
+        String path = name.startsWith("reportlets/") ? name : "reportlets/" + name;
+        setEditingFile(new com.fr.file.FileNodeFILE(path));
     }
 
     public void saveDirectly() {

@@ -84,6 +84,31 @@ public class Form extends BaseBook implements FitProvider {
         return defValue;
     }
 
+    /**
+     * The default values of the widgets by widget name: the value a field widget is set up with
+     * (a formula or data binding as it is, dates through processDate). Widgets without a name or
+     * a value are left out; invisible ones too unless includeInvisible.
+     */
+    public Map<String, Object> getWidgetDefaultValueMap(Map<String, Object> para, com.fr.stable.web.Repository repo,
+                                                        java.util.List<Widget> widgets, boolean includeInvisible) {
+        Map<String, Object> result = new java.util.LinkedHashMap<>();
+        if (widgets == null) {
+            return result;
+        }
+        for (Widget widget : widgets) {
+            if (widget == null || widget.getWidgetName() == null || (!includeInvisible && !widget.isVisible())) {
+                continue;
+            }
+            if (widget instanceof com.fr.form.ui.FieldEditor && ((com.fr.form.ui.FieldEditor) widget).getWidgetValue() != null) {
+                Object value = ((com.fr.form.ui.FieldEditor) widget).getWidgetValue().getValue();
+                if (value != null) {
+                    result.put(widget.getWidgetName(), processDate(value, para, widget));
+                }
+            }
+        }
+        return result;
+    }
+
     public void setContainer(WLayout container) {
         this.container = container;
     }

@@ -19,7 +19,8 @@ import java.io.InputStream;
 /**
  * Reads form templates (frm) from the work folder. The file is read as: a root element with the
  * attribute "templateID", holding Widget elements (attributes "class", the widget class, and
- * "name"; widgets inside an absolute layout also "x", "y", "width", "height"). A fit layout at the
+ * "name"; widgets inside an absolute or fit layout also "x", "y", "width", "height", and sit there in
+ * their bounds). A fit layout at the
  * top is the body, a parameter layout the parameter panel; Widget elements inside a layout are
  * its children.
  */
@@ -75,6 +76,8 @@ public class FormIO {
                     Widget child = readWidget(r);
                     if (widget instanceof WAbsoluteLayout) {
                         ((WAbsoluteLayout) widget).addWidget(child, bounds);
+                    } else if (widget instanceof WFitLayout) {
+                        ((WFitLayout) widget).addWidget(new WAbsoluteLayout.BoundsWidget(child, bounds));
                     } else {
                         ((WLayout) widget).addWidget(child);
                     }

@@ -107,4 +107,19 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
     public void setLabelName(String labelName) {
         this.labelName = labelName;
     }
+
+    /** The parameters the formulas of the cells refer to, each once, in order. */
+    @Override
+    public String[] dependence(com.fr.stable.script.CalculatorProvider calculator) {
+        java.util.Set<String> parameters = new java.util.LinkedHashSet<String>();
+        java.util.Iterator cells = getElementCase() == null ? null : getElementCase().cellIterator();
+        while (cells != null && cells.hasNext()) {
+            Object cell = cells.next();
+            Object value = cell instanceof com.fr.report.cell.CellElement ? ((com.fr.report.cell.CellElement) cell).getValue() : null;
+            if (value instanceof com.fr.stable.FormulaProvider) {
+                parameters.addAll(java.util.Arrays.asList(((com.fr.stable.FormulaProvider) value).dependence(calculator)));
+            }
+        }
+        return parameters.toArray(new String[0]);
+    }
 }

@@ -19,6 +19,7 @@ public class LayoutBorderStyle implements BorderPacker {
     private Background borderImage;
     private float borderImageOpacity = 1.0f;
     private WidgetTitle title = new WidgetTitle();
+    private Background background;
 
     @Override
     public int getBorderStyle() {
@@ -94,5 +95,14 @@ public class LayoutBorderStyle implements BorderPacker {
 
     public void setTitle(WidgetTitle title) {
         this.title = title;
+    }
+
+    @Override
+    public Background getBackground() {
+        return background;
+    }
+
+    public void setBackground(Background background) {
+        this.background = background;
     }
 }

@@ -2,8 +2,7 @@
 package com.fr.form.ui;
 
 
-public class RichStyleWidgetProvider {
-    public boolean getBorderStyle() {
-        return false;
-    }
+/** A widget with a border style (which carries its background). */
+public interface RichStyleWidgetProvider {
+    com.fr.general.act.BorderPacker getBorderStyle();
 }

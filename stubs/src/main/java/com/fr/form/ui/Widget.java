@@ -15,6 +15,9 @@ public abstract class Widget implements com.fr.form.event.Observer, com.fr.stabl
     /** Calculator attribute: the name of the widget whose value is being worked out. */
     public static final String NAME = "WIDGET_NAME";
 
+    /** Calculator attribute: the widget whose value is being worked out. */
+    public static final String CURRENT_WIDGET = "CURRENT_WIDGET";
+
     private String widgetName;
     private String widgetID;
     private boolean visible = true;
@@ -106,6 +109,22 @@ public abstract class Widget implements com.fr.form.event.Observer, com.fr.stabl
             }
         }
         return false;
+    }
+
+    /** The parameters the widget's settings refer to; kinds with formulas add theirs. */
+    public String[] dependence(com.fr.stable.script.CalculatorProvider calculator) {
+        return new String[0];
+    }
+
+    /** What the page is sent to draw the widget: its kind, name, id and state. */
+    public com.fr.json.JSONObject createJSONConfig(com.fr.stable.web.Repository repo, com.fr.script.Calculator c,
+                                                   com.fr.stable.core.NodeVisitor visitor) {
+        return com.fr.json.JSONObject.create()
+                .put("type", getXType())
+                .put("widgetName", widgetName)
+                .put("widgetID", widgetID)
+                .put("invisible", !visible)
+                .put("disabled", !enabled);
     }
 
     @Override

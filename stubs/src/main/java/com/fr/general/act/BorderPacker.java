@@ -34,4 +34,7 @@ public interface BorderPacker {
     float getBorderImageOpacity();
 
     com.fr.form.ui.WidgetTitle getTitle();
+
+    /** The background the border style gives the widget, or null for none. */
+    Background getBackground();
 }

@@ -13,10 +13,14 @@ public final class ResourcePaths {
 
     /**
      * False for an empty path, a path climbing out with "..", and paths in the system folders
-     * (classes, lib, plugins, embed, logs); true otherwise.
+     * (classes, lib, plugins, embed, logs), and a file on disk named by its absolute path (such as
+     * a download in a temporary folder); true otherwise.
      */
     public static boolean isResource(String path) {
         if (path == null || path.trim().isEmpty()) {
+            return false;
+        }
+        if (new java.io.File(path).isAbsolute() && new java.io.File(path).exists()) {
             return false;
         }
         String normal = path.replace('\\', '/');

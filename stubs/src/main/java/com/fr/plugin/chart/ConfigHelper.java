@@ -3,7 +3,8 @@ package com.fr.plugin.chart;
 
 
 public class ConfigHelper {
+    /** A fresh background setting for a tooltip, with the defaults of GeneralInfo. */
     public static com.fr.chart.chartglyph.GeneralInfo createDefaultTooltipBackground() {
-        return null;
+        return new com.fr.chart.chartglyph.GeneralInfo();
     }
 }

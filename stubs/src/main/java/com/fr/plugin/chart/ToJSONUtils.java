@@ -22,8 +22,23 @@ public class ToJSONUtils {
         return null;
     }
 
-    public static Object dealNumberFormula(boolean arg0) {
-        return null;
+    /** The number a formula holds: its result when that is a number, else its text read as a number; 0 when it is none. */
+    public static Number dealNumberFormula(com.fr.base.BaseFormula formula) {
+        if (formula == null) {
+            return 0;
+        }
+        if (formula.getResult() instanceof Number) {
+            return (Number) formula.getResult();
+        }
+        String content = formula.getContent();
+        if (content != null && content.startsWith("=")) {
+            content = content.substring(1);
+        }
+        try {
+            return content == null ? 0 : Double.parseDouble(content.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static Object getAxisLineStyle(int arg0) {

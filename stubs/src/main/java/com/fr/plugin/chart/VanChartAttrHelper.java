@@ -7,7 +7,9 @@ public class VanChartAttrHelper {
         return null;
     }
 
-    public static void getDisabledJSON() {
+    /** The settings of a part that is switched off. */
+    public static com.fr.json.JSONObject getDisabledJSON() {
+        return com.fr.json.JSONObject.create().put("enabled", false);
     }
 
     public static Object getAxisLineStyle(int arg0) {

@@ -18,4 +18,11 @@ public class ReportUtils {
     public static WatermarkAttr getWatermarkAttrFromTemplate(TemplateWorkBook workBook) {
         return workBook == null ? null : workBook.<WatermarkAttr>getAttrMark("WatermarkAttr");
     }
+
+    /**
+     * The watermark set in the server's settings.
+     */
+    public static WatermarkAttr getWatermarkAttrFromServerConfig() {
+        return com.fr.base.ServerConfig.getInstance().getWatermarkAttr();
+    }
 }

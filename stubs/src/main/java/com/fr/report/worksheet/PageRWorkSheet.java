@@ -2,8 +2,16 @@
 package com.fr.report.worksheet;
 
 
-public class PageRWorkSheet {
-    public boolean getReportSettings() {
-        return false;
+/** A computed sheet shown page by page, with the settings (background, ...) of its report. */
+public class PageRWorkSheet extends com.fr.report.report.PageReport {
+
+    private com.fr.page.ReportSettingsProvider reportSettings;
+
+    public com.fr.page.ReportSettingsProvider getReportSettings() {
+        return reportSettings;
+    }
+
+    public void setReportSettings(com.fr.page.ReportSettingsProvider reportSettings) {
+        this.reportSettings = reportSettings;
     }
 }

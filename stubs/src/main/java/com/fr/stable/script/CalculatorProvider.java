@@ -10,14 +10,10 @@ public class CalculatorProvider {
     private final java.util.Deque<NameSpace> nameSpaces = new java.util.ArrayDeque<>();
 
     /**
-     * Evaluates a formula text; null when it cannot be evaluated.
+     * Evaluates a formula text.
      */
-    public Object eval(String arg0) {
-        try {
-            return evalValue(arg0);
-        } catch (com.fr.stable.UtilEvalError e) {
-            return null;
-        }
+    public Object eval(String arg0) throws com.fr.stable.UtilEvalError {
+        return evalValue(arg0);
     }
 
     public void pushNameSpace(NameSpace nameSpace) {

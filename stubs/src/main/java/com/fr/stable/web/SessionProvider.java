@@ -4,6 +4,9 @@ package com.fr.stable.web;
 /** A template session: its id, the template it shows and its parameters. */
 public interface SessionProvider {
 
+    /** The calculator attribute under which the session being computed is kept. */
+    Object KEY = "SessionProvider";
+
     String getSessionID();
 
     String getRelativePath();

@@ -3,7 +3,7 @@ package com.fr.stable.web;
 
 /** Where a template session was opened from. */
 public enum SessionSource {
-    INTEGRATION("integration"), PLATFORM("platform"), DESIGN_PREVIEW("designPreview"), MOBILE("mobile");
+    INTEGRATION("integration"), PLATFORM("platform"), DESIGN_PREVIEW("designPreview"), MOBILE("mobile"), SINGLE("single");
 
     private final String type;
 

@@ -46,6 +46,15 @@ public class DashboardSessionIDInfo extends TemplateSessionIDInfo {
     }
 
     /**
+     * Keeps the computed result of the element case with the name.
+     */
+    public void putElementCaseResult(String name, FormElementCaseResultProvider result) {
+        if (name != null && result != null) {
+            getMap().put(name, result);
+        }
+    }
+
+    /**
      * Whether the template asks for its element cases to be computed in parallel.
      */
     public boolean isEnableParallelCal() {

@@ -155,6 +155,18 @@ public class TemplateSessionIDInfo extends SessionIDInfo {
         putAllPara(paramsMap);
     }
 
+    /** Takes the request's parameters (first value of each) as session parameters. */
+    public void applySessionIDInforParameters(javax.servlet.http.HttpServletRequest req) {
+        if (req != null) {
+            putAllPara(com.fr.web.utils.WebUtils.createSessionIDParameterMap(req));
+        }
+    }
+
+    /** The parameters a computation of the session runs with: a copy of the session parameters. */
+    public Map<String, Object> getParameterMap4Execute() {
+        return new java.util.HashMap<String, Object>(paraMap);
+    }
+
     /** Measures the session's size now; getEstimateSize tells the last measure. */
     protected void syncEstimate() {
         long size = 0;

@@ -30,7 +30,8 @@ public class ExceptionHandler {
 
     private static void write(HttpServletResponse res, String code, String message) {
         try {
-            if (!res.isCommitted()) {
+            // an error status the caller already set (e.g. 429) is kept
+            if (!res.isCommitted() && res.getStatus() < HttpServletResponse.SC_BAD_REQUEST) {
                 res.setStatus("21300000".equals(code) ? HttpServletResponse.SC_FORBIDDEN : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
             WebUtils.printAsJSON(res, JSONObject.create().put("errorCode", code).put("errorMsg", message));

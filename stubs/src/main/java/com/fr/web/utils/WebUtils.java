@@ -53,6 +53,19 @@ public class WebUtils {
         }
     }
 
+    /** The parameter as a number, the default when absent or not a number. */
+    public static int getHTTPRequestIntParameter(HttpServletRequest req, String name, int defaultValue) {
+        String value = getHTTPRequestParameter(req, name);
+        if (StringUtils.isBlank(value)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     /** All request parameters (first value of each) by name. */
     public static Map<String, Object> createSessionIDParameterMap(HttpServletRequest req) {
         Map<String, Object> map = new HashMap<String, Object>();

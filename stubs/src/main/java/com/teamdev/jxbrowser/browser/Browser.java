@@ -38,6 +38,8 @@ public class Browser implements Closeable {
         this.engine = engine;
         this.profile = profile;
         this.navigation = new Navigation(this);
+        // a new browser shows a blank page, as Chromium does
+        this.mainFrame = new Frame(this, true);
     }
 
     public Engine engine() {

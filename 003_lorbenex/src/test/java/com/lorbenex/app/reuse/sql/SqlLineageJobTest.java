@@ -66,6 +66,10 @@ public class SqlLineageJobTest {
             }
 
             @Override
+            public void setName(String name) {
+            }
+
+            @Override
             public Object getValue() {
                 return value;
             }

@@ -10,6 +10,10 @@ import com.fr.stable.fun.impl.AbstractIOFileAttrMark;
 public class WatermarkAttr extends AbstractIOFileAttrMark {
 
     private String text = "";
+    private int fontSize = 20;
+    private int horizontalGap = 200;
+    private int verticalGap = 100;
+    private java.awt.Color color = java.awt.Color.LIGHT_GRAY;
 
     public WatermarkAttr() {
     }
@@ -36,5 +40,42 @@ public class WatermarkAttr extends AbstractIOFileAttrMark {
      */
     public boolean isValid() {
         return StringUtils.isNotEmpty(text);
+    }
+
+    /** Whether there is no watermark text. */
+    public boolean isEmpty() {
+        return StringUtils.isEmpty(text);
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public int getHorizontalGap() {
+        return horizontalGap;
+    }
+
+    public void setHorizontalGap(int horizontalGap) {
+        this.horizontalGap = horizontalGap;
+    }
+
+    public int getVerticalGap() {
+        return verticalGap;
+    }
+
+    public void setVerticalGap(int verticalGap) {
+        this.verticalGap = verticalGap;
+    }
+
+    public java.awt.Color getColor() {
+        return color;
+    }
+
+    public void setColor(java.awt.Color color) {
+        this.color = color;
     }
 }

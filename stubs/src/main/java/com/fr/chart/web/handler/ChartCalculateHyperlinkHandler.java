@@ -61,7 +61,11 @@ public class ChartCalculateHyperlinkHandler {
             for (ParameterProvider p : parameters) {
                 Object value = p.getValue();
                 if (value instanceof String && ((String) value).startsWith("=")) {
-                    value = c.eval(((String) value).substring(1));
+                    try {
+                        value = c.eval(((String) value).substring(1));
+                    } catch (com.fr.stable.UtilEvalError e) {
+                        value = null;
+                    }
                 }
                 if (out != null && p.getName() != null) {
                     out.put(p.getName(), value);

@@ -2,5 +2,16 @@
 package com.fr.design.gui.controlpane;
 
 
-public class ShortCut4JControlPane extends javax.swing.JPanel {
+/** A tool of a list control pane: its name and the action it runs on the list. */
+public class ShortCut4JControlPane {
+
+    private final javax.swing.Action action;
+
+    public ShortCut4JControlPane(javax.swing.Action action) {
+        this.action = action;
+    }
+
+    public javax.swing.Action getAction() {
+        return action;
+    }
 }

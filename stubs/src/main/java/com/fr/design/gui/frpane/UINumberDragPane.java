@@ -1,17 +1,17 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.gui.frpane;
 
+import com.fr.design.gui.ispinner.UISpinner;
+
 import javax.swing.JPanel;
 import javax.swing.JSlider;
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeListener;
 import java.awt.BorderLayout;
 
 /** A number between a minimum and a maximum, set by a slider or typed into a spinner. */
 public class UINumberDragPane extends JPanel {
 
-    private final JSpinner spinner;
+    private final UISpinner spinner;
     private final JSlider slider;
     private final double min;
     private final double max;
@@ -27,11 +27,11 @@ public class UINumberDragPane extends JPanel {
     public UINumberDragPane(double min, double max, double step) {
         this.min = min;
         this.max = max;
-        spinner = new JSpinner(new SpinnerNumberModel(min, min, max, step));
+        spinner = createUISpinner(min, max, step);
         slider = new JSlider((int) Math.floor(min), (int) Math.ceil(max), (int) Math.floor(min));
         slider.addChangeListener(e -> {
             if (slider.getValueIsAdjusting()) {
-                spinner.setValue((double) slider.getValue());
+                spinner.setValue(slider.getValue());
             }
         });
         spinner.addChangeListener(e -> slider.setValue((int) Math.round(updateBean())));
@@ -52,13 +52,18 @@ public class UINumberDragPane extends JPanel {
         this((double) min, (double) max, (double) step);
     }
 
+    /** Makes the number field; subclasses may give one that takes other input. */
+    protected UISpinner createUISpinner(double minValue, double maxValue, double dierta) {
+        return new UISpinner(minValue, maxValue, dierta);
+    }
+
     /** Shows a value; one outside the range is moved to the nearest end. */
     public void populateBean(double value) {
         spinner.setValue(Math.max(min, Math.min(max, value)));
     }
 
-    public double updateBean() {
-        return ((Number) spinner.getValue()).doubleValue();
+    public Double updateBean() {
+        return spinner.getValue();
     }
 
     public void addChangeListener(ChangeListener listener) {

@@ -18,6 +18,10 @@ public class LineComboBox extends UIComboBox {
         super.setSelectedItem(style);
     }
 
+    public void setSelectedLineStyle(int style) {
+        setSelectedItem(style);
+    }
+
     /** The selected style code; 0 (no line) when none is selected. */
     public int getSelectedLineStyle() {
         Object selected = getSelectedItem();

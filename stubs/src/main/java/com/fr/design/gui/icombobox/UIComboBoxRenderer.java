@@ -2,15 +2,6 @@
 package com.fr.design.gui.icombobox;
 
 
-public class UIComboBoxRenderer {
-    public java.awt.Component getListCellRendererComponent(javax.swing.JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-        return null;
-    }
-
-    public void paint(java.awt.Graphics g) {
-    }
-
-    public java.awt.Dimension getPreferredSize() {
-        return null;
-    }
+/** The designer's combo box cell renderer: a plain list cell label. */
+public class UIComboBoxRenderer extends javax.swing.DefaultListCellRenderer {
 }

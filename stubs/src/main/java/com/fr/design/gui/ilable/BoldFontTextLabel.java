@@ -2,10 +2,14 @@
 package com.fr.design.gui.ilable;
 
 
-public class BoldFontTextLabel {
+/** A label in bold type. */
+public class BoldFontTextLabel extends UILabel {
     public BoldFontTextLabel() {
+        this("");
     }
 
     public BoldFontTextLabel(String arg0) {
+        super(arg0);
+        setFont(getFont().deriveFont(java.awt.Font.BOLD));
     }
 }

@@ -9,6 +9,8 @@ public enum SupportOSImpl implements com.fr.stable.os.support.SupportOS {
 
     @Override
     public boolean support() {
-        return !java.awt.GraphicsEnvironment.isHeadless();
+        return !java.awt.GraphicsEnvironment.isHeadless()
+                && java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+                .isWindowTranslucencySupported(java.awt.GraphicsDevice.WindowTranslucency.TRANSLUCENT);
     }
 }

@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.base;
 
 
-public class AttrLabel {
+public class AttrLabel extends com.fr.chart.base.DataSeriesCondition {
     private AttrLabelDetail attrLabelDetail = new AttrLabelDetail();
     private AttrLabelDetail secondLabelDetail;
     private AttrLabelDetail gaugeValueLabelDetail;

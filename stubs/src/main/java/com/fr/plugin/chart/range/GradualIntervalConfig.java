@@ -2,17 +2,42 @@
 package com.fr.plugin.chart.range;
 
 
+/**
+ * A continuous (gradient) legend: the colour it is derived from, its stops and the number of
+ * stages between them. Written as a GradualIntervalConfig element with ColorDist children.
+ */
 public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable, Cloneable {
-    public Object writeXML(com.fr.stable.xml.XMLPrintWriter arg0) {
-        return null;
+
+    private com.fr.base.FineColor subColor;
+    private double divStage;
+    private MinAndMaxValue minAndMaxValue = new MinAndMaxValue();
+    private java.util.ArrayList<com.fr.plugin.chart.range.glyph.GradualColorDist> gradualColorDistList = new java.util.ArrayList<>();
+
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("GradualIntervalConfig").attr("divStage", divStage);
+        if (subColor != null) {
+            writer.attr("subColor", subColor.getRGB());
+        }
+        for (com.fr.plugin.chart.range.glyph.GradualColorDist dist : gradualColorDistList) {
+            writer.startTAG("ColorDist").attr("position", dist.getPosition());
+            if (dist.getColor() != null) {
+                writer.attr("color", dist.getColor().getRGB());
+            }
+            writer.end();
+        }
+        writer.end();
     }
 
     public com.fr.plugin.chart.range.MinAndMaxValue getMinAndMaxValue() {
-        return null;
+        return minAndMaxValue;
     }
 
     public java.util.ArrayList<com.fr.plugin.chart.range.glyph.GradualColorDist> getGradualColorDistList() {
-        return null;
+        return gradualColorDistList;
+    }
+
+    public void addGradualColorDistList(com.fr.plugin.chart.range.glyph.GradualColorDist dist) {
+        gradualColorDistList.add(dist);
     }
 
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor arg0) {
@@ -22,27 +47,49 @@ public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable, Clo
     }
 
     public GradualIntervalConfig(java.awt.Color arg0) {
+        this.subColor = arg0 == null ? null : new com.fr.base.FineColor(arg0);
     }
 
-    public Object setDivStage(double arg0) {
-        return null;
+    public double getDivStage() {
+        return divStage;
     }
 
-    public Object setGradualColorDistList(java.util.ArrayList<com.fr.plugin.chart.range.glyph.GradualColorDist> arg0) {
-        return null;
+    public void setDivStage(double arg0) {
+        this.divStage = arg0;
     }
 
-    public void readXML(com.fr.stable.xml.XMLableReader arg0) {
+    public void setGradualColorDistList(java.util.ArrayList<com.fr.plugin.chart.range.glyph.GradualColorDist> arg0) {
+        this.gradualColorDistList = arg0;
     }
 
-    public void setDivStage(int arg0) {
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            divStage = reader.getAttrAsDouble("divStage", divStage);
+            String rgb = reader.getAttrAsString("subColor", null);
+            if (rgb != null) {
+                subColor = new com.fr.base.FineColor(new java.awt.Color(Integer.parseInt(rgb), true));
+            }
+            gradualColorDistList = new java.util.ArrayList<>();
+        } else if ("ColorDist".equals(reader.getTagName())) {
+            String rgb = reader.getAttrAsString("color", null);
+            gradualColorDistList.add(new com.fr.plugin.chart.range.glyph.GradualColorDist(reader.getAttrAsFloat("position", 0),
+                    rgb == null ? null : new java.awt.Color(Integer.parseInt(rgb), true)));
+        }
+    }
+
+    /** The colour the gradient is derived from, or null. */
+    public com.fr.base.FineColor getSubColor() {
+        return subColor;
     }
 
     public void setSubColor(com.fr.base.FineColor arg0) {
+        this.subColor = arg0;
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        GradualIntervalConfig cloned = (GradualIntervalConfig) super.clone();
+        cloned.gradualColorDistList = new java.util.ArrayList<>(gradualColorDistList);
+        return cloned;
     }
 }

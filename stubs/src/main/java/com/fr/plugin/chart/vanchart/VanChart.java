@@ -99,6 +99,7 @@ public class VanChart extends Chart implements ChartProvider {
     public static class RefreshMoreLabel {
 
         private boolean moreLabel;
+        private com.fr.plugin.chart.base.AttrTooltip attrTooltip = new com.fr.plugin.chart.base.AttrTooltip();
 
         public boolean isMoreLabel() {
             return moreLabel;
@@ -106,6 +107,15 @@ public class VanChart extends Chart implements ChartProvider {
 
         public void setMoreLabel(boolean moreLabel) {
             this.moreLabel = moreLabel;
+        }
+
+        /** The tooltip shown over the labels added by a refresh. */
+        public com.fr.plugin.chart.base.AttrTooltip getAttrTooltip() {
+            return attrTooltip;
+        }
+
+        public void setAttrTooltip(com.fr.plugin.chart.base.AttrTooltip attrTooltip) {
+            this.attrTooltip = attrTooltip;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.fr.stable.script.CalculatorProvider;
 /** Evaluates formulas of a template. */
 public class ScriptUtils {
 
-    /** The formula's value in the calculator (its text with or without the leading "="); null when it has none. */
+    /** The formula's value in the calculator (its text with or without the leading "="); null when it has none or cannot be evaluated. */
     public static Object executeNormalFormula(CalculatorProvider calculator, BaseFormula formula) {
         if (formula == null || calculator == null) {
             return null;
@@ -16,6 +16,10 @@ public class ScriptUtils {
         if (content == null) {
             return null;
         }
-        return calculator.eval(content.startsWith("=") ? content.substring(1) : content);
+        try {
+            return calculator.eval(content.startsWith("=") ? content.substring(1) : content);
+        } catch (com.fr.stable.UtilEvalError e) {
+            return null;
+        }
     }
 }

@@ -2,6 +2,7 @@
 package com.fr.design.actions.file.export;
 
 import com.fr.design.actions.JTemplateAction;
+import com.fr.file.exporter.factory.ExporterProviderManager;
 import com.fr.design.gui.ifilechooser.FileChooserArgs;
 import com.fr.design.gui.ifilechooser.FileChooserFactory;
 import com.fr.design.gui.ifilechooser.FileChooserProvider;
@@ -20,27 +21,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * File / Export: asks for the parameters and the target file, then hands the template to the
- * exporter registered for the action's key. With no screen the file goes next to the work folder
+ * exporter registered for the action's key ({@link ExporterProviderManager}). With no screen the file goes next to the work folder
  * as "name.extension".
  */
 public abstract class AbstractExportAction<T extends JTemplate<?, ?>> extends JTemplateAction<T> {
 
-    private static final Map<ExporterKey, AbstractDesignExporterProvider<?>> EXPORTERS = new ConcurrentHashMap<>();
-
     public AbstractExportAction(T t) {
         super(t);
-    }
-
-    public static void registerExporter(ExporterKey key, AbstractDesignExporterProvider<?> provider) {
-        EXPORTERS.put(key, provider);
-    }
-
-    public static void removeExporter(ExporterKey key) {
-        EXPORTERS.remove(key);
     }
 
     public abstract ExporterKey exportKey();
@@ -73,7 +63,7 @@ public abstract class AbstractExportAction<T extends JTemplate<?, ?>> extends JT
 
     /** Writes the template's export into the file; false when no exporter is registered for the key. */
     public boolean export(T jt, File target, Map<String, Object> params) throws Exception {
-        AbstractDesignExporterProvider<?> provider = EXPORTERS.get(exportKey());
+        AbstractDesignExporterProvider<?> provider = ExporterProviderManager.getProvider(exportKey());
         if (provider == null) {
             FineLoggerFactory.getLogger().warn("no exporter registered for " + exportKey());
             return false;

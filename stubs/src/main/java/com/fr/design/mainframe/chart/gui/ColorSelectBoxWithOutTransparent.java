@@ -2,17 +2,33 @@
 package com.fr.design.mainframe.chart.gui;
 
 
+/** A colour picked by a button that opens a colour chooser; the button shows the colour. */
 public class ColorSelectBoxWithOutTransparent extends javax.swing.JPanel {
+    private final javax.swing.JButton button = new javax.swing.JButton(" ");
+    private java.awt.Color color;
+
     public ColorSelectBoxWithOutTransparent() {
+        this(80);
     }
 
     public ColorSelectBoxWithOutTransparent(int arg0) {
+        super(new java.awt.BorderLayout());
+        button.setPreferredSize(new java.awt.Dimension(arg0, 20));
+        button.addActionListener(e -> {
+            java.awt.Color chosen = javax.swing.JColorChooser.showDialog(this, null, color);
+            if (chosen != null) {
+                setSelectObject(chosen);
+            }
+        });
+        add(button, java.awt.BorderLayout.CENTER);
     }
 
     public void setSelectObject(java.awt.Color arg0) {
+        this.color = arg0;
+        button.setBackground(arg0);
     }
 
     public java.awt.Color getSelectObject() {
-        return null;
+        return color;
     }
 }

@@ -11,7 +11,7 @@ import com.fr.general.cardtag.mobile.MobileTemplateStyle;
  */
 public class WCardTagLayout extends WLayout {
 
-    private MobileTemplateStyle mobileTemplateStyle;
+    private MobileTemplateStyle mobileTemplateStyle = new com.fr.general.cardtag.mobile.DefaultMobileTemplateStyle();
     private FRFont titleFont = FRFont.getInstance();
 
     @Override

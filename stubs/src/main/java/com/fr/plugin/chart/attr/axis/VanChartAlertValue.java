@@ -6,45 +6,81 @@ public class VanChartAlertValue extends com.fr.chart.chartattr.ChartAlertValue i
     public void dealFormula(com.fr.base.chart.cross.FormulaProcessor arg0) {
     }
 
+    private com.fr.base.BaseFormula alertValueFormula;
+    private Object alertContentFormula;
+    private int alertPosition = javax.swing.SwingConstants.LEFT;
+    private com.fr.chart.base.AttrColor lineColor = new com.fr.chart.base.AttrColor(java.awt.Color.RED);
+    private com.fr.chart.base.AttrLineStyle lineStyle = new com.fr.chart.base.AttrLineStyle();
+
+    /** The value the line is drawn at, or null. */
     public com.fr.base.BaseFormula getAlertValueFormula() {
-        return null;
+        return alertValueFormula;
     }
 
+    public void setAlertValueFormula(com.fr.base.BaseFormula alertValueFormula) {
+        this.alertValueFormula = alertValueFormula;
+    }
+
+    /** The label text: a text or a formula. */
     public Object getAlertContentFormula() {
-        return null;
+        return alertContentFormula;
     }
 
-    public Object getAlertPosition() {
-        return null;
+    public void setAlertContentFormula(Object alertContentFormula) {
+        this.alertContentFormula = alertContentFormula;
     }
 
-    public com.fr.general.FRFont getAlertFont() {
-        return null;
+    /** Where the label sits (a SwingConstants position). */
+    public int getAlertPosition() {
+        return alertPosition;
     }
 
-    public Object getLineColor() {
-        return null;
+    public void setAlertPosition(int alertPosition) {
+        this.alertPosition = alertPosition;
     }
 
-    public Object getLineStyle() {
-        return null;
+    public com.fr.chart.base.AttrColor getLineColor() {
+        return lineColor;
     }
+
+    public void setLineColor(com.fr.chart.base.AttrColor lineColor) {
+        this.lineColor = lineColor;
+    }
+
+    public com.fr.chart.base.AttrLineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    public void setLineStyle(com.fr.chart.base.AttrLineStyle lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    private String[] axisNamesArray = new String[0];
+    private String axisName;
+    private String alertPaneSelectName;
 
     public void setAxisNamesArray(String[] arg0) {
+        this.axisNamesArray = arg0;
+    }
+
+    public String[] getAxisNamesArray() {
+        return axisNamesArray;
     }
 
     public void setAxisName(String arg0) {
+        this.axisName = arg0;
     }
 
     public String getAlertPaneSelectName() {
-        return null;
+        return alertPaneSelectName;
     }
 
-    public Object getAxisName() {
-        return null;
+    public String getAxisName() {
+        return axisName;
     }
 
-    public void setAlertPaneSelectName(Object arg0) {
+    public void setAlertPaneSelectName(String arg0) {
+        this.alertPaneSelectName = arg0;
     }
 
     public void readXML(com.fr.stable.xml.XMLableReader reader) {

@@ -34,4 +34,9 @@ public class VanChartPlot extends com.fr.chart.chartattr.Plot {
     public void setLegend(com.fr.chart.chartattr.Legend legend) {
         this.legend = legend;
     }
+
+    /** A new label with the plot's default settings, for a plot that has none yet. */
+    public com.fr.plugin.chart.base.AttrLabel getDefaultAttrLabel() {
+        return new com.fr.plugin.chart.base.AttrLabel();
+    }
 }

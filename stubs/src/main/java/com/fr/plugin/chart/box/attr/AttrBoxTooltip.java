@@ -2,5 +2,5 @@
 package com.fr.plugin.chart.box.attr;
 
 
-public class AttrBoxTooltip {
+public class AttrBoxTooltip extends com.fr.plugin.chart.base.AttrTooltip {
 }

@@ -2,7 +2,7 @@
 package com.fr.plugin.chart.box.data;
 
 
-public class VanBoxTableDefinition extends com.fr.base.chart.chartdata.TopDefinitionProvider {
+public class VanBoxTableDefinition extends com.fr.chart.chartdata.TableDataDefinition {
     private com.fr.chart.chartdata.NormalTableDataDefinition detailedDefinition;
     private VanBoxTableResultDefinition resultDefinition;
 
@@ -18,9 +18,7 @@ public class VanBoxTableDefinition extends com.fr.base.chart.chartdata.TopDefini
         this.resultDefinition = resultDefinition;
     }
 
-    public void setDetailedDefinition(com.fr.chart.chartdata.OneValueCDDefinition arg0) {
-    }
-
-    public void setTableData(Object arg0) {
+    public void setDetailedDefinition(com.fr.chart.chartdata.NormalTableDataDefinition detailedDefinition) {
+        this.detailedDefinition = detailedDefinition;
     }
 }

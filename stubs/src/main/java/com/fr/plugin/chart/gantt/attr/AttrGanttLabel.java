@@ -2,5 +2,5 @@
 package com.fr.plugin.chart.gantt.attr;
 
 
-public class AttrGanttLabel {
+public class AttrGanttLabel extends com.fr.plugin.chart.base.AttrLabel {
 }

@@ -2,5 +2,5 @@
 package com.fr.plugin.chart.gantt.attr;
 
 
-public class AttrGanttTooltip {
+public class AttrGanttTooltip extends com.fr.plugin.chart.base.AttrTooltip {
 }

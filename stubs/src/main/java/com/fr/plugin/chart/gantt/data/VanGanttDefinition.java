@@ -2,14 +2,26 @@
 package com.fr.plugin.chart.gantt.data;
 
 
-public class VanGanttDefinition {
-    public Object getDataDefinition() {
-        return null;
+/** A gantt chart's data: the task definition and the link definition. */
+public class VanGanttDefinition extends com.fr.base.chart.chartdata.TopDefinitionProvider {
+
+    private VanGanttTableDefinition dataDefinition;
+
+    private VanGanttLinkTableDefinition linkDefinition;
+
+    public VanGanttTableDefinition getDataDefinition() {
+        return dataDefinition;
     }
 
-    public void setDataDefinition(com.fr.plugin.chart.gantt.data.VanGanttTableDefinition arg0) {
+    public void setDataDefinition(VanGanttTableDefinition dataDefinition) {
+        this.dataDefinition = dataDefinition;
     }
 
-    public void setLinkDefinition(com.fr.plugin.chart.gantt.data.VanGanttLinkTableDefinition arg0) {
+    public VanGanttLinkTableDefinition getLinkDefinition() {
+        return linkDefinition;
+    }
+
+    public void setLinkDefinition(VanGanttLinkTableDefinition linkDefinition) {
+        this.linkDefinition = linkDefinition;
     }
 }

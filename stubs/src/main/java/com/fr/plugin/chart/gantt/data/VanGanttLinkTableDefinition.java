@@ -2,13 +2,36 @@
 package com.fr.plugin.chart.gantt.data;
 
 
-public class VanGanttLinkTableDefinition {
-    public void setStartTaskID(String arg0) {
+/** The data-set definition of a gantt chart's task links: start task, end task and link type columns. */
+public class VanGanttLinkTableDefinition extends com.fr.chart.chartdata.TableDataDefinition {
+
+    private String startTaskID;
+
+    private String endTaskID;
+
+    private String linkType;
+
+    public String getStartTaskID() {
+        return startTaskID;
     }
 
-    public void setEndTaskID(String arg0) {
+    public void setStartTaskID(String startTaskID) {
+        this.startTaskID = startTaskID;
     }
 
-    public void setLinkType(String arg0) {
+    public String getEndTaskID() {
+        return endTaskID;
+    }
+
+    public void setEndTaskID(String endTaskID) {
+        this.endTaskID = endTaskID;
+    }
+
+    public String getLinkType() {
+        return linkType;
+    }
+
+    public void setLinkType(String linkType) {
+        this.linkType = linkType;
     }
 }

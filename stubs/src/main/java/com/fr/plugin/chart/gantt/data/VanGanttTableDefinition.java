@@ -2,28 +2,86 @@
 package com.fr.plugin.chart.gantt.data;
 
 
-public class VanGanttTableDefinition {
-    public void setFirstProcess(String arg0) {
+/** The data-set definition of a gantt chart's tasks. */
+public class VanGanttTableDefinition extends com.fr.chart.chartdata.TableDataDefinition {
+
+    private String firstProcess;
+
+    private java.util.ArrayList<String> processList;
+
+    private String seriesName;
+
+    private String startTime;
+
+    private String endTime;
+
+    private String markTime;
+
+    private String progress;
+
+    private String linkID;
+
+    public String getFirstProcess() {
+        return firstProcess;
     }
 
-    public void setProcessList(java.util.ArrayList<String> arg0) {
+    public void setFirstProcess(String firstProcess) {
+        this.firstProcess = firstProcess;
     }
 
-    public void setSeriesName(String arg0) {
+    public java.util.ArrayList<String> getProcessList() {
+        return processList;
     }
 
-    public void setStartTime(String arg0) {
+    public void setProcessList(java.util.ArrayList<String> processList) {
+        this.processList = processList;
     }
 
-    public void setEndTime(String arg0) {
+    public String getSeriesName() {
+        return seriesName;
     }
 
-    public void setMarkTime(String arg0) {
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
     }
 
-    public void setProgress(String arg0) {
+    public String getStartTime() {
+        return startTime;
     }
 
-    public void setLinkID(String arg0) {
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getMarkTime() {
+        return markTime;
+    }
+
+    public void setMarkTime(String markTime) {
+        this.markTime = markTime;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public String getLinkID() {
+        return linkID;
+    }
+
+    public void setLinkID(String linkID) {
+        this.linkID = linkID;
     }
 }

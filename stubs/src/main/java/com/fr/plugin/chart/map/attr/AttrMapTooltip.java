@@ -1,17 +1,36 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.map.attr;
 
+import com.fr.plugin.chart.base.AttrTooltip;
 
-public class AttrMapTooltip {
-    public Object getAreaTooltip() {
-        return null;
+/** The tooltips of a map: one each for its areas, points and lines. */
+public class AttrMapTooltip extends com.fr.chart.base.DataSeriesCondition {
+
+    private AttrTooltip areaTooltip = new AttrTooltip();
+    private AttrTooltip pointTooltip = new AttrTooltip();
+    private AttrTooltip lineTooltip = new AttrTooltip();
+
+    public AttrTooltip getAreaTooltip() {
+        return areaTooltip;
     }
 
-    public Object getPointTooltip() {
-        return null;
+    public void setAreaTooltip(AttrTooltip areaTooltip) {
+        this.areaTooltip = areaTooltip;
     }
 
-    public Object getLineTooltip() {
-        return null;
+    public AttrTooltip getPointTooltip() {
+        return pointTooltip;
+    }
+
+    public void setPointTooltip(AttrTooltip pointTooltip) {
+        this.pointTooltip = pointTooltip;
+    }
+
+    public AttrTooltip getLineTooltip() {
+        return lineTooltip;
+    }
+
+    public void setLineTooltip(AttrTooltip lineTooltip) {
+        this.lineTooltip = lineTooltip;
     }
 }

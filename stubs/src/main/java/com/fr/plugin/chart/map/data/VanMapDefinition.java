@@ -2,25 +2,36 @@
 package com.fr.plugin.chart.map.data;
 
 
-public class VanMapDefinition {
-    public Object getAreaDefinition() {
-        return null;
+/** A map's data: the definitions of its area, line and point layers (each may be null). */
+public class VanMapDefinition extends com.fr.base.chart.chartdata.TopDefinitionProvider {
+
+    private com.fr.base.chart.chartdata.TopDefinitionProvider areaDefinition;
+
+    private com.fr.base.chart.chartdata.TopDefinitionProvider lineDefinition;
+
+    private com.fr.base.chart.chartdata.TopDefinitionProvider pointDefinition;
+
+    public com.fr.base.chart.chartdata.TopDefinitionProvider getAreaDefinition() {
+        return areaDefinition;
     }
 
-    public Object getLineDefinition() {
-        return null;
+    public void setAreaDefinition(com.fr.base.chart.chartdata.TopDefinitionProvider areaDefinition) {
+        this.areaDefinition = areaDefinition;
     }
 
-    public Object getPointDefinition() {
-        return null;
+    public com.fr.base.chart.chartdata.TopDefinitionProvider getLineDefinition() {
+        return lineDefinition;
     }
 
-    public void setAreaDefinition(com.fr.chart.chartdata.OneValueCDDefinition arg0) {
+    public void setLineDefinition(com.fr.base.chart.chartdata.TopDefinitionProvider lineDefinition) {
+        this.lineDefinition = lineDefinition;
     }
 
-    public void setPointDefinition(com.fr.chart.chartdata.OneValueCDDefinition arg0) {
+    public com.fr.base.chart.chartdata.TopDefinitionProvider getPointDefinition() {
+        return pointDefinition;
     }
 
-    public void setLineDefinition(com.fr.chart.chartdata.OneValueCDDefinition arg0) {
+    public void setPointDefinition(com.fr.base.chart.chartdata.TopDefinitionProvider pointDefinition) {
+        this.pointDefinition = pointDefinition;
     }
 }

@@ -2,16 +2,16 @@
 package com.fr.plugin.chart.map.data;
 
 
-public class VanMapOneValueCDDefinition {
-    public void setCategoryName(String arg0) {
+/** A map's one-value data-set definition; a flow line also names the area it ends in. */
+public class VanMapOneValueCDDefinition extends com.fr.chart.chartdata.OneValueCDDefinition {
+
+    private String endAreaName;
+
+    public String getEndAreaName() {
+        return endAreaName;
     }
 
-    public void setValueColumnName(String arg0) {
-    }
-
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
-    }
-
-    public void setEndAreaName(String arg0) {
+    public void setEndAreaName(String endAreaName) {
+        this.endAreaName = endAreaName;
     }
 }

@@ -1,18 +1,40 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.plugin.chart.multilayer.data;
 
+import java.util.ArrayList;
+import java.util.List;
 
-public class MultiPieValueDefinition {
-    public void setLevelCount(int arg0) {
+/** A multi-level pie's data-set definition: one column per level, then the value column. */
+public class MultiPieValueDefinition extends com.fr.chart.chartdata.NormalTableDataDefinition {
+
+    private int levelCount;
+    private List<String> levelColumnNameList = new ArrayList<>();
+    private String valueColumnName;
+
+    public int getLevelCount() {
+        return levelCount;
     }
 
-    public Object getLevelColumnNameList() {
-        return null;
+    public void setLevelCount(int levelCount) {
+        this.levelCount = levelCount;
     }
 
-    public void setValueColumnName(String arg0) {
+    public List<String> getLevelColumnNameList() {
+        return levelColumnNameList;
     }
 
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
+    public String getValueColumnName() {
+        return valueColumnName;
+    }
+
+    public void setValueColumnName(String valueColumnName) {
+        this.valueColumnName = valueColumnName;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        MultiPieValueDefinition cloned = (MultiPieValueDefinition) super.clone();
+        cloned.levelColumnNameList = new ArrayList<>(levelColumnNameList);
+        return cloned;
     }
 }

@@ -2,5 +2,5 @@
 package com.fr.plugin.chart.scatter.attr;
 
 
-public class ScatterAttrLabel {
+public class ScatterAttrLabel extends com.fr.plugin.chart.base.AttrLabel {
 }

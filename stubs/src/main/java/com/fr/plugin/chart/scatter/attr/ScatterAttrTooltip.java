@@ -2,5 +2,5 @@
 package com.fr.plugin.chart.scatter.attr;
 
 
-public class ScatterAttrTooltip {
+public class ScatterAttrTooltip extends com.fr.plugin.chart.base.AttrTooltip {
 }

@@ -2,19 +2,46 @@
 package com.fr.plugin.chart.structure.data;
 
 
-public class StructureTableDefinition {
-    public void setNodeID(String arg0) {
+/** A structure (tree) chart's data-set definition: node id, parent id, name and value columns. */
+public class StructureTableDefinition extends com.fr.chart.chartdata.NormalTableDataDefinition {
+
+    private String nodeID;
+
+    private String parentID;
+
+    private String nodeName;
+
+    private String nodeValue;
+
+    public String getNodeID() {
+        return nodeID;
     }
 
-    public void setParentID(String arg0) {
+    public void setNodeID(String nodeID) {
+        this.nodeID = nodeID;
     }
 
-    public void setNodeName(String arg0) {
+    public String getParentID() {
+        return parentID;
     }
 
-    public void setNodeValue(String arg0) {
+    public void setParentID(String parentID) {
+        this.parentID = parentID;
     }
 
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
+    public String getNodeName() {
+        return nodeName;
+    }
+
+    public void setNodeName(String nodeName) {
+        this.nodeName = nodeName;
+    }
+
+    public String getNodeValue() {
+        return nodeValue;
+    }
+
+    public void setNodeValue(String nodeValue) {
+        this.nodeValue = nodeValue;
     }
 }

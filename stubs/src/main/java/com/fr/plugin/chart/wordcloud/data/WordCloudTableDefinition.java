@@ -2,13 +2,26 @@
 package com.fr.plugin.chart.wordcloud.data;
 
 
-public class WordCloudTableDefinition {
-    public void setWordName(String arg0) {
+/** A word cloud's data-set definition: the word and value columns. */
+public class WordCloudTableDefinition extends com.fr.chart.chartdata.NormalTableDataDefinition {
+
+    private String wordName;
+
+    private String wordValue;
+
+    public String getWordName() {
+        return wordName;
     }
 
-    public void setWordValue(String arg0) {
+    public void setWordName(String wordName) {
+        this.wordName = wordName;
     }
 
-    public void setDataFunction(com.fr.data.util.function.NoneFunction arg0) {
+    public String getWordValue() {
+        return wordValue;
+    }
+
+    public void setWordValue(String wordValue) {
+        this.wordValue = wordValue;
     }
 }

@@ -2,15 +2,13 @@
 package com.fr.van.chart.designer.component.format;
 
 
-public class FormatPaneWithOutFont {
-    public void populateBean(java.text.Format arg0) {
-    }
-
-    public java.text.Format update() {
-        return null;
-    }
-
+/** The format pane without its font row. */
+public class FormatPaneWithOutFont extends com.fr.design.gui.style.FormatPane {
+    @Override
     protected java.awt.Component[][] getComponent(javax.swing.JPanel fontPane, javax.swing.JPanel centerPane, javax.swing.JPanel typePane) {
-        return null;
+        return new java.awt.Component[][]{
+                new java.awt.Component[]{new javax.swing.JLabel("Type"), typePane},
+                new java.awt.Component[]{null, centerPane}
+        };
     }
 }

@@ -2,10 +2,23 @@
 package com.fr.van.chart.designer.style.background;
 
 
-public class ChartNameObjectCreator {
-    public ChartNameObjectCreator() {
+/** Makes alert lines that know the names of the axes they may be drawn on (the first by default). */
+public class ChartNameObjectCreator extends com.fr.design.gui.controlpane.NameObjectCreator {
+    private final String[] axisNames;
+
+    public ChartNameObjectCreator(String[] axisNames, String menuName, Class<?> clazz, Class<? extends com.fr.design.beans.BasicBeanPane> updatePane) {
+        super(menuName, clazz, updatePane);
+        this.axisNames = axisNames;
     }
 
-    public ChartNameObjectCreator(String[] arg0, String arg1, Class<com.fr.plugin.chart.attr.axis.VanChartAlertValue> arg2, Class arg3) {
+    @Override
+    public Object createObject() {
+        Object ob = super.createObject();
+        if (ob instanceof com.fr.plugin.chart.attr.axis.VanChartAlertValue && axisNames != null && axisNames.length > 0) {
+            com.fr.plugin.chart.attr.axis.VanChartAlertValue value = (com.fr.plugin.chart.attr.axis.VanChartAlertValue) ob;
+            value.setAxisNamesArray(axisNames);
+            value.setAxisName(axisNames[0]);
+        }
+        return ob;
     }
 }

@@ -113,7 +113,6 @@ public class EmbeddedDataStorage extends AbstractTableDataStorage<TableDataResul
         }
     }
 
-    @Override
     public void finish() throws Exception {
         // Writes the data sign file into the directory given to init; init must run first or the
         // directory is null.

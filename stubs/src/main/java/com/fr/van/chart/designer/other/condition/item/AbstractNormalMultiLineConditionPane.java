@@ -2,11 +2,22 @@
 package com.fr.van.chart.designer.other.condition.item;
 
 
-public abstract class AbstractNormalMultiLineConditionPane {
+/** One style row of a condition: its label and the content pane that edits the style. */
+public abstract class AbstractNormalMultiLineConditionPane extends javax.swing.JPanel {
+    protected com.fr.design.condition.ConditionAttributesPane conditionAttributesPane;
+
     public AbstractNormalMultiLineConditionPane() {
+        this(null);
     }
 
     public AbstractNormalMultiLineConditionPane(com.fr.design.condition.ConditionAttributesPane arg0) {
+        this.conditionAttributesPane = arg0;
+        setLayout(new java.awt.BorderLayout(4, 0));
+        add(new javax.swing.JLabel(getItemLabelString()), java.awt.BorderLayout.WEST);
+        javax.swing.JPanel content = initContentPane();
+        if (content != null) {
+            add(content, java.awt.BorderLayout.CENTER);
+        }
     }
 
     protected String getItemLabelString() {

@@ -134,7 +134,6 @@ public class TableDataResultTable implements ReuseTable {
 		return null;
 	}
 
-	@Override
 	public String getFullName() {
 		// For example, template "a.cpt" with dataset "ds1" gives "a.cpt.ds1"; this is also the id.
 		return templateName + "." + dsName;
