@@ -8,8 +8,22 @@ public class Utils {
         return value == null ? "" : value.toString();
     }
 
+    /** The number the text writes (an Integer, Long or Double as it fits); null when it writes none. */
     public static Number string2Number(String arg0) {
-        return null;
+        if (arg0 == null || arg0.trim().isEmpty()) {
+            return null;
+        }
+        String text = arg0.trim();
+        try {
+            long value = Long.parseLong(text);
+            return value == (int) value ? (Number) Integer.valueOf((int) value) : (Number) Long.valueOf(value);
+        } catch (NumberFormatException e) {
+            try {
+                return Double.valueOf(text);
+            } catch (NumberFormatException notANumber) {
+                return null;
+            }
+        }
     }
 
     public static Object convertNumberStringToString(Number arg0) {

@@ -20,6 +20,7 @@ import com.fr.plugin.manage.PluginManager;
 import com.fr.plugin.observer.PluginEventType;
 import com.fr.plugin.observer.inner.AbstractPluginLifecycleMonitor;
 import com.fr.startup.FineWebApplicationEvent;
+import com.fr.workspace.WorkContext;
 import com.fr.third.springframework.context.annotation.Bean;
 import com.fr.third.springframework.context.annotation.Configuration;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
@@ -148,6 +149,9 @@ public class Launcher {
     private void load(boolean designer) throws Exception {
         System.setProperty("fvs.work.dir", workDir.getPath());
         new File(workDir, "reportlets").mkdirs();
+        if (!new File(WorkContext.getCurrent().getPath()).getAbsoluteFile().equals(workDir)) {
+            WorkContext.switchTo(new WorkContext.LocalWorkspace(workDir.getPath()));
+        }
         ClassLoader loader = Launcher.class.getClassLoader();
         Element root;
         try (InputStream in = loader.getResourceAsStream("plugin.xml")) {
@@ -273,6 +277,7 @@ public class Launcher {
         @Override
         public void extendHandlerExceptionResolvers(List<HandlerExceptionResolver> resolvers) {
             resolvers.add((req, res, handler, e) -> {
+                com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
                 com.fr.web.handler.ExceptionHandler.nxError(req, res, e);
                 return new ModelAndView();
             });

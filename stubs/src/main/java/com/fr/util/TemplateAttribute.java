@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The values of one kind found in a template file (read from the work folder): the text of the
+ * The values of one kind found in a template file (read from the work folder's reportlets): the text of the
  * kind's elements and the values of attributes with the kind's tag names.
  */
 public class TemplateAttribute {
@@ -28,10 +28,12 @@ public class TemplateAttribute {
 
     public Set<String> getAttributeValueSet() {
         Set<String> result = new LinkedHashSet<>();
-        if (!ResourceIOUtils.exist(bookPath)) {
+        // The book path is relative to reportlets.
+        String path = com.fr.stable.StableUtils.pathJoin("reportlets", bookPath);
+        if (!ResourceIOUtils.exist(path)) {
             return result;
         }
-        byte[] bytes = ResourceIOUtils.readBytes(bookPath);
+        byte[] bytes = ResourceIOUtils.readBytes(path);
         if (bytes == null) {
             return result;
         }

@@ -71,6 +71,7 @@ public final class WorkContext {
     public static class LocalWorkspace implements Workspace {
 
         private final String path;
+        private final com.fr.workspace.server.lock.TplOperator tplOperator = new com.fr.workspace.server.lock.TplOperator();
 
         public LocalWorkspace(String path) {
             this.path = new java.io.File(path).getAbsolutePath();
@@ -103,6 +104,10 @@ public final class WorkContext {
 
         @Override
         public <T> T get(Class<T> type) {
+            if (type == com.fr.workspace.server.lock.TplOperator.class) {
+                // the workspace's own template locks
+                return type.cast(tplOperator);
+            }
             T local = FineObjectPool.getInstance().get(type, WorkRPCType.Local);
             return local != null ? local : FineObjectPool.getInstance().get(type, WorkRPCType.Simple);
         }

@@ -29,7 +29,7 @@ public class ParseResult {
         this.boundary = boundary;
     }
 
-    /** The multipart boundary (without the leading "--"). */
+    /** The multipart delimiter line: the boundary with its leading "--". */
     public String getBoundary() {
         return boundary;
     }

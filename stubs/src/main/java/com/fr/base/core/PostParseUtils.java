@@ -25,7 +25,8 @@ public class PostParseUtils {
         if (first == null || !first.startsWith("--")) {
             throw new IOException("not a multipart upload");
         }
-        String boundary = first.substring(2);
+        // the delimiter as it stands in the body, "--" and the boundary; the file part ends at CR LF, the delimiter, "--"
+        String boundary = first;
         String fileName = null;
         String contentType = null;
         String line;

@@ -134,7 +134,7 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     }
 
     /**
-     * Reads the template id from the root element.
+     * Reads the template id from the root element and the data sets of its TableDataMap.
      */
     @Override
     public void readXML(XMLableReader reader) {
@@ -154,24 +154,17 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     }
 
     /**
-     * Reads one data set of the TableDataMap as writeXML writes it: its name, its class and what
-     * the data set writes of itself.
+     * Reads one data set of the TableDataMap as writeXML writes it; one whose class cannot be made
+     * is left out.
      */
     private void readTableData(XMLableReader reader) {
         if (!reader.isChildNode() || !"TableData".equals(reader.getTagName())) {
             return;
         }
         String name = reader.getAttrAsString("name", null);
-        String className = reader.getAttrAsString("class", null);
-        if (name == null || className == null) {
-            return;
-        }
-        try {
-            TableData tableData = (TableData) Class.forName(className).getDeclaredConstructor().newInstance();
-            reader.readXMLObject(tableData);
+        TableData tableData = com.fr.data.core.TableDataXmlUtils.readXMLTableData(reader);
+        if (name != null && tableData != null) {
             putTableData(name, tableData);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            throw new IllegalStateException("Cannot read data set " + name + " of class " + className, e);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A data set kept in the template itself: columns with their classes, and rows of values.
  */
-public class EmbeddedTableData extends TableData {
+public class EmbeddedTableData extends TableData implements com.fr.stable.xml.XMLWriter {
 
     private static final long serialVersionUID = 1L;
 
@@ -51,6 +51,55 @@ public class EmbeddedTableData extends TableData {
 
     public Conf<RowDataWrapper> getRowDataConf() {
         return rowDataConf;
+    }
+
+    /**
+     * Reads what writeXML writes: a Column (name, class) per column and a Row of V values per row;
+     * values come back as text, an empty V with null="true" as null.
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (!reader.isChildNode()) {
+            return;
+        }
+        if ("Column".equals(reader.getTagName())) {
+            Class type = String.class;
+            try {
+                type = Class.forName(reader.getAttrAsString("class", String.class.getName()));
+            } catch (ClassNotFoundException ignore) {
+            }
+            addColumn(reader.getAttrAsString("name", ""), type);
+        } else if ("Row".equals(reader.getTagName())) {
+            final List<Object> row = new ArrayList<>();
+            reader.readXMLObject(value -> {
+                if (value.isChildNode() && "V".equals(value.getTagName())) {
+                    row.add(value.getAttrAsBoolean("null", false) ? null : value.getElementValue());
+                }
+            });
+            addRow(row);
+        }
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        for (int i = 0; i < columnNames.size(); i++) {
+            writer.startTAG("Column").attr("name", columnNames.get(i)).attr("class", columnClasses.get(i).getName()).end();
+        }
+        for (Object row : rowDataConf.get().getRowData()) {
+            writer.startTAG("Row");
+            if (row instanceof List) {
+                for (Object value : (List<?>) row) {
+                    writer.startTAG("V");
+                    if (value == null) {
+                        writer.attr("null", true);
+                    } else {
+                        writer.textNode(String.valueOf(value));
+                    }
+                    writer.end();
+                }
+            }
+            writer.end();
+        }
     }
 
     @Override

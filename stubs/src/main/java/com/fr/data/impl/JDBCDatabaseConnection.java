@@ -153,6 +153,25 @@ public class JDBCDatabaseConnection extends AbstractDatabaseConnection {
         this.properties = properties == null ? new Properties() : properties;
     }
 
+    /**
+     * The settings, from the attributes of the JDBCDatabaseAttr element.
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isChildNode() && "JDBCDatabaseAttr".equals(reader.getTagName())) {
+            driver = reader.getAttrAsString("driver", driver);
+            url = reader.getAttrAsString("url", url);
+            user = reader.getAttrAsString("user", user);
+            password = reader.getAttrAsString("password", password);
+        }
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        writer.startTAG("JDBCDatabaseAttr").attr("driver", driver).attr("url", url)
+                .attr("user", user).attr("password", password).end();
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         JDBCDatabaseConnection clone = (JDBCDatabaseConnection) super.clone();

@@ -119,6 +119,7 @@ public class DesignerFrame extends JFrame {
             return;
         }
         HistoryTemplateListCache.getInstance().setCurrentEditingTemplate(jt);
+        com.fr.design.DesignModelAdapter.setCurrentModelAdapter(jt.getModel());
         centerTemplateCardPane.showJTemplate(jt);
         // the editor lays out its middle part before it is made active
         jt.center4DesignerFrame();

@@ -90,6 +90,68 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
         }
     }
 
+    /**
+     * Reads the common settings and the cells written by {@link #writeXML}: a FormElementCase
+     * node holding one C node a cell.
+     */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        super.readXML(reader);
+        if (reader.isChildNode() && "FormElementCase".equals(reader.getTagName())) {
+            final com.fr.report.worksheet.FormElementCase cells = new com.fr.report.worksheet.FormElementCase();
+            reader.readXMLObject(new com.fr.stable.xml.XMLReadable() {
+                @Override
+                public void readXML(com.fr.stable.xml.XMLableReader c) {
+                    if (c.isChildNode() && "C".equals(c.getTagName())) {
+                        final Object[] value = new Object[1];
+                        int column = c.getAttrAsInt("c", 0);
+                        int row = c.getAttrAsInt("r", 0);
+                        int columnSpan = c.getAttrAsInt("cs", 1);
+                        int rowSpan = c.getAttrAsInt("rs", 1);
+                        c.readXMLObject(new com.fr.stable.xml.XMLReadable() {
+                            @Override
+                            public void readXML(com.fr.stable.xml.XMLableReader o) {
+                                if (o.isChildNode() && "O".equals(o.getTagName())) {
+                                    boolean formula = "Formula".equals(o.getAttrAsString("t", null));
+                                    String text = o.getElementValue();
+                                    value[0] = formula ? new com.fr.base.Formula(text) : text;
+                                }
+                            }
+                        });
+                        cells.addCellElement(new com.fr.report.cell.DefaultTemplateCellElement(column, row, columnSpan, rowSpan, value[0]));
+                    }
+                }
+            });
+            elementCase = cells;
+        }
+    }
+
+    /**
+     * Writes the common settings, then the cells: a C node a cell (column, row, spans) whose value
+     * is the text of an O node, a formula marked t="Formula".
+     */
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        super.writeXML(writer);
+        if (elementCase == null) {
+            return;
+        }
+        writer.startTAG("FormElementCase");
+        for (java.util.Iterator it = elementCase.cellIterator(); it.hasNext(); ) {
+            com.fr.report.cell.CellElement cell = (com.fr.report.cell.CellElement) it.next();
+            writer.startTAG("C").attr("c", cell.getColumn()).attr("r", cell.getRow())
+                    .attr("cs", cell.getColumnSpan()).attr("rs", cell.getRowSpan());
+            Object value = cell.getValue();
+            if (value instanceof com.fr.base.Formula) {
+                writer.startTAG("O").attr("t", "Formula").textNode(((com.fr.base.Formula) value).getContent()).end();
+            } else if (value != null) {
+                writer.startTAG("O").textNode(String.valueOf(value)).end();
+            }
+            writer.end();
+        }
+        writer.end();
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         ElementCaseEditor cloned = (ElementCaseEditor) super.clone();

@@ -27,6 +27,30 @@ public class WorkBook extends BaseBook implements TemplateWorkBook {
         reports.add(report);
     }
 
+    /** Besides what every template reads, its sheets: a Report (with its name) per sheet. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        super.readXML(reader);
+        if (reader.isChildNode() && "Report".equals(reader.getTagName())) {
+            String name = reader.getAttrAsString("name", "sheet" + (reports.size() + 1));
+            WorkSheet sheet = new WorkSheet();
+            reader.readXMLObject(sheet);
+            addReport(name, sheet);
+        }
+    }
+
+    @Override
+    public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
+        super.writeXML(writer);
+        for (int i = 0; i < reports.size(); i++) {
+            if (reports.get(i) != null) {
+                writer.startTAG("Report").attr("name", reportNames.get(i));
+                reports.get(i).writeXML(writer);
+                writer.end();
+            }
+        }
+    }
+
     @Override
     public int getReportCount() {
         return reports.size();

@@ -25,13 +25,15 @@ public class ReportEntry {
     }
 
     /**
-     * The template read from the work folder, or null when it is not there or cannot be read.
+     * The template read from the work folder (the book path is relative to reportlets), or null
+     * when it is not there or cannot be read.
      */
     public TemplateWorkBook getWorkBookTemplate() {
-        if (!ResourceIOUtils.exist(bookPath)) {
+        String path = com.fr.stable.StableUtils.pathJoin("reportlets", bookPath);
+        if (!ResourceIOUtils.exist(path)) {
             return null;
         }
-        try (InputStream in = ResourceIOUtils.read(bookPath)) {
+        try (InputStream in = ResourceIOUtils.read(path)) {
             XMLableReader reader = XMLReaderHelper.createXMLableReader(in, "UTF-8");
             if (reader == null) {
                 return null;

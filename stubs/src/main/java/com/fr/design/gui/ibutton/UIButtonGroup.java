@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A row of toggle buttons of which one is selected; each button stands for a value. */
-public class UIButtonGroup<T> extends JPanel {
+public class UIButtonGroup<T> extends JPanel implements com.fr.design.event.UIObserver {
 
     private final List<AbstractButton> buttons = new ArrayList<>();
     private final List<T> values = new ArrayList<>();
@@ -64,7 +64,22 @@ public class UIButtonGroup<T> extends JPanel {
             for (ChangeListener listener : listeners) {
                 listener.stateChanged(e);
             }
+            if (uiObserverListener != null) {
+                uiObserverListener.doChange();
+            }
         }
+    }
+
+    private com.fr.design.event.UIObserverListener uiObserverListener;
+
+    @Override
+    public void registerChangeListener(com.fr.design.event.UIObserverListener listener) {
+        this.uiObserverListener = listener;
+    }
+
+    @Override
+    public boolean shouldResponseChangeListener() {
+        return true;
     }
 
     public T getSelectedItem() {

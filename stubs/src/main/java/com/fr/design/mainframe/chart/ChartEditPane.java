@@ -26,6 +26,67 @@ public class ChartEditPane extends JPanel {
 
     public void populate(ChartCollection collection) {
         this.collection = collection;
+        com.fr.chartx.attr.ChartProvider chart = collection == null ? null : collection.getSelectedChartProvider();
+        String id = chart == null ? null : chart.getID();
+        if (id == null ? chartID != null : !id.equals(chartID)) {
+            createAttrPanes(id);
+        }
+        populating = true;
+        try {
+            for (AbstractChartAttrPane pane : attrPanes) {
+                pane.populate(collection);
+            }
+        } finally {
+            populating = false;
+        }
+    }
+
+    private final List<AbstractChartAttrPane> attrPanes = new java.util.ArrayList<>();
+    private String chartID;
+    private boolean populating;
+
+    /** The attribute panes the designer side registered for the chart id offers, one tab each. */
+    private void createAttrPanes(String id) {
+        chartID = id;
+        attrPanes.clear();
+        removeAll();
+        Object ui = id == null ? null : com.fr.chart.charttypes.ChartTypeManager.getInstance().getUI(id);
+        if (ui instanceof com.fr.design.chart.fun.impl.AbstractChartTypeUI) {
+            com.fr.design.gui.frpane.AttributeChangeListener listener = new com.fr.design.gui.frpane.AttributeChangeListener() {
+                @Override
+                public void attributeChange() {
+                    if (!populating) {
+                        update();
+                    }
+                }
+            };
+            AbstractChartAttrPane[] panes = ((com.fr.design.chart.fun.impl.AbstractChartTypeUI) ui).getAttrPaneArray(listener);
+            javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
+            for (AbstractChartAttrPane pane : panes) {
+                pane.addAttributeChangeListener(listener);
+                attrPanes.add(pane);
+                tabs.addTab(pane.getTitle(), pane);
+            }
+            setLayout(new java.awt.BorderLayout());
+            add(tabs, java.awt.BorderLayout.CENTER);
+        }
+        revalidate();
+    }
+
+    /** The attribute panes of the chart being edited. */
+    public List<AbstractChartAttrPane> getAttrPanes() {
+        return attrPanes;
+    }
+
+    /** Writes every attribute pane into the edited collection and tells the listeners. */
+    public void update() {
+        if (collection == null) {
+            return;
+        }
+        for (AbstractChartAttrPane pane : attrPanes) {
+            pane.update(collection);
+        }
+        fireChanged();
     }
 
     public ChartCollection getCollection() {
