@@ -33,8 +33,13 @@ public class BaseUtils {
         return false;
     }
 
+    /** A copy of the colour, keeping a theme colour's place; null for null. */
     public static java.awt.Color colorClone(java.awt.Color arg0) {
-        return null;
+        if (arg0 instanceof com.fr.base.FineColor) {
+            com.fr.base.FineColor fine = (com.fr.base.FineColor) arg0;
+            return new com.fr.base.FineColor(fine.getHor(), fine.getVer(), fine.getColor());
+        }
+        return arg0 == null ? null : new java.awt.Color(arg0.getRGB(), true);
     }
 
     public static javax.swing.Icon readIcon(String arg0) {

@@ -22,7 +22,15 @@ public class ChartBaseUtils {
         return null;
     }
 
+    /** count colours of the main colour's hue, from light to the main colour itself. */
     public static java.awt.Color[] createColorsWithHSB(Object arg0, int arg1) {
-        return null;
+        java.awt.Color main = arg0 instanceof java.awt.Color ? (java.awt.Color) arg0 : java.awt.Color.BLACK;
+        java.awt.Color[] colors = new java.awt.Color[Math.max(0, arg1)];
+        float[] hsb = java.awt.Color.RGBtoHSB(main.getRed(), main.getGreen(), main.getBlue(), null);
+        for (int i = 0; i < colors.length; i++) {
+            float brightness = Math.min(1f, hsb[2] + (1f - hsb[2]) * (colors.length - 1 - i) / colors.length);
+            colors[i] = java.awt.Color.getHSBColor(hsb[0], hsb[1], brightness);
+        }
+        return colors;
     }
 }

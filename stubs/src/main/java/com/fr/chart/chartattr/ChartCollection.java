@@ -166,9 +166,16 @@ public class ChartCollection extends BaseChartCollection implements Cloneable, c
     public com.fr.base.chart.BaseChartPainter createResultChartPainter(com.fr.stable.script.CalculatorProvider calculator, com.fr.base.chart.result.WebChartIDInfo chartIDInfo, int width, int height) {
         List<com.fr.base.chart.BaseChartGlyph> glyphs = new ArrayList<com.fr.base.chart.BaseChartGlyph>();
         for (int i = 0; i < charts.size(); i++) {
-            glyphs.add(new com.fr.plugin.chart.vanchart.VanChartGlyph());
+            com.fr.plugin.chart.vanchart.VanChartGlyph glyph = new com.fr.plugin.chart.vanchart.VanChartGlyph();
+            com.fr.chart.ChartWebPara para = new com.fr.chart.ChartWebPara();
+            para.setCalculator(calculator);
+            para.setChartIDInfo(chartIDInfo);
+            glyph.setChart(charts.get(i), para);
+            glyphs.add(glyph);
         }
-        return new com.fr.chartx.result.ResultChartPainter(glyphs, width, height);
+        com.fr.chartx.result.ResultChartPainter painter = new com.fr.chartx.result.ResultChartPainter(glyphs, width, height);
+        painter.setSelectedIndex(selectedIndex);
+        return painter;
     }
 
     /**
@@ -221,6 +228,11 @@ public class ChartCollection extends BaseChartCollection implements Cloneable, c
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
         if (reader.isAttr()) {
             selectedIndex = reader.getAttrAsInt("selectedIndex", 0);
+            return;
+        }
+        if ("ChartCollection".equals(reader.getTagName())) {
+            // the collection's own element inside a wrapper: its attributes and charts
+            reader.readXMLObject(this);
             return;
         }
         if ("Chart".equals(reader.getTagName())) {

@@ -51,10 +51,28 @@ public class ChartPainter extends BaseChartPainter {
         return height;
     }
 
-    /** The size and the number of charts computed, for the web page to draw them. */
+    private int selectedIndex;
+
+    /** Which chart of the collection the page shows. */
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * The size and the number of charts computed, and the settings of the shown chart
+     * ("chartAttr") when its glyph makes them, for the web page to draw it.
+     */
     @Override
     public com.fr.json.JSONObject createAttributeConfig(com.fr.stable.web.Repository repository) {
-        return com.fr.json.JSONObject.create().put("width", width).put("height", height).put("chartCount", glyphs.size());
+        com.fr.json.JSONObject config = com.fr.json.JSONObject.create().put("width", width).put("height", height).put("chartCount", glyphs.size());
+        BaseChartGlyph glyph = getGlyph(selectedIndex);
+        if (glyph instanceof com.fr.plugin.chart.vanchart.VanChartGlyph) {
+            com.fr.json.JSONObject chartAttr = ((com.fr.plugin.chart.vanchart.VanChartGlyph) glyph).createAttributeConfig(repository);
+            if (chartAttr != null) {
+                config.put("chartAttr", chartAttr);
+            }
+        }
+        return config;
     }
 
     @Override

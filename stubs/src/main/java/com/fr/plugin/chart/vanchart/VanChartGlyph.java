@@ -15,6 +15,26 @@ import java.awt.image.BufferedImage;
 public class VanChartGlyph extends BaseChartGlyph {
 
     private Color background = Color.WHITE;
+    private com.fr.chartx.attr.ChartProvider chart;
+    private com.fr.chart.ChartWebPara chartWebPara;
+
+    /** The chart computed into this glyph, with the calculator and id it was computed with. */
+    public void setChart(com.fr.chartx.attr.ChartProvider chart, com.fr.chart.ChartWebPara chartWebPara) {
+        this.chart = chart;
+        this.chartWebPara = chartWebPara;
+    }
+
+    /**
+     * The settings the page script draws the chart from, made by a chart that hands its own (a
+     * chart with data) for the request; null for other charts.
+     */
+    public com.fr.json.JSONObject createAttributeConfig(com.fr.stable.web.Repository repository) {
+        if (!(chart instanceof com.fr.chart.impl.AbstractChartWithData)) {
+            return null;
+        }
+        chartWebPara.setParaWhenCreateConfig(repository, 0);
+        return ((com.fr.chart.impl.AbstractChartWithData) chart).createAttributeConfig(chartWebPara);
+    }
 
     public Color getBackground() {
         return background;

@@ -1,0 +1,155 @@
+package com.fr.plugin.app.reuse.export;
+
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.json.JSONArray;
+import com.fr.json.JSONObject;
+import com.fr.main.impl.WorkBook;
+import com.fr.report.cell.DefaultTemplateCellElement;
+import com.fr.report.cell.cellattr.core.group.DSColumn;
+import com.fr.report.worksheet.WorkSheet;
+import com.fr.plugin.app.reuse.AppShareWebPrepare;
+import com.fr.plugin.app.reuse.export.bridge.ReuseDataMaskBridge;
+import com.fr.workspace.WorkContext;
+import com.teamdev.jxbrowser.js.JsFunction;
+import com.teamdev.jxbrowser.js.JsObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Exporting an app with masked data: after the export check, the mask page lists the data tables
+ * of the app's templates, previews a rule (the region column set to null) and ends the export with
+ * it; the package then carries the masked data.
+ */
+public class MaskedExportTest {
+
+    private static File work;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_mask;DB_CLOSE_DELAY=-1");
+        work = Files.createTempDirectory("h001app-mask").toFile();
+        WorkContext.switchTo(new WorkContext.LocalWorkspace(work.getAbsolutePath()));
+        String url = "jdbc:h2:" + new File(work, "orders").getAbsolutePath();
+        try (Connection connection = DriverManager.getConnection(url, "sa", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute("create table orders (id int, region varchar(20), amount double)");
+            statement.execute("insert into orders values (1, 'north', 10.5), (2, 'south', 7.25)");
+        }
+        WorkBook book = new WorkBook();
+        // a template saved by the designer carries its id, which the export check asks for
+        book.setTemplateID("tpl-orders");
+        book.putTableData("orders", new DBTableData(new JDBCDatabaseConnection("org.h2.Driver", url, "sa", ""),
+                "select id, region, amount from orders"));
+        WorkSheet sheet = new WorkSheet();
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, new DSColumn("orders", "region")));
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, new DSColumn("orders", "amount")));
+        book.addReport("sheet1", sheet);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        book.export(out);
+        WorkContext.getWorkResource().write("reportlets/sales/orders.cpt", out.toByteArray());
+        AppShareWebPrepare.getInstance().start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppShareWebPrepare.getInstance().stop();
+    }
+
+    private static JsFunction callback(CompletableFuture<String> result) {
+        return (JsFunction) Proxy.newProxyInstance(MaskedExportTest.class.getClassLoader(), new Class<?>[]{JsFunction.class},
+                (p, m, a) -> {
+                    if ("invoke".equals(m.getName())) {
+                        result.complete(String.valueOf(((Object[]) a[1])[0]));
+                    }
+                    return null;
+                });
+    }
+
+    private static String data() {
+        JSONObject page = new JSONObject().put("id", "sales/orders.cpt").put("nodeType", 1);
+        JSONObject apps = new JSONObject().put("applicationName", "sales").put("pageList", new JSONArray().put(page));
+        return new JSONObject().put("props", new JSONObject().put("name", "sales")).put("apps", apps).toString();
+    }
+
+    /** The rule the mask page sends: the column set to null (rule type 11). */
+    private static String nullRule(String tableId, String column) {
+        JSONObject field = new JSONObject().put("fieldName", column).put("obfuscationRuleBean", new JSONObject().put("type", 11));
+        JSONObject table = new JSONObject().put("fieldMap", new JSONObject().put(column, field));
+        return new JSONObject().put("tableMap", new JSONObject().put(tableId, table)).toString();
+    }
+
+    @Test
+    public void theRegionIsMaskedInThePreviewAndInThePackage() throws Exception {
+        JsObject page = (JsObject) Proxy.newProxyInstance(MaskedExportTest.class.getClassLoader(), new Class<?>[]{JsObject.class}, (p, m, a) -> null);
+        ReuseDataMaskBridge checking = new ReuseDataMaskBridge(page, null, data());
+        JSONObject check = new JSONObject(checking.checkAndInit(data()));
+        assertTrue(check.toString(), check.getBoolean("success"));
+        String exportId = ReuseExportFrontContext.getInstance().getExportId();
+        assertNotNull(exportId);
+
+        ReuseDataMaskBridge bridge = new ReuseDataMaskBridge(page, exportId, data());
+        JSONObject tables = new JSONObject(bridge.getTables(exportId));
+        JSONObject table = tables.getJSONArray("tables").getJSONObject(0);
+        String tableId = table.getString("id");
+        // the page names the columns as the table lists them
+        String region = table.getJSONArray("infos").getJSONObject(1).getString("name");
+        assertEquals("REGION", region.toUpperCase());
+
+        String rule = nullRule(tableId, region);
+        String preview = bridge.previewDataAfterMask(exportId, 1, 100, rule);
+        assertFalse(preview, preview.contains("north"));
+        assertTrue(preview, preview.contains("10.5"));
+
+        File target = new File(work, "out/sales.mfvs");
+        target.getParentFile().mkdirs();
+        CompletableFuture<String> result = new CompletableFuture<>();
+        bridge.endExport(exportId, target.getAbsolutePath(), rule, "{}", callback(result));
+        JSONObject answer = new JSONObject(result.get(60, TimeUnit.SECONDS));
+        assertTrue(answer.toString(), answer.getBoolean("success"));
+        // the app's template carries its data set's rows in the package, the region masked
+        String template = null;
+        try (ZipFile zip = new ZipFile(target)) {
+            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                if (entry.getName().endsWith(".cpt")) {
+                    try (InputStream in = zip.getInputStream(entry)) {
+                        template = new String(readAll(in), StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        assertNotNull(template);
+        assertTrue(template, template.contains("7.25"));
+        assertFalse(template, template.contains("north") || template.contains("south"));
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
