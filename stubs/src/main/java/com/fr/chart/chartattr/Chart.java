@@ -60,8 +60,13 @@ public class Chart implements Cloneable {
         this.filterDefinition = filterDefinition;
     }
 
+    /** A copy with its own plot. */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        Chart cloned = (Chart) super.clone();
+        if (plot != null) {
+            cloned.plot = (Plot) plot.clone();
+        }
+        return cloned;
     }
 }

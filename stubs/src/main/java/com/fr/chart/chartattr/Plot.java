@@ -49,8 +49,13 @@ public class Plot implements Cloneable {
         this.autoRefreshPerSecond = autoRefreshPerSecond;
     }
 
+    /** A copy with its own conditional styles. */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        Plot cloned = (Plot) super.clone();
+        if (conditionCollection != null) {
+            cloned.conditionCollection = (ConditionCollection) conditionCollection.clone();
+        }
+        return cloned;
     }
 }

@@ -127,8 +127,19 @@ public class DesignTableDataManager {
 
     /** The template's own data sets. */
     public static synchronized Map<String, TableDataWrapper> getTemplateDataSet(TableDataSource source) {
+        // the template's own data sets, then those put in for it here
+        Map<String, TableData> all = new LinkedHashMap<>();
+        if (source != null) {
+            for (java.util.Iterator<String> it = source.getTableDataNameIterator(); it != null && it.hasNext(); ) {
+                String name = it.next();
+                all.put(name, source.getTableData(name));
+            }
+        }
         Map<String, TableData> data = TEMPLATE_DATA.get(source);
-        return data == null ? new LinkedHashMap<>() : wrap(data);
+        if (data != null) {
+            all.putAll(data);
+        }
+        return wrap(all);
     }
 
     /** The template's data sets and then the server's (a template data set hides a server one of the same name). */

@@ -66,10 +66,17 @@ public class XMLableReader {
         try {
             this.childNode = false;
             readable.readXML(this);
+            // as the host reads: the elements inside a child the readable does not read itself
+            // come to the same readable as its children too
+            int depth = 0;
             while (xmlEventReader.hasNext()) {
                 XMLEvent event = xmlEventReader.nextEvent();
                 if (event.isEndElement()) {
-                    break;
+                    if (depth == 0) {
+                        break;
+                    }
+                    depth--;
+                    continue;
                 }
                 if (event.isStartElement()) {
                     this.startElement = event.asStartElement();
@@ -77,7 +84,7 @@ public class XMLableReader {
                     this.consumed = false;
                     readable.readXML(this);
                     if (!consumed) {
-                        skipElement();
+                        depth++;
                     }
                     this.startElement = self;
                     this.childNode = false;

@@ -1,0 +1,99 @@
+package com.fr.plugin.wysiwyg.web;
+
+import com.fr.host.RunningServer;
+import com.fr.json.JSONArray;
+import com.fr.json.JSONObject;
+import com.fr.plugin.wysiwyg.web.datapush.calattr.CalAttrMonitor;
+import org.junit.Rule;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: computes are registered and checked for push, and a result reaches the session's websocket client. */
+public class DataPushTest {
+
+    @Rule
+    public RunningServer server = new RunningServer();
+
+    private static byte[] form(String name, String value) throws Exception {
+        return (name + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Reads one unmasked server frame; its payload as text. */
+    private static String readFrame(DataInputStream in) throws Exception {
+        int opcode = in.readUnsignedByte() & 0x0F;
+        int length = in.readUnsignedByte() & 0x7F;
+        if (length == 126) {
+            length = in.readUnsignedShort();
+        }
+        byte[] payload = new byte[length];
+        in.readFully(payload);
+        assertEquals(1, opcode);
+        return new String(payload, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void computesAreRegisteredAndAPushReachesTheSessionsSocket() throws Exception {
+        DuchampViewTest.putDemoTemplate(server);
+        String session = DuchampViewTest.openDemo(server);
+        String form = "application/x-www-form-urlencoded";
+
+        RunningServer.Response register = server.post("/view/duchamp/compute/monitor/register?sessionID=" + session, form,
+                form("computes", "[\"sum-1\"]"));
+        assertEquals(register.text(), 200, register.status);
+        // a formula without data set has nothing to monitor
+        JSONObject registered = new JSONArray(register.text()).getJSONObject(0);
+        assertEquals("sum-1", registered.getString("id"));
+        assertEquals("none", registered.getString("monitorStatus"));
+
+        RunningServer.Response check = server.post("/view/duchamp/compute/monitor/check?sessionID=" + session, form,
+                form("computes", "{\"sum-1\":{\"type\":\"formula\",\"columns\":[{\"formula\":\"=1+1\"}]}}"));
+        assertEquals(check.text(), 200, check.status);
+        assertEquals(0, new JSONArray(check.text()).getJSONObject(0).getJSONArray("dataInfo").length());
+
+        // the namespace is opened by the page's store request
+        assertEquals(200, server.get("/view/duchamp/store?sessionID=" + session).status);
+        try (Socket socket = new Socket("127.0.0.1", server.port())) {
+            socket.setSoTimeout(10000);
+            OutputStream out = socket.getOutputStream();
+            out.write(("GET /fvs-data-push?sessionID=" + session + " HTTP/1.1\r\nHost: 127.0.0.1\r\nUpgrade: websocket\r\n"
+                    + "Connection: Upgrade\r\nSec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n")
+                    .getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                head.write(in.readUnsignedByte());
+            }
+            assertTrue(head.toString("ISO-8859-1"), head.toString("ISO-8859-1").startsWith("HTTP/1.1 101"));
+            assertTrue(head.toString("ISO-8859-1").contains("s3pPLMBiTxaQ9kYGzzhZRbK+xOo="));
+
+            // once connected, the monitor's refresh goes to this socket
+            long deadline = System.currentTimeMillis() + 5000;
+            String frame = null;
+            while (frame == null && System.currentTimeMillis() < deadline) {
+                new CalAttrMonitor(Collections.emptyList(), "sum-1", session).reCalculate();
+                if (in.available() > 0 || waitForData(in)) {
+                    frame = readFrame(in);
+                }
+            }
+            JSONArray event = new JSONArray(frame);
+            assertEquals("datapush", event.getString(0));
+            assertTrue(event.getString(1).contains("sum-1"));
+        }
+    }
+
+    private static boolean waitForData(DataInputStream in) throws Exception {
+        Thread.sleep(100);
+        return in.available() > 0;
+    }
+}

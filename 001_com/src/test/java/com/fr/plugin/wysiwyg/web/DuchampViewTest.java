@@ -1,0 +1,95 @@
+package com.fr.plugin.wysiwyg.web;
+
+import com.fr.host.RunningServer;
+import com.fr.json.JSONArray;
+import com.fr.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: a template in the work folder is opened, its store, widgets and charts are served from its session. */
+public class DuchampViewTest {
+
+    @Rule
+    public RunningServer server = new RunningServer();
+
+    /**
+     * Puts the small template of the test resources into the work folder as reportlets/demo.fvs: a zip
+     * of editor.tpl (the Duchamp XML), store.json (one story with a chart, an extended chart, a text and
+     * the report block "Table"; its resources and one formula compute "sum-1") and ec-1.ec (the block's
+     * cells, one of them the formula =40+2).
+     */
+    static void putDemoTemplate(RunningServer server) throws Exception {
+        Path reportlets = server.work().toPath().resolve("reportlets");
+        Files.createDirectories(reportlets);
+        try (InputStream in = DuchampViewTest.class.getResourceAsStream("demo.fvs")) {
+            Files.copy(in, reportlets.resolve("demo.fvs"));
+        }
+    }
+
+    /** Opens demo.fvs and gives the id of its session. */
+    static String openDemo(RunningServer server) throws Exception {
+        RunningServer.Response r = server.get("/view/duchamp?viewlet=demo.fvs&responseType=json");
+        assertEquals(r.text(), 200, r.status);
+        return new JSONObject(r.text()).getString("sessionId");
+    }
+
+    @Before
+    public void template() throws Exception {
+        putDemoTemplate(server);
+    }
+
+    @Test
+    public void thePageStoreWidgetsAndChartsAnswerForTheTemplate() throws Exception {
+        RunningServer.Response page = server.get("/view/duchamp?viewlet=demo.fvs");
+        assertEquals(page.text(), 200, page.status);
+        assertTrue(page.contentType.startsWith("text/html"));
+        assertTrue(page.text().contains("demo.fvs"));
+
+        String session = openDemo(server);
+
+        RunningServer.Response store = server.get("/view/duchamp/store?sessionID=" + session);
+        assertEquals(store.text(), 200, store.status);
+        JSONObject storeJO = new JSONObject(store.text());
+        assertTrue(storeJO.getString("store").contains("chart-1"));
+        assertEquals("/fvs-data-push", storeJO.getJSONObject("websocket").getString("webSocketNameSpace"));
+        // on a trial licence no function point is named, so none refuses the page
+        assertEquals(0, storeJO.getJSONObject("functionPointsSupport").length());
+        assertTrue(!storeJO.has("functionPointMarker"));
+
+        RunningServer.Response widgets = server.get("/view/duchamp/widgets?sessionID=" + session);
+        assertEquals(widgets.text(), 200, widgets.status);
+        JSONObject widgetsJO = new JSONObject(widgets.text());
+        assertEquals(1, widgetsJO.getInt("total"));
+        assertEquals("Page 1", widgetsJO.getJSONArray("pageNames").getString(0));
+        // the extended chart (carousel bar) is left out of the list
+        JSONArray storyWidgets = widgetsJO.getJSONArray("widgets").getJSONArray(0);
+        assertTrue(storyWidgets.toString().contains("chart-1"));
+        assertTrue(!storyWidgets.toString().contains("carousel-1"));
+
+        RunningServer.Response chart = server.get("/view/duchamp/chart/json?sessionID=" + session + "&widgetId=chart-1&chartType=d-chart-COLUMN");
+        assertEquals(chart.text(), 200, chart.status);
+        assertEquals(1, new JSONObject(chart.text()).getInt("chartCount"));
+
+        // a compute of the store: its formula column
+        RunningServer.Response compute = server.post("/view/duchamp/compute?sessionID=" + session, "application/x-www-form-urlencoded",
+                ("stateId=s1&computeCounts=1&configs=" + URLEncoder.encode("[{\"key\":\"sum-1\"}]", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(compute.text(), 200, compute.status);
+        assertEquals(2, new JSONObject(compute.text()).getJSONObject("result").getJSONArray("sum-1").getInt(0));
+
+        // the report block is computed: its formula cell gives 42
+        RunningServer.Response calculation = server.get("/view/duchamp/widget/calculation?sessionID=" + session + "&widgetId=ec-1&widgetType=d-workbook");
+        assertEquals(calculation.text(), 200, calculation.status);
+        JSONArray cells = new JSONObject(calculation.text()).getJSONArray("pages").getJSONObject(0).getJSONArray("cells");
+        assertEquals("42", cells.getJSONObject(3).getString("text"));
+    }
+}
