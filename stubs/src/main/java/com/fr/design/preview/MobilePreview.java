@@ -26,7 +26,7 @@ public class MobilePreview implements PreviewProvider {
 
     @Override
     public int previewTypeCode() {
-        return 1;
+        return 4;
     }
 
     @Override

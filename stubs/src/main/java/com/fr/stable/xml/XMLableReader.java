@@ -100,18 +100,6 @@ public class XMLableReader {
         return readable;
     }
 
-    private void skipElement() throws XMLStreamException {
-        int depth = 1;
-        while (depth > 0 && xmlEventReader.hasNext()) {
-            XMLEvent event = xmlEventReader.nextEvent();
-            if (event.isStartElement()) {
-                depth++;
-            } else if (event.isEndElement()) {
-                depth--;
-            }
-        }
-    }
-
     public boolean isChildNode() {
         return childNode;
     }

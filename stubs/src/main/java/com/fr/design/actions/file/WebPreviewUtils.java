@@ -14,8 +14,13 @@ public class WebPreviewUtils {
     /** The preview address of the template on the embedded server. */
     public static String previewUrl(JTemplate<?, ?> jt) {
         String path = jt == null ? "" : jt.getPath();
-        return "http://127.0.0.1:" + DesignerEnvManager.getEnvManager().getEmbedServerPort()
-                + "/webroot/decision/view/report?viewlet=" + (path == null ? "" : path);
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + DesignerEnvManager.getEnvManager().getEmbedServerPort()
+                + "/webroot/decision/view/report?viewlet=" + (path == null ? "" : path));
+        // the preview kind chosen for the template adds its own parameters (a phone layout: op=h5)
+        if (jt != null && jt.getPreviewType() != null && jt.getPreviewType().parametersForPreview() != null) {
+            jt.getPreviewType().parametersForPreview().forEach((k, v) -> url.append('&').append(k).append('=').append(v));
+        }
+        return url.toString();
     }
 
     public static void preview(JTemplate<?, ?> jt) {

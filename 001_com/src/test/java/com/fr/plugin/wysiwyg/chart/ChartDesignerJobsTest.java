@@ -1,0 +1,268 @@
+package com.fr.plugin.wysiwyg.chart;
+
+import com.fr.chart.chartattr.ChartCollection;
+import com.fr.chart.charttypes.ChartTypeManager;
+import com.fr.design.chart.fun.impl.AbstractChartTypeUI;
+import com.fr.design.file.HistoryTemplateListCache;
+import com.fr.design.gui.ibutton.UIButtonGroup;
+import com.fr.host.Launcher;
+import com.fr.plugin.wysiwyg.DesignerUtils;
+import com.fr.plugin.wysiwyg.chart.designer.comps.auto.AutoCustomGradualConfigPane;
+import com.fr.plugin.wysiwyg.chart.designer.meter.MeterStylePane;
+import com.fr.design.mainframe.JForm;
+import com.fr.form.main.Form;
+import com.fr.plugin.wysiwyg.chart.meter.MeterChart;
+import com.fr.plugin.wysiwyg.chart.openvideo.FormOpenVideoAttrAction;
+import com.fr.plugin.wysiwyg.chart.openvideo.FormOpenVideoHandler;
+import com.fr.plugin.wysiwyg.chart.openvideo.OpenVideoSettings;
+import com.fr.plugin.wysiwyg.chart.openvideo.OpenVideoUtils;
+import com.fr.plugin.wysiwyg.chart.openvideo.designer.OpenVideoSettingsPane;
+import com.fr.plugin.wysiwyg.chart.type.OpenVideoType;
+import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandChart;
+import com.fr.plugin.wysiwyg.component.helper.ChartCollector;
+import com.fr.plugin.wysiwyg.preview.GeoLandEditPane;
+import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
+import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.JSCallJavaBridgeProvider;
+import com.fr.plugin.wysiwyg.report.JDuchamp;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.js.JsObject;
+import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
+import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
+import com.teamdev.jxbrowser.view.swing.BrowserView;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The chart jobs of a designer start (run under Xvfb): the chart types offered in the chart dialog
+ * (job 1), a chart edited in the edit dialog the page opens (job 2), a form's opening video set
+ * from the template menu (job 4) and a 3D GeoLand scene run into its editing page (job 5).
+ */
+public class ChartDesignerJobsTest {
+
+    @ClassRule
+    public static TemporaryFolder work = new TemporaryFolder();
+    private static Launcher launcher;
+    private static JDuchamp duchamp;
+    private static AbstractJSCallJavaBridge<JsObject, ?> edit;
+    private static final CompletableFuture<Boolean> REFRESHED = new CompletableFuture<>();
+
+    @BeforeClass
+    public static void startDesignerWithADashboard() throws Exception {
+        launcher = new Launcher(work.getRoot());
+        JFrame frame = launcher.startDesigner();
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) frame.getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
+        duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        AbstractJSCallJavaBridge<?, ?> create = bridge("create/index.html");
+        create.createTplWithName("Charts", "{\"stories\":[]}");
+        edit = bridge("viewlet=");
+        // the editor page: where its chart config panel is, and what it does when asked
+        Frame page = PAGES.get(edit);
+        JsObjectImpl editor = new JsObjectImpl(page);
+        editor.putProperty("getChartConfigPanelRect", new JsFunctionImpl(page, args -> "{\"x\":600,\"y\":10,\"width\":300,\"height\":500,\"dpi\":1}"));
+        editor.putProperty("refreshEditingWidget", new JsFunctionImpl(page, args -> REFRESHED.complete(true)));
+        editor.putProperty("getStoreSnapshot", new JsFunctionImpl(page, args -> "{}"));
+        editor.putProperty("getFocusPoint", new JsFunctionImpl(page, args -> "{}"));
+        editor.putProperty("setModified", new JsFunctionImpl(page, args -> null));
+        editor.putProperty("rename", new JsFunctionImpl(page, args -> null));
+        edit.registerIpc(editor);
+    }
+
+    @AfterClass
+    public static void stopDesigner() {
+        launcher.stop();
+    }
+
+    @Test
+    public void everyChartTypeOfPluginXmlIsOfferedWithItsAttributePanes() throws Exception {
+        List<String> ids = new ArrayList<>();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.xml")) {
+            NodeList points = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                    .getDocumentElement().getElementsByTagName("extension");
+            for (int i = 0; i < points.getLength(); i++) {
+                Element e = (Element) points.item(i);
+                if ("IndependentChartProvider".equals(e.getAttribute("point"))) {
+                    ids.add(e.getAttribute("chartID"));
+                }
+            }
+        }
+        assertEquals(ids, ChartTypeManager.getInstance().getOfferedChartIDs());
+        for (String id : ids) {
+            AbstractChartTypeUI ui = (AbstractChartTypeUI) ChartTypeManager.getInstance().getUI(id);
+            assertNotNull(id, getClass().getClassLoader().getResource(ui.getIconPath()));
+            assertEquals(id, ChartTypeManager.getInstance().getCharts(id)[0].getID());
+            assertNotNull(id, ui.getAttrPaneArray(null));
+        }
+    }
+
+    @Test
+    public void editDialogFromThePageShowsThePanesAndWritesTheChartBack() throws Exception {
+        edit.populateChartEditPane("meter-1.chart", "CAROUSEL_GAUGE");
+        edit.showChartEditPane();
+        ChartEditDialog dialog = ChartEditDialog.getInstance();
+        waitFor(dialog::isVisible);
+        // the page reports where its config panel is; the dialog covers it below the toolbar
+        edit.updateConfigDialogPos();
+        java.awt.Point editor = DesignerUtils.getCurrentDuchampEditPane().getLocationOnScreen();
+        Rectangle expected = new Rectangle(editor.x + 600, editor.y + 10 + 44, 300, 500 - 44);
+        waitFor(() -> expected.equals(dialog.getBounds()));
+
+        MeterChart shown = dialog.getChartCollection().getSelectedChartProvider(MeterChart.class);
+        assertTrue(shown.getMeterGraphic().getACGradualConfig().isAuto());
+        SwingUtilities.invokeAndWait(() -> {
+            assertNotNull(find(dialog.getChartPropertyPane(), MeterStylePane.class));
+            UIButtonGroup<?> autoCustom = find(find(dialog.getChartPropertyPane(), AutoCustomGradualConfigPane.class), UIButtonGroup.class);
+            ((AbstractButton) autoCustom.getComponent(1)).doClick();
+        });
+
+        assertTrue(REFRESHED.get(10, TimeUnit.SECONDS));
+        ChartCollection saved = ChartCollector.readChartCollection(DesignerUtils.getCurrentTemplatePath(duchamp), "meter-1.chart", true, "CAROUSEL_GAUGE").getChartCollection();
+        assertFalse(saved.getSelectedChartProvider(MeterChart.class).getMeterGraphic().getACGradualConfig().isAuto());
+    }
+
+    @Test
+    public void geoLandSceneIsEditedInItsOwnPageWithTheChartRunIntoIt() throws Exception {
+        edit.showGeoLand("geo-1.chart");
+        waitFor(duchamp::geoLandMode);
+        JSCallJavaBridgeProvider<?, ?> geoLand = bridge("geoland/index.html");
+        assertTrue(find(duchamp, GeoLandEditPane.class) != null);
+        assertTrue(ChartEditDialog.getInstance().getChartCollection().getSelectedChartProvider() instanceof UGeoLandChart);
+
+        geoLand.initGeoLand();
+        Frame page = PAGES.get(geoLand);
+        waitFor(() -> page.executedScripts().stream().anyMatch(s -> s.startsWith("Van.preview.setOptions(")));
+        String options = page.executedScripts().stream().filter(s -> s.startsWith("Van.preview.setOptions(")).findFirst().get();
+        assertTrue(options, options.contains("\"geoUrl\":\"assets/map/geographic/world.json\""));
+    }
+
+    @Test
+    public void formMenuActionEditsTheOpeningVideoOfTheForm() throws Exception {
+        FormOpenVideoHandler handler = null;
+        for (Object h : launcher.extensions("MenuHandler")) {
+            if (h instanceof FormOpenVideoHandler) {
+                handler = (FormOpenVideoHandler) h;
+            }
+        }
+        Form form = new Form();
+        JForm jForm = new JForm(form, null);
+        FormOpenVideoAttrAction action = (FormOpenVideoAttrAction) handler.shortcut(jForm);
+        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+        final JDialog[] dialog = new JDialog[1];
+        waitFor(() -> (dialog[0] = videoDialog()) != null);
+
+        OpenVideoSettings chosen = new OpenVideoSettings();
+        chosen.setUsable(true);
+        chosen.setOpenVideoType(OpenVideoType.STYLE2);
+        chosen.setTextContent("Welcome");
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog[0].getContentPane(), OpenVideoSettingsPane.class).populate(chosen);
+            for (JButton button : findAll(dialog[0].getContentPane(), JButton.class)) {
+                if ("OK".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+        });
+
+        OpenVideoSettings stored = OpenVideoUtils.getOpenVideoSettingsAttrFromTemplate(form);
+        assertEquals("Welcome", stored.getTextContent());
+        assertEquals(OpenVideoType.STYLE2, stored.getOpenVideoType());
+        assertFalse(jForm.isSaved());
+    }
+
+    private static JDialog videoDialog() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && find(((JDialog) w).getContentPane(), OpenVideoSettingsPane.class) != null) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static <T> List<T> findAll(Container c, Class<T> type) {
+        List<T> all = new ArrayList<>();
+        for (Component x : c.getComponents()) {
+            if (type.isInstance(x)) {
+                all.add(type.cast(x));
+            }
+            if (x instanceof Container) {
+                all.addAll(findAll((Container) x, type));
+            }
+        }
+        return all;
+    }
+
+    private static final java.util.Map<Object, Frame> PAGES = new java.util.IdentityHashMap<>();
+
+    /** The Java bridge the designer handed to the page whose URL contains the text, once it is loaded. */
+    @SuppressWarnings("unchecked")
+    private static <T> T bridge(String urlPart) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            BrowserView view = find(duchamp, BrowserView.class, urlPart);
+            if (view != null && view.getBrowser().mainFrame().isPresent()) {
+                Frame page = view.getBrowser().mainFrame().get();
+                Object bridge = page.executeJavaScript("window.Van.JavaBridge");
+                if (bridge != null) {
+                    PAGES.put(bridge, page);
+                    return (T) bridge;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no page " + urlPart);
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        return find(c, type, null);
+    }
+
+    private static <T> T find(Container c, Class<T> type, String urlPart) {
+        for (Component x : c.getComponents()) {
+            if (type.isInstance(x) && (urlPart == null || ((BrowserView) x).getBrowser().url().contains(urlPart))) {
+                return type.cast(x);
+            }
+            if (x instanceof Container) {
+                T found = find((Container) x, type, urlPart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
