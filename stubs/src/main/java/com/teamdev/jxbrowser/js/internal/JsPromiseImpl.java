@@ -1,4 +1,4 @@
-// Stand-in for the embedded browser (outside code that no registry serves): a promise of the stand-in page.
+// Stand-in for the absent host: a promise of the embedded browser's page (outside code that no registry serves).
 package com.teamdev.jxbrowser.js.internal;
 
 import com.teamdev.jxbrowser.frame.Frame;

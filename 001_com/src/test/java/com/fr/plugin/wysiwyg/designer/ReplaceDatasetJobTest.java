@@ -1,0 +1,170 @@
+package com.fr.plugin.wysiwyg.designer;
+
+import com.fr.base.Formula;
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.design.DesignModelAdapter;
+import com.fr.design.data.datapane.TableDataTree;
+import com.fr.design.data.datapane.TableDataTreePane;
+import com.fr.design.dialog.UIDialog;
+import com.fr.design.file.HistoryTemplateListCache;
+import com.fr.design.gui.ibutton.UIButton;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.general.NameObject;
+import com.fr.host.Launcher;
+import com.fr.plugin.wysiwyg.DuchampTemplate;
+import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.FvsTRJsCallJavaBridgeProviderImpl;
+import com.fr.plugin.wysiwyg.replace.ReplaceHelper;
+import com.fr.plugin.wysiwyg.replace.ReplaceTableDataAction;
+import com.fr.plugin.wysiwyg.replace.ReplaceTableDataPane;
+import com.fr.plugin.wysiwyg.replace.bean.TableReplacementEntity;
+import com.fr.plugin.wysiwyg.replace.constant.ReplaceObjKey;
+import com.fr.plugin.wysiwyg.replace.context.ReplaceContext;
+import com.fr.plugin.wysiwyg.replace.util.ReplaceSerializeUtils;
+import com.fr.plugin.wysiwyg.report.JDuchamp;
+import com.fr.stable.collections.combination.Pair;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
+import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
+import com.teamdev.jxbrowser.js.internal.JsPromiseImpl;
+import com.teamdev.jxbrowser.view.swing.BrowserView;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: replacing the data set of a dashboard from the data set pane, and the replace rules. */
+public class ReplaceDatasetJobTest {
+
+    @ClassRule
+    public static TemporaryFolder work = new TemporaryFolder();
+    private static Launcher launcher;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception {
+        launcher = new Launcher(work.getRoot());
+        launcher.startDesigner();
+    }
+
+    @AfterClass
+    public static void stopDesigner() {
+        launcher.stop();
+    }
+
+    @Test
+    public void dataSetOfADashboardIsReplacedThroughTheReplacePage() throws Exception {
+        // a new dashboard with a template data set that its views use
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) DesignerContext.getDesignerFrame().getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
+        JDuchamp duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        ((DuchampTemplate) duchamp.getTarget()).putTableData("ds1", new EmbeddedTableData());
+        AtomicReference<String> replacedInViews = new AtomicReference<>();
+        Frame editorPage = page(duchamp, "create/index.html");
+        JsObjectImpl editor = new JsObjectImpl(editorPage);
+        editor.putProperty("getUseTables", new JsFunctionImpl(editorPage, a -> JsPromiseImpl.resolved(editorPage, Collections.singletonList("ds1"))));
+        editor.putProperty("replaceTables", new JsFunctionImpl(editorPage, a -> {
+            replacedInViews.set((String) a[0]);
+            return JsPromiseImpl.resolved(editorPage, "true");
+        }));
+        duchamp.getJavaCallJSBridgeProvider().registerIpc(editor);
+
+        // the data set pane: ds1 selected, the plug-in's extra action pressed from the pane's button
+        TableDataTree tree = TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).getDataTree();
+        SwingUtilities.invokeAndWait(() -> {
+            NameObject ds1 = new NameObject("ds1", new EmbeddedTableData());
+            tree.populate(Collections.singletonList(ds1));
+            tree.setSelectionPath(tree.getTreePathByNameObject(ds1));
+        });
+        // the pane brings its actions up to date for the selection
+        TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).refresh();
+        assertTrue(ReplaceTableDataAction.KEY.isEnabled());
+        SwingUtilities.invokeLater(() -> ReplaceTableDataAction.KEY.actionPerformed(new ActionEvent(new UIButton(), 0, "")));
+
+        UIDialog dialog = showing(UIDialog.class, "FR-Plugin_Duchamp_Replace_Dataset");
+        assertTrue(dialog.getPane() instanceof ReplaceTableDataPane);
+        FvsTRJsCallJavaBridgeProviderImpl replacePage = (FvsTRJsCallJavaBridgeProviderImpl) page(dialog, "web/replace/index.html").executeJavaScript("window.Van.JavaBridge");
+        assertTrue(page(dialog, "web/replace/index.html").browser().url().endsWith("entrance=1"));
+        assertEquals("[\"ds1\"]", replacePage.getSelectTables());
+        assertTrue(replacePage.getAllTables().contains("\"template\":[\"ds1\"]"));
+        assertEquals("[\"ds1\"]", replacePage.getUseTables());
+
+        String replacement = "{\"ds1\":{\"name\":\"sales\",\"fields\":{\"area\":\"region\"},\"indexes\":{}}}";
+        replacePage.replaceTables(replacement);
+        assertEquals(replacement, replacedInViews.get());
+
+        SwingUtilities.invokeAndWait(replacePage::closeDialog);
+        assertFalse(dialog.isVisible());
+        assertTrue(ReplaceContext.getInstance().getDsNames() == null || ReplaceContext.getInstance().getDsNames().isEmpty());
+    }
+
+    @Test
+    public void formulasAreFollowedOneLevelToFindTheTablesToReplace() {
+        Map<String, TableReplacementEntity> replacement = ReplaceSerializeUtils.toReplacement("{\"ds1\":{\"name\":\"sales\"}}");
+        Formula uses = new Formula("=SUM(ds1.select(amount))");
+        assertTrue(ReplaceHelper.needReplace(ReplaceObjKey.FORMULA, uses, replacement));
+        Pair<Boolean, Formula> replaced = ReplaceHelper.checkIfNeedReplace(ReplaceObjKey.FORMULA, uses, replacement);
+        assertTrue(replaced.getFirst());
+        assertEquals("=SUM(sales.select(amount))", replaced.getSecond().getContent());
+
+        Formula other = new Formula("=SUM(orders.select(amount))");
+        Pair<Boolean, Formula> untouched = ReplaceHelper.checkIfNeedReplace(ReplaceObjKey.FORMULA, other, replacement);
+        assertFalse(untouched.getFirst());
+        assertEquals("=SUM(orders.select(amount))", untouched.getSecond().getContent());
+        assertFalse(ReplaceHelper.needReplace(ReplaceObjKey.FORMULA, uses, Collections.emptyMap()));
+    }
+
+    private static Frame page(Container c, String urlPart) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            BrowserView view = find(c, urlPart);
+            if (view != null && view.getBrowser().mainFrame().isPresent()
+                    && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
+                return view.getBrowser().mainFrame().get();
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no page " + urlPart);
+    }
+
+    private static BrowserView find(Container c, String urlPart) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
+                return (BrowserView) x;
+            }
+            if (x instanceof Container) {
+                BrowserView found = find((Container) x, urlPart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <W extends Window> W showing(Class<W> type, String title) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle())) {
+                    return (W) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window '" + title + "' shown");
+    }
+}

@@ -1,0 +1,172 @@
+package com.fr.plugin.wysiwyg.designer;
+
+import com.fr.host.Launcher;
+import com.fr.plugin.wysiwyg.menu.theme.ThemeManagerAction;
+import com.fr.plugin.wysiwyg.menu.theme.ThemeManagerPane;
+import com.fr.start.server.FineEmbedServer;
+import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
+import com.teamdev.jxbrowser.view.swing.BrowserView;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The designer's Server menu: theme manager (job 4) and updating the built-in reuse resources (job 5). */
+public class ServerMenuJobsTest {
+
+    @ClassRule
+    public static TemporaryFolder work = new TemporaryFolder();
+    private static Launcher launcher;
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void startDesigner() throws Exception {
+        launcher = new Launcher(work.getRoot());
+        frame = launcher.startDesigner();
+    }
+
+    @AfterClass
+    public static void stopDesigner() {
+        launcher.stop();
+    }
+
+    @Test
+    public void themeManagerOpensItsPageWithTheThemeBridge() throws Exception {
+        click(ThemeManagerAction.class);
+        // the embedded server is started first, then the theme page opens in its dialog
+        JDialog dialog = showing(JDialog.class, "FR-plugin_FVS_Theme_Manager");
+        assertTrue(FineEmbedServer.isRunning());
+        ThemeManagerPane.ThemeJSCallJavaBridge bridge = (ThemeManagerPane.ThemeJSCallJavaBridge) pageBridge(dialog, "web/template/index.html");
+        List<?> fonts = new ObjectMapper().readValue(bridge.queryFontFamily(), List.class);
+        assertTrue(fonts.size() > 0);
+        assertEquals("en", bridge.getLocale().substring(0, 2));
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+
+        // the dialog is kept and shown again by the next click
+        click(ThemeManagerAction.class);
+        assertTrue(showing(JDialog.class, "FR-plugin_FVS_Theme_Manager") == dialog);
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+    }
+
+    @Test
+    public void updateReuseResourcesDownloadsFromTheResourceAddress() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/reuse.zip", exchange -> {
+            requests.incrementAndGet();
+            byte[] zip = zipWith("readme.txt");
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        site.start();
+        try {
+            System.setProperty("fvs.internal.reuse.resource", "http://127.0.0.1:" + site.getAddress().getPort() + "/reuse.zip");
+            click(com.fr.plugin.wysiwyg.menu.reuse.UpdateReuseResourceAction.class);
+            close(showing(JDialog.class, "FR-Plugin_Chart_Update_Success"));
+            assertEquals(1, requests.get());
+
+            // a resource address that answers with an error ends in the failure message
+            System.setProperty("fvs.internal.reuse.resource", "http://127.0.0.1:" + site.getAddress().getPort() + "/missing.zip");
+            click(com.fr.plugin.wysiwyg.menu.reuse.UpdateReuseResourceAction.class);
+            close(showing(JDialog.class, "FR-Plugin_Chart_Update_Fail"));
+        } finally {
+            System.clearProperty("fvs.internal.reuse.resource");
+            site.stop(0);
+        }
+    }
+
+    private static byte[] zipWith(String name) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write("built-in reuse resources".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Clicks the Server menu item whose action is of the type (later on the event thread: the item may open a modal dialog). */
+    private static void click(Class<?> actionType) {
+        SwingUtilities.invokeLater(() -> {
+            JMenu server = frame.getJMenuBar().getMenu(4);
+            for (Component c : server.getPopupMenu().getComponents()) {
+                if (c instanceof JMenuItem && actionType.isInstance(((JMenuItem) c).getAction())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+    }
+
+    private static void close(Window w) throws Exception {
+        SwingUtilities.invokeAndWait(w::dispose);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <W extends Window> W showing(Class<W> type, String title) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (W) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window '" + title + "' shown");
+    }
+
+    /** The Java bridge handed to the page whose URL contains the text, once the page is loaded. */
+    private static Object pageBridge(Container c, String urlPart) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            BrowserView view = find(c, urlPart);
+            if (view != null) {
+                Object bridge = view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge");
+                if (bridge != null) {
+                    return bridge;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no page " + urlPart);
+    }
+
+    private static BrowserView find(Container c, String urlPart) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
+                return (BrowserView) x;
+            }
+            if (x instanceof Container) {
+                BrowserView found = find((Container) x, urlPart);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
