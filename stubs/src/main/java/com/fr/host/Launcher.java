@@ -270,6 +270,12 @@ public class Launcher {
                     }
                     return false;
                 }
+
+                /** At the end of each request the host lets go of the session the thread worked for. */
+                @Override
+                public void afterCompletion(HttpServletRequest req, HttpServletResponse res, Object handler, Exception e) {
+                    com.fr.web.session.SessionLocalManager.releaseSession();
+                }
             });
         }
 

@@ -171,16 +171,15 @@ public class JSONArray implements JSON, Iterable<Object> {
     }
 
     public String optString(int index, String defaultValue) {
-        Object o = opt(index);
-        return o == null || o == JSONObject.NULL ? defaultValue : JSONValues.toStr(o);
+        return JSONValues.optStr(opt(index), defaultValue);
+    }
+
+    private static String place(int index) {
+        return "JSONArray[" + index + "]";
     }
 
     private Number number(int index) {
-        Number n = JSONValues.toNumber(get(index));
-        if (n == null) {
-            throw new JSONException("JSONArray[" + index + "] is not a number.");
-        }
-        return n;
+        return JSONValues.number(get(index), place(index));
     }
 
     public int getInt(int index) {
@@ -192,8 +191,7 @@ public class JSONArray implements JSON, Iterable<Object> {
     }
 
     public int optInt(int index, int defaultValue) {
-        Number n = JSONValues.toNumber(opt(index));
-        return n == null ? defaultValue : n.intValue();
+        return JSONValues.optInt(opt(index), defaultValue);
     }
 
     public long getLong(int index) {
@@ -209,47 +207,31 @@ public class JSONArray implements JSON, Iterable<Object> {
     }
 
     public double optDouble(int index, double defaultValue) {
-        Number n = JSONValues.toNumber(opt(index));
-        return n == null ? defaultValue : n.doubleValue();
+        return JSONValues.optDouble(opt(index), defaultValue);
     }
 
     public boolean getBoolean(int index) {
-        Boolean b = JSONValues.toBoolean(get(index));
-        if (b == null) {
-            throw new JSONException("JSONArray[" + index + "] is not a Boolean.");
-        }
-        return b;
+        return JSONValues.bool(get(index), place(index));
     }
 
     public boolean optBoolean(int index) {
-        Boolean b = JSONValues.toBoolean(opt(index));
-        return b != null && b;
+        return JSONValues.optBool(opt(index), false);
     }
 
     public JSONObject getJSONObject(int index) {
-        Object o = get(index);
-        if (!(o instanceof JSONObject)) {
-            throw new JSONException("JSONArray[" + index + "] is not a JSONObject.");
-        }
-        return (JSONObject) o;
+        return JSONValues.typed(get(index), JSONObject.class, place(index));
     }
 
     public JSONObject optJSONObject(int index) {
-        Object o = opt(index);
-        return o instanceof JSONObject ? (JSONObject) o : null;
+        return JSONValues.optTyped(opt(index), JSONObject.class);
     }
 
     public JSONArray getJSONArray(int index) {
-        Object o = get(index);
-        if (!(o instanceof JSONArray)) {
-            throw new JSONException("JSONArray[" + index + "] is not a JSONArray.");
-        }
-        return (JSONArray) o;
+        return JSONValues.typed(get(index), JSONArray.class, place(index));
     }
 
     public JSONArray optJSONArray(int index) {
-        Object o = opt(index);
-        return o instanceof JSONArray ? (JSONArray) o : null;
+        return JSONValues.optTyped(opt(index), JSONArray.class);
     }
 
     public String join(String separator) {

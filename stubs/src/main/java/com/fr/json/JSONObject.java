@@ -202,8 +202,7 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
      * The value as text; null when the key is absent or its value is JSON null.
      */
     public String getString(String key) {
-        Object o = opt(key);
-        return o == null || o == NULL ? null : JSONValues.toStr(o);
+        return JSONValues.optStr(opt(key), null);
     }
 
     public String optString(String key) {
@@ -211,16 +210,15 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
     }
 
     public String optString(String key, String defaultValue) {
-        Object o = opt(key);
-        return o == null || o == NULL ? defaultValue : JSONValues.toStr(o);
+        return JSONValues.optStr(opt(key), defaultValue);
+    }
+
+    private static String place(String key) {
+        return "JSONObject[\"" + key + "\"]";
     }
 
     private Number number(String key) {
-        Number n = JSONValues.toNumber(get(key));
-        if (n == null) {
-            throw new JSONException("JSONObject[\"" + key + "\"] is not a number.");
-        }
-        return n;
+        return JSONValues.number(get(key), place(key));
     }
 
     public Number getNumber(String key) {
@@ -265,8 +263,7 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
     }
 
     public int optInt(String key, int defaultValue) {
-        Number n = JSONValues.toNumber(opt(key));
-        return n == null ? defaultValue : n.intValue();
+        return JSONValues.optInt(opt(key), defaultValue);
     }
 
     public long getLong(String key) {
@@ -299,16 +296,11 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
     }
 
     public double optDouble(String key, double defaultValue) {
-        Number n = JSONValues.toNumber(opt(key));
-        return n == null ? defaultValue : n.doubleValue();
+        return JSONValues.optDouble(opt(key), defaultValue);
     }
 
     public boolean getBoolean(String key) {
-        Boolean b = JSONValues.toBoolean(get(key));
-        if (b == null) {
-            throw new JSONException("JSONObject[\"" + key + "\"] is not a Boolean.");
-        }
-        return b;
+        return JSONValues.bool(get(key), place(key));
     }
 
     public boolean optBoolean(String key) {
@@ -316,8 +308,7 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
     }
 
     public boolean optBoolean(String key, boolean defaultValue) {
-        Boolean b = JSONValues.toBoolean(opt(key));
-        return b == null ? defaultValue : b;
+        return JSONValues.optBool(opt(key), defaultValue);
     }
 
     public JSONObject getJSONObject(String key) {
@@ -325,10 +316,7 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
         if (o instanceof String) {
             return new JSONObject((String) o);
         }
-        if (!(o instanceof JSONObject)) {
-            throw new JSONException("JSONObject[\"" + key + "\"] is not a JSONObject.");
-        }
-        return (JSONObject) o;
+        return JSONValues.typed(o, JSONObject.class, place(key));
     }
 
     /**
@@ -402,8 +390,7 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
     }
 
     public JSONObject optJSONObject(String key) {
-        Object o = opt(key);
-        return o instanceof JSONObject ? (JSONObject) o : null;
+        return JSONValues.optTyped(opt(key), JSONObject.class);
     }
 
     public JSONArray getJSONArray(String key) {
@@ -411,15 +398,11 @@ public class JSONObject implements JSON, Iterable<Map.Entry<String, Object>> {
         if (o instanceof String) {
             return new JSONArray((String) o);
         }
-        if (!(o instanceof JSONArray)) {
-            throw new JSONException("JSONObject[\"" + key + "\"] is not a JSONArray.");
-        }
-        return (JSONArray) o;
+        return JSONValues.typed(o, JSONArray.class, place(key));
     }
 
     public JSONArray optJSONArray(String key) {
-        Object o = opt(key);
-        return o instanceof JSONArray ? (JSONArray) o : null;
+        return JSONValues.optTyped(opt(key), JSONArray.class);
     }
 
     void write(StringBuilder sb) {

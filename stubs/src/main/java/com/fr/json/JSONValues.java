@@ -180,6 +180,57 @@ final class JSONValues {
         return null;
     }
 
+    /** The value as text; the default for none or JSON null. */
+    static String optStr(Object o, String defaultValue) {
+        return o == null || o == JSONObject.NULL ? defaultValue : toStr(o);
+    }
+
+    /** The value as a number; a JSONException naming the place (e.g. JSONArray[0]) when it is none. */
+    static Number number(Object o, String place) {
+        Number n = toNumber(o);
+        if (n == null) {
+            throw new JSONException(place + " is not a number.");
+        }
+        return n;
+    }
+
+    static int optInt(Object o, int defaultValue) {
+        Number n = toNumber(o);
+        return n == null ? defaultValue : n.intValue();
+    }
+
+    static double optDouble(Object o, double defaultValue) {
+        Number n = toNumber(o);
+        return n == null ? defaultValue : n.doubleValue();
+    }
+
+    /** The value as a boolean; a JSONException naming the place when it is none. */
+    static boolean bool(Object o, String place) {
+        Boolean b = toBoolean(o);
+        if (b == null) {
+            throw new JSONException(place + " is not a Boolean.");
+        }
+        return b;
+    }
+
+    static boolean optBool(Object o, boolean defaultValue) {
+        Boolean b = toBoolean(o);
+        return b == null ? defaultValue : b;
+    }
+
+    /** The value as a JSONObject or JSONArray; a JSONException naming the place when it is not one. */
+    static <T extends JSON> T typed(Object o, Class<T> type, String place) {
+        if (!type.isInstance(o)) {
+            throw new JSONException(place + " is not a " + type.getSimpleName() + ".");
+        }
+        return type.cast(o);
+    }
+
+    /** The value as a JSONObject or JSONArray, or null when it is not one. */
+    static <T extends JSON> T optTyped(Object o, Class<T> type) {
+        return type.isInstance(o) ? type.cast(o) : null;
+    }
+
     static void writeList(StringBuilder sb, List<Object> list) {
         sb.append('[');
         Iterator<Object> it = list.iterator();

@@ -23,8 +23,9 @@ public class StringFormula implements Cloneable {
         setContent(content);
     }
 
+    /** The text; for a formula its current text, which follows edits made to the formula. */
     public String getContent() {
-        return content;
+        return formula != null ? formula.getContent() : content;
     }
 
     public void setContent(String content) {
@@ -49,12 +50,12 @@ public class StringFormula implements Cloneable {
     }
 
     public void writeAttr(String name, XMLPrintWriter writer) {
-        writer.attr(name, content);
+        writer.attr(name, getContent());
     }
 
     @Override
     public StringFormula clone() {
-        StringFormula result = new StringFormula(content);
+        StringFormula result = new StringFormula(getContent());
         if (formula != null && result.formula != null) {
             result.formula.setResult(formula.getResult());
         }

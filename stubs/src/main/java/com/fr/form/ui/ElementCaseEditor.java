@@ -112,6 +112,12 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
                             @Override
                             public void readXML(com.fr.stable.xml.XMLableReader o) {
                                 if (o.isChildNode() && "O".equals(o.getTagName())) {
+                                    if ("DSColumn".equals(o.getAttrAsString("t", null))) {
+                                        com.fr.report.cell.cellattr.core.group.DSColumn column = new com.fr.report.cell.cellattr.core.group.DSColumn();
+                                        o.readXMLObject(column);
+                                        value[0] = column;
+                                        return;
+                                    }
                                     boolean formula = "Formula".equals(o.getAttrAsString("t", null));
                                     String text = o.getElementValue();
                                     value[0] = formula ? new com.fr.base.Formula(text) : text;
@@ -128,7 +134,8 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
 
     /**
      * Writes the common settings, then the cells: a C node a cell (column, row, spans) whose value
-     * is the text of an O node, a formula marked t="Formula".
+     * is the text of an O node, a formula marked t="Formula", a data column t="DSColumn" with its
+     * dsName and columnName.
      */
     @Override
     public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
@@ -144,6 +151,9 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
             Object value = cell.getValue();
             if (value instanceof com.fr.base.Formula) {
                 writer.startTAG("O").attr("t", "Formula").textNode(((com.fr.base.Formula) value).getContent()).end();
+            } else if (value instanceof com.fr.report.cell.cellattr.core.group.DSColumn) {
+                com.fr.report.cell.cellattr.core.group.DSColumn column = (com.fr.report.cell.cellattr.core.group.DSColumn) value;
+                writer.startTAG("O").attr("t", "DSColumn").attr("dsName", column.getDSName()).attr("columnName", column.getColumnName()).end();
             } else if (value != null) {
                 writer.startTAG("O").textNode(String.valueOf(value)).end();
             }

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * The cells of a report widget of a form, kept in the order added, and the data sets they read.
  */
-public class FormElementCase implements FormElementCaseProvider {
+public class FormElementCase implements FormElementCaseProvider, com.fr.report.elementcase.ElementCase {
 
     private final List<TemplateCellElement> cells = new ArrayList<>();
     private final Set<String> cellTableDataSet = new LinkedHashSet<>();

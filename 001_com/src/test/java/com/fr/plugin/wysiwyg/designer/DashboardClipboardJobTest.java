@@ -11,29 +11,21 @@ import com.fr.form.main.Form;
 import com.fr.form.ui.ElementCaseEditor;
 import com.fr.form.ui.container.WTitleLayout;
 import com.fr.form.ui.container.WAbsoluteLayout;
-import com.fr.host.Launcher;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
 import com.fr.report.worksheet.FormElementCase;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,20 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class DashboardClipboardJobTest {
 
     @ClassRule
-    public static TemporaryFolder work = new TemporaryFolder();
-    private static Launcher launcher;
-    private static JFrame frame;
-
-    @BeforeClass
-    public static void startDesigner() throws Exception {
-        launcher = new Launcher(work.getRoot());
-        frame = launcher.startDesigner();
-    }
-
-    @AfterClass
-    public static void stopDesigner() {
-        launcher.stop();
-    }
+    public static DesignerJobs designer = new DesignerJobs();
 
     @Test
     public void reportBlockCopiedInAFormIsPastedIntoTheNextDashboard() throws Exception {
@@ -72,9 +51,9 @@ public class DashboardClipboardJobTest {
         DashboardClipboardManager.getInstance().copy2Clipboard(new FormSelection(creator));
 
         // a new dashboard: when its editor page registers, the copied widgets are handed to its clipboard
-        SwingUtilities.invokeAndWait(() -> ((JMenuItem) frame.getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
-        JDuchamp duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
-        Frame page = page(duchamp);
+        JDuchamp duchamp = designer.newDashboard();
+        // its page, whichever it shows
+        Frame page = page(duchamp, "");
         List<Object[]> clipboard = new ArrayList<>();
         JsObjectImpl editor = new JsObjectImpl(page);
         editor.putProperty("updateClipboard", new JsFunctionImpl(page, args -> clipboard.add(args)));
@@ -93,33 +72,5 @@ public class DashboardClipboardJobTest {
         HistoryTemplateListCache.getInstance().setCurrentEditingTemplate(form);
         DashboardClipboardManager.getInstance().cut2Clipboard(new FormSelection(creator));
         assertEquals(2, clipboard.size());
-    }
-
-    private static Frame page(JDuchamp duchamp) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            BrowserView view = find(duchamp);
-            if (view != null && view.getBrowser().mainFrame().isPresent()
-                    && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
-                return view.getBrowser().mainFrame().get();
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dashboard page");
-    }
-
-    private static BrowserView find(Container c) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof BrowserView) {
-                return (BrowserView) x;
-            }
-            if (x instanceof Container) {
-                BrowserView found = find((Container) x);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

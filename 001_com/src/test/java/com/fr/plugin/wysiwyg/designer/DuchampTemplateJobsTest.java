@@ -11,70 +11,44 @@ import com.fr.plugin.wysiwyg.menu.DuchampLoadEventMenuHandler;
 import com.fr.plugin.wysiwyg.report.DuchampParameterAction;
 import com.fr.plugin.wysiwyg.report.EmbeddedDuchampExportAction;
 import com.fr.design.file.HistoryTemplateListCache;
-import com.fr.design.mainframe.DesignerContext;
-import com.fr.design.mainframe.JTemplate;
 import com.fr.file.FileNodeFILE;
-import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
-import com.fr.plugin.wysiwyg.comps.version.VersionPromptDialog;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
-import com.fr.plugin.wysiwyg.report.DuchampApp;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipFile;
 
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.entry;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.press;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.registerEditor;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Dashboards in the designer start: create and save (job 2), open and edit (job 3), load script (job 6), parameters, export and close (job 8). */
 public class DuchampTemplateJobsTest {
 
     @ClassRule
-    public static TemporaryFolder work = new TemporaryFolder();
-    private static Launcher launcher;
-    private static JFrame frame;
-
-    @BeforeClass
-    public static void startDesigner() throws Exception {
-        launcher = new Launcher(work.getRoot());
-        frame = launcher.startDesigner();
-    }
-
-    @AfterClass
-    public static void stopDesigner() {
-        launcher.stop();
-    }
+    public static DesignerJobs designer = new DesignerJobs();
 
     @Test
     public void newTemplateFromTheFileMenuIsSavedAsFvsInReportlets() throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JMenuItem) frame.getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
-        JDuchamp duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        JDuchamp duchamp = designer.newDashboard();
         assertEquals(JDuchamp.Mode.CREATE, duchamp.getCurrentMode());
 
         // the create page names the template and hands over its first store; the designer opens the editor page
@@ -86,7 +60,7 @@ public class DuchampTemplateJobsTest {
         String store = "{\"stories\":[{\"id\":\"s1\",\"name\":\"Page 1\",\"widgets\":[]}]}";
         assertEquals("true", save(edit, store));
 
-        File fvs = new File(work.getRoot(), "reportlets/Sales.fvs");
+        File fvs = new File(designer.work(), "reportlets/Sales.fvs");
         assertTrue(fvs.isFile());
         assertEquals(store, entry(fvs, "store.json"));
         assertTrue(duchamp.getEditingFILE() instanceof FileNodeFILE);
@@ -101,7 +75,7 @@ public class DuchampTemplateJobsTest {
         String store = "{\"stories\":[{\"id\":\"story-1\",\"name\":\"Renamed\",\"widgets\":[]}],\"resources\":{}}";
         assertEquals("true", save(page(duchamp, "viewlet="), store));
 
-        File fvs = new File(work.getRoot(), "reportlets/demo.fvs");
+        File fvs = new File(designer.work(), "reportlets/demo.fvs");
         assertEquals(store, entry(fvs, "store.json"));
         assertTrue(entry(fvs, "editor.tpl").contains("DuchampTemplateAttr"));
     }
@@ -109,7 +83,7 @@ public class DuchampTemplateJobsTest {
     @Test
     public void loadScriptIsEditedFromTheTemplateMenu() throws Exception {
         JDuchamp duchamp = open("script");
-        MenuHandler handler = (MenuHandler) launcher.extensions("MenuHandler").stream()
+        MenuHandler handler = (MenuHandler) designer.launcher().extensions("MenuHandler").stream()
                 .filter(h -> h instanceof DuchampLoadEventMenuHandler).findFirst().get();
         assertEquals("template", handler.category());
         DuchampLoadEventAction action = (DuchampLoadEventAction) handler.shortcut(duchamp);
@@ -137,7 +111,7 @@ public class DuchampTemplateJobsTest {
         assertEquals("true", save(page(duchamp, "viewlet="), "{\"stories\":[]}"));
 
         // export (of the saved file) asks for the parameter values, then for the target file
-        File target = new File(work.getRoot(), "export-embedded.fvs");
+        File target = new File(designer.work(), "export-embedded.fvs");
         SwingUtilities.invokeLater(() -> new EmbeddedDuchampExportAction(duchamp).actionPerformed(null));
         press(BasicDialog.class, "OK");
         JFileChooser chooser = chooser();
@@ -155,19 +129,9 @@ public class DuchampTemplateJobsTest {
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp));
     }
 
-    /** Opens a copy of the demo dashboard as reportlets/NAME.fvs the way the designer opens a file. */
+    /** Opens a copy of the demo dashboard and gives its editor page the web session script. */
     private static JDuchamp open(String name) throws Exception {
-        File fvs = new File(work.getRoot(), "reportlets/" + name + ".fvs");
-        Files.copy(DuchampTemplateJobsTest.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), fvs.toPath());
-        CompletableFuture<JTemplate<?, ?>> opened = new CompletableFuture<>();
-        SwingUtilities.invokeLater(() -> {
-            JTemplate<?, ?> jt = new DuchampApp().openTemplate(new FileNodeFILE("reportlets/" + name + ".fvs"));
-            DesignerContext.getDesignerFrame().addAndActivateJTemplate(jt);
-            opened.complete(jt);
-        });
-        // the demo template has no version mark: opening it tells the user it will be brought up to date
-        press(VersionPromptDialog.class, "FR-Plugin_Version_Prompt_Confirm_Text");
-        JDuchamp duchamp = (JDuchamp) opened.get(10, TimeUnit.SECONDS);
+        JDuchamp duchamp = designer.open(name);
         // the editor page's own script: its web session id (this page was not served a session)
         Frame page = page(duchamp, "viewlet=");
         JsObjectImpl sessions = new JsObjectImpl(page);
@@ -180,73 +144,11 @@ public class DuchampTemplateJobsTest {
 
     /** Saves as the editor page does: its editor object answers the store, then saveStore is called. */
     private static String save(Frame page, String store) throws Exception {
-        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
-        JsObjectImpl editor = new JsObjectImpl(page);
-        editor.putProperty("getStoreSnapshot", new JsFunctionImpl(page, args -> store));
-        editor.putProperty("getFocusPoint", new JsFunctionImpl(page, args -> "{}"));
-        editor.putProperty("setModified", new JsFunctionImpl(page, args -> null));
-        editor.putProperty("rename", new JsFunctionImpl(page, args -> null));
-        editor.putProperty("storeIsChanged", new JsFunctionImpl(page, args -> false));
-        edit.registerIpc(editor);
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = registerEditor(page, store, false);
         CompletableFuture<Object> result = new CompletableFuture<>();
         edit.saveStore(store, "{}", true, new JsFunctionImpl(page, args -> result.complete(args[0])),
                 new JsFunctionImpl(page, args -> result.complete(args[0])));
         return String.valueOf(result.get(30, TimeUnit.SECONDS));
-    }
-
-    /** The page whose URL contains the text, once the designer has handed it the Java bridge. */
-    private static Frame page(JDuchamp duchamp, String urlPart) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            BrowserView view = find(duchamp, urlPart);
-            if (view != null && view.getBrowser().mainFrame().isPresent()
-                    && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
-                return view.getBrowser().mainFrame().get();
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no page " + urlPart);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T bridge(Frame page) {
-        return (T) page.executeJavaScript("window.Van.JavaBridge");
-    }
-
-    private static BrowserView find(Container c, String urlPart) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
-                return (BrowserView) x;
-            }
-            if (x instanceof Container) {
-                BrowserView found = find((Container) x, urlPart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a showing window of the type and presses its button with the text. */
-    private static void press(Class<? extends Window> type, String buttonText) throws Exception {
-        AbstractButton button = button(showing(type), buttonText);
-        assertNotNull(buttonText, button);
-        SwingUtilities.invokeAndWait(button::doClick);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <W extends Window> W showing(Class<W> type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return (W) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static JFileChooser chooser() throws Exception {
@@ -261,36 +163,5 @@ public class DuchampTemplateJobsTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no file chooser shown");
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText())) {
-                return (AbstractButton) x;
-            }
-            if (x instanceof Container) {
-                AbstractButton found = button((Container) x, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String entry(File zip, String name) throws Exception {
-        try (ZipFile z = new ZipFile(zip)) {
-            assertNotNull(name, z.getEntry(name));
-            return new String(readAll(z.getInputStream(z.getEntry(name))), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,25 +1,18 @@
 package com.fr.plugin.wysiwyg.designer;
 
-import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.menu.theme.ThemeManagerAction;
 import com.fr.plugin.wysiwyg.menu.theme.ThemeManagerPane;
 import com.fr.start.server.FineEmbedServer;
 import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -29,28 +22,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.showing;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The designer's Server menu: theme manager (job 4) and updating the built-in reuse resources (job 5). */
 public class ServerMenuJobsTest {
 
     @ClassRule
-    public static TemporaryFolder work = new TemporaryFolder();
-    private static Launcher launcher;
-    private static JFrame frame;
-
-    @BeforeClass
-    public static void startDesigner() throws Exception {
-        launcher = new Launcher(work.getRoot());
-        frame = launcher.startDesigner();
-    }
-
-    @AfterClass
-    public static void stopDesigner() {
-        launcher.stop();
-    }
+    public static DesignerJobs designer = new DesignerJobs();
 
     @Test
     public void themeManagerOpensItsPageWithTheThemeBridge() throws Exception {
@@ -58,7 +40,7 @@ public class ServerMenuJobsTest {
         // the embedded server is started first, then the theme page opens in its dialog
         JDialog dialog = showing(JDialog.class, "FR-plugin_FVS_Theme_Manager");
         assertTrue(FineEmbedServer.isRunning());
-        ThemeManagerPane.ThemeJSCallJavaBridge bridge = (ThemeManagerPane.ThemeJSCallJavaBridge) pageBridge(dialog, "web/template/index.html");
+        ThemeManagerPane.ThemeJSCallJavaBridge bridge = bridge(page(dialog, "web/template/index.html"));
         List<?> fonts = new ObjectMapper().readValue(bridge.queryFontFamily(), List.class);
         assertTrue(fonts.size() > 0);
         assertEquals("en", bridge.getLocale().substring(0, 2));
@@ -112,7 +94,7 @@ public class ServerMenuJobsTest {
     /** Clicks the Server menu item whose action is of the type (later on the event thread: the item may open a modal dialog). */
     private static void click(Class<?> actionType) {
         SwingUtilities.invokeLater(() -> {
-            JMenu server = frame.getJMenuBar().getMenu(4);
+            JMenu server = designer.frame().getJMenuBar().getMenu(4);
             for (Component c : server.getPopupMenu().getComponents()) {
                 if (c instanceof JMenuItem && actionType.isInstance(((JMenuItem) c).getAction())) {
                     ((JMenuItem) c).doClick();
@@ -123,50 +105,5 @@ public class ServerMenuJobsTest {
 
     private static void close(Window w) throws Exception {
         SwingUtilities.invokeAndWait(w::dispose);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <W extends Window> W showing(Class<W> type, String title) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (W) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window '" + title + "' shown");
-    }
-
-    /** The Java bridge handed to the page whose URL contains the text, once the page is loaded. */
-    private static Object pageBridge(Container c, String urlPart) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            BrowserView view = find(c, urlPart);
-            if (view != null) {
-                Object bridge = view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge");
-                if (bridge != null) {
-                    return bridge;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no page " + urlPart);
-    }
-
-    private static BrowserView find(Container c, String urlPart) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
-                return (BrowserView) x;
-            }
-            if (x instanceof Container) {
-                BrowserView found = find((Container) x, urlPart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,39 +2,14 @@
 package com.fr.data.util.function;
 
 /** Aggregates a column's values: the average of the numbers (values that are no numbers are left out; none gives null). */
-public class AverageFunction implements DataFunction {
+public class AverageFunction extends NumberFunction {
 
-    private double sum;
-    private int count;
-
-    public void reset() {
-        sum = 0;
-        count = 0;
+    public AverageFunction() {
+        super(0, Double::sum);
     }
 
-    public void addData(Object value) {
-        Double v = toNumber(value);
-        if (v == null) {
-            return;
-        }
-        sum += v; count++;
-    }
-
-    public Object getResult() {
-        return count == 0 ? null : (Object) (sum / count);
-    }
-
-    private static Double toNumber(Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        if (value != null) {
-            try {
-                return Double.parseDouble(value.toString().trim());
-            } catch (NumberFormatException e) {
-                return null;
-            }
-        }
-        return null;
+    @Override
+    protected Object result(double total, int count) {
+        return total / count;
     }
 }

@@ -3,15 +3,9 @@ package com.fr.plugin.app.reuse.center;
 import com.fr.host.ShopStandIn;
 import com.fr.json.JSONObject;
 import com.fr.plugin.app.reuse.AppShareWebPrepare;
+import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.plugin.app.reuse.center.service.ResourceCenterJSCallJavaBridgeService;
 import com.fr.workspace.WorkContext;
-import com.lorbenex.app.reuse.bean.AppExportBean;
-import com.lorbenex.app.reuse.bean.BizExportBean;
-import com.lorbenex.app.reuse.bean.ReuseExportOptions;
-import com.lorbenex.app.reuse.bean.ReuseExportResultSummaryBean;
-import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
-import com.lorbenex.app.reuse.core.resource.ReuseInfo;
-import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
 import com.teamdev.jxbrowser.js.JsFunction;
 
 import org.junit.AfterClass;
@@ -20,12 +14,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +40,7 @@ public class ShopApplyTest {
         AppShareWebPrepare.getInstance().start();
         File shelf = new File(work, "shelf");
         shelf.mkdirs();
-        Files.write(new File(shelf, "sales.mfvs").toPath(), salesPackage());
+        Files.write(new File(shelf, "sales.mfvs").toPath(), SalesPackage.export("shop-sales", "shop"));
         shop = new ShopStandIn(shelf, 0);
         shop.start();
         System.setProperty("lorbenex.shop.url", shop.getUrl());
@@ -62,33 +51,6 @@ public class ShopApplyTest {
         shop.stop();
         System.clearProperty("lorbenex.shop.url");
         AppShareWebPrepare.getInstance().stop();
-    }
-
-    /** The package the shop offers: the app "sales" with one template, made by the plug-in's export. */
-    private static byte[] salesPackage() throws Exception {
-        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
-        Map<String, Object> page = new HashMap<>();
-        page.put("id", "demo/orders.cpt");
-        page.put("nodeType", 1);
-        List<Object> pages = new ArrayList<>();
-        pages.add(page);
-        Map<String, Object> apps = new HashMap<>();
-        apps.put("applicationName", "sales");
-        apps.put("pageList", pages);
-        BizExportBean bean = new AppExportBean(apps);
-        ReuseInfo info = ReuseInfo.create();
-        info.updateProperty(ReuseInfo.PropertyKeyV2.NAME.getNameInXML(), "sales");
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ID.getNameInXML(), "shop-sales");
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ENTITY_TYPE.getNameInXML(), String.valueOf(bean.getTarget().getType()));
-        bean.setInfo(info.toBean());
-        ReuseExportOptions options = new ReuseExportOptions();
-        options.putOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, bean.getTarget().getId());
-        bean.setOptions(options);
-        bean.getExtraAttributes().put("exportId", "shop");
-        bean.getExtraAttributes().put("metricInfo", "{}");
-        ReuseExportResultSummaryBean result = ReuseServiceBridge.getInstance().export(bean);
-        assertTrue(String.valueOf(result.getErrorItems()), result.isSuccess());
-        return WorkContext.getWorkResource().readFully(result.getReusePack().getPath());
     }
 
     private static JsFunction callback(CompletableFuture<String> result, boolean resolve) {

@@ -2,26 +2,17 @@ package com.fr.plugin.app.reuse.web;
 
 import com.fr.host.RunningServer;
 import com.fr.json.JSONObject;
+import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.plugin.wysiwyg.remote.DuchampOperate;
 import com.fr.security.JwtUtils;
 import com.fr.workspace.WorkContext;
-import com.lorbenex.app.reuse.bean.AppExportBean;
-import com.lorbenex.app.reuse.bean.BizExportBean;
-import com.lorbenex.app.reuse.bean.ReuseExportOptions;
-import com.lorbenex.app.reuse.bean.ReuseExportResultSummaryBean;
-import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
-import com.lorbenex.app.reuse.core.resource.ReuseInfo;
-import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -53,38 +44,10 @@ public class ApplyPackageWebTest {
         System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_apply;DB_CLOSE_DELAY=-1");
     }
 
-    /** A package of the app "sales" with its one template, made by the reuse service of the running plug-in. */
-    private byte[] salesPackage() throws Exception {
-        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
-        Map<String, Object> page = new HashMap<>();
-        page.put("id", "demo/orders.cpt");
-        page.put("nodeType", 1);
-        List<Object> pages = new ArrayList<>();
-        pages.add(page);
-        Map<String, Object> apps = new HashMap<>();
-        apps.put("applicationName", "sales");
-        apps.put("pageList", pages);
-        BizExportBean bean = new AppExportBean(apps);
-        ReuseInfo info = ReuseInfo.create();
-        info.updateProperty(ReuseInfo.PropertyKeyV2.NAME.getNameInXML(), "sales");
-        // a package as the shop hands it out carries its id
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ID.getNameInXML(), "sales-pack");
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ENTITY_TYPE.getNameInXML(), String.valueOf(bean.getTarget().getType()));
-        bean.setInfo(info.toBean());
-        ReuseExportOptions options = new ReuseExportOptions();
-        options.putOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, bean.getTarget().getId());
-        bean.setOptions(options);
-        bean.getExtraAttributes().put("exportId", "apply-web");
-        bean.getExtraAttributes().put("metricInfo", "{}");
-        ReuseExportResultSummaryBean result = ReuseServiceBridge.getInstance().export(bean);
-        assertTrue(String.valueOf(result.getErrorItems()), result.isSuccess());
-        return WorkContext.getWorkResource().readFully(result.getReusePack().getPath());
-    }
-
     @Test
     public void aPackageFromTheResourceCenterIsAppliedUnderReportlets() throws Exception {
         // the package kept in the resource center, as a download from the shop keeps it
-        WorkContext.getWorkResource().write("assets/reuse/fvs/sales-pack.mfvs", salesPackage());
+        WorkContext.getWorkResource().write("assets/reuse/fvs/sales-pack.mfvs", SalesPackage.export("sales-pack", "apply-web"));
         RunningServer.Response reloaded = server.call("POST", "/view/duchamp/reuse/reload?isEdit=true&resourceType=mfvs",
                 "application/x-www-form-urlencoded", new byte[0], editor());
         assertEquals(reloaded.text(), 200, reloaded.status);

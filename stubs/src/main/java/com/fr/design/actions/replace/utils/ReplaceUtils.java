@@ -2,12 +2,18 @@
 package com.fr.design.actions.replace.utils;
 
 import com.fr.base.BaseFormula;
+import com.fr.base.chart.cross.FormulaProcessor;
 import com.fr.chart.chartattr.ChartCollection;
+import com.fr.chart.impl.AbstractChartWithData;
 import com.fr.data.TableReplacementEntity;
 import com.fr.design.mainframe.JTemplate;
+import com.fr.form.FormElementCaseProvider;
 import com.fr.form.ui.ElementCaseEditor;
+import com.fr.report.cell.CellElement;
+import com.fr.report.cell.cellattr.core.group.DSColumn;
 import com.fr.report.elementcase.ElementCase;
 
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,8 +25,9 @@ import java.util.regex.Pattern;
  * their columns) for others. In formula text a data set is used as {@code ds.select(col)} (also
  * group, value, ...), or as the quoted first argument of VALUE, COLCOUNT, COLNAME, ROWCOUNT and
  * TABLEDATAFIELDS. Columns are renamed by the entity's field map (names) or index map (numbers).
- * The stand-in's chart, report block and report models hold no formulas of their own, so they
- * depend on no data set.
+ * A chart uses the data sets of its data definitions and the formulas it hands to a formula
+ * processor; a report block (form element case) the data sets of its data column cells and the
+ * formulas of its cells. The stand-in's report (cpt) model holds neither.
  */
 public class ReplaceUtils {
 
@@ -118,20 +125,62 @@ public class ReplaceUtils {
         return quoted ? column.charAt(0) + target + column.charAt(0) : target;
     }
 
+    /** The data sets the data definitions of the collection's charts read. */
     public static Set<String> getChartDependenceTables(ChartCollection chartCollection) {
-        return new LinkedHashSet<>();
+        return chartCollection == null ? new LinkedHashSet<>() : chartCollection.getDataSetNames();
     }
 
+    /** The text of every formula the collection's charts hold (titles, labels, data definitions...). */
     public static Set<String> getChartDependenceFormulas(ChartCollection chartCollection) {
-        return new LinkedHashSet<>();
+        final Set<String> formulas = new LinkedHashSet<>();
+        if (chartCollection != null) {
+            chartCollection.dealFormula(new FormulaProcessor() {
+                @Override
+                public void dealWith(Object formula) {
+                    if (formula instanceof BaseFormula && ((BaseFormula) formula).getContent() != null) {
+                        formulas.add(((BaseFormula) formula).getContent());
+                    }
+                }
+
+                @Override
+                public Type getType() {
+                    return Type.DEPENDENCE;
+                }
+            });
+        }
+        return formulas;
     }
 
+    /** The data sets the cells of the report block read: its data columns and its cell data sets. */
     public static Set<String> getElementCaseDependenceTables(ElementCaseEditor elementCaseEditor) {
-        return new LinkedHashSet<>();
+        Set<String> names = new LinkedHashSet<>();
+        FormElementCaseProvider cells = elementCaseEditor == null ? null : elementCaseEditor.getElementCase();
+        if (cells == null) {
+            return names;
+        }
+        for (Iterator it = cells.cellIterator(); it.hasNext(); ) {
+            Object value = cellValue(it.next());
+            if (value instanceof DSColumn && ((DSColumn) value).getDSName() != null) {
+                names.add(((DSColumn) value).getDSName());
+            }
+        }
+        names.addAll(cells.getCellTableDataSet());
+        return names;
     }
 
+    /** The text of the formulas in the cells of the report block. */
     public static Set<String> getElementCaseDependenceFormulas(ElementCase elementCase) {
-        return new LinkedHashSet<>();
+        Set<String> formulas = new LinkedHashSet<>();
+        if (!(elementCase instanceof FormElementCaseProvider)) {
+            return formulas;
+        }
+        for (Iterator it = ((FormElementCaseProvider) elementCase).cellIterator(); it.hasNext(); ) {
+            Object value = cellValue(it.next());
+            if (value instanceof BaseFormula && ((BaseFormula) value).getContent() != null) {
+                formulas.add(((BaseFormula) value).getContent());
+            }
+        }
+        return formulas;
     }
 
     public static Set<String> getCptDependenceTables(JTemplate template) {
@@ -142,10 +191,68 @@ public class ReplaceUtils {
         return new LinkedHashSet<>();
     }
 
-    public static void replaceChart(ChartCollection chartCollection, List<TableReplacementEntity> entities) {
+    /**
+     * Swaps the data sets of the collection's charts: each chart's data definition is replaced by
+     * the one the entities give, and the charts' formulas are rewritten.
+     */
+    public static void replaceChart(ChartCollection chartCollection, final List<TableReplacementEntity> entities) {
+        if (chartCollection == null || entities == null || entities.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < chartCollection.getChartCount(); i++) {
+            AbstractChartWithData chart = chartCollection.getChart(i, AbstractChartWithData.class);
+            if (chart != null) {
+                chart.replaceTableData(entities);
+            }
+        }
+        chartCollection.dealFormula(new FormulaProcessor() {
+            @Override
+            public void dealWith(Object formula) {
+                if (formula instanceof BaseFormula) {
+                    replaceFormula((BaseFormula) formula, entities);
+                }
+            }
+
+            @Override
+            public Type getType() {
+                return Type.DEPENDENCE;
+            }
+        });
     }
 
+    /**
+     * Swaps the data sets in the cells of the report block: data columns get the new data set and
+     * column names, formulas are rewritten, and the block's cell data sets follow.
+     */
     public static void replaceElementCase(ElementCase elementCase, List<TableReplacementEntity> entities) {
+        if (!(elementCase instanceof FormElementCaseProvider) || entities == null || entities.isEmpty()) {
+            return;
+        }
+        FormElementCaseProvider cells = (FormElementCaseProvider) elementCase;
+        for (Iterator it = cells.cellIterator(); it.hasNext(); ) {
+            Object value = cellValue(it.next());
+            if (value instanceof DSColumn) {
+                DSColumn column = (DSColumn) value;
+                TableReplacementEntity entity = column.getDSName() == null ? null : find(entities, column.getDSName());
+                if (entity != null) {
+                    column.setDSName(entity.getNewName());
+                    if (column.getColumnName() != null) {
+                        column.setColumnName(entity.getTargetField(column.getColumnName()));
+                    }
+                }
+            } else if (value instanceof BaseFormula) {
+                replaceFormula((BaseFormula) value, entities);
+            }
+        }
+        for (TableReplacementEntity entity : entities) {
+            if (entity != null && entity.getOldName() != null && entity.getNewName() != null) {
+                cells.renameTableData(entity.getOldName(), entity.getNewName());
+            }
+        }
+    }
+
+    private static Object cellValue(Object cell) {
+        return cell instanceof CellElement ? ((CellElement) cell).getValue() : null;
     }
 
     public static void replaceCpt(JTemplate template, List<TableReplacementEntity> entities) {

@@ -15,8 +15,11 @@ public class DefaultTypeReader implements TypeReader {
         if (name == null || name.isEmpty()) {
             name = metaData.getColumnName(index);
         }
-        Column column = new Column(name, metaData.getColumnType(index), metaData.getColumnTypeName(index),
-                metaData.getPrecision(index), metaData.getScale(index));
+        String typeName = metaData.getColumnTypeName(index);
+        // a decimal floating point column (H2's DECFLOAT) has no fixed precision or scale: both unknown (0)
+        boolean floating = "DECFLOAT".equalsIgnoreCase(typeName);
+        Column column = new Column(name, metaData.getColumnType(index), typeName,
+                floating ? 0 : metaData.getPrecision(index), floating ? 0 : metaData.getScale(index));
         column.setNullable(metaData.isNullable(index) != ResultSetMetaData.columnNoNulls);
         return column;
     }
