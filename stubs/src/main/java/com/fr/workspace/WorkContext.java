@@ -108,6 +108,10 @@ public final class WorkContext {
                 // the workspace's own template locks
                 return type.cast(tplOperator);
             }
+            if (type == com.fr.workspace.server.connection.DBConnectAuth.class) {
+                // the local user is the workspace's super user: no connection is withheld from it
+                return type.cast((com.fr.workspace.server.connection.DBConnectAuth) java.util.Collections::<String>emptyList);
+            }
             T local = FineObjectPool.getInstance().get(type, WorkRPCType.Local);
             return local != null ? local : FineObjectPool.getInstance().get(type, WorkRPCType.Simple);
         }
