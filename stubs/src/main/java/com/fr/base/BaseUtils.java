@@ -29,8 +29,12 @@ public class BaseUtils {
                 return 1;
         }
     }
+    /** Whether both colours are null or give the same colour (with alpha). */
     public static boolean colorEquals(java.awt.Color arg0, java.awt.Color arg1) {
-        return false;
+        if (arg0 == null || arg1 == null) {
+            return arg0 == arg1;
+        }
+        return arg0.getRGB() == arg1.getRGB();
     }
 
     /** A copy of the colour, keeping a theme colour's place; null for null. */
@@ -42,8 +46,9 @@ public class BaseUtils {
         return arg0 == null ? null : new java.awt.Color(arg0.getRGB(), true);
     }
 
+    /** The icon of the class path image; an empty icon when there is none. */
     public static javax.swing.Icon readIcon(String arg0) {
-        return null;
+        return com.fr.general.IOUtils.readIcon(arg0);
     }
 
     /** the image at the class path resource, or null */

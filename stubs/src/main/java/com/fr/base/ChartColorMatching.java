@@ -2,16 +2,33 @@
 package com.fr.base;
 
 
+/** A chart colour scheme: its name, its colours and whether they run as a gradient. */
 public class ChartColorMatching {
+    private String id;
+    private boolean gradient;
+    private java.util.List<java.awt.Color> colorList = new java.util.ArrayList<java.awt.Color>();
+
     public java.util.List<java.awt.Color> getColorList() {
-        return null;
+        return colorList;
+    }
+
+    public void setColorList(java.util.List<java.awt.Color> colorList) {
+        this.colorList = colorList;
     }
 
     public boolean getGradient() {
-        return false;
+        return gradient;
+    }
+
+    public void setGradient(boolean gradient) {
+        this.gradient = gradient;
     }
 
     public String getId() {
-        return null;
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -26,12 +26,26 @@ public class Utils {
         }
     }
 
+    /** The number written plainly: no exponent and no trailing zeros ("1E+3" as "1000", 2.50 as "2.5"). */
     public static Object convertNumberStringToString(Number arg0) {
-        return null;
+        if (arg0 == null) {
+            return null;
+        }
+        if (arg0 instanceof Double && (((Double) arg0).isNaN() || ((Double) arg0).isInfinite())
+                || arg0 instanceof Float && (((Float) arg0).isNaN() || ((Float) arg0).isInfinite())) {
+            return arg0.toString();
+        }
+        try {
+            java.math.BigDecimal plain = new java.math.BigDecimal(arg0.toString()).stripTrailingZeros();
+            return plain.signum() == 0 ? "0" : plain.toPlainString();
+        } catch (NumberFormatException e) {
+            return arg0.toString();
+        }
     }
 
+    /** As {@link com.fr.general.GeneralUtils#objectToNumber(Object, boolean)}. */
     public static Number objectToNumber(Object arg0, boolean arg1) {
-        return null;
+        return com.fr.general.GeneralUtils.objectToNumber(arg0, arg1);
     }
 
     private static volatile String[] availableFontFamilyNames4Report;

@@ -3,7 +3,8 @@ package com.fr.data;
 
 
 public class TableDataSourceTailor {
+    /** The data sets of the template: the template itself serves them by name. */
     public static com.fr.data.TableDataSource extractTableData(com.fr.data.TableDataSource arg0) {
-        return null;
+        return arg0;
     }
 }

@@ -3,8 +3,28 @@ package com.fr.stable;
 
 
 public class CodeUtils {
+    /**
+     * The text with each "[hex]" code (as cjkEncode writes a non-ASCII character, e.g. "[5546]")
+     * turned back into its character; other text is kept as it is. Null for null.
+     */
     public static String cjkDecode(String arg0) {
-        return null;
+        if (arg0 == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(arg0.length());
+        int i = 0;
+        while (i < arg0.length()) {
+            char c = arg0.charAt(i);
+            int end = c == '[' ? arg0.indexOf(']', i) : -1;
+            if (end > i + 1 && end - i <= 5 && arg0.substring(i + 1, end).matches("[0-9a-fA-F]+")) {
+                sb.append((char) Integer.parseInt(arg0.substring(i + 1, end), 16));
+                i = end + 1;
+            } else {
+                sb.append(c);
+                i++;
+            }
+        }
+        return sb.toString();
     }
 
     /** The text with &amp;, &lt;, &gt;, quotes and apostrophes written as HTML entities. */

@@ -18,7 +18,14 @@ public class ChartBaseUtils {
         return Boolean.TRUE.equals(EXECUTE_WITH_PX.get());
     }
 
+    /** The format's pattern for the page's formatter; null for no format (or one without a pattern). */
     public static String format2JS(java.text.Format arg0) {
+        if (arg0 instanceof java.text.DecimalFormat) {
+            return ((java.text.DecimalFormat) arg0).toPattern();
+        }
+        if (arg0 instanceof java.text.SimpleDateFormat) {
+            return ((java.text.SimpleDateFormat) arg0).toPattern();
+        }
         return null;
     }
 

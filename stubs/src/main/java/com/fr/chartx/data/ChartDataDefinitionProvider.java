@@ -25,7 +25,8 @@ public interface ChartDataDefinitionProvider extends XMLable {
     default void renameTableData(String oldName, String newName) {
     }
 
+    /** The definition reading the replaced data sets; one that reads no data set stays itself. */
     default ChartDataDefinitionProvider createDefinition4Replace(List<TableReplacementEntity> entities) {
-        return null;
+        return this;
     }
 }

@@ -31,8 +31,8 @@ public class TemplateUtils {
         return false;
     }
 
-    /** Whether the template selected in the file tree is open; the stand-in's tree has no selection. */
+    /** Whether a template selected in the designer's file tree is open. */
     public static boolean checkSelectedTemplateIsEditing() {
-        return false;
+        return checkTemplateIsEditing(com.fr.design.file.TemplateTreePane.getInstance().getTemplateFileTree().getSelectedTreeNodes());
     }
 }

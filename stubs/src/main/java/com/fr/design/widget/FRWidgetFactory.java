@@ -3,7 +3,8 @@ package com.fr.design.widget;
 
 
 public class FRWidgetFactory {
+    /** A label whose text wraps onto more lines when it is too wide. */
     public static java.awt.Component createLineWrapLabel(String arg0) {
-        return null;
+        return new javax.swing.JLabel("<html>" + (arg0 == null ? "" : arg0) + "</html>");
     }
 }

@@ -56,7 +56,8 @@ public abstract class ExtendedScrollPane<T> extends BasicBeanPane<T> {
         return null;
     }
 
+    /** The OK/Cancel dialog around this pane, left to the caller to size. */
     public com.fr.design.dialog.UIDialog showUnsizedWindow(java.awt.Window arg0, com.fr.design.dialog.DialogActionListener arg1) {
-        return null;
+        return showWindow(arg0, arg1);
     }
 }

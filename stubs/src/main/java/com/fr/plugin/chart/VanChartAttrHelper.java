@@ -4,7 +4,7 @@ package com.fr.plugin.chart;
 
 public class VanChartAttrHelper {
     public static Object getFormatFunction(java.text.Format arg0) {
-        return null;
+        return ToJSONUtils.getFormatFunction(arg0);
     }
 
     /** The settings of a part that is switched off. */
@@ -13,15 +13,15 @@ public class VanChartAttrHelper {
     }
 
     public static Object getAxisLineStyle(int arg0) {
-        return null;
+        return ToJSONUtils.getAxisLineStyle(arg0);
     }
 
     public static Object getRGBAColorWithColorAndAlpha(Object arg0, float arg1) {
-        return null;
+        return ToJSONUtils.getRGBAColorWithColorAndAlpha(arg0, arg1);
     }
 
     public static Object getGradientBackgroundJSON(com.fr.base.background.GradientBackground arg0, float arg1) {
-        return null;
+        return ToJSONUtils.getGradientBackgroundJSON(arg0, arg1);
     }
 
     /** Logs that a map's geo JSON resource was asked for but is not there. */

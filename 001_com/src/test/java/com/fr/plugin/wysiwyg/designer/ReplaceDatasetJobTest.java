@@ -6,11 +6,8 @@ import com.fr.design.DesignModelAdapter;
 import com.fr.design.data.datapane.TableDataTree;
 import com.fr.design.data.datapane.TableDataTreePane;
 import com.fr.design.dialog.UIDialog;
-import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.gui.ibutton.UIButton;
-import com.fr.design.mainframe.DesignerContext;
 import com.fr.general.NameObject;
-import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.FvsTRJsCallJavaBridgeProviderImpl;
 import com.fr.plugin.wysiwyg.replace.ReplaceHelper;
@@ -26,23 +23,17 @@ import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
 import com.teamdev.jxbrowser.js.internal.JsPromiseImpl;
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,25 +42,12 @@ import static org.junit.Assert.assertTrue;
 public class ReplaceDatasetJobTest {
 
     @ClassRule
-    public static TemporaryFolder work = new TemporaryFolder();
-    private static Launcher launcher;
-
-    @BeforeClass
-    public static void startDesigner() throws Exception {
-        launcher = new Launcher(work.getRoot());
-        launcher.startDesigner();
-    }
-
-    @AfterClass
-    public static void stopDesigner() {
-        launcher.stop();
-    }
+    public static DesignerJobs designer = new DesignerJobs();
 
     @Test
     public void dataSetOfADashboardIsReplacedThroughTheReplacePage() throws Exception {
         // a new dashboard with a template data set that its views use
-        SwingUtilities.invokeAndWait(() -> ((JMenuItem) DesignerContext.getDesignerFrame().getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
-        JDuchamp duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        JDuchamp duchamp = designer.newDashboard();
         ((DuchampTemplate) duchamp.getTarget()).putTableData("ds1", new EmbeddedTableData());
         AtomicReference<String> replacedInViews = new AtomicReference<>();
         Frame editorPage = page(duchamp, "create/index.html");
@@ -124,47 +102,5 @@ public class ReplaceDatasetJobTest {
         assertFalse(untouched.getFirst());
         assertEquals("=SUM(orders.select(amount))", untouched.getSecond().getContent());
         assertFalse(ReplaceHelper.needReplace(ReplaceObjKey.FORMULA, uses, Collections.emptyMap()));
-    }
-
-    private static Frame page(Container c, String urlPart) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            BrowserView view = find(c, urlPart);
-            if (view != null && view.getBrowser().mainFrame().isPresent()
-                    && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
-                return view.getBrowser().mainFrame().get();
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no page " + urlPart);
-    }
-
-    private static BrowserView find(Container c, String urlPart) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
-                return (BrowserView) x;
-            }
-            if (x instanceof Container) {
-                BrowserView found = find((Container) x, urlPart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <W extends Window> W showing(Class<W> type, String title) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing() && title.equals(((java.awt.Dialog) w).getTitle())) {
-                    return (W) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window '" + title + "' shown");
     }
 }

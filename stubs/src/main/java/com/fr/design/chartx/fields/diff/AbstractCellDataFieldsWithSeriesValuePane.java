@@ -22,8 +22,9 @@ public abstract class AbstractCellDataFieldsWithSeriesValuePane<T> extends javax
         return null;
     }
 
+    /** The field choosers, one per label; the formula panes unless a subclass places others. */
     protected java.awt.Component[] fieldComponents() {
-        return null;
+        return formulaPanes();
     }
 
     public void populateSeriesValuePane(Object arg0) {

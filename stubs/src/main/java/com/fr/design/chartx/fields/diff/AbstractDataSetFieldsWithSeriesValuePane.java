@@ -18,8 +18,9 @@ public abstract class AbstractDataSetFieldsWithSeriesValuePane<T> extends javax.
     public void populateBean(T ob) {
     }
 
+    /** The field choosers, one per label; the combo boxes unless a subclass places others. */
     protected java.awt.Component[] fieldComponents() {
-        return null;
+        return filedComboBoxes();
     }
 
     public void updateSeriesValuePane(com.fr.chartx.data.field.diff.ColumnFieldCollectionWithSeriesValue arg0) {

@@ -30,8 +30,9 @@ public class MapDataSetFieldsPane<T> extends javax.swing.JPanel {
         return null;
     }
 
+    /** The field choosers, one per label; the combo boxes unless a subclass places others. */
     protected java.awt.Component[] fieldComponents() {
-        return null;
+        return filedComboBoxes();
     }
 
     protected com.fr.design.gui.icombobox.UIComboBox[] filedComboBoxes() {

@@ -54,16 +54,24 @@ public class VanChartHyperLinkPane extends javax.swing.JPanel {
         return null;
     }
 
+    /** The links the pane shows and edits. */
+    private com.fr.js.NameJavaScriptGroup jsGroup;
+
+    /** Shows the links the plot has (as populateHotHyperLink gives them). */
     public void populate(com.fr.chart.chartattr.Plot arg0) {
+        jsGroup = populateHotHyperLink(arg0);
     }
 
+    /** Gives the edited links back to the plot through updateHotHyperLink. */
     public void update(com.fr.chart.chartattr.Plot arg0) {
+        updateHotHyperLink(arg0, updateJSGroup());
     }
 
     public void setPreferredSize(java.awt.Dimension arg0) {
     }
 
+    /** The edited links. */
     public com.fr.js.NameJavaScriptGroup updateJSGroup() {
-        return null;
+        return jsGroup;
     }
 }

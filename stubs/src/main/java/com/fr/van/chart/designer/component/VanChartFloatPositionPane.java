@@ -11,17 +11,22 @@ public class VanChartFloatPositionPane extends com.fr.design.beans.BasicBeanPane
         return null;
     }
 
+    private double floatPositionX;
+    private double floatPositionY;
+
     public void setFloatPosition_x(double arg0) {
+        this.floatPositionX = arg0;
     }
 
     public void setFloatPosition_y(double arg0) {
+        this.floatPositionY = arg0;
     }
 
     public double getFloatPosition_x() {
-        return 0;
+        return floatPositionX;
     }
 
     public double getFloatPosition_y() {
-        return 0;
+        return floatPositionY;
     }
 }
