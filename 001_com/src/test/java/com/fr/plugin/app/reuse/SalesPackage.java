@@ -26,6 +26,14 @@ public final class SalesPackage {
     /** Exports the app into the current workspace as a package carrying the id, and hands back its bytes. */
     public static byte[] export(String id, String exportId) throws Exception {
         WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
+        return export(id, exportId, null);
+    }
+
+    /**
+     * Exports the app with the template already in reportlets/demo/orders.cpt; the id may be null, and an export
+     * type (such as "2", the app's data in the package's own database) is passed on when given.
+     */
+    public static byte[] export(String id, String exportId, String exportType) throws Exception {
         Map<String, Object> page = new HashMap<>();
         page.put("id", "demo/orders.cpt");
         page.put("nodeType", 1);
@@ -37,11 +45,16 @@ public final class SalesPackage {
         BizExportBean bean = new AppExportBean(apps);
         ReuseInfo info = ReuseInfo.create();
         info.updateProperty(ReuseInfo.PropertyKeyV2.NAME.getNameInXML(), "sales");
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ID.getNameInXML(), id);
+        if (id != null) {
+            info.updateProperty(ReuseInfo.PropertyKeyV2.ID.getNameInXML(), id);
+        }
         info.updateProperty(ReuseInfo.PropertyKeyV2.ENTITY_TYPE.getNameInXML(), String.valueOf(bean.getTarget().getType()));
         bean.setInfo(info.toBean());
         ReuseExportOptions options = new ReuseExportOptions();
         options.putOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, bean.getTarget().getId());
+        if (exportType != null) {
+            options.putOption(ExportOptionsKey.DefaultExportOptions.EXPORT_TYPE, exportType);
+        }
         bean.setOptions(options);
         bean.getExtraAttributes().put("exportId", exportId);
         bean.getExtraAttributes().put("metricInfo", "{}");

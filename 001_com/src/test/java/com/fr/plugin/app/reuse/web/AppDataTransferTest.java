@@ -11,19 +11,14 @@ import com.fr.plugin.app.reuse.web.center.utils.ReuseResourceRequestHelper;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
 import com.fr.report.worksheet.WorkSheet;
+import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.workspace.WorkContext;
-import com.lorbenex.app.reuse.bean.AppExportBean;
-import com.lorbenex.app.reuse.bean.BizExportBean;
 import com.lorbenex.app.reuse.bean.BizImportBean;
 import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
-import com.lorbenex.app.reuse.bean.ReuseExportOptions;
-import com.lorbenex.app.reuse.bean.ReuseExportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
-import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
 import com.lorbenex.app.reuse.core.base.ImportOptionsKey;
 import com.lorbenex.app.reuse.core.base.ReusePackHolder;
 import com.lorbenex.app.reuse.core.imported.BizImportContext;
-import com.lorbenex.app.reuse.core.resource.ReuseInfo;
 import com.talmeria.plugin.app.reuse.core.rpc.impl.AppImportBean;
 import com.talmeria.plugin.app.reuse.core.service.bridge.DecisionServiceBridger;
 import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
@@ -104,37 +99,11 @@ public class AppDataTransferTest {
         WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", out.toByteArray());
     }
 
-    /** The package of the app with its data, made by the reuse service of the running plug-in. */
-    private static byte[] exportWithData() throws Exception {
-        Map<String, Object> page = new HashMap<>();
-        page.put("id", "demo/orders.cpt");
-        page.put("nodeType", 1);
-        List<Object> pages = new ArrayList<>();
-        pages.add(page);
-        Map<String, Object> apps = new HashMap<>();
-        apps.put("applicationName", "sales");
-        apps.put("pageList", pages);
-        BizExportBean bean = new AppExportBean(apps);
-        ReuseInfo info = ReuseInfo.create();
-        info.updateProperty(ReuseInfo.PropertyKeyV2.NAME.getNameInXML(), "sales");
-        info.updateProperty(ReuseInfo.PropertyKeyV2.ENTITY_TYPE.getNameInXML(), String.valueOf(bean.getTarget().getType()));
-        bean.setInfo(info.toBean());
-        ReuseExportOptions options = new ReuseExportOptions();
-        options.putOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, bean.getTarget().getId());
-        // "2": the app's data goes into the package's own database
-        options.putOption(ExportOptionsKey.DefaultExportOptions.EXPORT_TYPE, "2");
-        bean.setOptions(options);
-        bean.getExtraAttributes().put("exportId", "data-transfer");
-        bean.getExtraAttributes().put("metricInfo", "{}");
-        ReuseExportResultSummaryBean result = ReuseServiceBridge.getInstance().export(bean);
-        assertTrue(String.valueOf(result.getErrorItems()), result.isSuccess());
-        return WorkContext.getWorkResource().readFully(result.getReusePack().getPath());
-    }
-
     @Test
     public void theRowsOfTheAppLandInTheTargetDatabase() throws Exception {
         writeTemplate();
-        byte[] pack = exportWithData();
+        // "2": the app's data goes into the package's own database
+        byte[] pack = SalesPackage.export(null, "data-transfer", "2");
 
         // the connection the user picks for the package's PostgreSQL tables, as the install pane maps it
         ConnectionConfig.getInstance().addConnection("target", new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_target"), USER, PASSWORD));
