@@ -1,19 +1,17 @@
 package com.fr.plugin.wysiwyg.web;
 
 import com.fr.host.Launcher;
-import com.fr.plugin.wysiwyg.scheduler.SchedulerHelper;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.fr.plugin.wysiwyg.web.CleanupJobsTest.file;
+import static com.fr.plugin.wysiwyg.web.CleanupJobsTest.runDailyPass;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,23 +32,6 @@ public class CleanupJobsDesignerTest {
     public void stop() {
         if (launcher != null) {
             launcher.stop();
-        }
-    }
-
-    private static Path file(Path path, long age) throws Exception {
-        Files.createDirectories(path.getParent());
-        Files.write(path, "x".getBytes(StandardCharsets.UTF_8));
-        path.toFile().setLastModified(System.currentTimeMillis() - age);
-        return path;
-    }
-
-    /** The pass that startCheckSth schedules for 03:00 each day: every task registered with SchedulerHelper, in order. */
-    @SuppressWarnings("unchecked")
-    private static void runDailyPass() throws Exception {
-        Field tasks = SchedulerHelper.class.getDeclaredField("runnableList");
-        tasks.setAccessible(true);
-        for (Runnable task : (List<Runnable>) tasks.get(null)) {
-            task.run();
         }
     }
 

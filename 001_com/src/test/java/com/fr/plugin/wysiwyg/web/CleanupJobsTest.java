@@ -40,7 +40,7 @@ public class CleanupJobsTest {
     @Rule
     public RunningServer server = new RunningServer();
 
-    private static Path file(Path path, long age) throws Exception {
+    static Path file(Path path, long age) throws Exception {
         Files.createDirectories(path.getParent());
         Files.write(path, "x".getBytes(StandardCharsets.UTF_8));
         path.toFile().setLastModified(System.currentTimeMillis() - age);
@@ -49,7 +49,7 @@ public class CleanupJobsTest {
 
     /** The pass that startCheckSth schedules for 03:00 each day: every task registered with SchedulerHelper, in order. */
     @SuppressWarnings("unchecked")
-    private static void runDailyPass() throws Exception {
+    static void runDailyPass() throws Exception {
         Field tasks = SchedulerHelper.class.getDeclaredField("runnableList");
         tasks.setAccessible(true);
         for (Runnable task : (List<Runnable>) tasks.get(null)) {
