@@ -9,6 +9,7 @@
  */
 package com.fr.host;
 
+import com.fr.design.ExtraDesignClassManager;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
@@ -121,7 +122,7 @@ public class Launcher {
         return connector.getLocalPort();
     }
 
-    /** Loads the plug-in in a designer start and mounts its menu handlers on the host's designer frame. */
+    /** Loads the plug-in in a designer start and mounts its menu handlers, declared or injected, on the host's designer frame. */
     public JFrame startDesigner() throws Exception {
         System.setProperty("fvs.designer", "true");
         load(true);
@@ -129,7 +130,10 @@ public class Launcher {
             DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
             designerFrame.setTitle("Designer (host stand-in) - " + workDir);
             frame = designerFrame;
-            for (Object handler : extensions("MenuHandler")) {
+            // the handlers of plugin.xml, then those the plug-in injected into the designer module
+            List<Object> handlers = new ArrayList<>(extensions("MenuHandler"));
+            handlers.addAll(ExtraDesignClassManager.getInstance().<Object>getArray("MenuHandler"));
+            for (Object handler : handlers) {
                 try {
                     designerFrame.addMenuHandler((MenuHandler) handler, null);
                 } catch (Throwable e) {

@@ -1,6 +1,8 @@
 package com.fr.plugin.app.reuse;
 
 import com.lorbenex.resource.center.core.extension.ResourceCenterExtensions;
+import com.fr.design.fun.impl.AbstractMenuHandler;
+import com.fr.design.menu.ShortCut;
 import com.fr.io.repository.base.fs.FileSystemRepository;
 import com.fr.plugin.app.reuse.center.env.FVSDesignerResourceEnvManager;
 import com.fr.plugin.app.reuse.center.env.FVSOverseasDesignerResourceEnvManager;
@@ -9,6 +11,7 @@ import com.fr.plugin.app.reuse.export.ReuseDesignerContext;
 import com.fr.plugin.app.reuse.menu.ReuseMenuHandler;
 import com.fr.plugin.app.reuse.menu.resource.ReuseResourceManagerAction;
 import com.fr.plugin.app.reuse.menu.resource.ReuseResourceManagerMenuHandler;
+import com.fr.plugin.app.reuse.preview.AppPreviewAction;
 import com.fr.plugin.app.reuse.rightclick.AppTemplateTreeDefineProcessor;
 import com.fr.plugin.app.reuse.rightclick.link.BizTemplateLinkReplaceHandler;
 import com.fr.plugin.app.reuse.tabledata.AppTableDataDefine;
@@ -53,8 +56,8 @@ public class AppReuseDesignerPrepare extends BasePrepare {
         });
 
         /**
-         * Two injections register under the same "MenuHandler" key, one for the reuse menu and one
-         * for the resource manager menu.
+         * Three injections register under the same "MenuHandler" key, for the reuse menu, the
+         * resource manager menu and the app preview.
          */
         public static AppShareInjection reuseMenuDefineInjection = AppShareInjection.create(new AppShareInjectionCreator() {
             @Override
@@ -69,6 +72,18 @@ public class AppReuseDesignerPrepare extends BasePrepare {
             public AppShareInjection create() throws Throwable {
                 return new AppShareInjection("MenuHandler", new ReuseResourceManagerMenuHandler(), PLUGIN_ID,
                         PluginModule.ExtraDesign);
+            }
+        });
+
+        public static AppShareInjection appPreviewMenu = AppShareInjection.create(new AppShareInjectionCreator() {
+            @Override
+            public AppShareInjection create() throws Throwable {
+                return new AppShareInjection("MenuHandler", new AbstractMenuHandler() {
+                    @Override
+                    public ShortCut shortcut() {
+                        return AppPreviewAction.INSTANCE;
+                    }
+                }, PLUGIN_ID, PluginModule.ExtraDesign);
             }
         });
 
@@ -107,13 +122,14 @@ public class AppReuseDesignerPrepare extends BasePrepare {
     }
 
     /**
-     * Mount order matches demount order; both run all four injections without stopping early.
+     * Mount order matches demount order; both run all five injections without stopping early.
      */
     private void mount() {
         Injections.tabledataDefineInjection.mount();
         Injections.rightClickDefineInjection.mount();
         Injections.reuseMenuDefineInjection.mount();
         Injections.reuseCenterMenu.mount();
+        Injections.appPreviewMenu.mount();
     }
 
     private void demount() {
@@ -121,6 +137,7 @@ public class AppReuseDesignerPrepare extends BasePrepare {
         Injections.rightClickDefineInjection.demount();
         Injections.reuseMenuDefineInjection.demount();
         Injections.reuseCenterMenu.demount();
+        Injections.appPreviewMenu.demount();
     }
 
 }

@@ -2,6 +2,8 @@ package com.fr.plugin.app.reuse.preview;
 
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.design.DesignerEnvManager;
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.DesignerContext;
 import com.fr.file.ConnectionConfig;
 import com.fr.host.Launcher;
 import com.fr.plugin.app.reuse.export.ReuseDesignerContext;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
 import java.awt.Container;
@@ -25,12 +29,13 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the app preview action in a designer start. Without a login it only opens the sign-in dialog; a logged-in
+ * Job 7: the app preview action on the file menu of a designer start. Without a login it only opens the sign-in dialog; a logged-in
  * user gets the preview dialog once the embedded server of the local workspace runs.
  */
 public class AppPreviewJobTest {
@@ -56,14 +61,23 @@ public class AppPreviewJobTest {
                 new JDBCDatabaseConnection("com.mysql.cj.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/sales", "u", "p"));
 
         DesignerEnvManager.getEnvManager().setDesignerLoginUsername("");
-        SwingUtilities.invokeAndWait(() -> AppPreviewAction.INSTANCE.actionPerformed(null));
+        // the designer start puts the action on the file menu
+        JMenuItem item = null;
+        JMenu file = DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE);
+        for (int i = 0; i < file.getItemCount(); i++) {
+            if (file.getItem(i) != null && file.getItem(i).getAction() == AppPreviewAction.INSTANCE) {
+                item = file.getItem(i);
+            }
+        }
+        assertNotNull(item);
+        SwingUtilities.invokeAndWait(item::doClick);
         JDialog signIn = showing(JDialog.class, "Sign in");
         SwingUtilities.invokeAndWait(signIn::dispose);
         assertFalse(FineEmbedServer.isRunning());
         assertNull(ReuseDesignerContext.getCurrentDialog());
 
         DesignerEnvManager.getEnvManager().setDesignerLoginUsername("alice");
-        SwingUtilities.invokeAndWait(() -> AppPreviewAction.INSTANCE.actionPerformed(null));
+        SwingUtilities.invokeAndWait(item::doClick);
         AppPreviewShowDialog dialog = showing(AppPreviewShowDialog.class, null);
         assertTrue(FineEmbedServer.isRunning());
         assertSame(dialog, ReuseDesignerContext.getCurrentDialog());

@@ -13,18 +13,14 @@ import com.fr.report.cell.cellattr.core.group.DSColumn;
 import com.fr.report.worksheet.WorkSheet;
 import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.workspace.WorkContext;
-import com.lorbenex.app.reuse.bean.BizImportBean;
 import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
 import com.lorbenex.app.reuse.core.base.ImportOptionsKey;
-import com.lorbenex.app.reuse.core.base.ReusePackHolder;
-import com.lorbenex.app.reuse.core.imported.BizImportContext;
 import com.talmeria.plugin.app.reuse.core.rpc.impl.AppImportBean;
 import com.talmeria.plugin.app.reuse.core.service.bridge.DecisionServiceBridger;
 import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
 import com.talmeria.plugin.app.reuse.data.ReplaceDBType;
 import com.talmeria.plugin.app.reuse.extension.base.AppShareImportOptions;
-import com.talmeria.plugin.app.reuse.extension.lifecycle.importer.DataStorageImporter;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -47,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * An app exported with its data (export type "2") carries the rows of its template's PostgreSQL
  * table in the package's own database; applying the package puts its template under reportlets/,
- * and DataStorageImporter, with the PostgreSQL connection replaced by a target connection, copies
- * the rows into the target database. The server comes from the system properties fvs.pg.host,
+ * and, with the PostgreSQL connection replaced by a target connection, DataStorageImporter in the
+ * import chain copies the rows into the target database. The server comes from the system properties fvs.pg.host,
  * fvs.pg.port, fvs.pg.user, fvs.pg.password (or FVS_PG_HOST, ... in the environment; defaults
  * 127.0.0.1, 5432, fvs, fvs), with the databases fvs_source and fvs_target.
  */
@@ -120,17 +116,6 @@ public class AppDataTransferTest {
         BizImportResultSummaryBean applied = ReuseServiceBridge.getInstance().apply(importBean);
         assertTrue(String.valueOf(applied.getImportResults()), applied.isSuccess());
         assertTrue(new File(server.work(), "reportlets/sales/orders.cpt").isFile());
-
-        // the data step: DataStorageImporter is never accepted by the import chain itself, its after is
-        // run on the applied package with the same options
-        ReusePackHolder holder = ReusePackHolder.create(pack);
-        try {
-            BizImportContext context = new BizImportContext(holder.getPack(), new BizImportBean(pack, importOptions));
-            DataStorageImporter.INSTANCE.after(context);
-            assertTrue(String.valueOf(context.getResult().getImportResults()), context.getResult().getImportResults().isEmpty());
-        } finally {
-            holder.clean();
-        }
 
         List<String> rows = new ArrayList<>();
         try (Connection connection = DriverManager.getConnection(url("fvs_target"), USER, PASSWORD);

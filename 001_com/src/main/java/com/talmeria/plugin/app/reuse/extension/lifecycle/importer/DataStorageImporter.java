@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DataStorageImporter implements BizImporterLifeCycle {
     /**
-     * Never accepted by itself; after is run through other paths, and writes the database file
+     * Accepted when the import carries a connection replacement; after writes the database file
      * before copying any data.
      */
     public static final DataStorageImporter INSTANCE = new DataStorageImporter();
@@ -60,7 +60,8 @@ public class DataStorageImporter implements BizImporterLifeCycle {
 
     @Override
     public boolean accept(BizImportContext context) {
-        return false;
+        ReuseImportOptions importOptions = context.getImportOptions();
+        return importOptions != null && importOptions.containsKey(AppShareImportOptions.CONNECT_REPLACE.getKey());
     }
 
     @Override
