@@ -6,11 +6,9 @@ import com.fr.design.mainframe.JForm;
 import com.fr.file.FileNodeFILE;
 import com.fr.file.filetree.FileNode;
 import com.fr.form.main.FormIO;
-import com.fr.host.Launcher;
-import org.junit.After;
-import org.junit.Rule;
+import com.fr.plugin.wysiwyg.designer.DesignerJobs;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -29,23 +27,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class TplTransformDesignerTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private Launcher launcher;
-
-    @After
-    public void stop() {
-        if (launcher != null) {
-            launcher.stop();
-        }
-    }
+    @ClassRule
+    public static final DesignerJobs DESIGNER = new DesignerJobs();
 
     @Test
     public void serverMenuConvertsTheOpenFormBesideIt() throws Exception {
-        launcher = new Launcher(folder.getRoot());
-        launcher.startDesigner();
-        File frm = new File(folder.getRoot(), "reportlets/demo/sales.frm");
+        File frm = new File(DESIGNER.work(), "reportlets/demo/sales.frm");
         frm.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("sales.frm")) {
             Files.copy(in, frm.toPath());
@@ -58,7 +45,7 @@ public class TplTransformDesignerTest {
         assertNotNull(item);
         SwingUtilities.invokeAndWait(item::doClick);
 
-        File fvs = new File(folder.getRoot(), "reportlets/demo/sales.fvs");
+        File fvs = new File(DESIGNER.work(), "reportlets/demo/sales.fvs");
         assertTrue(fvs.isFile());
         try (ZipFile zip = new ZipFile(fvs)) {
             assertNotNull(zip.getEntry("store.json"));

@@ -3,9 +3,7 @@ package com.fr.plugin.wysiwyg.chart;
 import com.fr.chart.chartattr.ChartCollection;
 import com.fr.chart.charttypes.ChartTypeManager;
 import com.fr.design.chart.fun.impl.AbstractChartTypeUI;
-import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.gui.ibutton.UIButtonGroup;
-import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.DesignerUtils;
 import com.fr.plugin.wysiwyg.chart.designer.comps.auto.AutoCustomGradualConfigPane;
 import com.fr.plugin.wysiwyg.chart.designer.meter.MeterStylePane;
@@ -20,6 +18,7 @@ import com.fr.plugin.wysiwyg.chart.openvideo.designer.OpenVideoSettingsPane;
 import com.fr.plugin.wysiwyg.chart.type.OpenVideoType;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandChart;
 import com.fr.plugin.wysiwyg.component.helper.ChartCollector;
+import com.fr.plugin.wysiwyg.designer.DesignerJobs;
 import com.fr.plugin.wysiwyg.preview.GeoLandEditPane;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.JSCallJavaBridgeProvider;
@@ -28,20 +27,15 @@ import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
-import com.teamdev.jxbrowser.view.swing.BrowserView;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
@@ -66,23 +60,19 @@ import static org.junit.Assert.assertTrue;
 public class ChartDesignerJobsTest {
 
     @ClassRule
-    public static TemporaryFolder work = new TemporaryFolder();
-    private static Launcher launcher;
+    public static final DesignerJobs DESIGNER = new DesignerJobs();
     private static JDuchamp duchamp;
     private static AbstractJSCallJavaBridge<JsObject, ?> edit;
     private static final CompletableFuture<Boolean> REFRESHED = new CompletableFuture<>();
 
     @BeforeClass
     public static void startDesignerWithADashboard() throws Exception {
-        launcher = new Launcher(work.getRoot());
-        JFrame frame = launcher.startDesigner();
-        SwingUtilities.invokeAndWait(() -> ((JMenuItem) frame.getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
-        duchamp = (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
-        AbstractJSCallJavaBridge<?, ?> create = bridge("create/index.html");
+        duchamp = DESIGNER.newDashboard();
+        AbstractJSCallJavaBridge<?, ?> create = DesignerJobs.bridge(DesignerJobs.page(duchamp, "create/index.html"));
         create.createTplWithName("Charts", "{\"stories\":[]}");
-        edit = bridge("viewlet=");
         // the editor page: where its chart config panel is, and what it does when asked
-        Frame page = PAGES.get(edit);
+        Frame page = DesignerJobs.page(duchamp, "viewlet=");
+        edit = DesignerJobs.bridge(page);
         JsObjectImpl editor = new JsObjectImpl(page);
         editor.putProperty("getChartConfigPanelRect", new JsFunctionImpl(page, args -> "{\"x\":600,\"y\":10,\"width\":300,\"height\":500,\"dpi\":1}"));
         editor.putProperty("refreshEditingWidget", new JsFunctionImpl(page, args -> REFRESHED.complete(true)));
@@ -91,11 +81,6 @@ public class ChartDesignerJobsTest {
         editor.putProperty("setModified", new JsFunctionImpl(page, args -> null));
         editor.putProperty("rename", new JsFunctionImpl(page, args -> null));
         edit.registerIpc(editor);
-    }
-
-    @AfterClass
-    public static void stopDesigner() {
-        launcher.stop();
     }
 
     @Test
@@ -135,8 +120,8 @@ public class ChartDesignerJobsTest {
         MeterChart shown = dialog.getChartCollection().getSelectedChartProvider(MeterChart.class);
         assertTrue(shown.getMeterGraphic().getACGradualConfig().isAuto());
         SwingUtilities.invokeAndWait(() -> {
-            assertNotNull(find(dialog.getChartPropertyPane(), MeterStylePane.class));
-            UIButtonGroup<?> autoCustom = find(find(dialog.getChartPropertyPane(), AutoCustomGradualConfigPane.class), UIButtonGroup.class);
+            assertNotNull(DesignerJobs.find(dialog.getChartPropertyPane(), MeterStylePane.class));
+            UIButtonGroup<?> autoCustom = DesignerJobs.find(DesignerJobs.find(dialog.getChartPropertyPane(), AutoCustomGradualConfigPane.class), UIButtonGroup.class);
             ((AbstractButton) autoCustom.getComponent(1)).doClick();
         });
 
@@ -149,12 +134,12 @@ public class ChartDesignerJobsTest {
     public void geoLandSceneIsEditedInItsOwnPageWithTheChartRunIntoIt() throws Exception {
         edit.showGeoLand("geo-1.chart");
         waitFor(duchamp::geoLandMode);
-        JSCallJavaBridgeProvider<?, ?> geoLand = bridge("geoland/index.html");
-        assertTrue(find(duchamp, GeoLandEditPane.class) != null);
+        Frame page = DesignerJobs.page(duchamp, "geoland/index.html");
+        JSCallJavaBridgeProvider<?, ?> geoLand = DesignerJobs.bridge(page);
+        assertTrue(DesignerJobs.find(duchamp, GeoLandEditPane.class) != null);
         assertTrue(ChartEditDialog.getInstance().getChartCollection().getSelectedChartProvider() instanceof UGeoLandChart);
 
         geoLand.initGeoLand();
-        Frame page = PAGES.get(geoLand);
         waitFor(() -> page.executedScripts().stream().anyMatch(s -> s.startsWith("Van.preview.setOptions(")));
         String options = page.executedScripts().stream().filter(s -> s.startsWith("Van.preview.setOptions(")).findFirst().get();
         assertTrue(options, options.contains("\"geoUrl\":\"assets/map/geographic/world.json\""));
@@ -163,7 +148,7 @@ public class ChartDesignerJobsTest {
     @Test
     public void formMenuActionEditsTheOpeningVideoOfTheForm() throws Exception {
         FormOpenVideoHandler handler = null;
-        for (Object h : launcher.extensions("MenuHandler")) {
+        for (Object h : DESIGNER.launcher().extensions("MenuHandler")) {
             if (h instanceof FormOpenVideoHandler) {
                 handler = (FormOpenVideoHandler) h;
             }
@@ -180,7 +165,7 @@ public class ChartDesignerJobsTest {
         chosen.setOpenVideoType(OpenVideoType.STYLE2);
         chosen.setTextContent("Welcome");
         SwingUtilities.invokeAndWait(() -> {
-            find(dialog[0].getContentPane(), OpenVideoSettingsPane.class).populate(chosen);
+            DesignerJobs.find(dialog[0].getContentPane(), OpenVideoSettingsPane.class).populate(chosen);
             for (JButton button : findAll(dialog[0].getContentPane(), JButton.class)) {
                 if ("OK".equals(button.getText())) {
                     button.doClick();
@@ -196,7 +181,7 @@ public class ChartDesignerJobsTest {
 
     private static JDialog videoDialog() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && find(((JDialog) w).getContentPane(), OpenVideoSettingsPane.class) != null) {
+            if (w instanceof JDialog && w.isShowing() && DesignerJobs.find(((JDialog) w).getContentPane(), OpenVideoSettingsPane.class) != null) {
                 return (JDialog) w;
             }
         }
@@ -214,46 +199,6 @@ public class ChartDesignerJobsTest {
             }
         }
         return all;
-    }
-
-    private static final java.util.Map<Object, Frame> PAGES = new java.util.IdentityHashMap<>();
-
-    /** The Java bridge the designer handed to the page whose URL contains the text, once it is loaded. */
-    @SuppressWarnings("unchecked")
-    private static <T> T bridge(String urlPart) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            BrowserView view = find(duchamp, BrowserView.class, urlPart);
-            if (view != null && view.getBrowser().mainFrame().isPresent()) {
-                Frame page = view.getBrowser().mainFrame().get();
-                Object bridge = page.executeJavaScript("window.Van.JavaBridge");
-                if (bridge != null) {
-                    PAGES.put(bridge, page);
-                    return (T) bridge;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no page " + urlPart);
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        return find(c, type, null);
-    }
-
-    private static <T> T find(Container c, Class<T> type, String urlPart) {
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x) && (urlPart == null || ((BrowserView) x).getBrowser().url().contains(urlPart))) {
-                return type.cast(x);
-            }
-            if (x instanceof Container) {
-                T found = find((Container) x, type, urlPart);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {

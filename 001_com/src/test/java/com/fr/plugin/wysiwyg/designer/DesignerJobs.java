@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
  * after the last), and the steps the designer job tests share: opening dashboards, finding their pages and Java
  * bridges, pressing dialog buttons, reading saved templates.
  */
-final class DesignerJobs extends ExternalResource {
+public final class DesignerJobs extends ExternalResource {
 
     private final TemporaryFolder work = new TemporaryFolder();
     private Launcher launcher;
@@ -61,11 +63,11 @@ final class DesignerJobs extends ExternalResource {
         }
     }
 
-    File work() {
+    public File work() {
         return work.getRoot();
     }
 
-    Launcher launcher() {
+    public Launcher launcher() {
         return launcher;
     }
 
@@ -74,7 +76,7 @@ final class DesignerJobs extends ExternalResource {
     }
 
     /** A new dashboard from the first item of the File menu; it is the current template then. */
-    JDuchamp newDashboard() throws Exception {
+    public JDuchamp newDashboard() throws Exception {
         SwingUtilities.invokeAndWait(() -> ((JMenuItem) frame.getJMenuBar().getMenu(0).getPopupMenu().getComponent(0)).doClick());
         return (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
     }
@@ -95,10 +97,10 @@ final class DesignerJobs extends ExternalResource {
     }
 
     /** The page whose URL contains the text, once the designer has handed it the Java bridge. */
-    static Frame page(Container c, String urlPart) throws Exception {
+    public static Frame page(Container c, String urlPart) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            BrowserView view = find(c, urlPart);
+            BrowserView view = find(c, BrowserView.class, v -> v.getBrowser().url().contains(urlPart));
             if (view != null && view.getBrowser().mainFrame().isPresent()
                     && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
                 return view.getBrowser().mainFrame().get();
@@ -110,7 +112,7 @@ final class DesignerJobs extends ExternalResource {
 
     /** The Java bridge the designer handed to the page. */
     @SuppressWarnings("unchecked")
-    static <T> T bridge(Frame page) {
+    public static <T> T bridge(Frame page) {
         return (T) page.executeJavaScript("window.Van.JavaBridge");
     }
 
@@ -130,16 +132,31 @@ final class DesignerJobs extends ExternalResource {
         return edit;
     }
 
-    private static BrowserView find(Container c, String urlPart) {
+    /** The first component of the type under the container, in depth-first order. */
+    public static <T> T find(Container c, Class<T> type) {
+        return find(c, type, x -> true);
+    }
+
+    private static <T> T find(Container c, Class<T> type, Predicate<T> match) {
         for (Component x : c.getComponents()) {
-            if (x instanceof BrowserView && ((BrowserView) x).getBrowser().url().contains(urlPart)) {
-                return (BrowserView) x;
+            if (type.isInstance(x) && match.test(type.cast(x))) {
+                return type.cast(x);
             }
             if (x instanceof Container) {
-                BrowserView found = find((Container) x, urlPart);
+                T found = find((Container) x, type, match);
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The item of the menu whose action is of the type, or null. */
+    public static JMenuItem menuItem(JMenu menu, Class<?> actionType) {
+        for (Component c : menu.getPopupMenu().getComponents()) {
+            if (c instanceof JMenuItem && actionType.isInstance(((JMenuItem) c).getAction())) {
+                return (JMenuItem) c;
             }
         }
         return null;
@@ -153,7 +170,7 @@ final class DesignerJobs extends ExternalResource {
     }
 
     @SuppressWarnings("unchecked")
-    static <W extends Window> W showing(Class<W> type) throws Exception {
+    public static <W extends Window> W showing(Class<W> type) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
@@ -168,7 +185,7 @@ final class DesignerJobs extends ExternalResource {
 
     /** Waits for a showing dialog of the type with the title. */
     @SuppressWarnings("unchecked")
-    static <W extends Window> W showing(Class<W> type, String title) throws Exception {
+    public static <W extends Window> W showing(Class<W> type, String title) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {

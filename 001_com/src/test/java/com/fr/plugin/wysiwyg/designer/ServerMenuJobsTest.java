@@ -9,10 +9,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import java.awt.Component;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -93,14 +90,7 @@ public class ServerMenuJobsTest {
 
     /** Clicks the Server menu item whose action is of the type (later on the event thread: the item may open a modal dialog). */
     private static void click(Class<?> actionType) {
-        SwingUtilities.invokeLater(() -> {
-            JMenu server = designer.frame().getJMenuBar().getMenu(4);
-            for (Component c : server.getPopupMenu().getComponents()) {
-                if (c instanceof JMenuItem && actionType.isInstance(((JMenuItem) c).getAction())) {
-                    ((JMenuItem) c).doClick();
-                }
-            }
-        });
+        SwingUtilities.invokeLater(() -> DesignerJobs.menuItem(designer.frame().getJMenuBar().getMenu(4), actionType).doClick());
     }
 
     private static void close(Window w) throws Exception {

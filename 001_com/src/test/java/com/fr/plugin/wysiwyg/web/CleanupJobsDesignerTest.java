@@ -1,10 +1,8 @@
 package com.fr.plugin.wysiwyg.web;
 
-import com.fr.host.Launcher;
-import org.junit.After;
-import org.junit.Rule;
+import com.fr.plugin.wysiwyg.designer.DesignerJobs;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,23 +21,12 @@ public class CleanupJobsDesignerTest {
 
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private Launcher launcher;
-
-    @After
-    public void stop() {
-        if (launcher != null) {
-            launcher.stop();
-        }
-    }
+    @ClassRule
+    public static final DesignerJobs DESIGNER = new DesignerJobs();
 
     @Test
     public void theDailyPassCleansOldBackupsLogsAndVersions() throws Exception {
-        Path work = folder.getRoot().toPath();
-        launcher = new Launcher(folder.getRoot());
-        launcher.startDesigner();
+        Path work = DESIGNER.work().toPath();
 
         // a backup is a template folder with its timestamp folder
         Path backups = work.resolve("local/fvs/backups");
