@@ -1,6 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.base;
 
+import com.fr.general.IOUtils;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
 
@@ -56,11 +57,7 @@ public class TemplateUtils {
         }
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            IOUtils.copyBinaryTo(in, out);
             return renderParameter4Tpl(new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8), parameters);
         } finally {
             in.close();
@@ -73,11 +70,7 @@ public class TemplateUtils {
      */
     public static void dealWithTemplate(java.io.InputStream in, String encoding, java.io.PrintWriter writer, Map<String, ?> map) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
+        IOUtils.copyBinaryTo(in, out);
         in.close();
         writer.write(renderParameter4Tpl(new String(out.toByteArray(), encoding), map));
     }

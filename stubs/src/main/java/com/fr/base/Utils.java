@@ -64,11 +64,6 @@ public class Utils {
 
     /** Copies everything the input gives to the output, and flushes the output. */
     public static void copyBinaryTo(java.io.InputStream in, java.io.OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        out.flush();
+        com.fr.general.IOUtils.copyBinaryTo(in, out);
     }
 }

@@ -39,11 +39,7 @@ public final class CommonIOUtils {
         if (in == null) {
             return out.toByteArray();
         }
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
+        IOUtils.copyBinaryTo(in, out);
         return out.toByteArray();
     }
 

@@ -4,7 +4,7 @@ package com.fr.form.ui;
 /**
  * A drop-down box with several choices, shown as tags or as text.
  */
-public class ComboCheckBox extends ComboBox implements WaterMark {
+public class ComboCheckBox extends ComboBox {
 
     private boolean supportTag = true;
     @Override
@@ -18,17 +18,5 @@ public class ComboCheckBox extends ComboBox implements WaterMark {
 
     public void setSupportTag(boolean supportTag) {
         this.supportTag = supportTag;
-    }
-
-    private String waterMark;
-
-    @Override
-    public String getWaterMark() {
-        return waterMark;
-    }
-
-    @Override
-    public void setWaterMark(String waterMark) {
-        this.waterMark = waterMark;
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.general.http;
 
+import com.fr.general.IOUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -124,11 +126,7 @@ public class HttpClient {
             return out.toByteArray();
         }
         try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IOUtils.copyBinaryTo(in, out);
         } finally {
             in.close();
         }

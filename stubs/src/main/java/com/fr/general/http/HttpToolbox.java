@@ -1,6 +1,8 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.general.http;
 
+import com.fr.general.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,11 +70,7 @@ public final class HttpToolbox {
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+                IOUtils.copyBinaryTo(in, out);
                 return new String(out.toByteArray(), StandardCharsets.UTF_8);
             }
         } finally {

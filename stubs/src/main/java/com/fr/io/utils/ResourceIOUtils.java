@@ -1,6 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.io.utils;
 
+import com.fr.general.IOUtils;
 import com.fr.io.repository.FineFileEntry;
 import com.fr.stable.Filter;
 import com.fr.workspace.WorkContext;
@@ -181,11 +182,7 @@ public final class ResourceIOUtils {
     public static void write(String path, InputStream inputStream) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = inputStream.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            IOUtils.copyBinaryTo(inputStream, out);
             store().write(path, out.toByteArray());
         } catch (IOException e) {
             throw new ResourceIOException(e);

@@ -1,10 +1,9 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.web.file;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import com.fr.general.IOUtils;
+
+import java.io.UncheckedIOException;
 
 /** Reads class path files and joins their contents. */
 public class FileContentProcessorFactory {
@@ -34,33 +33,12 @@ public class FileContentProcessorFactory {
         return sb.toString();
     }
 
-    /** The content of the class path file, or null when it is missing. */
+    /** The content of the class path file, or null when it is missing or cannot be read. */
     public String read(String path) {
-        String p = path.startsWith("/") ? path.substring(1) : path;
-        ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        InputStream in = cl == null ? null : cl.getResourceAsStream(p);
-        if (in == null) {
-            in = FileContentProcessorFactory.class.getClassLoader().getResourceAsStream(p);
-        }
-        if (in == null) {
-            return null;
-        }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
+            return IOUtils.readResourceAsString(path, "UTF-8");
+        } catch (UncheckedIOException e) {
             return null;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignore) {
-                // nothing more to read
-            }
         }
     }
 }

@@ -1,16 +1,14 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.web.utils;
 
+import com.fr.general.IOUtils;
 import com.fr.stable.StringUtils;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
@@ -159,7 +157,7 @@ public class WebUtils {
      * the map has none) and writes it as text/html.
      */
     public static void writeOutTemplate(String resourcePath, HttpServletResponse res, Map<String, ?> map) throws IOException {
-        String page = readResource(resourcePath);
+        String page = IOUtils.readResourceAsString(resourcePath, "UTF-8");
         if (page == null) {
             res.sendError(HttpServletResponse.SC_NOT_FOUND, resourcePath);
             return;
@@ -175,28 +173,5 @@ public class WebUtils {
         PrintWriter writer = createPrintWriter(res);
         writer.print(sb);
         writer.flush();
-    }
-
-    private static String readResource(String path) throws IOException {
-        String p = path.startsWith("/") ? path.substring(1) : path;
-        ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        InputStream in = cl == null ? null : cl.getResourceAsStream(p);
-        if (in == null) {
-            in = WebUtils.class.getClassLoader().getResourceAsStream(p);
-        }
-        if (in == null) {
-            return null;
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
-        }
     }
 }
