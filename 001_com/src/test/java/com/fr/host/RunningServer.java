@@ -1,9 +1,9 @@
 package com.fr.host;
 
+import com.fr.general.IOUtils;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,16 +74,13 @@ public class RunningServer extends ExternalResource {
         }
         int status = c.getResponseCode();
         InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] bytes = new byte[0];
         if (in != null) {
             try (InputStream i = in) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = i.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
-                }
+                bytes = IOUtils.inputStream2Bytes(i);
             }
         }
-        return new Response(status, bytes.toByteArray(), c.getContentType());
+        return new Response(status, bytes, c.getContentType());
     }
 
     public static class Response {

@@ -1,5 +1,6 @@
 package com.fr.plugin.transform;
 
+import com.fr.general.IOUtils;
 import com.fr.host.RunningServer;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
@@ -135,12 +136,7 @@ public class BatchTransformWebTest {
 
     private static String read(InputStream in) throws Exception {
         try (InputStream i = in) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = i.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return IOUtils.inputStream2String(i);
         }
     }
 }

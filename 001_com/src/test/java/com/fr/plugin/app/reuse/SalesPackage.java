@@ -1,5 +1,11 @@
 package com.fr.plugin.app.reuse;
 
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.main.impl.WorkBook;
+import com.fr.report.cell.DefaultTemplateCellElement;
+import com.fr.report.cell.cellattr.core.group.DSColumn;
+import com.fr.report.worksheet.WorkSheet;
 import com.fr.workspace.WorkContext;
 import com.lorbenex.app.reuse.bean.AppExportBean;
 import com.lorbenex.app.reuse.bean.BizExportBean;
@@ -9,6 +15,7 @@ import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
 import com.lorbenex.app.reuse.core.resource.ReuseInfo;
 import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,5 +68,23 @@ public final class SalesPackage {
         ReuseExportResultSummaryBean result = ReuseServiceBridge.getInstance().export(bean);
         assertTrue(String.valueOf(result.getErrorItems()), result.isSuccess());
         return WorkContext.getWorkResource().readFully(result.getReusePack().getPath());
+    }
+
+    /**
+     * Writes a template at the path whose data set "orders" reads id, region and amount of the orders table over the
+     * connection, with region and amount in its first row; like a template the designer saved, it carries its id
+     * ("tpl-orders"), which the export check asks for.
+     */
+    public static void writeOrdersTemplate(String path, JDBCDatabaseConnection connection) throws Exception {
+        WorkBook book = new WorkBook();
+        book.setTemplateID("tpl-orders");
+        book.putTableData("orders", new DBTableData(connection, "select id, region, amount from orders"));
+        WorkSheet sheet = new WorkSheet();
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, new DSColumn("orders", "region")));
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, new DSColumn("orders", "amount")));
+        book.addReport("sheet1", sheet);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        book.export(out);
+        WorkContext.getWorkResource().write(path, out.toByteArray());
     }
 }

@@ -4,6 +4,7 @@ import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.JTemplate;
 import com.fr.file.FileNodeFILE;
+import com.fr.general.IOUtils;
 import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.comps.version.VersionPromptDialog;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
@@ -27,7 +28,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -217,13 +217,7 @@ public final class DesignerJobs extends ExternalResource {
     static String entry(File zip, String name) throws Exception {
         try (ZipFile z = new ZipFile(zip)) {
             assertNotNull(name, z.getEntry(name));
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            java.io.InputStream in = z.getInputStream(z.getEntry(name));
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return IOUtils.inputStream2String(z.getInputStream(z.getEntry(name)));
         }
     }
 }

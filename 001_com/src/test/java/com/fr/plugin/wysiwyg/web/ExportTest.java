@@ -1,6 +1,7 @@
 package com.fr.plugin.wysiwyg.web;
 
 import com.fr.file.exporter.factory.ExporterProviderManager;
+import com.fr.general.IOUtils;
 import com.fr.host.RunningServer;
 import com.fr.io.exporter.AbstractDesignExporterProvider;
 import com.fr.io.exporter.DesignExportScope;
@@ -16,7 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,12 +49,7 @@ public class ExportTest {
         try (ZipFile zip = new ZipFile(fvs)) {
             zip.stream().forEach(e -> entries.add(e.getName()));
             try (InputStream in = zip.getInputStream(zip.getEntry("editor.tpl"))) {
-                ByteArrayOutputStream tpl = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    tpl.write(buf, 0, n);
-                }
-                editorTpl = new String(tpl.toByteArray(), StandardCharsets.UTF_8);
+                editorTpl = IOUtils.inputStream2String(in);
             }
         }
         assertTrue(entries.toString(), entries.contains("store.json"));

@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.web;
 
+import com.fr.general.IOUtils;
 import com.fr.host.RunningServer;
 import com.fr.intelli.record.ConsumePoint;
 import com.fr.intelli.record.FocusPoint;
@@ -47,12 +48,7 @@ public class UsageCollectionTest {
         try (ZipInputStream in = new ZipInputStream(UsageCollectionTest.class.getResourceAsStream("demo.fvs"));
              ZipOutputStream zip = new ZipOutputStream(out)) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
-                }
-                String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                String text = IOUtils.inputStream2String(in);
                 if ("editor.tpl".equals(e.getName())) {
                     text = text.replace("focusPoint=\"{}\"", "focusPoint=\"" + focusPoint.replace("\"", "&quot;") + "\"");
                 }

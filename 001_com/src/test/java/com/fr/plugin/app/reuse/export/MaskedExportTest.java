@@ -1,14 +1,11 @@
 package com.fr.plugin.app.reuse.export;
 
-import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.general.IOUtils;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
-import com.fr.main.impl.WorkBook;
-import com.fr.report.cell.DefaultTemplateCellElement;
-import com.fr.report.cell.cellattr.core.group.DSColumn;
-import com.fr.report.worksheet.WorkSheet;
 import com.fr.plugin.app.reuse.AppShareWebPrepare;
+import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.plugin.app.reuse.export.bridge.ReuseDataMaskBridge;
 import com.fr.workspace.WorkContext;
 import com.teamdev.jxbrowser.js.JsFunction;
@@ -18,11 +15,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -57,18 +52,7 @@ public class MaskedExportTest {
             statement.execute("create table orders (id int, region varchar(20), amount double)");
             statement.execute("insert into orders values (1, 'north', 10.5), (2, 'south', 7.25)");
         }
-        WorkBook book = new WorkBook();
-        // a template saved by the designer carries its id, which the export check asks for
-        book.setTemplateID("tpl-orders");
-        book.putTableData("orders", new DBTableData(new JDBCDatabaseConnection("org.h2.Driver", url, "sa", ""),
-                "select id, region, amount from orders"));
-        WorkSheet sheet = new WorkSheet();
-        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, new DSColumn("orders", "region")));
-        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, new DSColumn("orders", "amount")));
-        book.addReport("sheet1", sheet);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        book.export(out);
-        WorkContext.getWorkResource().write("reportlets/sales/orders.cpt", out.toByteArray());
+        SalesPackage.writeOrdersTemplate("reportlets/sales/orders.cpt", new JDBCDatabaseConnection("org.h2.Driver", url, "sa", ""));
         AppShareWebPrepare.getInstance().start();
     }
 
@@ -134,7 +118,7 @@ public class MaskedExportTest {
             for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
                 if (entry.getName().endsWith(".cpt")) {
                     try (InputStream in = zip.getInputStream(entry)) {
-                        template = new String(readAll(in), StandardCharsets.UTF_8);
+                        template = IOUtils.inputStream2String(in);
                     }
                 }
             }
@@ -142,14 +126,5 @@ public class MaskedExportTest {
         assertNotNull(template);
         assertTrue(template, template.contains("7.25"));
         assertFalse(template, template.contains("north") || template.contains("south"));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -2,17 +2,11 @@ package com.fr.plugin.app.reuse.web;
 
 import com.fr.cache.Attachment;
 import com.fr.cache.type.AttachmentScope;
-import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.file.ConnectionConfig;
 import com.fr.host.RunningServer;
-import com.fr.main.impl.WorkBook;
 import com.fr.plugin.app.reuse.web.center.utils.ReuseResourceRequestHelper;
-import com.fr.report.cell.DefaultTemplateCellElement;
-import com.fr.report.cell.cellattr.core.group.DSColumn;
-import com.fr.report.worksheet.WorkSheet;
 import com.fr.plugin.app.reuse.SalesPackage;
-import com.fr.workspace.WorkContext;
 import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
 import com.lorbenex.app.reuse.core.base.ImportOptionsKey;
@@ -26,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -80,24 +73,11 @@ public class AppDataTransferTest {
         }
     }
 
-    /** The app "sales" with one template whose data set reads the source table. */
-    private static void writeTemplate() throws Exception {
-        WorkBook book = new WorkBook();
-        book.setTemplateID("tpl-orders");
-        book.putTableData("orders", new DBTableData(new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD),
-                "select id, region, amount from orders"));
-        WorkSheet sheet = new WorkSheet();
-        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, new DSColumn("orders", "region")));
-        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, new DSColumn("orders", "amount")));
-        book.addReport("sheet1", sheet);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        book.export(out);
-        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", out.toByteArray());
-    }
-
     @Test
     public void theRowsOfTheAppLandInTheTargetDatabase() throws Exception {
-        writeTemplate();
+        // the app "sales" with one template whose data set reads the source table
+        SalesPackage.writeOrdersTemplate("reportlets/demo/orders.cpt",
+                new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD));
         // "2": the app's data goes into the package's own database
         byte[] pack = SalesPackage.export(null, "data-transfer", "2");
 
