@@ -120,7 +120,7 @@ public class Frame {
         for (String s : path.split("\\.")) {
             names.add(s);
         }
-        if (names.size() > 1 && "window".equals(names.get(0))) {
+        if ("window".equals(names.get(0))) {
             names.remove(0);
         }
         return names;

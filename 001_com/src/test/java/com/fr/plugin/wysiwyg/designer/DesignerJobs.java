@@ -98,11 +98,16 @@ public final class DesignerJobs extends ExternalResource {
 
     /** The page whose URL contains the text, once the designer has handed it the Java bridge. */
     public static Frame page(Container c, String urlPart) throws Exception {
+        return page(c, urlPart, "window.Van.JavaBridge");
+    }
+
+    /** The page whose URL contains the text, once the designer has put the Java bridge on it at the path. */
+    public static Frame page(Container c, String urlPart, String bridgePath) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             BrowserView view = find(c, BrowserView.class, v -> v.getBrowser().url().contains(urlPart));
             if (view != null && view.getBrowser().mainFrame().isPresent()
-                    && view.getBrowser().mainFrame().get().executeJavaScript("window.Van.JavaBridge") != null) {
+                    && view.getBrowser().mainFrame().get().executeJavaScript(bridgePath) != null) {
                 return view.getBrowser().mainFrame().get();
             }
             Thread.sleep(100);

@@ -1,24 +1,27 @@
 package com.fr.plugin.app.reuse.export;
 
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.design.DesignerEnvManager;
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.DesignerContext;
 import com.fr.general.IOUtils;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
-import com.fr.plugin.app.reuse.AppShareWebPrepare;
 import com.fr.plugin.app.reuse.SalesPackage;
+import com.fr.plugin.app.reuse.export.api.AppExportAction;
+import com.fr.plugin.app.reuse.export.bridge.ReuseAppExportBridge;
 import com.fr.plugin.app.reuse.export.bridge.ReuseDataMaskBridge;
-import com.fr.workspace.WorkContext;
-import com.teamdev.jxbrowser.js.JsFunction;
-import com.teamdev.jxbrowser.js.JsObject;
+import com.fr.plugin.wysiwyg.designer.DesignerJobs;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import javax.swing.SwingUtilities;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -33,42 +36,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Exporting an app with masked data: after the export check, the mask page lists the data tables
- * of the app's templates, previews a rule (the region column set to null) and ends the export with
- * it; the package then carries the masked data.
+ * Exporting an app with masked data from the designer's file menu: the export page checks the app
+ * and opens the mask page, which lists the data tables of the app's templates, previews a rule (the
+ * region column set to null) and ends the export with it; the package then carries the masked data.
  */
 public class MaskedExportTest {
 
-    private static File work;
+    @ClassRule
+    public static final DesignerJobs DESIGNER = new DesignerJobs();
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_mask;DB_CLOSE_DELAY=-1");
-        work = Files.createTempDirectory("h001app-mask").toFile();
-        WorkContext.switchTo(new WorkContext.LocalWorkspace(work.getAbsolutePath()));
-        String url = "jdbc:h2:" + new File(work, "orders").getAbsolutePath();
+        String url = "jdbc:h2:" + new File(DESIGNER.work(), "orders").getAbsolutePath();
         try (Connection connection = DriverManager.getConnection(url, "sa", "");
              Statement statement = connection.createStatement()) {
             statement.execute("create table orders (id int, region varchar(20), amount double)");
             statement.execute("insert into orders values (1, 'north', 10.5), (2, 'south', 7.25)");
         }
         SalesPackage.writeOrdersTemplate("reportlets/sales/orders.cpt", new JDBCDatabaseConnection("org.h2.Driver", url, "sa", ""));
-        AppShareWebPrepare.getInstance().start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppShareWebPrepare.getInstance().stop();
-    }
-
-    private static JsFunction callback(CompletableFuture<String> result) {
-        return (JsFunction) Proxy.newProxyInstance(MaskedExportTest.class.getClassLoader(), new Class<?>[]{JsFunction.class},
-                (p, m, a) -> {
-                    if ("invoke".equals(m.getName())) {
-                        result.complete(String.valueOf(((Object[]) a[1])[0]));
-                    }
-                    return null;
-                });
     }
 
     private static String data() {
@@ -86,14 +71,17 @@ public class MaskedExportTest {
 
     @Test
     public void theRegionIsMaskedInThePreviewAndInThePackage() throws Exception {
-        JsObject page = (JsObject) Proxy.newProxyInstance(MaskedExportTest.class.getClassLoader(), new Class<?>[]{JsObject.class}, (p, m, a) -> null);
-        ReuseDataMaskBridge checking = new ReuseDataMaskBridge(page, null, data());
-        JSONObject check = new JSONObject(checking.checkAndInit(data()));
+        DesignerEnvManager.getEnvManager().setDesignerLoginUsername("alice");
+        SwingUtilities.invokeLater(DesignerJobs.menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE), AppExportAction.class)::doClick);
+        // the export page starts the export with the bridge its frame got; the check passed, it opens the mask page
+        Frame exportPage = DesignerJobs.page(DesignerJobs.showing(ReuseExportShowDialog.class), ReuseDesignerExportUtils.getExportUrl(), "window.ReuseHelper");
+        ReuseAppExportBridge exporting = (ReuseAppExportBridge) exportPage.executeJavaScript("window.ReuseHelper");
+        JSONObject check = new JSONObject(exporting.startExport(data(), new JsFunctionImpl(exportPage, a -> null)));
         assertTrue(check.toString(), check.getBoolean("success"));
-        String exportId = ReuseExportFrontContext.getInstance().getExportId();
-        assertNotNull(exportId);
-
-        ReuseDataMaskBridge bridge = new ReuseDataMaskBridge(page, exportId, data());
+        Frame maskPage = DesignerJobs.page(DesignerJobs.showing(ReuseDataMaskDialog.class), ReuseDesignerExportUtils.getDataMaskPath(), "window.ReuseHelper");
+        ReuseDataMaskBridge bridge = (ReuseDataMaskBridge) maskPage.executeJavaScript("window.ReuseHelper");
+        String exportId = bridge.getExportId();
+        assertEquals(ReuseExportFrontContext.getInstance().getExportId(), exportId);
         JSONObject tables = new JSONObject(bridge.getTables(exportId));
         JSONObject table = tables.getJSONArray("tables").getJSONObject(0);
         String tableId = table.getString("id");
@@ -106,10 +94,10 @@ public class MaskedExportTest {
         assertFalse(preview, preview.contains("north"));
         assertTrue(preview, preview.contains("10.5"));
 
-        File target = new File(work, "out/sales.mfvs");
+        File target = new File(DESIGNER.work(), "out/sales.mfvs");
         target.getParentFile().mkdirs();
         CompletableFuture<String> result = new CompletableFuture<>();
-        bridge.endExport(exportId, target.getAbsolutePath(), rule, "{}", callback(result));
+        bridge.endExport(exportId, target.getAbsolutePath(), rule, "{}", new JsFunctionImpl(maskPage, a -> result.complete(String.valueOf(a[0]))));
         JSONObject answer = new JSONObject(result.get(60, TimeUnit.SECONDS));
         assertTrue(answer.toString(), answer.getBoolean("success"));
         // the app's template carries its data set's rows in the package, the region masked
