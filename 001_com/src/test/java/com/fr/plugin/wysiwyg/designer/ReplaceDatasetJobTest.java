@@ -6,9 +6,14 @@ import com.fr.design.DesignModelAdapter;
 import com.fr.design.data.datapane.TableDataTree;
 import com.fr.design.data.datapane.TableDataTreePane;
 import com.fr.design.dialog.UIDialog;
+import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.gui.ibutton.UIButton;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.mainframe.JWorkBook;
 import com.fr.general.NameObject;
+import com.fr.main.impl.WorkBook;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
+import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.CptTRJsCallJavaBridgeProviderImpl;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.FvsTRJsCallJavaBridgeProviderImpl;
 import com.fr.plugin.wysiwyg.replace.ReplaceHelper;
 import com.fr.plugin.wysiwyg.replace.ReplaceTableDataAction;
@@ -18,6 +23,9 @@ import com.fr.plugin.wysiwyg.replace.constant.ReplaceObjKey;
 import com.fr.plugin.wysiwyg.replace.context.ReplaceContext;
 import com.fr.plugin.wysiwyg.replace.util.ReplaceSerializeUtils;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
+import com.fr.report.cell.DefaultTemplateCellElement;
+import com.fr.report.cell.cellattr.core.group.DSColumn;
+import com.fr.report.worksheet.WorkSheet;
 import com.fr.stable.collections.combination.Pair;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
@@ -38,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: replacing the data set of a dashboard from the data set pane, and the replace rules. */
+/** Job 7: replacing the data set of a dashboard or a report from the data set pane, and the replace rules. */
 public class ReplaceDatasetJobTest {
 
     @ClassRule
@@ -59,19 +67,7 @@ public class ReplaceDatasetJobTest {
         }));
         duchamp.getJavaCallJSBridgeProvider().registerIpc(editor);
 
-        // the data set pane: ds1 selected, the plug-in's extra action pressed from the pane's button
-        TableDataTree tree = TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).getDataTree();
-        SwingUtilities.invokeAndWait(() -> {
-            NameObject ds1 = new NameObject("ds1", new EmbeddedTableData());
-            tree.populate(Collections.singletonList(ds1));
-            tree.setSelectionPath(tree.getTreePathByNameObject(ds1));
-        });
-        // the pane brings its actions up to date for the selection
-        TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).refresh();
-        assertTrue(ReplaceTableDataAction.KEY.isEnabled());
-        SwingUtilities.invokeLater(() -> ReplaceTableDataAction.KEY.actionPerformed(new ActionEvent(new UIButton(), 0, "")));
-
-        UIDialog dialog = showing(UIDialog.class, "FR-Plugin_Duchamp_Replace_Dataset");
+        UIDialog dialog = replaceDs1();
         assertTrue(dialog.getPane() instanceof ReplaceTableDataPane);
         FvsTRJsCallJavaBridgeProviderImpl replacePage = (FvsTRJsCallJavaBridgeProviderImpl) page(dialog, "web/replace/index.html").executeJavaScript("window.Van.JavaBridge");
         assertTrue(page(dialog, "web/replace/index.html").browser().url().endsWith("entrance=1"));
@@ -86,6 +82,46 @@ public class ReplaceDatasetJobTest {
         SwingUtilities.invokeAndWait(replacePage::closeDialog);
         assertFalse(dialog.isVisible());
         assertTrue(ReplaceContext.getInstance().getDsNames() == null || ReplaceContext.getInstance().getDsNames().isEmpty());
+    }
+
+    @Test
+    public void dataSetOfAReportIsReplacedThroughTheReplacePage() throws Exception {
+        // the report the designer starts with, brought to front, its cells reading ds1
+        JWorkBook report = (JWorkBook) HistoryTemplateListCache.getInstance().getHistoryList().stream().filter(t -> t instanceof JWorkBook).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> DesignerContext.getDesignerFrame().activateJTemplate(report));
+        DSColumn column = new DSColumn("ds1", "area");
+        Formula total = new Formula("=SUM(ds1.select(amount))");
+        WorkSheet sheet = new WorkSheet();
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, column));
+        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, total));
+        ((WorkBook) report.getTarget()).putTableData("ds1", new EmbeddedTableData());
+        ((WorkBook) report.getTarget()).addReport("sheet1", sheet);
+
+        UIDialog dialog = replaceDs1();
+        CptTRJsCallJavaBridgeProviderImpl replacePage = (CptTRJsCallJavaBridgeProviderImpl) page(dialog, "web/replace/index.html").executeJavaScript("window.Van.JavaBridge");
+        assertEquals("[\"ds1\"]", replacePage.getUseTables());
+        replacePage.replaceTables("{\"ds1\":{\"name\":\"sales\",\"fields\":{\"area\":\"region\"},\"indexes\":{}}}");
+        assertEquals("sales", column.getDSName());
+        assertEquals("region", column.getColumnName());
+        assertEquals("=SUM(sales.select(amount))", total.getContent());
+        assertEquals(Collections.singleton("sales"), sheet.getCellCase().getCellTableDataSet());
+        SwingUtilities.invokeAndWait(replacePage::closeDialog);
+        assertFalse(dialog.isVisible());
+    }
+
+    /** Selects ds1 in the data set pane of the current template and presses the plug-in's replace button there. */
+    private static UIDialog replaceDs1() throws Exception {
+        TableDataTree tree = TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).getDataTree();
+        SwingUtilities.invokeAndWait(() -> {
+            NameObject ds1 = new NameObject("ds1", new EmbeddedTableData());
+            tree.populate(Collections.singletonList(ds1));
+            tree.setSelectionPath(tree.getTreePathByNameObject(ds1));
+        });
+        // the pane brings its actions up to date for the selection
+        TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).refresh();
+        assertTrue(ReplaceTableDataAction.KEY.isEnabled());
+        SwingUtilities.invokeLater(() -> ReplaceTableDataAction.KEY.actionPerformed(new ActionEvent(new UIButton(), 0, "")));
+        return showing(UIDialog.class, "FR-Plugin_Duchamp_Replace_Dataset");
     }
 
     @Test

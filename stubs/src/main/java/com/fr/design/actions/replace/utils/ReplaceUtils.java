@@ -9,10 +9,14 @@ import com.fr.data.TableReplacementEntity;
 import com.fr.design.mainframe.JTemplate;
 import com.fr.form.FormElementCaseProvider;
 import com.fr.form.ui.ElementCaseEditor;
+import com.fr.main.TemplateWorkBook;
 import com.fr.report.cell.CellElement;
+import com.fr.report.cell.FloatElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
 import com.fr.report.elementcase.ElementCase;
+import com.fr.report.worksheet.WorkSheet;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,7 +31,8 @@ import java.util.regex.Pattern;
  * TABLEDATAFIELDS. Columns are renamed by the entity's field map (names) or index map (numbers).
  * A chart uses the data sets of its data definitions and the formulas it hands to a formula
  * processor; a report block (form element case) the data sets of its data column cells and the
- * formulas of its cells. The stand-in's report (cpt) model holds neither.
+ * formulas of its cells; a report (cpt) those of the cells of its sheets and of the charts its cells
+ * or floating elements hold.
  */
 public class ReplaceUtils {
 
@@ -153,8 +158,11 @@ public class ReplaceUtils {
 
     /** The data sets the cells of the report block read: its data columns and its cell data sets. */
     public static Set<String> getElementCaseDependenceTables(ElementCaseEditor elementCaseEditor) {
+        return getElementCaseDependenceTables(elementCaseEditor == null ? null : elementCaseEditor.getElementCase());
+    }
+
+    private static Set<String> getElementCaseDependenceTables(FormElementCaseProvider cells) {
         Set<String> names = new LinkedHashSet<>();
-        FormElementCaseProvider cells = elementCaseEditor == null ? null : elementCaseEditor.getElementCase();
         if (cells == null) {
             return names;
         }
@@ -183,12 +191,60 @@ public class ReplaceUtils {
         return formulas;
     }
 
+    /** The data sets the cells of the report's sheets and their charts read. */
     public static Set<String> getCptDependenceTables(JTemplate template) {
-        return new LinkedHashSet<>();
+        Set<String> names = new LinkedHashSet<>();
+        for (WorkSheet sheet : sheets(template)) {
+            names.addAll(getElementCaseDependenceTables(sheet.getCellCase()));
+            for (ChartCollection chart : charts(sheet)) {
+                names.addAll(getChartDependenceTables(chart));
+            }
+        }
+        return names;
     }
 
+    /** The text of the formulas in the cells of the report's sheets and in their charts. */
     public static Set<String> getCptDependenceFormulas(JTemplate template) {
-        return new LinkedHashSet<>();
+        Set<String> formulas = new LinkedHashSet<>();
+        for (WorkSheet sheet : sheets(template)) {
+            formulas.addAll(getElementCaseDependenceFormulas(sheet.getCellCase()));
+            for (ChartCollection chart : charts(sheet)) {
+                formulas.addAll(getChartDependenceFormulas(chart));
+            }
+        }
+        return formulas;
+    }
+
+    /** The cell sheets of the report the template edits. */
+    private static List<WorkSheet> sheets(JTemplate template) {
+        List<WorkSheet> sheets = new ArrayList<>();
+        Object book = template == null ? null : template.getTarget();
+        if (book instanceof TemplateWorkBook) {
+            for (int i = 0; i < ((TemplateWorkBook) book).getReportCount(); i++) {
+                if (((TemplateWorkBook) book).isElementCaseBook(i)) {
+                    sheets.add(((TemplateWorkBook) book).getTemplateElementCaseReport(i));
+                }
+            }
+        }
+        return sheets;
+    }
+
+    /** The charts the cells and the floating elements of the sheet hold. */
+    private static List<ChartCollection> charts(WorkSheet sheet) {
+        List<Object> values = new ArrayList<>();
+        for (Iterator it = sheet.getCellCase().cellIterator(); it.hasNext(); ) {
+            values.add(cellValue(it.next()));
+        }
+        for (Iterator it = sheet.floatIterator(); it.hasNext(); ) {
+            values.add(((FloatElement) it.next()).getValue());
+        }
+        List<ChartCollection> charts = new ArrayList<>();
+        for (Object value : values) {
+            if (value instanceof ChartCollection) {
+                charts.add((ChartCollection) value);
+            }
+        }
+        return charts;
     }
 
     /**
@@ -255,7 +311,14 @@ public class ReplaceUtils {
         return cell instanceof CellElement ? ((CellElement) cell).getValue() : null;
     }
 
+    /** Swaps the data sets in the cells of the report's sheets and in their charts. */
     public static void replaceCpt(JTemplate template, List<TableReplacementEntity> entities) {
+        for (WorkSheet sheet : sheets(template)) {
+            replaceElementCase(sheet.getCellCase(), entities);
+            for (ChartCollection chart : charts(sheet)) {
+                replaceChart(chart, entities);
+            }
+        }
     }
 
     public static void replaceTreeConfig(Object buildModelConfig, List<TableReplacementEntity> entities) {
