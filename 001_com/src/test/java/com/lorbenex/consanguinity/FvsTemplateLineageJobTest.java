@@ -119,6 +119,20 @@ public class FvsTemplateLineageJobTest {
     }
 
     @Test
+    public void eachTableListsTheColumnsOfADataSetOnce() throws Exception {
+        JSONArray nodes = lineage("[]").getJSONArray("nodeInfos");
+        for (int i = 0; i < nodes.length(); i++) {
+            if ("lineage.fvs.shop.public.orders".equals(nodes.getJSONObject(i).getString("id"))) {
+                JSONArray columns = new JSONObject(nodes.getJSONObject(i).getString("extend"))
+                        .getJSONObject("datasetColumnsMap").getJSONArray("sales");
+                assertEquals(columns.toString(), 2, columns.length());
+                return;
+            }
+        }
+        throw new AssertionError("no orders table in " + nodes);
+    }
+
+    @Test
     public void dataSetWhoseSqlDoesNotParseStaysWithoutTables() throws Exception {
         JSONObject graph = lineage("[]");
 

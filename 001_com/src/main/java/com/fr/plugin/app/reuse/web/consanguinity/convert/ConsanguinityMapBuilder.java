@@ -142,8 +142,11 @@ public class ConsanguinityMapBuilder {
             if (uniqueConsanguinity.getExtend() != null) {
                 DBTableExtend finalExtend = ExtendFactory.decode(DBTableExtend.KEY, uniqueConsanguinity.getExtend());
                 for (Consanguinity node : nodeWithExtends) {
-                    // The chosen node is in nodeWithExtends too, so its own columns are added to
-                    // themselves again.
+                    // The chosen node is in nodeWithExtends too; its own columns are already in
+                    // finalExtend, so it is skipped.
+                    if (node == uniqueConsanguinity) {
+                        continue;
+                    }
                     DBTableExtend extend = ExtendFactory.decode(DBTableExtend.KEY, node.getExtend());
                     finalExtend.addColumns(extend.getColumnInfo());
                     finalExtend.addDatasetColumns(extend.getDatasetColumnsMap());
