@@ -94,8 +94,18 @@ public class CloudCenter {
         return parts;
     }
 
+    /**
+     * The settings as the cloud centre holds them: a setting is the system property of its name,
+     * else the entry of the settings file.
+     */
     private static Map<String, String> loadSettings() {
-        Map<String, String> settings = new HashMap<String, String>();
+        Map<String, String> settings = new HashMap<String, String>() {
+            @Override
+            public String get(Object key) {
+                String value = System.getProperty(String.valueOf(key));
+                return value == null || value.isEmpty() ? super.get(key) : value;
+            }
+        };
         try {
             byte[] data = WorkContext.getWorkResource().readFully(SETTINGS_PATH);
             if (data != null) {

@@ -6,7 +6,10 @@
  * and a purchase query (/shop/order/...) answers {"paid":false}. Anything else is 404.
  *
  *   java com.fr.host.ShopStandIn FOLDER [port]     (default 8089; 0 picks a free one)
- * The plug-in finds it through -Dlorbenex.shop.url=http://127.0.0.1:<port>/shop/
+ * The plug-in finds it through two settings: -Dlorbenex.shop.url=http://127.0.0.1:<port>/shop/
+ * (the resource centre's downloads) and the cloud centre's
+ * -Dfine.reuse.appserver=http://127.0.0.1:<port>/shop (purchase queries and the shop's other
+ * non-template URLs). start() points both at this server.
  */
 package com.fr.host;
 
@@ -42,6 +45,8 @@ public final class ShopStandIn {
 
     public void start() {
         server.start();
+        System.setProperty("lorbenex.shop.url", getUrl());
+        System.setProperty("fine.reuse.appserver", "http://127.0.0.1:" + getPort() + "/shop");
     }
 
     public void stop() {
