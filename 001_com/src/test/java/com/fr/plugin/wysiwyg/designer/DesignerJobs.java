@@ -137,7 +137,7 @@ public final class DesignerJobs extends ExternalResource {
         return find(c, type, x -> true);
     }
 
-    private static <T> T find(Container c, Class<T> type, Predicate<T> match) {
+    public static <T> T find(Container c, Class<T> type, Predicate<T> match) {
         for (Component x : c.getComponents()) {
             if (type.isInstance(x) && match.test(type.cast(x))) {
                 return type.cast(x);

@@ -3,6 +3,7 @@ package com.fr.plugin.app.reuse.preview;
 import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
 import com.lorbenex.app.reuse.bean.ReuseImportResultBean;
+import com.lorbenex.app.reuse.core.base.ImportOptionsKey;
 import com.lorbenex.app.reuse.core.base.ReusePackHolder;
 import com.lorbenex.app.reuse.core.log.AppReuseLogger;
 import com.lorbenex.app.reuse.core.resource.ReuseInfo;
@@ -87,8 +88,10 @@ public class AppTemplateImporter {
                         AppImportBean importBean = new AppImportBean();
                         importBean.setAttachmentId(attachment.getID());
                         // Reuses import options already on the bean if present, otherwise starts a
-                        // new set, then adds the connection replacement map.
+                        // new set, then adds the app's folder under reportlets, as the server's apply
+                        // does, and the connection replacement map.
                         ReuseImportOptions importOptions = Optional.ofNullable(importBean.getImportOptions()).orElseGet(ReuseImportOptions::new);
+                        importOptions.putOption(ImportOptionsKey.DefaultImportOptionsKey.APPLY_DIR, ReuseResourceRequestHelper.getFinalReuseDir("", reuseInfo.getName()));
                         importOptions.put(AppShareImportOptions.CONNECT_REPLACE.getKey(), getConnectionMap());
                         importBean.setImportOptions(importOptions);
                         progress(10);

@@ -1,43 +1,43 @@
 package com.fr.plugin.app.reuse.web;
 
-import com.fr.cache.Attachment;
-import com.fr.cache.type.AttachmentScope;
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.design.DesignerEnvManager;
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.gui.ibutton.UIButton;
+import com.fr.design.mainframe.DesignerContext;
 import com.fr.file.ConnectionConfig;
-import com.fr.host.RunningServer;
-import com.fr.plugin.app.reuse.web.center.utils.ReuseResourceRequestHelper;
 import com.fr.plugin.app.reuse.SalesPackage;
-import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
-import com.lorbenex.app.reuse.bean.ReuseImportOptions;
-import com.lorbenex.app.reuse.core.base.ImportOptionsKey;
-import com.talmeria.plugin.app.reuse.core.rpc.impl.AppImportBean;
-import com.talmeria.plugin.app.reuse.core.service.bridge.DecisionServiceBridger;
-import com.talmeria.plugin.app.reuse.core.service.bridge.ReuseServiceBridge;
-import com.talmeria.plugin.app.reuse.data.ReplaceDBType;
-import com.talmeria.plugin.app.reuse.extension.base.AppShareImportOptions;
+import com.fr.plugin.app.reuse.preview.AppPreviewAction;
+import com.fr.plugin.app.reuse.preview.pane.AppPreviewShowDialog;
+import com.fr.plugin.app.reuse.tabledata.pane.AppConnectionComboBoxPanel;
+import com.fr.plugin.wysiwyg.designer.DesignerJobs;
 
 import org.junit.BeforeClass;
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * An app exported with its data (export type "2") carries the rows of its template's PostgreSQL
- * table in the package's own database; applying the package puts its template under reportlets/,
- * and, with the PostgreSQL connection replaced by a target connection, DataStorageImporter in the
- * import chain copies the rows into the target database. The server comes from the system properties fvs.pg.host,
+ * table in the package's own database; installing the package from the designer's app preview puts
+ * its template and data under reportlets/<app>/, and, with the PostgreSQL connection replaced by a
+ * target connection, DataStorageImporter in the import chain copies the rows into the target database. The server comes from the system properties fvs.pg.host,
  * fvs.pg.port, fvs.pg.user, fvs.pg.password (or FVS_PG_HOST, ... in the environment; defaults
  * 127.0.0.1, 5432, fvs, fvs), with the databases fvs_source and fvs_target.
  */
@@ -55,12 +55,11 @@ public class AppDataTransferTest {
         return "jdbc:postgresql://" + setting("host", "127.0.0.1") + ":" + setting("port", "5432") + "/" + database;
     }
 
-    @Rule
-    public RunningServer server = new RunningServer();
+    @ClassRule
+    public static final DesignerJobs DESIGNER = new DesignerJobs();
 
     @BeforeClass
     public static void databases() throws Exception {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_data;DB_CLOSE_DELAY=-1");
         try (Connection connection = DriverManager.getConnection(url("fvs_source"), USER, PASSWORD);
              Statement statement = connection.createStatement()) {
             statement.execute("drop table if exists orders");
@@ -75,27 +74,36 @@ public class AppDataTransferTest {
 
     @Test
     public void theRowsOfTheAppLandInTheTargetDatabase() throws Exception {
-        // the app "sales" with one template whose data set reads the source table
-        SalesPackage.writeOrdersTemplate("reportlets/demo/orders.cpt",
-                new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD));
+        // the app "sales" with one template whose data set reads the source table, a connection of the server
+        JDBCDatabaseConnection source = new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD);
+        ConnectionConfig.getInstance().addConnection("source", source);
+        SalesPackage.writeOrdersTemplate("reportlets/demo/orders.cpt", source);
         // "2": the app's data goes into the package's own database
-        byte[] pack = SalesPackage.export(null, "data-transfer", "2");
-
-        // the connection the user picks for the package's PostgreSQL tables, as the install pane maps it
+        File pack = new File(DESIGNER.work(), "sales.mfvs");
+        Files.write(pack.toPath(), SalesPackage.export(null, "data-transfer", "2"));
         ConnectionConfig.getInstance().addConnection("target", new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_target"), USER, PASSWORD));
-        Map<ReplaceDBType, String> replace = new HashMap<>();
-        replace.put(ReplaceDBType.POSTGRESQL, "target");
-        Attachment attachment = DecisionServiceBridger.getInstance().addAttachment("1", "sales", pack, AttachmentScope.HOLDER);
-        AppImportBean importBean = new AppImportBean();
-        importBean.setAttachmentId(attachment.getID());
-        ReuseImportOptions importOptions = new ReuseImportOptions();
-        // the app's folder under reportlets, as the server's apply gives it
-        importOptions.putOption(ImportOptionsKey.DefaultImportOptionsKey.APPLY_DIR, ReuseResourceRequestHelper.getFinalReuseDir("", "sales"));
-        importOptions.put(AppShareImportOptions.CONNECT_REPLACE.getKey(), replace);
-        importBean.setImportOptions(importOptions);
-        BizImportResultSummaryBean applied = ReuseServiceBridge.getInstance().apply(importBean);
-        assertTrue(String.valueOf(applied.getImportResults()), applied.isSuccess());
-        assertTrue(new File(server.work(), "reportlets/sales/orders.cpt").isFile());
+
+        // the install pane of the app preview on the file menu: the package chosen, the target connection picked
+        // for its PostgreSQL tables, confirmed
+        DesignerEnvManager.getEnvManager().setDesignerLoginUsername("alice");
+        SwingUtilities.invokeAndWait(DesignerJobs.menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE), AppPreviewAction.class)::doClick);
+        AppPreviewShowDialog dialog = DesignerJobs.showing(AppPreviewShowDialog.class);
+        SwingUtilities.invokeLater(DesignerJobs.find(dialog, UIButton.class, b -> "Fine-Design_Basic_Selection".equals(b.getText()))::doClick);
+        JFileChooser chooser = DesignerJobs.find(DesignerJobs.showing(JDialog.class, UIManager.getString("FileChooser.openDialogTitleText")), JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(pack);
+            chooser.approveSelection();
+        });
+        // the pane reads the package on the event thread once the chooser has closed
+        SwingUtilities.invokeAndWait(() -> { });
+        AppConnectionComboBoxPanel postgres = DesignerJobs.find(dialog, AppConnectionComboBoxPanel.class, AppConnectionComboBoxPanel::isEnabled);
+        SwingUtilities.invokeAndWait(() -> postgres.setSelectedItem("target"));
+        SwingUtilities.invokeAndWait(DesignerJobs.find(dialog, UIButton.class, b -> "Fine-Design_Basic_Confirm".equals(b.getText()))::doClick);
+        JDialog message = DesignerJobs.showing(JDialog.class, "Fine-Design_Basic_Alert");
+        assertEquals("Installed", DesignerJobs.find(message, JOptionPane.class).getMessage());
+        SwingUtilities.invokeAndWait(message::dispose);
+        assertTrue(new File(DESIGNER.work(), "reportlets/sales/appdata.mv.db").isFile());
+        assertTrue(new File(DESIGNER.work(), "reportlets/sales/orders.cpt").isFile());
 
         List<String> rows = new ArrayList<>();
         try (Connection connection = DriverManager.getConnection(url("fvs_target"), USER, PASSWORD);
