@@ -92,7 +92,7 @@ public final class DesignerJobs extends ExternalResource {
             opened.complete(jt);
         });
         // the demo template has no version mark: opening it tells the user it will be brought up to date
-        press(VersionPromptDialog.class, "FR-Plugin_Version_Prompt_Confirm_Text");
+        press(VersionPromptDialog.class, "OK");
         return (JDuchamp) opened.get(10, TimeUnit.SECONDS);
     }
 

@@ -23,6 +23,7 @@ import javax.swing.JMenuItem;
 import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,10 @@ public class DesignerStartTest {
         List<Object> server = actions(frame.getJMenuBar().getMenu(4));
         assertTrue(server.stream().anyMatch(a -> a instanceof ThemeManagerAction));
         assertTrue(server.stream().anyMatch(a -> a instanceof UpdateReuseResourceAction));
+        // menus show text: the plug-in's items read from its locale bundles, not their keys
+        List<String> texts = pluginItemTexts(frame);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("New dashboard(B)", "Theme manager", "Update reuse resources")));
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("_")));
         // backups: old io logs are cleaned at once
         assertFalse(oldLog.exists());
         assertTrue(newLog.exists());
@@ -74,6 +79,19 @@ public class DesignerStartTest {
         assertFalse(DashboardClipboardManager.getInstance().getDashboardClipboards().contains(FvsClipboardWrapper.getInstance()));
         assertFalse(TableDataTreePane.getExtraActions().contains(ReplaceTableDataAction.KEY));
         assertFalse(ChartEditContext.supportDuchampFeature(ChartEditContext.DuchampFeature.SUPPORT_REPORT_DATA));
+    }
+
+    private static List<String> pluginItemTexts(JFrame frame) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            for (Component c : frame.getJMenuBar().getMenu(i).getPopupMenu().getComponents()) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getAction() != null
+                        && !((JMenuItem) c).getAction().getClass().getName().startsWith("com.fr.design.")) {
+                    texts.add(((JMenuItem) c).getText());
+                }
+            }
+        }
+        return texts;
     }
 
     private static List<Object> actions(JMenu menu) {

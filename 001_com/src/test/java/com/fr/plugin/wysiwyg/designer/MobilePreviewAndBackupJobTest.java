@@ -54,7 +54,7 @@ public class MobilePreviewAndBackupJobTest {
 
         // the page found its session gone: the designer offers to stop editing and keep the work
         edit.stopEditAndOpenBackupTplDialog("FR-Plugin_Duchamp_Session_Invalid");
-        press(StopEditAndOpenBackupTplDialog.class, "FR-Plugin_Duchamp_Backup");
+        press(StopEditAndOpenBackupTplDialog.class, "Open backup");
 
         File fvs = new File(designer.work(), "reportlets/session.fvs");
         long end = System.currentTimeMillis() + 20000;

@@ -71,7 +71,7 @@ public class ReplaceDatasetJobTest {
         assertTrue(ReplaceTableDataAction.KEY.isEnabled());
         SwingUtilities.invokeLater(() -> ReplaceTableDataAction.KEY.actionPerformed(new ActionEvent(new UIButton(), 0, "")));
 
-        UIDialog dialog = showing(UIDialog.class, "FR-Plugin_Duchamp_Replace_Dataset");
+        UIDialog dialog = showing(UIDialog.class, "Replace data set");
         assertTrue(dialog.getPane() instanceof ReplaceTableDataPane);
         FvsTRJsCallJavaBridgeProviderImpl replacePage = (FvsTRJsCallJavaBridgeProviderImpl) page(dialog, "web/replace/index.html").executeJavaScript("window.Van.JavaBridge");
         assertTrue(page(dialog, "web/replace/index.html").browser().url().endsWith("entrance=1"));

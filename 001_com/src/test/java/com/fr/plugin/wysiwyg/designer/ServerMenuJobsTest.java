@@ -35,7 +35,7 @@ public class ServerMenuJobsTest {
     public void themeManagerOpensItsPageWithTheThemeBridge() throws Exception {
         click(ThemeManagerAction.class);
         // the embedded server is started first, then the theme page opens in its dialog
-        JDialog dialog = showing(JDialog.class, "FR-plugin_FVS_Theme_Manager");
+        JDialog dialog = showing(JDialog.class, "Theme manager");
         assertTrue(FineEmbedServer.isRunning());
         ThemeManagerPane.ThemeJSCallJavaBridge bridge = bridge(page(dialog, "web/template/index.html"));
         List<?> fonts = new ObjectMapper().readValue(bridge.queryFontFamily(), List.class);
@@ -45,7 +45,7 @@ public class ServerMenuJobsTest {
 
         // the dialog is kept and shown again by the next click
         click(ThemeManagerAction.class);
-        assertTrue(showing(JDialog.class, "FR-plugin_FVS_Theme_Manager") == dialog);
+        assertTrue(showing(JDialog.class, "Theme manager") == dialog);
         SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
     }
 
@@ -65,13 +65,13 @@ public class ServerMenuJobsTest {
         try {
             System.setProperty("fvs.internal.reuse.resource", "http://127.0.0.1:" + site.getAddress().getPort() + "/reuse.zip");
             click(com.fr.plugin.wysiwyg.menu.reuse.UpdateReuseResourceAction.class);
-            close(showing(JDialog.class, "FR-Plugin_Chart_Update_Success"));
+            close(showing(JDialog.class, "Update succeeded"));
             assertEquals(1, requests.get());
 
             // a resource address that answers with an error ends in the failure message
             System.setProperty("fvs.internal.reuse.resource", "http://127.0.0.1:" + site.getAddress().getPort() + "/missing.zip");
             click(com.fr.plugin.wysiwyg.menu.reuse.UpdateReuseResourceAction.class);
-            close(showing(JDialog.class, "FR-Plugin_Chart_Update_Fail"));
+            close(showing(JDialog.class, "Update failed"));
         } finally {
             System.clearProperty("fvs.internal.reuse.resource");
             site.stop(0);
