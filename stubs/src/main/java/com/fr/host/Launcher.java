@@ -167,6 +167,14 @@ public class Launcher {
         context = new PluginContext(new PluginMarker(root.getAttribute("id"), root.getAttribute("version")), loader);
         PluginManager.register(context);
         context.setRunning(true);
+        NodeList points = root.getElementsByTagName("extension");
+        for (int i = 0; i < points.getLength(); i++) {
+            Element e = (Element) points.item(i);
+            if ("LocaleFinder".equals(e.getAttribute("point"))) {
+                // the host reads locale texts from each finder's bundle, registered before it starts the plug-in
+                com.fr.locale.InterProviderFactory.getProvider().addResource(((com.fr.stable.fun.impl.AbstractLocaleFinder) newInstance(e.getAttribute("class"))).find());
+            }
+        }
         NodeList lifecycles = root.getElementsByTagName("lifecycle");
         for (int i = 0; i < lifecycles.getLength(); i++) {
             Element e = (Element) lifecycles.item(i);
@@ -174,7 +182,6 @@ public class Launcher {
             monitor.afterRun(context);
             monitors.add(monitor);
         }
-        NodeList points = root.getElementsByTagName("extension");
         for (int i = 0; i < points.getLength(); i++) {
             Element e = (Element) points.item(i);
             if (!designer && ("MenuHandler".equals(e.getAttribute("point"))
@@ -185,10 +192,6 @@ public class Launcher {
                 Object instance = newInstance(e.getAttribute("class"));
                 extensions.computeIfAbsent(e.getAttribute("point"), k -> new ArrayList<>()).add(instance);
                 registerChart(e, instance);
-                if (instance instanceof com.fr.stable.fun.impl.AbstractLocaleFinder) {
-                    // the host reads locale texts from each finder's bundle
-                    com.fr.locale.InterProviderFactory.getProvider().addResource(((com.fr.stable.fun.impl.AbstractLocaleFinder) instance).find());
-                }
             } catch (Throwable t) {
                 System.err.println("extension " + e.getAttribute("class") + " not mounted: " + t);
             }
