@@ -121,7 +121,7 @@ public class ReplaceDatasetJobTest {
         TableDataTreePane.getInstanceWithoutRefreshEverytime(DesignModelAdapter.getCurrentModelAdapter()).refresh();
         assertTrue(ReplaceTableDataAction.KEY.isEnabled());
         SwingUtilities.invokeLater(() -> ReplaceTableDataAction.KEY.actionPerformed(new ActionEvent(new UIButton(), 0, "")));
-        return showing(UIDialog.class, "FR-Plugin_Duchamp_Replace_Dataset");
+        return showing(UIDialog.class, "Replace data set");
     }
 
     @Test
