@@ -11,6 +11,7 @@ package com.fr.host;
 
 import com.fr.design.ExtraDesignClassManager;
 import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.AbstractAppProvider;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
 import com.fr.event.EventDispatcher;
@@ -126,6 +127,10 @@ public class Launcher {
     public JFrame startDesigner() throws Exception {
         System.setProperty("fvs.designer", "true");
         load(true);
+        // the template kinds of plugin.xml: the designer frame opens their files through them
+        for (Object app : extensions(AbstractAppProvider.XML_TAG)) {
+            ExtraDesignClassManager.getInstance().add(AbstractAppProvider.XML_TAG, app);
+        }
         SwingUtilities.invokeAndWait(() -> {
             DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
             designerFrame.setTitle("Designer (host stand-in) - " + workDir);

@@ -1,10 +1,13 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.mainframe;
 
+import com.fr.design.ExtraDesignClassManager;
 import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.mainframe.toolbar.ToolBarMenuDockPlus;
 import com.fr.design.menu.ShortCut;
+import com.fr.file.FileNodeFILE;
+import com.fr.form.main.FormIO;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -14,7 +17,9 @@ import javax.swing.JPopupMenu;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +30,7 @@ import java.util.Map;
 public class DesignerFrame extends JFrame {
 
     private final Map<String, JMenu> menus = new LinkedHashMap<>();
+    private final List<MenuHandler> menuHandlers = new ArrayList<>();
     private final JPanel northPane = new JPanel(new BorderLayout());
     private final CenterTemplateCardPane centerTemplateCardPane = new CenterTemplateCardPane();
     private final javax.swing.JLayeredPane layeredPane = getLayeredPane();
@@ -59,9 +65,15 @@ public class DesignerFrame extends JFrame {
         });
     }
 
-    /** Puts a handler's entry on the menu of its category at the slot it asks for. */
+    /**
+     * Puts a handler's entry on the menu of its category at the slot it asks for; the File and Template
+     * menus ask it again for the template that becomes current.
+     */
     public void addMenuHandler(MenuHandler handler, ToolBarMenuDockPlus plus) {
         ShortCut shortCut = plus == null ? handler.shortcut() : handler.shortcut(plus);
+        if (!menuHandlers.contains(handler)) {
+            menuHandlers.add(handler);
+        }
         if (shortCut == null) {
             return;
         }
@@ -125,7 +137,29 @@ public class DesignerFrame extends JFrame {
         jt.center4DesignerFrame();
         jt.activeNewJTemplate();
         setTitle(jt.getTemplateName());
+        resetTemplateMenus(jt);
         centerTemplateCardPane.revalidate();
+    }
+
+    /** Builds the File and Template menus anew: each handler's entry for the template, then the template's own entries. */
+    private void resetTemplateMenus(JTemplate<?, ?> jt) {
+        getMenu(MenuHandler.FILE).removeAll();
+        getMenu(MenuHandler.TEMPLATE).removeAll();
+        for (MenuHandler handler : new ArrayList<>(menuHandlers)) {
+            if (MenuHandler.FILE.equals(handler.category()) || MenuHandler.TEMPLATE.equals(handler.category())) {
+                try {
+                    addMenuHandler(handler, jt);
+                } catch (Throwable e) {
+                    com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                }
+            }
+        }
+        for (ShortCut shortCut : jt.shortcut4FileMenu()) {
+            shortCut.intoJMenu(getMenu(MenuHandler.FILE));
+        }
+        for (ShortCut shortCut : jt.shortcut4TemplateMenu()) {
+            shortCut.intoJMenu(getMenu(MenuHandler.TEMPLATE));
+        }
     }
 
     /** True when the current editor refuses to give way to {@code jt}. */
@@ -134,7 +168,10 @@ public class DesignerFrame extends JFrame {
         return current != null && current != jt && !current.deactivateTemplate();
     }
 
-    /** Brings the open editor of the path to front; gives false when none is open for it. */
+    /**
+     * Brings the open editor of the path to front, or opens the file: through the app provider mounted
+     * for its suffix, a form as the designer's own kind; gives false when nothing opened it.
+     */
     public boolean openOrActiveTemplate(String path) {
         for (JTemplate<?, ?> jt : HistoryTemplateListCache.getInstance().getHistoryList()) {
             if (path != null && path.equals(jt.getPath())) {
@@ -142,7 +179,22 @@ public class DesignerFrame extends JFrame {
                 return true;
             }
         }
-        return false;
+        FileNodeFILE file = new FileNodeFILE(path);
+        JTemplate<?, ?> opened = null;
+        for (AbstractAppProvider<?> app : ExtraDesignClassManager.getInstance().<AbstractAppProvider<?>>getArray(AbstractAppProvider.XML_TAG)) {
+            if (opened == null && app.accept(file)) {
+                opened = app.openTemplate(file);
+            }
+        }
+        try {
+            if (opened == null && path.endsWith(".frm")) {
+                opened = new JForm(FormIO.readForm(path), file);
+            }
+        } catch (Exception e) {
+            com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
+        addAndActivateJTemplate(opened);
+        return opened != null;
     }
 
     public void removeTemplateFromFrame(JTemplate<?, ?> jt) {

@@ -44,9 +44,11 @@ public class JForm extends JTemplate<Form, Object> {
         };
     }
 
-    /** The stand-in has no form writer: forms are not saved from here. */
+    /** Writes the form into its editing file, as the form reader reads it. */
     @Override
     protected boolean export() throws Exception {
-        return false;
+        try (java.io.OutputStream out = getEditingFILE().asOutputStream()) {
+            return getTarget().export(out);
+        }
     }
 }

@@ -250,6 +250,22 @@ public class Form extends BaseBook implements FitProvider {
         }
     }
 
+    /** Writes the form as {@link FormIO} reads it: the template's content, then the parameter panel and the body. */
+    @Override
+    public boolean export(java.io.OutputStream out) throws Exception {
+        com.fr.stable.xml.XMLPrintWriter writer = com.fr.stable.xml.XMLPrintWriter.create(out);
+        writer.startTAG(rootTag());
+        if (getTemplateID() != null) {
+            writer.attr("templateID", getTemplateID());
+        }
+        writeXML(writer);
+        FormIO.writeWidget(writer, getParaContainer(), null);
+        FormIO.writeWidget(writer, getWFitLayout(), null);
+        writer.end();
+        writer.flush();
+        return true;
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         Form cloned = (Form) super.clone();

@@ -7,9 +7,14 @@ import com.fr.form.ui.container.WBorderLayout;
 import com.fr.form.ui.container.WFitLayout;
 import com.fr.form.ui.container.WLayout;
 import com.fr.form.ui.container.WParameterLayout;
+import com.fr.form.ui.widget.CRBoundsWidget;
+import com.fr.general.xml.GeneralXMLTools;
 import com.fr.io.utils.ResourceIOUtils;
+import com.fr.stable.fun.IOFileAttrMark;
+import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLReaderHelper;
+import com.fr.stable.xml.XMLable;
 import com.fr.stable.xml.XMLableReader;
 
 import java.awt.Rectangle;
@@ -17,10 +22,11 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Reads form templates (frm) from the work folder. The file is read as: a root element with the
- * attribute "templateID", holding Widget elements (attributes "class", the widget class, and
- * "name"; widgets inside an absolute or fit layout also "x", "y", "width", "height", and sit there in
- * their bounds). A fit layout at the
+ * Reads form templates (frm) from the work folder and writes their widgets. The file is read as: a
+ * root element with the attribute "templateID", holding Widget elements (attributes "class", the
+ * widget class, and "name"; widgets inside an absolute or fit layout also "x", "y", "width", "height",
+ * and sit there in their bounds) and attribute marks (elements naming their class, as the form
+ * writes them). A fit layout at the
  * top is the body, a parameter layout the parameter panel; Widget elements inside a layout are
  * its children.
  */
@@ -51,11 +57,39 @@ public class FormIO {
                         } else if (widget instanceof WFitLayout && form.getContainer() instanceof WBorderLayout) {
                             ((WBorderLayout) form.getContainer()).addWidget(widget, WBorderLayout.CENTER);
                         }
+                    } else if (r.isChildNode()) {
+                        XMLable mark = GeneralXMLTools.readXMLable(r);
+                        if (mark instanceof IOFileAttrMark) {
+                            form.addAttrMark((IOFileAttrMark) mark);
+                        }
                     }
                 }
             });
         }
         return form;
+    }
+
+    /** Writes the widget as {@link #readForm} reads it: a Widget element, in its bounds when given, holding its children. */
+    static void writeWidget(XMLPrintWriter writer, Widget widget, Rectangle bounds) {
+        if (widget == null) {
+            return;
+        }
+        writer.startTAG("Widget").attr("class", widget.getClass().getName());
+        if (widget.getWidgetName() != null) {
+            writer.attr("name", widget.getWidgetName());
+        }
+        if (bounds != null) {
+            writer.attr("x", bounds.x).attr("y", bounds.y).attr("width", bounds.width).attr("height", bounds.height);
+        }
+        for (int i = 0; widget instanceof WLayout && i < ((WLayout) widget).getWidgetCount(); i++) {
+            Widget child = ((WLayout) widget).getWidget(i);
+            if (child instanceof CRBoundsWidget) {
+                writeWidget(writer, ((CRBoundsWidget) child).getWidget(), ((CRBoundsWidget) child).getBounds());
+            } else {
+                writeWidget(writer, child, null);
+            }
+        }
+        writer.end();
     }
 
     private static Widget readWidget(XMLableReader reader) {

@@ -7,11 +7,12 @@ import com.fr.design.gui.ibutton.UIButtonGroup;
 import com.fr.plugin.wysiwyg.DesignerUtils;
 import com.fr.plugin.wysiwyg.chart.designer.comps.auto.AutoCustomGradualConfigPane;
 import com.fr.plugin.wysiwyg.chart.designer.meter.MeterStylePane;
+import com.fr.design.file.HistoryTemplateListCache;
+import com.fr.design.fun.MenuHandler;
+import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.JForm;
-import com.fr.form.main.Form;
 import com.fr.plugin.wysiwyg.chart.meter.MeterChart;
 import com.fr.plugin.wysiwyg.chart.openvideo.FormOpenVideoAttrAction;
-import com.fr.plugin.wysiwyg.chart.openvideo.FormOpenVideoHandler;
 import com.fr.plugin.wysiwyg.chart.openvideo.OpenVideoSettings;
 import com.fr.plugin.wysiwyg.chart.openvideo.OpenVideoUtils;
 import com.fr.plugin.wysiwyg.chart.openvideo.designer.OpenVideoSettingsPane;
@@ -36,12 +37,16 @@ import org.w3c.dom.NodeList;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -55,7 +60,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The chart jobs of a designer start (run under Xvfb): the chart types offered in the chart dialog
  * (job 1), a chart edited in the edit dialog the page opens (job 2), a form's opening video set
- * from the template menu (job 4) and a 3D GeoLand scene run into its editing page (job 5).
+ * from the template menu, saved and read back on reopen (job 4) and a 3D GeoLand scene run into its
+ * editing page (job 5).
  */
 public class ChartDesignerJobsTest {
 
@@ -146,17 +152,13 @@ public class ChartDesignerJobsTest {
     }
 
     @Test
-    public void formMenuActionEditsTheOpeningVideoOfTheForm() throws Exception {
-        FormOpenVideoHandler handler = null;
-        for (Object h : DESIGNER.launcher().extensions("MenuHandler")) {
-            if (h instanceof FormOpenVideoHandler) {
-                handler = (FormOpenVideoHandler) h;
-            }
-        }
-        Form form = new Form();
-        JForm jForm = new JForm(form, null);
-        FormOpenVideoAttrAction action = (FormOpenVideoAttrAction) handler.shortcut(jForm);
-        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+    public void formMenuActionSetsTheOpeningVideoThatIsSavedWithTheForm() throws Exception {
+        String path = "reportlets/video.frm";
+        Files.write(new File(DESIGNER.work(), path).toPath(), ("<Form templateID=\"video-form\">"
+                + "<Widget class=\"com.fr.form.ui.container.WFitLayout\" name=\"body\"/></Form>").getBytes(StandardCharsets.UTF_8));
+        JForm jForm = openForm(path);
+        JMenuItem item = DesignerJobs.menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), FormOpenVideoAttrAction.class);
+        SwingUtilities.invokeLater(item::doClick);
         final JDialog[] dialog = new JDialog[1];
         waitFor(() -> (dialog[0] = videoDialog()) != null);
 
@@ -172,11 +174,22 @@ public class ChartDesignerJobsTest {
                 }
             }
         });
+        assertFalse(jForm.isSaved());
+        assertTrue(jForm.saveTemplate());
 
-        OpenVideoSettings stored = OpenVideoUtils.getOpenVideoSettingsAttrFromTemplate(form);
+        // closed and opened again, the form has the opening video from its file
+        SwingUtilities.invokeAndWait(() -> HistoryTemplateListCache.getInstance().closeSelectedReport(jForm));
+        OpenVideoSettings stored = OpenVideoUtils.getOpenVideoSettingsAttrFromTemplate(openForm(path).getTarget());
         assertEquals("Welcome", stored.getTextContent());
         assertEquals(OpenVideoType.STYLE2, stored.getOpenVideoType());
-        assertFalse(jForm.isSaved());
+        // back to the dashboard the other jobs of this class work on
+        SwingUtilities.invokeAndWait(() -> DesignerContext.getDesignerFrame().activateJTemplate(duchamp));
+    }
+
+    /** Opens the form as the designer opens a file of the workspace; it is the current template then. */
+    private static JForm openForm(String path) throws Exception {
+        SwingUtilities.invokeAndWait(() -> DesignerContext.getDesignerFrame().openOrActiveTemplate(path));
+        return (JForm) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
     }
 
     private static JDialog videoDialog() {

@@ -3,12 +3,10 @@ package com.fr.plugin.wysiwyg.designer;
 import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.JTemplate;
-import com.fr.file.FileNodeFILE;
 import com.fr.general.IOUtils;
 import com.fr.host.Launcher;
 import com.fr.plugin.wysiwyg.comps.version.VersionPromptDialog;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
-import com.fr.plugin.wysiwyg.report.DuchampApp;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.JsObject;
@@ -87,9 +85,8 @@ public final class DesignerJobs extends ExternalResource {
         Files.copy(DesignerJobs.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), fvs.toPath());
         CompletableFuture<JTemplate<?, ?>> opened = new CompletableFuture<>();
         SwingUtilities.invokeLater(() -> {
-            JTemplate<?, ?> jt = new DuchampApp().openTemplate(new FileNodeFILE("reportlets/" + name + ".fvs"));
-            DesignerContext.getDesignerFrame().addAndActivateJTemplate(jt);
-            opened.complete(jt);
+            DesignerContext.getDesignerFrame().openOrActiveTemplate("reportlets/" + name + ".fvs");
+            opened.complete(HistoryTemplateListCache.getInstance().getCurrentEditingTemplate());
         });
         // the demo template has no version mark: opening it tells the user it will be brought up to date
         press(VersionPromptDialog.class, "FR-Plugin_Version_Prompt_Confirm_Text");

@@ -7,10 +7,11 @@ import com.fr.design.parameter.ParameterArrayPane;
 import com.fr.plugin.wysiwyg.menu.CloseCurrentDuchampAction;
 import com.fr.plugin.wysiwyg.menu.DuchampJSContentPane;
 import com.fr.plugin.wysiwyg.menu.DuchampLoadEventAction;
-import com.fr.plugin.wysiwyg.menu.DuchampLoadEventMenuHandler;
 import com.fr.plugin.wysiwyg.report.DuchampParameterAction;
 import com.fr.plugin.wysiwyg.report.EmbeddedDuchampExportAction;
 import com.fr.design.file.HistoryTemplateListCache;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.plugin.wysiwyg.comps.version.VersionPromptDialog;
 import com.fr.file.FileNodeFILE;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
@@ -24,14 +25,18 @@ import org.junit.Test;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.entry;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.menuItem;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.press;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.registerEditor;
@@ -40,7 +45,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Dashboards in the designer start: create and save (job 2), open and edit (job 3), load script (job 6), parameters, export and close (job 8). */
+/**
+ * Dashboards in the designer start: create and save (job 2), open and edit (job 3), load script (job 6), parameters, export
+ * and close (job 8), another dashboard opened from the page.
+ */
 public class DuchampTemplateJobsTest {
 
     @ClassRule
@@ -83,11 +91,8 @@ public class DuchampTemplateJobsTest {
     @Test
     public void loadScriptIsEditedFromTheTemplateMenu() throws Exception {
         JDuchamp duchamp = open("script");
-        MenuHandler handler = (MenuHandler) designer.launcher().extensions("MenuHandler").stream()
-                .filter(h -> h instanceof DuchampLoadEventMenuHandler).findFirst().get();
-        assertEquals("template", handler.category());
-        DuchampLoadEventAction action = (DuchampLoadEventAction) handler.shortcut(duchamp);
-        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+        JMenuItem item = menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), DuchampLoadEventAction.class);
+        SwingUtilities.invokeLater(item::doClick);
 
         DuchampJSContentPane pane = (DuchampJSContentPane) showing(BasicDialog.class).getPane();
         SwingUtilities.invokeAndWait(() -> pane.populate("'use document';\nalert(1)"));
@@ -102,7 +107,8 @@ public class DuchampTemplateJobsTest {
         JDuchamp duchamp = open("export");
         DuchampTemplate tpl = (DuchampTemplate) duchamp.getTarget();
 
-        SwingUtilities.invokeLater(() -> new DuchampParameterAction(duchamp).actionPerformed(null));
+        JMenu file = DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE);
+        SwingUtilities.invokeLater(menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), DuchampParameterAction.class)::doClick);
         ParameterArrayPane parameters = (ParameterArrayPane) showing(BasicDialog.class).getPane();
         SwingUtilities.invokeAndWait(() -> parameters.addParameter(new Parameter("area", "East")));
         press(BasicDialog.class, "OK");
@@ -112,7 +118,7 @@ public class DuchampTemplateJobsTest {
 
         // export (of the saved file) asks for the parameter values, then for the target file
         File target = new File(designer.work(), "export-embedded.fvs");
-        SwingUtilities.invokeLater(() -> new EmbeddedDuchampExportAction(duchamp).actionPerformed(null));
+        SwingUtilities.invokeLater(menuItem(DesignerJobs.find(file.getPopupMenu(), JMenu.class), EmbeddedDuchampExportAction.class)::doClick);
         press(BasicDialog.class, "OK");
         JFileChooser chooser = chooser();
         SwingUtilities.invokeAndWait(() -> {
@@ -125,8 +131,24 @@ public class DuchampTemplateJobsTest {
         }
         assertTrue(entry(target, "editor.tpl").contains("area"));
 
-        SwingUtilities.invokeAndWait(() -> new CloseCurrentDuchampAction().actionPerformed(null));
+        SwingUtilities.invokeAndWait(menuItem(file, CloseCurrentDuchampAction.class)::doClick);
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp));
+    }
+
+    @Test
+    public void openTemplateFromThePageOpensAnotherDashboard() throws Exception {
+        JDuchamp first = open("first");
+        Files.copy(DesignerJobs.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), new File(designer.work(), "reportlets/second.fvs").toPath());
+
+        AbstractJSCallJavaBridge<?, ?> edit = bridge(page(first, "viewlet="));
+        edit.openTemplate("second.fvs", "reportlets/second.fvs");
+        press(VersionPromptDialog.class, "FR-Plugin_Version_Prompt_Confirm_Text");
+        long end = System.currentTimeMillis() + 10000;
+        while (!HistoryTemplateListCache.getInstance().isCurrentEditingFile("reportlets/second.fvs") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("reportlets/second.fvs", HistoryTemplateListCache.getInstance().getCurrentEditingTemplate().getPath());
+        assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(first));
     }
 
     /** Opens a copy of the demo dashboard and gives its editor page the web session script. */
