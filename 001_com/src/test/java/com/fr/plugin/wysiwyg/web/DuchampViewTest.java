@@ -1,17 +1,27 @@
 package com.fr.plugin.wysiwyg.web;
 
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.host.RunningServer;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
-import org.junit.Before;
-import org.junit.Rule;
+import com.fr.plugin.wysiwyg.DuchampTemplate;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: a template in the work folder is opened, its store, widgets and charts are served from its session. */
 public class DuchampViewTest {
 
-    @Rule
-    public RunningServer server = new RunningServer();
+    @ClassRule
+    public static RunningServer server = new RunningServer();
 
     /**
      * Puts the small template of the test resources into the work folder as reportlets/demo.fvs: a zip
@@ -43,8 +53,8 @@ public class DuchampViewTest {
         return new JSONObject(r.text()).getString("sessionId");
     }
 
-    @Before
-    public void template() throws Exception {
+    @BeforeClass
+    public static void template() throws Exception {
         putDemoTemplate(server);
     }
 
@@ -91,5 +101,28 @@ public class DuchampViewTest {
         assertEquals(calculation.text(), 200, calculation.status);
         JSONArray cells = new JSONObject(calculation.text()).getJSONArray("pages").getJSONObject(0).getJSONArray("cells");
         assertEquals("42", cells.getJSONObject(3).getString("text"));
+    }
+
+    @Test
+    public void aDataSetComputeGroupsTheRowsAndSumsEachGroup() throws Exception {
+        String url = "jdbc:h2:" + new File(server.work(), "shop").getAbsolutePath() + ";DATABASE_TO_LOWER=TRUE";
+        try (Connection connection = DriverManager.getConnection(url); Statement statement = connection.createStatement()) {
+            statement.execute("create table orders(region varchar(20), amount int)");
+            statement.execute("insert into orders values ('East', 120), ('West', 75), ('East', 30), ('South', 60)");
+        }
+        DuchampTemplate template = DuchampTemplate.createIgnoreStore();
+        template.putTableData("orders", new DBTableData(new JDBCDatabaseConnection("org.h2.Driver", url, "", ""), "select region, amount from orders"));
+        template.setStringStore("{\"computes\":{\"by-region\":{\"type\":\"dataset\",\"datasetName\":\"orders\",\"columns\":["
+                + "{\"name\":\"region\",\"summary\":\"\",\"group\":true},{\"name\":\"amount\",\"summary\":\"sum\",\"group\":false}]}}}");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.work(), "reportlets/orders.fvs")))) {
+            zip.putNextEntry(new ZipEntry("editor.tpl"));
+            template.export(zip);
+        }
+        RunningServer.Response session = server.get("/view/duchamp?viewlet=orders.fvs&responseType=json");
+        RunningServer.Response compute = server.post("/view/duchamp/compute?sessionID=" + new JSONObject(session.text()).getString("sessionId"),
+                "application/x-www-form-urlencoded", ("stateId=s1&computeCounts=1&configs=" + URLEncoder.encode("[{\"key\":\"by-region\"}]", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(compute.text(), 200, compute.status);
+        JSONArray result = new JSONObject(compute.text()).getJSONObject("result").getJSONArray("by-region");
+        assertEquals("[[\"East\",\"West\",\"South\"],[150,75,60]]", result.toString());
     }
 }

@@ -2,20 +2,30 @@
 package com.fr.chartx.data.execute;
 
 
+import com.fr.chartx.data.annotations.KeyField;
 import com.fr.chartx.data.field.AbstractColumnFieldCollection;
 import com.fr.chartx.data.field.ColumnField;
 import com.fr.data.impl.NameTableData;
+import com.fr.data.util.function.DataFunction;
 import com.fr.general.data.DataModel;
 import com.fr.log.FineLoggerFactory;
 import com.fr.script.Calculator;
 import com.fr.stable.script.CalculatorProvider;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs a data set and fills each field of a collection with the values of its column: the column
- * of the field's name, else the column at the field's index.
+ * of the field's name, else the column at the field's index. When the collection marks key fields
+ * (@KeyField) that have a column, the rows are grouped by their values, in the order the groups
+ * first appear: a key field gets one value a group, every other field the summary of its group's
+ * values by its data function (the last value when it has none).
  */
 public class ExecuteDataSetHelper {
 
@@ -39,27 +49,75 @@ public class ExecuteDataSetHelper {
         if (model == null) {
             return null;
         }
-        int columnCount = model.getColumnCount();
-        int rowCount = model.getRowCount();
-        for (ColumnField field : collection.columnFieldsToExecute()) {
-            int column = -1;
-            for (int c = 0; c < columnCount; c++) {
-                if (field.getFieldName() != null && field.getFieldName().equals(model.getColumnName(c))) {
-                    column = c;
-                    break;
-                }
+        List<ColumnField> fields = collection.columnFieldsToExecute();
+        List<ColumnField> keys = new ArrayList<ColumnField>();
+        for (ColumnField key : keyFields(collection)) {
+            if (fields.stream().anyMatch(field -> field == key) && column(model, key) >= 0) {
+                keys.add(key);
             }
-            if (column < 0 && field.getFieldIndex() >= 0 && field.getFieldIndex() < columnCount) {
-                column = field.getFieldIndex();
+        }
+        // the rows of each group; without key fields every row is a group of its own
+        Map<List<Object>, List<Integer>> groups = new LinkedHashMap<List<Object>, List<Integer>>();
+        for (int r = 0; r < model.getRowCount(); r++) {
+            List<Object> group = new ArrayList<Object>();
+            group.add(keys.isEmpty() ? r : null);
+            for (ColumnField key : keys) {
+                group.add(model.getValueAt(r, column(model, key)));
             }
+            groups.computeIfAbsent(group, g -> new ArrayList<Integer>()).add(r);
+        }
+        for (ColumnField field : fields) {
+            int column = column(model, field);
+            boolean key = keys.isEmpty() || keys.stream().anyMatch(k -> k == field);
             List<Object> values = new ArrayList<Object>();
             if (column >= 0) {
-                for (int r = 0; r < rowCount; r++) {
-                    values.add(model.getValueAt(r, column));
+                for (List<Integer> rows : groups.values()) {
+                    values.add(key ? model.getValueAt(rows.get(0), column) : summary(field.getDataFunction(), model, rows, column));
                 }
             }
             field.setValues(values);
         }
         return model;
+    }
+
+    /** The column of the field's name, else the field's index when the model has it; -1 when none. */
+    private static int column(DataModel model, ColumnField field) throws Exception {
+        for (int c = 0; c < model.getColumnCount(); c++) {
+            if (field.getFieldName() != null && field.getFieldName().equals(model.getColumnName(c))) {
+                return c;
+            }
+        }
+        return field.getFieldIndex() >= 0 && field.getFieldIndex() < model.getColumnCount() ? field.getFieldIndex() : -1;
+    }
+
+    /** The fields the collection marks with @KeyField: a field, or each field of a list. */
+    private static List<ColumnField> keyFields(AbstractColumnFieldCollection collection) throws IllegalAccessException {
+        List<ColumnField> keys = new ArrayList<ColumnField>();
+        for (Class<?> c = collection.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field member : c.getDeclaredFields()) {
+                if (member.isAnnotationPresent(KeyField.class)) {
+                    member.setAccessible(true);
+                    Object value = member.get(collection);
+                    for (Object field : value instanceof Collection ? (Collection<?>) value : Collections.singletonList(value)) {
+                        if (field instanceof ColumnField) {
+                            keys.add((ColumnField) field);
+                        }
+                    }
+                }
+            }
+        }
+        return keys;
+    }
+
+    /** The values of the column in the rows summarised by the function; the last value when there is no function. */
+    private static Object summary(DataFunction function, DataModel model, List<Integer> rows, int column) throws Exception {
+        if (function == null) {
+            return model.getValueAt(rows.get(rows.size() - 1), column);
+        }
+        function.reset();
+        for (int row : rows) {
+            function.addData(model.getValueAt(row, column));
+        }
+        return function.getResult();
     }
 }
