@@ -6,6 +6,8 @@ import com.fr.stable.StringUtils;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 
 /** Makes the weblet of the requests whose template has this creator's suffix. */
 public abstract class AbstractWebletCreator {
@@ -22,12 +24,17 @@ public abstract class AbstractWebletCreator {
         return node != null && suffix().matchExtension(node.getPath());
     }
 
-    /** The template path from the viewlet (or formlet, reportlet) parameter, or the request path after "/view/". */
+    /** The template path from the viewlet (or formlet, reportlet) parameter decoded once more, or the request path after "/view/". */
     protected TemplatePathNode queryPath(HttpServletRequest request) {
         for (String name : PATH_PARAMETERS) {
             String value = request.getParameter(name);
             if (StringUtils.isNotEmpty(value)) {
-                return new TemplatePathNode(value);
+                // the plug-in hands out template paths encoded twice, and the request parameter is decoded once
+                try {
+                    return new TemplatePathNode(URLDecoder.decode(value, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         String uri = request.getRequestURI();

@@ -2,9 +2,12 @@ package com.fr.plugin.wysiwyg.web;
 
 import com.fr.host.RunningServer;
 import com.fr.json.JSONObject;
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
@@ -13,8 +16,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 5: the QR code of a template's mobile preview and the files a mobile app injects. */
 public class MobileTest {
 
-    @Rule
-    public RunningServer server = new RunningServer();
+    @ClassRule
+    public static RunningServer server = new RunningServer();
 
     @Test
     public void theQrCodeLinksToTheTemplateAndTheIntegrationFilesAnswer() throws Exception {
@@ -35,5 +38,18 @@ public class MobileTest {
         RunningServer.Response files = server.get("/view/duchamp/mobile/integration/files/v2");
         assertEquals(files.text(), 200, files.status);
         assertTrue(new JSONObject(files.text()).getJSONObject("data").getString("remoteServletURL").endsWith("/view/duchamp"));
+    }
+
+    @Test
+    public void theQrCodeLinkOfATemplateInAFolderOpensIt() throws Exception {
+        Path folder = Files.createDirectories(server.work().toPath().resolve("reportlets/sales"));
+        try (InputStream in = MobileTest.class.getResourceAsStream("demo.fvs")) {
+            Files.copy(in, folder.resolve("regions.fvs"));
+        }
+        String link = new JSONObject(server.get("/view/duchamp/mobile/qrPreview?viewlet=sales/regions.fvs").text()).getString("link");
+        assertTrue(link, link.endsWith("/view/duchamp?viewlet=sales%252Fregions.fvs"));
+        RunningServer.Response page = server.get(link.substring(link.indexOf("/view/duchamp")));
+        assertEquals(page.text(), 200, page.status);
+        assertTrue(page.text().contains("<title>regions</title>"));
     }
 }

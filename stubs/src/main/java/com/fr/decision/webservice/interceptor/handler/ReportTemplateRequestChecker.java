@@ -8,10 +8,12 @@ import com.fr.workspace.WorkContext;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import java.net.URLDecoder;
 
 /**
- * Checks a request naming a template: the path must stay inside reportlets and the template must
- * exist; when template authority is on, no user of this stand-in holds authority, so it refuses.
+ * Checks a request naming a template (its path decoded once more): the path must stay inside
+ * reportlets and the template must exist; when template authority is on, no user of this stand-in
+ * holds authority, so it refuses.
  */
 public class ReportTemplateRequestChecker extends RequestChecker {
 
@@ -24,7 +26,9 @@ public class ReportTemplateRequestChecker extends RequestChecker {
 
     @Override
     public boolean checkRequest(HttpServletRequest request, HttpServletResponse response, HandlerMethod handlerMethod) throws Exception {
+        // the plug-in hands out template paths encoded twice, and the request parameter is decoded once
         String path = getTemplateId(request, handlerMethod);
+        path = path == null ? null : URLDecoder.decode(path, "UTF-8");
         if (StringUtils.isEmpty(path) || !isSafePath(path)) {
             return false;
         }
