@@ -28,7 +28,11 @@ public class SessionPoolManager {
     private static final Map<String, Long> LAST_ACCESS = new ConcurrentHashMap<String, Long>();
     private static final ClusterService CLUSTER_SERVICE = new ClusterService();
 
-    /** Makes the request's session through the weblet and registers it; the rest of the request works for it. Its id. */
+    /**
+     * Makes the request's session through the weblet and registers it; the rest of the request works
+     * for it, and the response carries its id (header "sessionID"), which a page written for the
+     * response is handed. Its id.
+     */
     public static String generateSessionID(HttpServletRequest req, HttpServletResponse res, Weblet weblet) throws Exception {
         SessionProvider session = weblet.createSessionIDInfor(req, WebUtils.getIpAddr(req), WebUtils.createSessionIDParameterMap(req));
         if (session == null) {
@@ -41,6 +45,7 @@ public class SessionPoolManager {
         SESSIONS.put(id, session);
         LAST_ACCESS.put(id, System.currentTimeMillis());
         SessionLocalManager.setSession(session);
+        res.setHeader("sessionID", id);
         return id;
     }
 

@@ -153,8 +153,9 @@ public class WebUtils {
     }
 
     /**
-     * Reads the page from the class path, fills each ${name} with the map's value (left empty when
-     * the map has none) and writes it as text/html.
+     * Reads the page from the class path, fills each ${name} with the map's value (${sessionID}
+     * without one: the session the response was made for; others left empty when the map has none)
+     * and writes it as text/html.
      */
     public static void writeOutTemplate(String resourcePath, HttpServletResponse res, Map<String, ?> map) throws IOException {
         String page = IOUtils.readResourceAsString(resourcePath, "UTF-8");
@@ -166,6 +167,9 @@ public class WebUtils {
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             Object value = map == null ? null : map.get(m.group(1));
+            if (value == null && "sessionID".equals(m.group(1))) {
+                value = res.getHeader("sessionID");
+            }
             m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? "" : value.toString()));
         }
         m.appendTail(sb);

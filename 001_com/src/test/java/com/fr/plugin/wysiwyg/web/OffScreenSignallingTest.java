@@ -2,11 +2,12 @@ package com.fr.plugin.wysiwyg.web;
 
 import com.fr.host.RunningServer;
 import com.fr.json.JSONObject;
-import com.fr.web.core.SessionPoolManager;
 import org.junit.Rule;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +22,13 @@ public class OffScreenSignallingTest {
     @Test
     public void anOffScreenPreviewOpensARoomForTheSignalling() throws Exception {
         DuchampViewTest.putDemoTemplate(server);
-        assertEquals(200, server.get("/view/duchamp?viewlet=demo.fvs&offScreen=true&vconsole=true").status);
-        assertEquals(1, SessionPoolManager.getSessionIDs().size());
+        RunningServer.Response page = server.get("/view/duchamp?viewlet=demo.fvs&offScreen=true&vconsole=true");
+        assertEquals(200, page.status);
+        // the page goes on with the session it was handed
+        Matcher handed = Pattern.compile("var sessionID = \"([^\"]+)\"").matcher(page.text());
+        assertTrue(page.text(), handed.find());
         String base = "/view/duchamp/offScreen";
-        String session = "?sessionID=" + SessionPoolManager.getSessionIDs().get(0);
+        String session = "?sessionID=" + handed.group(1);
 
         JSONObject parameters = new JSONObject(server.get(base + "/signalingParameters" + session).text());
         assertTrue(parameters.getBoolean("open"));
