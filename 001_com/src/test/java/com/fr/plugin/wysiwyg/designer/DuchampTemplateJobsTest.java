@@ -142,7 +142,7 @@ public class DuchampTemplateJobsTest {
 
         AbstractJSCallJavaBridge<?, ?> edit = bridge(page(first, "viewlet="));
         edit.openTemplate("second.fvs", "reportlets/second.fvs");
-        press(VersionPromptDialog.class, "FR-Plugin_Version_Prompt_Confirm_Text");
+        press(VersionPromptDialog.class, "OK");
         long end = System.currentTimeMillis() + 10000;
         while (!HistoryTemplateListCache.getInstance().isCurrentEditingFile("reportlets/second.fvs") && System.currentTimeMillis() < end) {
             Thread.sleep(50);

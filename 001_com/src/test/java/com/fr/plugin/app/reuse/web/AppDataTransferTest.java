@@ -88,7 +88,7 @@ public class AppDataTransferTest {
         DesignerEnvManager.getEnvManager().setDesignerLoginUsername("alice");
         SwingUtilities.invokeAndWait(DesignerJobs.menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE), AppPreviewAction.class)::doClick);
         AppPreviewShowDialog dialog = DesignerJobs.showing(AppPreviewShowDialog.class);
-        SwingUtilities.invokeLater(DesignerJobs.find(dialog, UIButton.class, b -> "Fine-Design_Basic_Selection".equals(b.getText()))::doClick);
+        SwingUtilities.invokeLater(DesignerJobs.find(dialog, UIButton.class, b -> "Choose".equals(b.getText()))::doClick);
         JFileChooser chooser = DesignerJobs.find(DesignerJobs.showing(JDialog.class, UIManager.getString("FileChooser.openDialogTitleText")), JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(pack);
@@ -98,8 +98,8 @@ public class AppDataTransferTest {
         SwingUtilities.invokeAndWait(() -> { });
         AppConnectionComboBoxPanel postgres = DesignerJobs.find(dialog, AppConnectionComboBoxPanel.class, AppConnectionComboBoxPanel::isEnabled);
         SwingUtilities.invokeAndWait(() -> postgres.setSelectedItem("target"));
-        SwingUtilities.invokeAndWait(DesignerJobs.find(dialog, UIButton.class, b -> "Fine-Design_Basic_Confirm".equals(b.getText()))::doClick);
-        JDialog message = DesignerJobs.showing(JDialog.class, "Fine-Design_Basic_Alert");
+        SwingUtilities.invokeAndWait(DesignerJobs.find(dialog, UIButton.class, b -> "Confirm".equals(b.getText()))::doClick);
+        JDialog message = DesignerJobs.showing(JDialog.class, "Alert");
         assertEquals("Installed", DesignerJobs.find(message, JOptionPane.class).getMessage());
         SwingUtilities.invokeAndWait(message::dispose);
         assertTrue(new File(DESIGNER.work(), "reportlets/sales/appdata.mv.db").isFile());
