@@ -4,6 +4,7 @@ package com.fr.base.io;
 import com.fr.base.Parameter;
 import com.fr.base.TableData;
 import com.fr.data.AbstractTableDataSource;
+import com.fr.data.impl.DBTableData;
 import com.fr.stable.fun.IOFileAttrMark;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
@@ -154,8 +155,8 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     }
 
     /**
-     * Reads one data set of the TableDataMap as writeXML writes it; one whose class cannot be made
-     * is left out.
+     * Reads one data set of the TableDataMap as writeXML writes it, named as the map names it; one
+     * whose class cannot be made is left out.
      */
     private void readTableData(XMLableReader reader) {
         if (!reader.isChildNode() || !"TableData".equals(reader.getTagName())) {
@@ -163,6 +164,9 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
         }
         String name = reader.getAttrAsString("name", null);
         TableData tableData = com.fr.data.core.TableDataXmlUtils.readXMLTableData(reader);
+        if (tableData instanceof DBTableData) {
+            ((DBTableData) tableData).setName(name);
+        }
         if (name != null && tableData != null) {
             putTableData(name, tableData);
         }

@@ -2,6 +2,7 @@ package com.fr.plugin.app.reuse.export;
 
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.general.IOUtils;
+import com.fr.host.ModelServiceStandIn;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.app.reuse.AppShareWebPrepare;
@@ -126,5 +127,29 @@ public class MaskedExportTest {
         assertNotNull(template);
         assertTrue(template, template.contains("7.25"));
         assertFalse(template, template.contains("north") || template.contains("south"));
+    }
+
+    @Test
+    public void theAISuggestsRulesForTheTableOfTheTemplate() throws Exception {
+        ModelServiceStandIn model = new ModelServiceStandIn(0);
+        model.start();
+        System.setProperty("lorbenex.ai.model.url", "http://127.0.0.1:" + model.getPort() + "/v1/chat/completions");
+        try {
+            JsObject page = (JsObject) Proxy.newProxyInstance(MaskedExportTest.class.getClassLoader(), new Class<?>[]{JsObject.class}, (p, m, a) -> null);
+            JSONObject check = new JSONObject(new ReuseDataMaskBridge(page, null, data()).checkAndInit(data()));
+            assertTrue(check.toString(), check.getBoolean("success"));
+            String exportId = ReuseExportFrontContext.getInstance().getExportId();
+            ReuseDataMaskBridge bridge = new ReuseDataMaskBridge(page, exportId, data());
+            String tableId = new JSONObject(bridge.getTables(exportId)).getJSONArray("tables").getJSONObject(0).getString("id");
+            CompletableFuture<String> result = new CompletableFuture<>();
+            bridge.getTableRuleWithAI(exportId, tableId, callback(result));
+            JSONObject answer = new JSONObject(result.get(60, TimeUnit.SECONDS));
+            assertTrue(answer.toString(), answer.getBoolean("success"));
+            // a rule for each of the table's columns: id, region and amount
+            assertEquals(answer.toString(), 3, answer.getJSONArray("rules").length());
+        } finally {
+            System.clearProperty("lorbenex.ai.model.url");
+            model.stop();
+        }
     }
 }
