@@ -10,8 +10,8 @@ import com.fr.plugin.wysiwyg.reuse.type.VideoResourceType;
 import com.fr.stable.StringUtils;
 
 /**
- * Each constant wraps a single INSTANCE of a resource center type. parseType relies on that,
- * because it matches by identity.
+ * Each constant wraps a single INSTANCE of a resource center type. parseType matches by equality,
+ * so the plain type an entity type registers for the same folder and suffix maps to it too.
  */
 public enum ReuseResourceType {
     FVS(FVSResourceType.INSTANCE),
@@ -48,11 +48,12 @@ public enum ReuseResourceType {
     }
 
     /**
-     * Uses ==, so only the exact INSTANCE objects match; null or any other object gives UNKNOWN.
+     * Matches a type equal to a constant's (same folder and suffix); null or any other type gives
+     * UNKNOWN.
      */
     public static ReuseResourceType parseType(com.lorbenex.app.reuse.core.entity.type.ReuseResourceType type) {
         for (ReuseResourceType resourceType : values()) {
-            if (resourceType.getType() == type) {
+            if (resourceType.getType().equals(type)) {
                 return resourceType;
             }
         }

@@ -30,7 +30,7 @@ public final class SalesPackage {
     private SalesPackage() {
     }
 
-    /** Exports the app into the current workspace as a package carrying the id, and hands back its bytes. */
+    /** Exports the app into the current workspace as a package carrying the id (its "id", as the designer's export writes it), and hands back its bytes. */
     public static byte[] export(String id, String exportId) throws Exception {
         WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
         return export(id, exportId, null);
@@ -53,7 +53,7 @@ public final class SalesPackage {
         ReuseInfo info = ReuseInfo.create();
         info.updateProperty(ReuseInfo.PropertyKeyV2.NAME.getNameInXML(), "sales");
         if (id != null) {
-            info.updateProperty(ReuseInfo.PropertyKeyV2.ID.getNameInXML(), id);
+            info.updateProperty(ReuseInfo.PropertyKeyV2.UUID.getNameInXML(), id);
         }
         info.updateProperty(ReuseInfo.PropertyKeyV2.ENTITY_TYPE.getNameInXML(), String.valueOf(bean.getTarget().getType()));
         bean.setInfo(info.toBean());

@@ -1,26 +1,34 @@
 package com.fr.plugin.app.reuse.web;
 
 import com.fr.host.RunningServer;
+import com.fr.host.ShopStandIn;
+import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
-import com.fr.plugin.app.reuse.SalesPackage;
+import com.fr.plugin.app.reuse.center.service.ResourceCenterJSCallJavaBridgeService;
+import com.fr.plugin.app.reuse.export.bridge.ReuseDesignerExportBridge;
 import com.fr.plugin.wysiwyg.remote.DuchampOperate;
 import com.fr.security.JwtUtils;
 import com.fr.workspace.WorkContext;
+import com.teamdev.jxbrowser.js.JsFunction;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Applying an app package on the server: the package is put into the resource center, then
+ * Applying an app package on the server: the package the designer exports is put into the resource center, then
  * "/view/duchamp/reuse/apply/v2/tpl" imports it and its templates land under reportlets/&lt;app&gt;. The
  * calls come from the designer's editor page, with the edit token the designer gives it.
  */
@@ -44,22 +52,77 @@ public class ApplyPackageWebTest {
         System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_apply;DB_CLOSE_DELAY=-1");
     }
 
-    @Test
-    public void aPackageFromTheResourceCenterIsAppliedUnderReportlets() throws Exception {
-        // the package kept in the resource center, as a download from the shop keeps it
-        WorkContext.getWorkResource().write("assets/reuse/fvs/sales-pack.mfvs", SalesPackage.export("sales-pack", "apply-web"));
+    private static JsFunction callback(CompletableFuture<String> result) {
+        return (JsFunction) Proxy.newProxyInstance(ApplyPackageWebTest.class.getClassLoader(), new Class<?>[]{JsFunction.class},
+                (p, m, a) -> {
+                    if ("invoke".equals(m.getName())) {
+                        result.complete(String.valueOf(((Object[]) a[1])[0]));
+                    }
+                    return null;
+                });
+    }
+
+    /** The designer's export page exports the app "sales" with its template demo/orders.cpt into the file. */
+    private static void exportSales(File target) throws Exception {
+        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
+        JSONObject page = new JSONObject().put("id", "demo/orders.cpt").put("nodeType", 1);
+        String data = new JSONObject().put("props", new JSONObject().put("name", "sales"))
+                .put("apps", new JSONObject().put("applicationName", "sales").put("pageList", new JSONArray().put(page)))
+                .put("exportFile", target.getAbsolutePath()).toString();
+        CompletableFuture<String> exported = new CompletableFuture<>();
+        new ReuseDesignerExportBridge(null).exportTemplateDirectly(data, callback(exported));
+        assertTrue(new JSONObject(exported.get(60, TimeUnit.SECONDS)).getBoolean("success"));
+    }
+
+    /** The resource center reads its folder again, as its page does when it opens. */
+    private void reload() throws Exception {
         RunningServer.Response reloaded = server.call("POST", "/view/duchamp/reuse/reload?isEdit=true&resourceType=mfvs",
                 "application/x-www-form-urlencoded", new byte[0], editor());
         assertEquals(reloaded.text(), 200, reloaded.status);
-        String id = "sales-pack";
+    }
 
-        RunningServer.Response applied = server.call("POST", "/view/duchamp/reuse/apply/v2/tpl?isEdit=true&resourceType=mfvs&id=" + id,
-                "application/x-www-form-urlencoded", new byte[0], editor());
+    /** The resource center lists the one package; applying it lands its template under reportlets/sales. */
+    private void appliedFromTheResourceCenter() throws Exception {
+        RunningServer.Response listed = server.call("POST", "/view/duchamp/reuse/item/list?isEdit=true", "application/json",
+                "{\"resourceType\":\"mfvs\",\"groupPath\":[]}".getBytes(StandardCharsets.UTF_8), editor());
+        JSONArray items = new JSONArray(listed.text());
+        assertEquals(listed.text(), 1, items.length());
+        RunningServer.Response applied = server.call("POST", "/view/duchamp/reuse/apply/v2/tpl?isEdit=true&resourceType=mfvs&id="
+                + items.getJSONObject(0).getString("id"), "application/x-www-form-urlencoded", new byte[0], editor());
         assertEquals(applied.text(), 200, applied.status);
         JSONObject answer = new JSONObject(applied.text());
         assertTrue(answer.toString(), answer.getBoolean("applySuccess"));
-        // the app takes the resource's name, which follows its file name
-        assertEquals("reportlets/sales-pack/orders.cpt", answer.getString("templatePath"));
-        assertTrue(new File(server.work(), "reportlets/sales-pack/orders.cpt").isFile());
+        // the app takes the resource's name
+        assertEquals("reportlets/sales/orders.cpt", answer.getString("templatePath"));
+        assertTrue(new File(server.work(), "reportlets/sales/orders.cpt").isFile());
+    }
+
+    @Test
+    public void aPackageTheDesignerExportsIsAppliedFromTheResourceCenter() throws Exception {
+        // the package dropped into the resource center's folder, which the center then reloads
+        exportSales(new File(server.work(), "assets/reuse/fvs/sales.mfvs"));
+        reload();
+        appliedFromTheResourceCenter();
+    }
+
+    @Test
+    public void aPackageDownloadedFromTheShopIsAppliedFromTheResourceCenter() throws Exception {
+        reload();
+        File shelf = new File(server.work(), "shelf");
+        exportSales(new File(shelf, "sales.mfvs"));
+        ShopStandIn shop = new ShopStandIn(shelf, 0);
+        shop.start();
+        System.setProperty("lorbenex.shop.url", shop.getUrl());
+        try {
+            CompletableFuture<String> downloaded = new CompletableFuture<>();
+            ResourceCenterJSCallJavaBridgeService.getInstance().downloadReuseFromShop(
+                    "{\"url\":\"download/sales.mfvs\",\"httpMethod\":\"GET\",\"resourceType\":\"mfvs\",\"fileName\":\"sales.mfvs\",\"name\":\"sales\",\"params\":{}}",
+                    callback(downloaded), callback(downloaded));
+            assertTrue(downloaded.get(60, TimeUnit.SECONDS), new JSONObject(downloaded.get()).has("id"));
+        } finally {
+            System.clearProperty("lorbenex.shop.url");
+            shop.stop();
+        }
+        appliedFromTheResourceCenter();
     }
 }

@@ -272,11 +272,12 @@ public class ReuseDesignerExportBridge {
 
     /**
      * Runs after the environment info has been merged in, so only keys still missing or "null" get
-     * placeholders. ID, displayDevice and the create time are always overwritten: every export
-     * gets a fresh UUID and a timestamp in epoch milliseconds.
+     * placeholders. ID, the resource center's item id, displayDevice and the create time are always
+     * overwritten: every export gets fresh UUIDs and a timestamp in epoch milliseconds.
      */
     private static void injectDefaultInfos(Map<String, String> props) {
         props.put(ReuseTemplateConstants.TemplatePackInfos.ID, UUIDUtil.generate());
+        props.put(ReuseTemplateConstants.ReuseCenterInfos.REUSE_ID, UUIDUtil.generate());
         putNullIfAbsent(props, "cover");
         putNullIfAbsent(props, "demoUrl");
         putNullIfAbsent(props, "helpUrl");

@@ -63,14 +63,15 @@ public class ReuseResourceType implements ExtensionPoint {
     }
 
     /**
-     * storeType is left out, so types differing only in store type are equal.
+     * storeType and the class are left out, so types differing only in store type are equal, and a
+     * subtype is the same type as the plain one an entity type registers for its folder and suffix.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
             return true;
         }
-        if (o == null || getClass() != o.getClass()) {
+        if (!(o instanceof ReuseResourceType)) {
             return false;
         }
         ReuseResourceType reuseType = (ReuseResourceType) o;
