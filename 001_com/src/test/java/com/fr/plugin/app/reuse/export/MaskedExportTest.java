@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Exporting an app with masked data: after the export check, the mask page lists the data tables
  * of the app's templates, previews a rule (the region column set to null) and ends the export with
- * it; the package then carries the masked data.
+ * it; the package then carries the masked data. The model service (its stand-in) suggests a rule
+ * for each column of a table.
  */
 public class MaskedExportTest {
 
