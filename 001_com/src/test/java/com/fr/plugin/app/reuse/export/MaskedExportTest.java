@@ -5,6 +5,7 @@ import com.fr.design.DesignerEnvManager;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.general.IOUtils;
+import com.fr.host.ModelServiceStandIn;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.app.reuse.SalesPackage;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
  * Exporting an app with masked data from the designer's file menu: the export page checks the app
  * and opens the mask page, which lists the data tables of the app's templates, previews a rule (the
  * region column set to null) and ends the export with it; the package then carries the masked data.
+ * The model service (its stand-in) suggests a rule for each column of the template's table.
  */
 public class MaskedExportTest {
 
@@ -88,6 +90,21 @@ public class MaskedExportTest {
         // the page names the columns as the table lists them
         String region = table.getJSONArray("infos").getJSONObject(1).getString("name");
         assertEquals("REGION", region.toUpperCase());
+
+        ModelServiceStandIn model = new ModelServiceStandIn(0);
+        model.start();
+        System.setProperty("lorbenex.ai.model.url", "http://127.0.0.1:" + model.getPort() + "/v1/chat/completions");
+        try {
+            CompletableFuture<String> suggested = new CompletableFuture<>();
+            bridge.getTableRuleWithAI(exportId, tableId, new JsFunctionImpl(maskPage, a -> suggested.complete(String.valueOf(a[0]))));
+            JSONObject answer = new JSONObject(suggested.get(60, TimeUnit.SECONDS));
+            assertTrue(answer.toString(), answer.getBoolean("success"));
+            // a rule for each of the table's columns: id, region and amount
+            assertEquals(answer.toString(), 3, answer.getJSONArray("rules").length());
+        } finally {
+            System.clearProperty("lorbenex.ai.model.url");
+            model.stop();
+        }
 
         String rule = nullRule(tableId, region);
         String preview = bridge.previewDataAfterMask(exportId, 1, 100, rule);
