@@ -108,6 +108,12 @@ public class DuchampTemplateJobsTest {
         DuchampTemplate tpl = (DuchampTemplate) duchamp.getTarget();
 
         JMenu file = DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE);
+        JMenu exports = DesignerJobs.find(file.getPopupMenu(), JMenu.class);
+        // the dashboard's own entries show their names, not their keys
+        for (JMenuItem item : new JMenuItem[]{menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), DuchampParameterAction.class),
+                exports, menuItem(exports, EmbeddedDuchampExportAction.class), menuItem(file, CloseCurrentDuchampAction.class)}) {
+            assertFalse(item.getText(), item.getText().contains("_"));
+        }
         SwingUtilities.invokeLater(menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), DuchampParameterAction.class)::doClick);
         ParameterArrayPane parameters = (ParameterArrayPane) showing(BasicDialog.class).getPane();
         SwingUtilities.invokeAndWait(() -> parameters.addParameter(new Parameter("area", "East")));
@@ -118,7 +124,7 @@ public class DuchampTemplateJobsTest {
 
         // export (of the saved file) asks for the parameter values, then for the target file
         File target = new File(designer.work(), "export-embedded.fvs");
-        SwingUtilities.invokeLater(menuItem(DesignerJobs.find(file.getPopupMenu(), JMenu.class), EmbeddedDuchampExportAction.class)::doClick);
+        SwingUtilities.invokeLater(menuItem(exports, EmbeddedDuchampExportAction.class)::doClick);
         press(BasicDialog.class, "OK");
         JFileChooser chooser = chooser();
         SwingUtilities.invokeAndWait(() -> {
