@@ -43,13 +43,11 @@ public class ShopApplyTest {
         Files.write(new File(shelf, "sales.mfvs").toPath(), SalesPackage.export("shop-sales", "shop"));
         shop = new ShopStandIn(shelf, 0);
         shop.start();
-        System.setProperty("lorbenex.shop.url", shop.getUrl());
     }
 
     @AfterClass
     public static void stop() {
         shop.stop();
-        System.clearProperty("lorbenex.shop.url");
         AppShareWebPrepare.getInstance().stop();
     }
 

@@ -112,7 +112,6 @@ public class ApplyPackageWebTest {
         exportSales(new File(shelf, "sales.mfvs"));
         ShopStandIn shop = new ShopStandIn(shelf, 0);
         shop.start();
-        System.setProperty("lorbenex.shop.url", shop.getUrl());
         try {
             CompletableFuture<String> downloaded = new CompletableFuture<>();
             ResourceCenterJSCallJavaBridgeService.getInstance().downloadReuseFromShop(
@@ -120,7 +119,6 @@ public class ApplyPackageWebTest {
                     callback(downloaded), callback(downloaded));
             assertTrue(downloaded.get(60, TimeUnit.SECONDS), new JSONObject(downloaded.get()).has("id"));
         } finally {
-            System.clearProperty("lorbenex.shop.url");
             shop.stop();
         }
         appliedFromTheResourceCenter();

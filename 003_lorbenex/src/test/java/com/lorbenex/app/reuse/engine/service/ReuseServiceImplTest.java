@@ -174,7 +174,6 @@ public class ReuseServiceImplTest {
         Files.write(new File(shelf, "sales.mfvs").toPath(), WorkContext.getWorkResource().readFully(result.getReusePack().getPath()));
         com.fr.host.ShopStandIn shop = new com.fr.host.ShopStandIn(shelf, 0);
         shop.start();
-        System.setProperty("lorbenex.shop.url", shop.getUrl());
         System.setProperty("fvs.env.home", Files.createTempDirectory("env").toString());
         com.lorbenex.resource.center.core.extension.ResourceCenterExtensions.REUSE_ENV.set(new ResourceCentreEnv());
         try {
@@ -195,7 +194,6 @@ public class ReuseServiceImplTest {
             }
         } finally {
             shop.stop();
-            System.clearProperty("lorbenex.shop.url");
             com.lorbenex.resource.center.core.extension.ResourceCenterExtensions.REUSE_ENV.set(null);
         }
     }
