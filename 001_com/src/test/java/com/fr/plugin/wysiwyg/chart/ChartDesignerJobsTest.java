@@ -38,6 +38,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
@@ -127,6 +128,11 @@ public class ChartDesignerJobsTest {
         assertTrue(shown.getMeterGraphic().getACGradualConfig().isAuto());
         SwingUtilities.invokeAndWait(() -> {
             assertNotNull(DesignerJobs.find(dialog.getChartPropertyPane(), MeterStylePane.class));
+            // the attribute tabs show their titles, not keys
+            JTabbedPane tabs = DesignerJobs.find(dialog.getChartPropertyPane(), JTabbedPane.class);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                assertFalse(tabs.getTitleAt(i), tabs.getTitleAt(i).contains("_"));
+            }
             UIButtonGroup<?> autoCustom = DesignerJobs.find(DesignerJobs.find(dialog.getChartPropertyPane(), AutoCustomGradualConfigPane.class), UIButtonGroup.class);
             ((AbstractButton) autoCustom.getComponent(1)).doClick();
         });

@@ -2,18 +2,19 @@
 package com.fr.design.mainframe.chart;
 
 
+/** The titles the chart attribute panes show on their tabs and expandable parts. */
 public class PaneTitleConstants {
-    public static final String CHART_STYLE_TITLE = "chart_style_title";
+    public static final String CHART_STYLE_TITLE = "Style";
 
-    public static final String CHART_STYLE_LEGNED_TITLE = "chart_style_legned_title";
+    public static final String CHART_STYLE_LEGNED_TITLE = "Legend";
 
-    public static final String CHART_STYLE_TITLE_TITLE = "chart_style_title_title";
+    public static final String CHART_STYLE_TITLE_TITLE = "Title";
 
-    public static final String CHART_STYLE_LABEL_TITLE = "chart_style_label_title";
+    public static final String CHART_STYLE_LABEL_TITLE = "Label";
 
-    public static final String CHART_OTHER_TITLE = "chart_other_title";
+    public static final String CHART_OTHER_TITLE = "Other";
 
-    public static final String CHART_STYLE_AXIS_TITLE = "chart_style_axis_title";
+    public static final String CHART_STYLE_AXIS_TITLE = "Axis";
 
-    public static final String CHART_STYLE_AREA_TITLE = "chart_style_area_title";
+    public static final String CHART_STYLE_AREA_TITLE = "Area";
 }
