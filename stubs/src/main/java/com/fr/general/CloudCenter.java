@@ -52,10 +52,7 @@ public class CloudCenter {
     }
 
     public String acquireConf(String key, String defaultValue) {
-        String value = System.getProperty(key);
-        if (value == null || value.isEmpty()) {
-            value = map.get(key);
-        }
+        String value = map.get(key);
         return value == null || value.isEmpty() ? defaultValue : value;
     }
 

@@ -51,9 +51,12 @@ public class ExecuteDataSetHelper {
         }
         List<ColumnField> fields = collection.columnFieldsToExecute();
         List<ColumnField> keys = new ArrayList<ColumnField>();
+        List<Integer> keyColumns = new ArrayList<Integer>();
         for (ColumnField key : keyFields(collection)) {
-            if (fields.stream().anyMatch(field -> field == key) && column(model, key) >= 0) {
+            int column = column(model, key);
+            if (fields.stream().anyMatch(field -> field == key) && column >= 0) {
                 keys.add(key);
+                keyColumns.add(column);
             }
         }
         // the rows of each group; without key fields every row is a group of its own
@@ -61,8 +64,8 @@ public class ExecuteDataSetHelper {
         for (int r = 0; r < model.getRowCount(); r++) {
             List<Object> group = new ArrayList<Object>();
             group.add(keys.isEmpty() ? r : null);
-            for (ColumnField key : keys) {
-                group.add(model.getValueAt(r, column(model, key)));
+            for (int column : keyColumns) {
+                group.add(model.getValueAt(r, column));
             }
             groups.computeIfAbsent(group, g -> new ArrayList<Integer>()).add(r);
         }
