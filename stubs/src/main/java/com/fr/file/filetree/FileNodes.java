@@ -24,8 +24,8 @@ public class FileNodes {
     }
 
     /**
-     * The folders (when no extension is asked for) and the files with one of the extensions (any
-     * file when extensions is null), descending into sub folders when recursive.
+     * The folders and the files with one of the extensions (any file when extensions is null),
+     * descending into sub folders when recursive.
      */
     public FileNode[] list(String dir, FileExtension[] extensions, boolean recursive) {
         List<FileNode> out = new ArrayList<FileNode>();
@@ -50,9 +50,7 @@ public class FileNodes {
             String path = dir.isEmpty() ? name : dir + "/" + name;
             boolean directory = resource.isDirectory(path);
             if (directory) {
-                if (extensions == null) {
-                    out.add(node(resource, path, true));
-                }
+                out.add(node(resource, path, true));
                 if (recursive) {
                     collect(resource, path, extensions, true, out);
                 }

@@ -1,14 +1,27 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.json.revise;
 
+import com.fr.json.JSON;
+import com.fr.third.fasterxml.jackson.core.JsonGenerator;
 import com.fr.third.fasterxml.jackson.databind.DeserializationFeature;
+import com.fr.third.fasterxml.jackson.databind.JsonSerializer;
 import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
+import com.fr.third.fasterxml.jackson.databind.SerializerProvider;
+import com.fr.third.fasterxml.jackson.databind.module.SimpleModule;
 
-/** Bean to JSON text and back, through jackson. */
+import java.io.IOException;
+
+/** Bean to JSON text and back, through jackson; a host JSON object or array is written as its own content. */
 public class EmbedJson {
 
     public static final ObjectMapper MAPPER = new ObjectMapper()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            .registerModule(new SimpleModule().addSerializer(JSON.class, new JsonSerializer<JSON>() {
+                @Override
+                public void serialize(JSON value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
+                    gen.writeRawValue(value.toString());
+                }
+            }));
 
     public static String encode(Object value) {
         try {

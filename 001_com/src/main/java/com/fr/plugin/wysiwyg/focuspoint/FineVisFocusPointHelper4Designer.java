@@ -49,7 +49,7 @@ public class FineVisFocusPointHelper4Designer {
             }
             // Reuse-center events need no template and are routed before the null template check.
             if (type.isReuseCenterInteraction()) {
-                ReuseFocusPointHelper.recordReuseFocusPoint(new ReuseCenterInteraction(focusInfo.toString()));
+                ReuseFocusPointHelper.recordReuseFocusPoint(new ReuseCenterInteraction(filterFocusPoint(type, focusInfo).toString()));
                 return;
             }
             if (template == null) {

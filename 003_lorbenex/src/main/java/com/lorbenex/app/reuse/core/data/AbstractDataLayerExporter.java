@@ -9,6 +9,7 @@ import com.lorbenex.app.reuse.core.base.DataLayer;
 import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
 import com.lorbenex.app.reuse.core.data.mask.bean.ReuseDataMaskRulesGroupBean;
 import com.lorbenex.app.reuse.core.data.storage.DataStorage;
+import com.lorbenex.app.reuse.core.exception.ReuseExportCancelException;
 import com.lorbenex.app.reuse.core.exception.ReuseRuntimeException;
 import com.lorbenex.app.reuse.core.export.ReuseExportContext;
 import com.lorbenex.app.reuse.core.log.AppReuseLogger;
@@ -52,6 +53,8 @@ public abstract class AbstractDataLayerExporter implements DataLayerExporter {
                     .ifPresent(dataStorage -> {
                         try {
                             dataStorage.dataStorage(context, dataLayer, dataLayerBean);
+                        } catch (ReuseExportCancelException e) {
+                            throw e;
                         } catch (Exception e) {
                             AppReuseLogger.getLogger().error("{} storage data failed.", dataStorage.getClass().getName());
                             // Wrapped because the lambda cannot throw checked exceptions; the
@@ -61,7 +64,8 @@ public abstract class AbstractDataLayerExporter implements DataLayerExporter {
                     });
             dataLayer.writeInfo(dataLayerBean);
             new LayerAttachmentExporter(dataLayer, dataLayerBean).export();
-        } catch (ReuseRuntimeException e) {
+        } catch (ReuseRuntimeException | ReuseExportCancelException e) {
+            // A cancel ends the export instead of being recorded as a failed data layer.
             throw e;
         } catch (Throwable e) {
             AppReuseLogger.getLogger().error(e.getMessage(), e);

@@ -187,7 +187,7 @@ public class ResourceCenterJSCallJavaBridgeService {
     public void submitMarketMetric(String body) {
         FVSShopUtils.execute(() -> {
             try {
-                service.postSthToShop("/appmarket/metric", body);
+                service.postSthToShop("appmarket/metric", body);
             } catch (Exception e) {
                 FineLoggerFactory.getLogger().error(e.getMessage(), e);
             }

@@ -39,10 +39,9 @@ public class BaseTemplateJSCallJavaBridge extends JSCallJavaBridgeV7 {
         try {
             // Only malformed JSON is caught and logged; the call then records nothing.
             JSONObject jsonObject = JSONObject.mapFrom(EmbedJson.decodeValue(metricBeanJson, Map.class));
-            // The "id" entry is removed so the remaining map holds only the focus point payload; a
-            // missing "id" makes toString throw a NullPointerException, which this catch does not
-            // handle.
-            String focusPointId = jsonObject.remove("id").toString();
+            // The "id" entry stays in the payload, where the record reads it too; a missing "id"
+            // makes toString throw a NullPointerException, which this catch does not handle.
+            String focusPointId = jsonObject.get("id").toString();
 
             FineVisFocusPointHelper4Designer.recordDesignFocusPoint(focusPointId, jsonObject, jDuchamp.getDuchampTemplate());
         } catch (DecodeException e) {
