@@ -14,6 +14,10 @@ import com.fr.design.fun.MenuHandler;
 import com.fr.design.mainframe.AbstractAppProvider;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
+import com.fr.design.mainframe.form.FormECCompositeProvider;
+import com.fr.design.mainframe.form.FormECDesignerProvider;
+import com.fr.design.mainframe.form.FormElementCaseDesigner;
+import com.fr.design.mainframe.form.FormReportComponentComposite;
 import com.fr.event.EventDispatcher;
 import com.fr.event.Null;
 import com.fr.plugin.context.PluginContext;
@@ -21,6 +25,7 @@ import com.fr.plugin.context.PluginMarker;
 import com.fr.plugin.manage.PluginManager;
 import com.fr.plugin.observer.PluginEventType;
 import com.fr.plugin.observer.inner.AbstractPluginLifecycleMonitor;
+import com.fr.stable.bridge.StableFactory;
 import com.fr.startup.FineWebApplicationEvent;
 import com.fr.workspace.WorkContext;
 import com.fr.third.springframework.context.annotation.Bean;
@@ -131,6 +136,9 @@ public class Launcher {
         for (Object app : extensions(AbstractAppProvider.XML_TAG)) {
             ExtraDesignClassManager.getInstance().add(AbstractAppProvider.XML_TAG, app);
         }
+        // the designer's report block editor, which dashboards make by these marks
+        StableFactory.registerMarkedObject(FormECDesignerProvider.XML_TAG, FormElementCaseDesigner.class);
+        StableFactory.registerMarkedObject(FormECCompositeProvider.XML_TAG, FormReportComponentComposite.class);
         SwingUtilities.invokeAndWait(() -> {
             DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
             designerFrame.setTitle("Designer (host stand-in) - " + workDir);

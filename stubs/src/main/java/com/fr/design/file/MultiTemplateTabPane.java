@@ -33,7 +33,16 @@ public class MultiTemplateTabPane extends JComponent {
         }
     }
 
+    /** Closes the template; one not all saved is closed after asking: Yes saves it first, Cancel keeps it open. */
     public void closeSpecifiedTemplate(JTemplate<?, ?> jt) {
+        if (jt != null && !jt.isALLSaved()) {
+            int answer = com.fr.design.dialog.FineJOptionPane.showConfirmDialog(com.fr.design.mainframe.DesignerContext.getDesignerFrame(),
+                    "\"" + jt.getTemplateName() + "\" has changes that are not saved. Save them before closing?", "Save",
+                    javax.swing.JOptionPane.YES_NO_CANCEL_OPTION);
+            if (answer == javax.swing.JOptionPane.YES_OPTION ? !jt.saveTemplate() : answer != javax.swing.JOptionPane.NO_OPTION) {
+                return;
+            }
+        }
         HistoryTemplateListCache.getInstance().closeSelectedReport(jt);
         repaint();
     }

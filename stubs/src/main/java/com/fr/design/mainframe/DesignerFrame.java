@@ -207,12 +207,37 @@ public class DesignerFrame extends JFrame {
         this.toolKitConfigStrategy = strategy;
         northPane.removeAll();
         if (strategy != null) {
-            JPanel custom = strategy.customNorthPane(new JPanel(), plus);
+            JPanel custom = strategy.customNorthPane(toolBarPane(plus, strategy), plus);
             if (custom != null) {
                 northPane.add(custom, BorderLayout.CENTER);
             }
         }
         northPane.revalidate();
+    }
+
+    /**
+     * The pane under the template tabs: when the strategy combines the tool bars, one tool bar with the frame's
+     * undo and redo of the template and the editor's tool bars, which the editor then adjusts.
+     */
+    private JPanel toolBarPane(ToolBarMenuDockPlus plus, ToolKitConfigStrategy strategy) {
+        JPanel pane = new JPanel(new BorderLayout());
+        if (plus == null || !strategy.hasCombineUp(plus)) {
+            return pane;
+        }
+        com.fr.design.gui.itoolbar.UIToolbar combineUp = com.fr.design.menu.ToolBarDef.createJToolBar();
+        if (plus instanceof JTemplate) {
+            new com.fr.design.actions.edit.UndoAction((JTemplate<?, ?>) plus).intoJToolBar(combineUp);
+            new com.fr.design.actions.edit.RedoAction((JTemplate<?, ?>) plus).intoJToolBar(combineUp);
+        }
+        for (com.fr.design.menu.ToolBarDef toolBar : plus.toolbars4Target()) {
+            combineUp.addSeparator();
+            for (int i = 0; i < toolBar.getShortCutCount(); i++) {
+                toolBar.getShortCut(i).intoJToolBar(combineUp);
+            }
+        }
+        plus.insertToCombineUpToolbar(combineUp);
+        pane.add(combineUp, BorderLayout.CENTER);
+        return pane;
     }
 
     public ToolKitConfigStrategy getToolKitConfigStrategy() {

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * @param <T> the template
  * @param <U> the undo snapshot
  */
-public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockPlus {
+public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockPlus, JTemplateProvider {
 
     protected T template;
     protected FILE editingFILE;
@@ -106,8 +106,9 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
 
     public abstract Icon getIcon();
 
+    /** The server route that shows the template, e.g. {@code /view/report}. */
     public String route() {
-        return getPath();
+        return "/view/report";
     }
 
     public String getTemplateTabOperatorType() {
@@ -408,7 +409,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         return new UIButton[0];
     }
 
-    /** The preview kind of the code ({@link PreviewProvider#previewTypeCode()}), or the first kind offered. */
+    /** The preview kind of the code ({@link PreviewProvider#previewTypeCode()}), or the PC kind (code 0). */
     public PreviewProvider parserPreviewProvider(int previewTypeCode) {
         PreviewProvider[] providers = supportPreview();
         for (PreviewProvider provider : providers) {
@@ -416,7 +417,7 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
                 return provider;
             }
         }
-        return providers.length == 0 ? null : providers[0];
+        return previewTypeCode == 0 ? new com.fr.design.preview.PagePreview() : parserPreviewProvider(0);
     }
 
     /** The id of this editor for the current run of the designer. */

@@ -212,6 +212,14 @@ public class PreviewProgressMonitor {
                 if (completeWithOneStepTimeout(steps, executorService, currentStepSpendTime, currentStepIndex)) {
                     return;
                 }
+                // The dialog is created on the first tick, not in start, so a step list that is
+                // already complete closes without ever showing a bar.
+                if (progressDialog == null) {
+                    // 初始化进度条
+                    progressDialog = initProgressDialog(executorService);
+                    updateCurrentStepProgress(currentStep(steps, currentStepIndex), currentStepSpendTime);
+                    progressDialog.setVisible(true);
+                }
                 // 检查当前步骤任务完成，完成则开始下一步
                 if (currentStep(steps, currentStepIndex).isComplete()) {
                     // Assumes a step can only finish when a later one exists; once the last step
@@ -221,14 +229,6 @@ public class PreviewProgressMonitor {
                     updateCurrentStepProgress(currentStep(steps, currentStepIndex), currentStepSpendTime);
                 }
 
-                // The dialog is created on the first tick, not in start, so a step list that is
-                // already complete closes without ever showing a bar.
-                if (progressDialog == null) {
-                    // 初始化进度条
-                    progressDialog = initProgressDialog(executorService);
-                    updateCurrentStepProgress(currentStep(steps, currentStepIndex), currentStepSpendTime);
-                    progressDialog.setVisible(true);
-                }
                 // 时间递增，假装真正做了事地模拟进度条效果
                 currentStepSpendTime[0] = currentStepSpendTime[0] + STEP_TIME;
                 // 设置进度条

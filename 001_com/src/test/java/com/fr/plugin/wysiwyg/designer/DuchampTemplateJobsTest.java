@@ -3,6 +3,7 @@ package com.fr.plugin.wysiwyg.designer;
 import com.fr.base.Parameter;
 import com.fr.design.dialog.BasicDialog;
 import com.fr.design.fun.MenuHandler;
+import com.fr.design.i18n.Toolkit;
 import com.fr.design.parameter.ParameterArrayPane;
 import com.fr.plugin.wysiwyg.menu.CloseCurrentDuchampAction;
 import com.fr.plugin.wysiwyg.menu.DuchampJSContentPane;
@@ -23,11 +24,15 @@ import com.teamdev.jxbrowser.js.internal.JsObjectImpl;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +78,56 @@ public class DuchampTemplateJobsTest {
         assertEquals(store, entry(fvs, "store.json"));
         assertTrue(duchamp.getEditingFILE() instanceof FileNodeFILE);
         assertTrue(duchamp.isSaved());
+    }
+
+    @Test
+    public void closingAnUnsavedTemplateAsksAndCancelKeepsIt() throws Exception {
+        JDuchamp duchamp = designer.newDashboard();
+        AbstractJSCallJavaBridge<?, ?> create = bridge(page(duchamp, "create/index.html"));
+        create.createTplWithName("Unsaved", "{\"stories\":[]}");
+        Frame edit = page(duchamp, "viewlet=");
+        String store = "{\"stories\":[{\"id\":\"s1\",\"name\":\"Draft\",\"widgets\":[]}]}";
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> bridge = registerEditor(edit, store, true);
+
+        bridge.closeTemplate();
+        answerSave("Cancel");
+        assertTrue(HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp));
+
+        bridge.closeTemplate();
+        answerSave("Yes");
+        long end = System.currentTimeMillis() + 20000;
+        while (HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp));
+        assertEquals(store, entry(new File(designer.work(), "reportlets/Unsaved.fvs"), "store.json"));
+    }
+
+    @Test
+    public void reportBlockIsEditedInTheBlockEditorAndSavedIntoTheTemplate() throws Exception {
+        JDuchamp duchamp = open("block");
+        Frame edit = page(duchamp, "viewlet=");
+        File fvs = new File(designer.work(), "reportlets/block.fvs");
+        String store = entry(fvs, "store.json");
+
+        // the page asks to edit its report block
+        DesignerJobs.<AbstractJSCallJavaBridge<?, ?>>bridge(edit).showWorkBook("ec-1.ec", "ec-1");
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertEquals(JDuchamp.Mode.WORKBOOK, duchamp.getCurrentMode());
+        JTable grid = DesignerJobs.find((Container) duchamp.getCurrentElementCasePane(), JTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            grid.editCellAt(3, 1);
+            ((JTextField) grid.getEditorComponent()).setText("Kiln");
+        });
+        String back = Toolkit.i18nText("FR-Plugin_Chart_Back_To_Template");
+        AbstractButton backButton = DesignerJobs.find(designer.frame(), AbstractButton.class, b -> back.equals(b.getText()));
+        SwingUtilities.invokeAndWait(backButton::doClick);
+        assertEquals(JDuchamp.Mode.EDITOR, duchamp.getCurrentMode());
+
+        assertEquals("true", save(edit, store));
+        assertTrue(entry(fvs, "ec-1.ec").contains("<C c=\"1\" r=\"3\""));
+        assertTrue(entry(fvs, "ec-1.ec").contains("Kiln"));
     }
 
     @Test
@@ -177,6 +232,12 @@ public class DuchampTemplateJobsTest {
         edit.saveStore(store, "{}", true, new JsFunctionImpl(page, args -> result.complete(args[0])),
                 new JsFunctionImpl(page, args -> result.complete(args[0])));
         return String.valueOf(result.get(30, TimeUnit.SECONDS));
+    }
+
+    /** Presses the button of the box that asks whether to save before closing. */
+    private static void answerSave(String buttonText) throws Exception {
+        AbstractButton button = DesignerJobs.find(showing(JDialog.class, "Save"), AbstractButton.class, b -> buttonText.equals(b.getText()));
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 
     private static JFileChooser chooser() throws Exception {

@@ -47,6 +47,19 @@ public class MobilePreviewAndBackupJobTest {
     }
 
     @Test
+    public void pcPreviewOpensTheDashboardPage() throws Exception {
+        JDuchamp duchamp = open("pc");
+        Frame page = page(duchamp, "viewlet=");
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        edit.preview("pc", new JsFunctionImpl(page, a -> result.complete(a[0])), new JsFunctionImpl(page, a -> result.complete(a[0])));
+
+        assertEquals(Boolean.TRUE, result.get(20, TimeUnit.SECONDS));
+        assertEquals(0, duchamp.getPreviewType().previewTypeCode());
+        assertTrue(WebPreviewUtils.previewUrl(duchamp), WebPreviewUtils.previewUrl(duchamp).endsWith("/view/duchamp?viewlet=reportlets/pc.fvs"));
+    }
+
+    @Test
     public void stoppedEditingKeepsTheEditorsStoreAsBackup() throws Exception {
         JDuchamp duchamp = open("session");
         String store = "{\"stories\":[{\"id\":\"story-1\",\"name\":\"Kept\",\"widgets\":[]}],\"resources\":{}}";

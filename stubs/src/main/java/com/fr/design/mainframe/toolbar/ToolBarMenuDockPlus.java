@@ -26,4 +26,8 @@ public interface ToolBarMenuDockPlus {
     int getToolBarHeight();
 
     boolean hasToolBarPane();
+
+    /** Adjusts the combined tool bar the frame built for the editor (its own entries in place of the frame's). */
+    default void insertToCombineUpToolbar(com.fr.design.gui.itoolbar.UIToolbar combineUp) {
+    }
 }
