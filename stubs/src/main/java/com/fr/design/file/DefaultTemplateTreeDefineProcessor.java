@@ -2,11 +2,21 @@
 package com.fr.design.file;
 
 import com.fr.design.actions.UpdateAction;
+import com.fr.design.dialog.FineJOptionPane;
 import com.fr.design.fun.impl.AbstractTemplateTreeDefineProcessor;
 import com.fr.design.gui.imenu.UIPopupMenu;
+import com.fr.design.gui.itree.refreshabletree.ExpandMutableTreeNode;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.mainframe.manager.clip.TemplateTreeClipboard;
+import com.fr.file.FileNodeFILE;
+import com.fr.file.filetree.FileNode;
+import com.fr.workspace.WorkContext;
 
+import javax.swing.JOptionPane;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 /**
  * The designer's own right-click menu of the template tree: rename, copy, paste, delete, move and
@@ -17,12 +27,12 @@ public class DefaultTemplateTreeDefineProcessor extends AbstractTemplateTreeDefi
     private static final DefaultTemplateTreeDefineProcessor INSTANCE = new DefaultTemplateTreeDefineProcessor();
 
     private final UIPopupMenu popupMenu = new UIPopupMenu();
-    private final UpdateAction renameAction = new TreeAction("Rename");
-    private final UpdateAction copyAction = new TreeAction("Copy");
-    private final UpdateAction pasteAction = new TreeAction("Paste");
-    private final UpdateAction delFileAction = new TreeAction("Delete");
-    private final UpdateAction moveAction = new TreeAction("Move");
-    private final UpdateAction locateAction = new TreeAction("Locate");
+    private final UpdateAction renameAction = new TreeAction("Rename", e -> { });
+    private final UpdateAction copyAction = new TreeAction("Copy", e -> copy());
+    private final UpdateAction pasteAction = new TreeAction("Paste", e -> { });
+    private final UpdateAction delFileAction = new TreeAction("Delete", e -> delete());
+    private final UpdateAction moveAction = new TreeAction("Move", e -> { });
+    private final UpdateAction locateAction = new TreeAction("Locate", e -> { });
 
     public static DefaultTemplateTreeDefineProcessor getInstance() {
         return INSTANCE;
@@ -42,17 +52,43 @@ public class DefaultTemplateTreeDefineProcessor extends AbstractTemplateTreeDefi
         popupMenu.show(e.getComponent(), e.getX(), e.getY());
     }
 
+    /** The tree's selected nodes go to the clipboard, for pasting. */
+    private static void copy() {
+        TemplateTreeClipboard.getInstance().transferToClip(Arrays.asList(TemplateTreePane.getInstance().getTemplateFileTree().getSelectedTreeNodes()));
+    }
+
+    /** On Yes, the selected files and folders leave the work folder and their open templates close. */
+    private static void delete() {
+        ExpandMutableTreeNode[] nodes = TemplateTreePane.getInstance().getTemplateFileTree().getSelectedTreeNodes();
+        if (nodes.length == 0 || FineJOptionPane.showConfirmDialog(DesignerContext.getDesignerFrame(),
+                "Delete the selected files?", "Confirm", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+            return;
+        }
+        for (ExpandMutableTreeNode node : nodes) {
+            if (node.getUserObject() instanceof FileNode) {
+                FileNode fileNode = (FileNode) node.getUserObject();
+                WorkContext.getWorkResource().delete(fileNode.getEnvPath());
+                HistoryTemplateListCache.getInstance().deleteFile(new FileNodeFILE(fileNode));
+            }
+        }
+        TemplateTreePane.getInstance().refresh();
+    }
+
     /**
-     * An entry of the menu; the stand-in host's tree has no file operations of its own.
+     * An entry of the menu; rename, paste, move and locate are left to the plug-ins' menus.
      */
     private static class TreeAction extends UpdateAction {
 
-        TreeAction(String name) {
+        private final ActionListener job;
+
+        TreeAction(String name, ActionListener job) {
             setName(name);
+            this.job = job;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
+            job.actionPerformed(e);
         }
     }
 }

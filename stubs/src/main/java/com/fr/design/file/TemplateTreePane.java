@@ -1,7 +1,16 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.file;
 
+import com.fr.design.ExtraDesignClassManager;
+import com.fr.design.fun.impl.AbstractTemplateTreeDefineProcessor;
+
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 /** The tree of the workspace's templates at the left of the frame. */
 public class TemplateTreePane extends JPanel implements FileOperations {
@@ -9,6 +18,34 @@ public class TemplateTreePane extends JPanel implements FileOperations {
     private static final TemplateTreePane INSTANCE = new TemplateTreePane();
 
     private final com.fr.design.gui.itree.filetree.TemplateFileTree templateFileTree = new com.fr.design.gui.itree.filetree.TemplateFileTree();
+
+    private TemplateTreePane() {
+        super(new BorderLayout());
+        add(new JScrollPane(templateFileTree), BorderLayout.CENTER);
+        templateFileTree.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (SwingUtilities.isRightMouseButton(e)) {
+                    // a right click on a row not selected selects it, then the menu of the highest layer opens
+                    TreePath path = templateFileTree.getPathForLocation(e.getX(), e.getY());
+                    if (path != null && !templateFileTree.isPathSelected(path)) {
+                        templateFileTree.setSelectionPath(path);
+                    }
+                    rightClickProcessor().rightClickAction(e);
+                }
+            }
+        });
+    }
+
+    private static AbstractTemplateTreeDefineProcessor rightClickProcessor() {
+        AbstractTemplateTreeDefineProcessor chosen = DefaultTemplateTreeDefineProcessor.getInstance();
+        for (AbstractTemplateTreeDefineProcessor p : ExtraDesignClassManager.getInstance().<AbstractTemplateTreeDefineProcessor>getArray(AbstractTemplateTreeDefineProcessor.XML_TAG)) {
+            if (p.layerIndex() > chosen.layerIndex()) {
+                chosen = p;
+            }
+        }
+        return chosen;
+    }
 
     public com.fr.design.gui.itree.filetree.TemplateFileTree getTemplateFileTree() {
         return templateFileTree;

@@ -50,6 +50,7 @@ public class DesignerFrame extends JFrame {
         }
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(northPane, BorderLayout.NORTH);
+        getContentPane().add(WestRegionContainerPane.getInstance(), BorderLayout.WEST);
         getContentPane().add(centerTemplateCardPane, BorderLayout.CENTER);
         setSize(1200, 800);
     }

@@ -15,6 +15,7 @@ public class WestRegionContainerPane extends JPanel {
 
     private WestRegionContainerPane() {
         super(new BorderLayout());
+        add(com.fr.design.file.TemplateTreePane.getInstance(), BorderLayout.CENTER);
     }
 
     public static WestRegionContainerPane getInstance() {

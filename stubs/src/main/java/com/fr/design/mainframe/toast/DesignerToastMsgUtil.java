@@ -4,14 +4,12 @@ package com.fr.design.mainframe.toast;
 import com.fr.log.FineLoggerFactory;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.Timer;
 import java.awt.GraphicsEnvironment;
 
 /** Short messages that show for a moment and go away; with no screen they go to the log. */
 public class DesignerToastMsgUtil {
 
-    private static final int SHOW_MILLIS = 2000;
+    static final int SHOW_MILLIS = 2000;
 
     private DesignerToastMsgUtil() {
     }
@@ -36,8 +34,5 @@ public class DesignerToastMsgUtil {
         final JDialog dialog = createPromptDialog(message);
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
-        Timer timer = new Timer(SHOW_MILLIS, e -> dialog.dispose());
-        timer.setRepeats(false);
-        timer.start();
     }
 }

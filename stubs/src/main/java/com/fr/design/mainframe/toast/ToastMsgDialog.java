@@ -3,10 +3,11 @@ package com.fr.design.mainframe.toast;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.Timer;
 import java.awt.Window;
 
 /**
- * A small undecorated dialog with one message.
+ * A small undecorated dialog with one message; shown, it closes itself after a moment.
  */
 public class ToastMsgDialog extends JDialog {
 
@@ -17,5 +18,15 @@ public class ToastMsgDialog extends JDialog {
         setUndecorated(true);
         add(new JLabel(message));
         pack();
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible) {
+            Timer timer = new Timer(DesignerToastMsgUtil.SHOW_MILLIS, e -> dispose());
+            timer.setRepeats(false);
+            timer.start();
+        }
     }
 }

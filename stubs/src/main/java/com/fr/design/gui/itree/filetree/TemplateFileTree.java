@@ -2,6 +2,7 @@
 package com.fr.design.gui.itree.filetree;
 
 import com.fr.base.FRContext;
+import com.fr.base.extension.FileExtension;
 import com.fr.design.gui.itree.refreshabletree.ExpandMutableTreeNode;
 import com.fr.file.filetree.FileNode;
 
@@ -9,6 +10,8 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -53,7 +56,27 @@ public class TemplateFileTree extends JTree {
         return (FileNode) nodes[0].getUserObject();
     }
 
+    /**
+     * Lists the work folder anew under the root, through listFile: folders first, then templates.
+     */
     public void refresh() {
+        ExpandMutableTreeNode root = (ExpandMutableTreeNode) getModel().getRoot();
+        root.removeAllChildren();
+        addChildren(root);
         ((DefaultTreeModel) getModel()).reload();
+    }
+
+    private void addChildren(ExpandMutableTreeNode parent) {
+        FileNode[] nodes = listFile(((FileNode) parent.getUserObject()).getEnvPath());
+        Arrays.sort(nodes, Comparator.comparing((FileNode node) -> !node.isDirectory()).thenComparing(FileNode::getName));
+        for (FileNode node : nodes) {
+            if (node.isDirectory() || FileExtension.parse(node.getName()) != null) {
+                ExpandMutableTreeNode child = new ExpandMutableTreeNode(node, node.isDirectory());
+                parent.add(child);
+                if (node.isDirectory()) {
+                    addChildren(child);
+                }
+            }
+        }
     }
 }
