@@ -3,6 +3,7 @@ package com.fr.plugin.app.reuse.rightclick;
 import com.fr.design.file.TemplateDirTreePane;
 import com.fr.design.file.TemplateTreePane;
 import com.fr.design.gui.itree.filetree.TemplateFileTree;
+import com.fr.design.mainframe.toast.ToastMsgDialog;
 import com.fr.file.filetree.FileNode;
 import com.fr.plugin.app.reuse.rightclick.actions.AppShareCopyAction;
 import com.fr.plugin.app.reuse.rightclick.actions.AppShareDeleteAction;
@@ -101,10 +102,9 @@ public class LinkReplaceTest {
         SwingUtilities.invokeAndWait(() -> dirs.setSelectionPath(path(dirs, "reportlets/h6fleet/archive")));
         press(chooser, "Confirm");
         press(DesignerJobs.showing(SecondConfirmDialog.class), "Move and update links");
-        long end = System.currentTimeMillis() + 10000;
-        while (!WorkContext.getWorkResource().exist("reportlets/h6fleet/archive/drivers.cpt") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        // the move tells it is done when the file is moved and the links are rewritten
+        DesignerJobs.showing(ToastMsgDialog.class);
+        assertTrue(WorkContext.getWorkResource().exist("reportlets/h6fleet/archive/drivers.cpt"));
         assertFalse(WorkContext.getWorkResource().exist("reportlets/h6fleet/drivers.cpt"));
         assertTrue(read("h6fleet/overview.cpt").contains("<![CDATA[/h6fleet/archive/drivers.cpt]]>"));
         assertTrue(read("h6fleet/roster.cpt").contains("<![CDATA[/h6fleet/archive/drivers.cpt]]>"));
@@ -166,6 +166,7 @@ public class LinkReplaceTest {
             JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             entry.set(DesignerJobs.find(menu, JMenuItem.class, item -> actionType.isInstance(item.getAction())));
         });
+        assertTrue(actionType.getSimpleName(), entry.get().isEnabled());
         return entry.get();
     }
 
