@@ -10,14 +10,16 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Writes XML elements: startTAG opens an element, attr adds attributes while its start tag is
- * open, textNode writes escaped text, end closes the innermost element.
+ * Writes XML elements in the host's layout: startTAG opens an element on a new line (unless it is
+ * the first thing written), attr adds attributes while its start tag is open, textNode writes the text as a new
+ * line and a CDATA section, end closes the innermost element.
  */
 public class XMLPrintWriter {
 
     private final PrintWriter out;
     private final Deque<String> tags = new ArrayDeque<String>();
     private boolean tagOpen;
+    private boolean written;
 
     private XMLPrintWriter(Writer writer) {
         this.out = writer instanceof PrintWriter ? (PrintWriter) writer : new PrintWriter(writer);
@@ -33,6 +35,10 @@ public class XMLPrintWriter {
 
     public XMLPrintWriter startTAG(String tag) {
         closeStartTag();
+        if (written) {
+            out.print('\n');
+        }
+        written = true;
         out.print('<');
         out.print(tag);
         tags.push(tag);
@@ -74,8 +80,11 @@ public class XMLPrintWriter {
 
     public XMLPrintWriter textNode(String text) {
         closeStartTag();
-        if (text != null) {
-            out.print(escape(text));
+        if (text != null && !text.isEmpty()) {
+            // a "]]>" in the text ends one section and starts the next after its "]]"
+            out.print("\n<![CDATA[");
+            out.print(text.replace("]]>", "]]]]><![CDATA[>"));
+            out.print("]]>");
         }
         return this;
     }
@@ -98,6 +107,7 @@ public class XMLPrintWriter {
 
     public void print(String s) {
         closeStartTag();
+        written = true;
         out.print(s);
     }
 

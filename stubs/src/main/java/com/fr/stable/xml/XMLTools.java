@@ -29,7 +29,7 @@ public final class XMLTools {
 
     public static void writeOutputStreamXML(XMLWriter writer, OutputStream out) {
         XMLPrintWriter printWriter = XMLPrintWriter.create(out);
-        printWriter.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+        printWriter.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         writer.writeXML(printWriter);
         printWriter.flush();
     }

@@ -5,6 +5,7 @@ import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.Characters;
 import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
 import java.awt.Color;
@@ -19,6 +20,14 @@ import java.io.StringReader;
 public class XMLableReader {
 
     private static final XMLInputFactory FACTORY = XMLInputFactory.newInstance();
+
+    static {
+        // the JDK's reader tells a CDATA section from plain text only when asked to
+        String reportCData = "http://java.sun.com/xml/stream/properties/report-cdata-event";
+        if (FACTORY.isPropertySupported(reportCData)) {
+            FACTORY.setProperty(reportCData, Boolean.TRUE);
+        }
+    }
 
     private XMLEventReader xmlEventReader;
     private StartElement startElement;
@@ -112,15 +121,28 @@ public class XMLableReader {
         return startElement == null ? null : startElement.getName().getLocalPart();
     }
 
-    /** The text directly inside the current element, or null when it has none. */
+    /**
+     * The text directly inside the current element, or null when it has none. White space before a
+     * CDATA section is the host's layout (a new line before the section), not part of the text.
+     */
     public String getElementValue() {
         StringBuilder sb = null;
+        int plainStart = 0;
         try {
             while (xmlEventReader.hasNext() && xmlEventReader.peek().isCharacters()) {
                 if (sb == null) {
                     sb = new StringBuilder();
                 }
-                sb.append(xmlEventReader.nextEvent().asCharacters().getData());
+                Characters characters = xmlEventReader.nextEvent().asCharacters();
+                if (characters.isCData()) {
+                    if (sb.substring(plainStart).trim().isEmpty()) {
+                        sb.setLength(plainStart);
+                    }
+                    sb.append(characters.getData());
+                    plainStart = sb.length();
+                } else {
+                    sb.append(characters.getData());
+                }
             }
         } catch (XMLStreamException e) {
             throw new IllegalStateException(e);

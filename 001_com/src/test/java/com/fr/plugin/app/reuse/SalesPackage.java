@@ -1,7 +1,7 @@
 package com.fr.plugin.app.reuse;
 
 import com.fr.data.impl.DBTableData;
-import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.data.impl.Connection;
 import com.fr.main.impl.WorkBook;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
@@ -75,7 +75,7 @@ public final class SalesPackage {
      * connection, with region and amount in its first row; like a template the designer saved, it carries its id
      * ("tpl-orders"), which the export check asks for.
      */
-    public static void writeOrdersTemplate(String path, JDBCDatabaseConnection connection) throws Exception {
+    public static void writeOrdersTemplate(String path, Connection connection) throws Exception {
         WorkBook book = new WorkBook();
         book.setTemplateID("tpl-orders");
         book.putTableData("orders", new DBTableData(connection, "select id, region, amount from orders"));

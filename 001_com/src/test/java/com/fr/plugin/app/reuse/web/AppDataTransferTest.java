@@ -1,16 +1,20 @@
 package com.fr.plugin.app.reuse.web;
 
+import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.data.impl.NameDatabaseConnection;
 import com.fr.design.DesignerEnvManager;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.gui.ibutton.UIButton;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.file.ConnectionConfig;
+import com.fr.main.impl.WorkBook;
 import com.fr.plugin.app.reuse.SalesPackage;
 import com.fr.plugin.app.reuse.preview.AppPreviewAction;
 import com.fr.plugin.app.reuse.preview.pane.AppPreviewShowDialog;
 import com.fr.plugin.app.reuse.tabledata.pane.AppConnectionComboBoxPanel;
 import com.fr.plugin.wysiwyg.designer.DesignerJobs;
+import com.fr.web.cache.ReportEntry;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -37,7 +41,8 @@ import static org.junit.Assert.assertTrue;
  * An app exported with its data (export type "2") carries the rows of its template's PostgreSQL
  * table in the package's own database; installing the package from the designer's app preview puts
  * its template and data under reportlets/<app>/, and, with the PostgreSQL connection replaced by a
- * target connection, DataStorageImporter in the import chain copies the rows into the target database. The server comes from the system properties fvs.pg.host,
+ * target connection, DataStorageImporter in the import chain copies the rows into the target database and the installed
+ * template's data set names the target connection. The server comes from the system properties fvs.pg.host,
  * fvs.pg.port, fvs.pg.user, fvs.pg.password (or FVS_PG_HOST, ... in the environment; defaults
  * 127.0.0.1, 5432, fvs, fvs), with the databases fvs_source and fvs_target.
  */
@@ -74,13 +79,12 @@ public class AppDataTransferTest {
 
     @Test
     public void theRowsOfTheAppLandInTheTargetDatabase() throws Exception {
-        // the app "sales" with one template whose data set reads the source table, a connection of the server
-        JDBCDatabaseConnection source = new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD);
-        ConnectionConfig.getInstance().addConnection("source", source);
-        SalesPackage.writeOrdersTemplate("reportlets/demo/orders.cpt", source);
-        // "2": the app's data goes into the package's own database
+        // the app "sales" with one template whose data set reads the source table over the server's connection "source"
+        ConnectionConfig.getInstance().addConnection("source", new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_source"), USER, PASSWORD));
+        SalesPackage.writeOrdersTemplate("reportlets/demo/orders.cpt", new NameDatabaseConnection("source"));
+        // "2": the app's data goes into the package's own database; the package carries its id, as the designer's export writes it
         File pack = new File(DESIGNER.work(), "sales.mfvs");
-        Files.write(pack.toPath(), SalesPackage.export(null, "data-transfer", "2"));
+        Files.write(pack.toPath(), SalesPackage.export("data-transfer-sales", "data-transfer", "2"));
         ConnectionConfig.getInstance().addConnection("target", new JDBCDatabaseConnection("org.postgresql.Driver", url("fvs_target"), USER, PASSWORD));
 
         // the install pane of the app preview on the file menu: the package chosen, the target connection picked
@@ -103,7 +107,9 @@ public class AppDataTransferTest {
         assertEquals("Installed", DesignerJobs.find(message, JOptionPane.class).getMessage());
         SwingUtilities.invokeAndWait(message::dispose);
         assertTrue(new File(DESIGNER.work(), "reportlets/sales/appdata.mv.db").isFile());
-        assertTrue(new File(DESIGNER.work(), "reportlets/sales/orders.cpt").isFile());
+        // the installed template reads the target connection picked
+        WorkBook installed = (WorkBook) new ReportEntry("sales/orders.cpt").getWorkBookTemplate();
+        assertEquals("target", ((NameDatabaseConnection) ((DBTableData) installed.getTableData("orders")).getDatabase()).getName());
 
         List<String> rows = new ArrayList<>();
         try (Connection connection = DriverManager.getConnection(url("fvs_target"), USER, PASSWORD);
