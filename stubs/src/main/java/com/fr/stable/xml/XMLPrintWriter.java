@@ -11,8 +11,8 @@ import java.util.Deque;
 
 /**
  * Writes XML elements in the host's layout: startTAG opens an element on a new line (unless it is
- * the first thing written), attr adds attributes while its start tag is open, textNode writes the text as a new
- * line and a CDATA section, end closes the innermost element.
+ * the first thing written), attr adds attributes while its start tag is open, textNode writes the
+ * text as a new line and a CDATA section, end closes the innermost element.
  */
 public class XMLPrintWriter {
 
