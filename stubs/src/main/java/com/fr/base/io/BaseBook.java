@@ -135,7 +135,8 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     }
 
     /**
-     * Reads the template id from the root element and the data sets of its TableDataMap.
+     * Reads the template id from the root element, the attribute marks (child elements naming
+     * their class) and the data sets of its TableDataMap.
      */
     @Override
     public void readXML(XMLableReader reader) {
@@ -143,6 +144,11 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
             String id = reader.getAttrAsString("templateID", null);
             if (id != null) {
                 templateID = id;
+            }
+        } else if (reader.isChildNode() && reader.getAttrAsString("class", null) != null) {
+            com.fr.stable.xml.XMLable mark = com.fr.general.xml.GeneralXMLTools.readXMLable(reader);
+            if (mark instanceof IOFileAttrMark) {
+                addAttrMark((IOFileAttrMark) mark);
             }
         } else if (reader.isChildNode() && "TemplateIdAttMark".equals(reader.getTagName())) {
             String id = reader.getAttrAsString("templateId", null);

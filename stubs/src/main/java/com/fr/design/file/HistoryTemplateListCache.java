@@ -59,7 +59,7 @@ public class HistoryTemplateListCache {
         return jt != null && path != null && path.equals(jt.getPath());
     }
 
-    /** Closes the template: it leaves the list, and the last one left becomes current. */
+    /** Closes the template: it leaves the list, and the last one left becomes current in the frame. */
     public void closeSelectedReport(JTemplate<?, ?> jt) {
         if (jt == null) {
             return;
@@ -68,7 +68,10 @@ public class HistoryTemplateListCache {
         historyList.remove(jt);
         DesignerContext.getDesignerFrame().removeTemplateFromFrame(jt);
         if (editingTemplate == jt) {
-            editingTemplate = historyList.isEmpty() ? null : historyList.get(historyList.size() - 1);
+            editingTemplate = null;
+            if (!historyList.isEmpty()) {
+                DesignerContext.getDesignerFrame().activateJTemplate(historyList.get(historyList.size() - 1));
+            }
         }
     }
 

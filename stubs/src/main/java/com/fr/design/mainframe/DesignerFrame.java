@@ -44,6 +44,25 @@ public class DesignerFrame extends JFrame {
             JMenu menu = new JMenu(category);
             menus.put(category, menu);
             bar.add(menu);
+            // a menu about to show brings its actions up to date
+            menu.addMenuListener(new javax.swing.event.MenuListener() {
+                @Override
+                public void menuSelected(javax.swing.event.MenuEvent e) {
+                    for (java.awt.Component c : menu.getPopupMenu().getComponents()) {
+                        if (c instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton) c).getAction() instanceof com.fr.design.actions.UpdateAction) {
+                            ((com.fr.design.actions.UpdateAction) ((javax.swing.AbstractButton) c).getAction()).update();
+                        }
+                    }
+                }
+
+                @Override
+                public void menuDeselected(javax.swing.event.MenuEvent e) {
+                }
+
+                @Override
+                public void menuCanceled(javax.swing.event.MenuEvent e) {
+                }
+            });
         }
         if (!GraphicsEnvironment.isHeadless()) {
             setJMenuBar(bar);
@@ -170,7 +189,7 @@ public class DesignerFrame extends JFrame {
 
     /**
      * Brings the open editor of the path to front, or opens the file: through the app provider mounted
-     * for its suffix, a form as the designer's own kind; gives false when nothing opened it.
+     * for its suffix, a form or a report as the designer's own kind; gives false when nothing opened it.
      */
     public boolean openOrActiveTemplate(String path) {
         for (JTemplate<?, ?> jt : HistoryTemplateListCache.getInstance().getHistoryList()) {
@@ -189,6 +208,12 @@ public class DesignerFrame extends JFrame {
         try {
             if (opened == null && path.endsWith(".frm")) {
                 opened = new JForm(FormIO.readForm(path), file);
+            } else if (opened == null && path.endsWith(".cpt")) {
+                com.fr.main.impl.WorkBook book = new com.fr.main.impl.WorkBook();
+                try (java.io.InputStream in = com.fr.io.utils.ResourceIOUtils.read(path)) {
+                    book.readStream(in);
+                }
+                opened = new JWorkBook(book, file);
             }
         } catch (Exception e) {
             com.fr.log.FineLoggerFactory.getLogger().error(e.getMessage(), e);
@@ -202,9 +227,12 @@ public class DesignerFrame extends JFrame {
         centerTemplateCardPane.revalidate();
     }
 
-    /** Lays out the tool area of an editor with the given strategy. */
+    /** Lays out the tool area of an editor with the given strategy, and builds the File and Template menus anew for it. */
     public void resetToolkitByPlus(ToolBarMenuDockPlus plus, ToolKitConfigStrategy strategy) {
         this.toolKitConfigStrategy = strategy;
+        if (plus instanceof JTemplate) {
+            resetTemplateMenus((JTemplate<?, ?>) plus);
+        }
         northPane.removeAll();
         if (strategy != null) {
             JPanel custom = strategy.customNorthPane(new JPanel(), plus);

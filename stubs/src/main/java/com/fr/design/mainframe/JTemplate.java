@@ -63,6 +63,12 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         this.editingFILE = file;
         this.isNewFile = isNewFile;
         this.saved = !isNewFile;
+        // a template without an id gets a new one, as its id and as its id mark
+        if (t instanceof com.fr.base.io.IOFile && com.fr.stable.StringUtils.isEmpty(((com.fr.base.io.IOFile) t).getTemplateID())) {
+            String id = java.util.UUID.randomUUID().toString();
+            ((com.fr.base.io.IOFile) t).setTemplateID(id);
+            ((com.fr.base.io.IOFile) t).addAttrMark(new com.fr.base.iofile.attr.TemplateIdAttrMark(id));
+        }
     }
 
     // ---- the template and its file

@@ -43,9 +43,11 @@ public class JWorkBook extends JTemplate<Object, Object> {
         };
     }
 
-    /** The stand-in has no workbook writer: workbooks are not saved from here. */
+    /** Writes the workbook into its editing file, as the frame reads it when it opens a report. */
     @Override
     protected boolean export() throws Exception {
-        return false;
+        try (java.io.OutputStream out = getEditingFILE().asOutputStream()) {
+            return ((com.fr.base.io.IOFile) getTarget()).export(out);
+        }
     }
 }

@@ -25,8 +25,9 @@ import java.io.InputStream;
  * Reads form templates (frm) from the work folder and writes their widgets. The file is read as: a
  * root element with the attribute "templateID", holding Widget elements (attributes "class", the
  * widget class, and "name"; widgets inside an absolute or fit layout also "x", "y", "width", "height",
- * and sit there in their bounds) and attribute marks (elements naming their class, as the form
- * writes them). A fit layout at the
+ * and sit there in their bounds, and holding their own content, which the widget reads), the data
+ * sets (TableDataMap, which the form reads) and attribute marks (elements naming their class, as
+ * the form writes them). A fit layout at the
  * top is the body, a parameter layout the parameter panel; Widget elements inside a layout are
  * its children.
  */
@@ -57,6 +58,8 @@ public class FormIO {
                         } else if (widget instanceof WFitLayout && form.getContainer() instanceof WBorderLayout) {
                             ((WBorderLayout) form.getContainer()).addWidget(widget, WBorderLayout.CENTER);
                         }
+                    } else if ("TableDataMap".equals(r.getTagName())) {
+                        form.readXML(r);
                     } else if (r.isChildNode()) {
                         XMLable mark = GeneralXMLTools.readXMLable(r);
                         if (mark instanceof IOFileAttrMark) {
@@ -69,7 +72,7 @@ public class FormIO {
         return form;
     }
 
-    /** Writes the widget as {@link #readForm} reads it: a Widget element, in its bounds when given, holding its children. */
+    /** Writes the widget as {@link #readForm} reads it: a Widget element, in its bounds when given, holding its own content and its children. */
     static void writeWidget(XMLPrintWriter writer, Widget widget, Rectangle bounds) {
         if (widget == null) {
             return;
@@ -81,6 +84,7 @@ public class FormIO {
         if (bounds != null) {
             writer.attr("x", bounds.x).attr("y", bounds.y).attr("width", bounds.width).attr("height", bounds.height);
         }
+        widget.writeXML(writer);
         for (int i = 0; widget instanceof WLayout && i < ((WLayout) widget).getWidgetCount(); i++) {
             Widget child = ((WLayout) widget).getWidget(i);
             if (child instanceof CRBoundsWidget) {
@@ -115,6 +119,8 @@ public class FormIO {
                     } else {
                         ((WLayout) widget).addWidget(child);
                     }
+                } else {
+                    widget.readXML(r);
                 }
             }
         });

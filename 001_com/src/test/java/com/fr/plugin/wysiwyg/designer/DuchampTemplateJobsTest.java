@@ -64,6 +64,11 @@ public class DuchampTemplateJobsTest {
         create.createTplWithName("Sales", "{\"stories\":[]}");
         Frame edit = page(duchamp, "viewlet=");
         assertEquals(JDuchamp.Mode.EDITOR, duchamp.getCurrentMode());
+        // the Template menu, opened, follows the mode: the load script can be edited now
+        JMenu template = DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE);
+        SwingUtilities.invokeAndWait(() -> template.setSelected(true));
+        assertTrue(menuItem(template, DuchampLoadEventAction.class).isEnabled());
+        SwingUtilities.invokeAndWait(() -> template.setSelected(false));
 
         String store = "{\"stories\":[{\"id\":\"s1\",\"name\":\"Page 1\",\"widgets\":[]}]}";
         assertEquals("true", save(edit, store));
@@ -73,6 +78,9 @@ public class DuchampTemplateJobsTest {
         assertEquals(store, entry(fvs, "store.json"));
         assertTrue(duchamp.getEditingFILE() instanceof FileNodeFILE);
         assertTrue(duchamp.isSaved());
+        // the new dashboard got an id, which is saved with it
+        String id = ((DuchampTemplate) duchamp.getTarget()).getTemplateID();
+        assertTrue(id != null && entry(fvs, "editor.tpl").contains("templateId=\"" + id + "\""));
     }
 
     @Test
