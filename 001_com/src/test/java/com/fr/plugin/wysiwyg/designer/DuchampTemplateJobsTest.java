@@ -16,6 +16,11 @@ import com.fr.file.FileNodeFILE;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
+import com.fr.plugin.wysiwyg.version.FVSVersionManager;
+import com.fr.plugin.wysiwyg.version.TemplateVersionAttrMark;
+import com.fr.plugin.app.reuse.utils.AppShareDesignerUtils;
+import com.fr.design.mainframe.JTemplate;
+import com.lorbenex.consanguinity.app.ResourceCenterAttrMark;
 import com.teamdev.jxbrowser.frame.Frame;
 import com.teamdev.jxbrowser.js.JsObject;
 import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
@@ -30,6 +35,9 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -165,9 +173,40 @@ public class DuchampTemplateJobsTest {
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(first));
     }
 
+    @Test
+    public void versionAndAppMarksSurviveOpenAndSave() throws Exception {
+        // an applied app's dashboard made with an older chart version: its version mark and its resource centre mark
+        File fvs = new File(designer.work(), "reportlets/app.fvs");
+        Files.copy(DesignerJobs.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), fvs.toPath());
+        String marks = "<TemplateVersionAttrMark class=\"" + TemplateVersionAttrMark.class.getName() + "\"><TemplateVersionAttrMark TemplateVersion=\""
+                + FVSVersionManager.getInstance().getDefaultVersion() + "\" DuchampVersion=\"" + FVSVersionManager.getInstance().getLatestDuchampVersion()
+                + "\" CalderVersion=\"004.039\"/></TemplateVersionAttrMark><ResourceCenter class=\"" + ResourceCenterAttrMark.class.getName()
+                + "\"><ResourceCenter extend=\"{}\"/></ResourceCenter>\n<DuchampTemplateAttr";
+        String tpl = entry(fvs, "editor.tpl").replace("<DuchampTemplateAttr", marks);
+        try (FileSystem zip = FileSystems.newFileSystem(fvs.toPath(), (ClassLoader) null)) {
+            Files.write(zip.getPath("editor.tpl"), tpl.getBytes(StandardCharsets.UTF_8));
+        }
+        CompletableFuture<JTemplate<?, ?>> opened = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            DesignerContext.getDesignerFrame().openOrActiveTemplate("reportlets/app.fvs");
+            opened.complete(HistoryTemplateListCache.getInstance().getCurrentEditingTemplate());
+        });
+        JDuchamp duchamp = withSession((JDuchamp) opened.get(10, TimeUnit.SECONDS));
+
+        assertEquals("004.039", ((DuchampTemplate) duchamp.getTarget()).getTemplateVersionAttrMarkNotNull().getCalderVersion());
+        assertTrue(AppShareDesignerUtils.isAppTemplate());
+        assertEquals("true", save(page(duchamp, "viewlet="), "{\"stories\":[]}"));
+        String saved = entry(fvs, "editor.tpl");
+        assertTrue(saved, saved.contains("CalderVersion=\"004.039\"") && saved.contains("<ResourceCenter extend=\"{}\""));
+    }
+
     /** Opens a copy of the demo dashboard and gives its editor page the web session script. */
     private static JDuchamp open(String name) throws Exception {
-        JDuchamp duchamp = designer.open(name);
+        return withSession(designer.open(name));
+    }
+
+    /** Gives the dashboard's editor page the web session script. */
+    private static JDuchamp withSession(JDuchamp duchamp) throws Exception {
         // the editor page's own script: its web session id (this page was not served a session)
         Frame page = page(duchamp, "viewlet=");
         JsObjectImpl sessions = new JsObjectImpl(page);

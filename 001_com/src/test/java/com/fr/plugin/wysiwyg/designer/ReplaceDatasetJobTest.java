@@ -23,6 +23,7 @@ import com.fr.plugin.wysiwyg.replace.constant.ReplaceObjKey;
 import com.fr.plugin.wysiwyg.replace.context.ReplaceContext;
 import com.fr.plugin.wysiwyg.replace.util.ReplaceSerializeUtils;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
+import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
 import com.fr.report.worksheet.WorkSheet;
@@ -36,6 +37,11 @@ import org.junit.Test;
 
 import javax.swing.SwingUtilities;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,16 +92,22 @@ public class ReplaceDatasetJobTest {
 
     @Test
     public void dataSetOfAReportIsReplacedThroughTheReplacePage() throws Exception {
-        // the report the designer starts with, brought to front, its cells reading ds1
-        JWorkBook report = (JWorkBook) HistoryTemplateListCache.getInstance().getHistoryList().stream().filter(t -> t instanceof JWorkBook).findFirst().get();
-        SwingUtilities.invokeAndWait(() -> DesignerContext.getDesignerFrame().activateJTemplate(report));
-        DSColumn column = new DSColumn("ds1", "area");
+        // a report whose cells read ds1, opened from its file
+        WorkBook book = new WorkBook();
+        WorkSheet written = new WorkSheet();
+        written.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, new DSColumn("ds1", "area")));
+        book.putTableData("ds1", new EmbeddedTableData());
+        book.addReport("sheet1", written);
+        File cpt = new File(designer.work(), "reportlets/sales.cpt");
+        try (OutputStream out = new FileOutputStream(cpt)) {
+            book.export(out);
+        }
+        SwingUtilities.invokeAndWait(() -> DesignerContext.getDesignerFrame().openOrActiveTemplate("reportlets/sales.cpt"));
+        JWorkBook report = (JWorkBook) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
+        WorkSheet sheet = ((WorkBook) report.getTarget()).getTemplateElementCaseReport(0);
+        DSColumn column = (DSColumn) ((CellElement) sheet.getCellCase().cellIterator().next()).getValue();
         Formula total = new Formula("=SUM(ds1.select(amount))");
-        WorkSheet sheet = new WorkSheet();
-        sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(0, 0, column));
         sheet.getCellCase().addCellElement(new DefaultTemplateCellElement(1, 0, total));
-        ((WorkBook) report.getTarget()).putTableData("ds1", new EmbeddedTableData());
-        ((WorkBook) report.getTarget()).addReport("sheet1", sheet);
 
         UIDialog dialog = replaceDs1();
         CptTRJsCallJavaBridgeProviderImpl replacePage = (CptTRJsCallJavaBridgeProviderImpl) page(dialog, "web/replace/index.html").executeJavaScript("window.Van.JavaBridge");
@@ -107,6 +119,14 @@ public class ReplaceDatasetJobTest {
         assertEquals(Collections.singleton("sales"), sheet.getCellCase().getCellTableDataSet());
         SwingUtilities.invokeAndWait(replacePage::closeDialog);
         assertFalse(dialog.isVisible());
+
+        // saved, the file reads back with the new name
+        assertTrue(report.saveTemplate());
+        WorkBook back = new WorkBook();
+        try (InputStream in = new FileInputStream(cpt)) {
+            back.readStream(in);
+        }
+        assertEquals("sales", ((DSColumn) ((CellElement) back.getTemplateElementCaseReport(0).getCellCase().cellIterator().next()).getValue()).getDSName());
     }
 
     /** Selects ds1 in the data set pane of the current template and presses the plug-in's replace button there. */
