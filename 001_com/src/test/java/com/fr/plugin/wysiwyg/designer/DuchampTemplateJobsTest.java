@@ -155,6 +155,9 @@ public class DuchampTemplateJobsTest {
 
         SwingUtilities.invokeAndWait(menuItem(file, CloseCurrentDuchampAction.class)::doClick);
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(duchamp));
+        // the next template is current, and the Template menu is its own
+        JMenuItem next = menuItem(DesignerContext.getDesignerFrame().getMenu(MenuHandler.TEMPLATE), DuchampParameterAction.class);
+        assertTrue(next == null || ((DuchampParameterAction) next.getAction()).getEditingComponent() == HistoryTemplateListCache.getInstance().getCurrentEditingTemplate());
     }
 
     @Test
