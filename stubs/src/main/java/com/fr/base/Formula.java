@@ -23,6 +23,14 @@ public class Formula extends BaseFormula implements com.fr.stable.xml.XMLReadabl
         }
     }
 
+    /** A copy, told to the current clone collector. */
+    @Override
+    public Formula clone() {
+        Formula cloned = (Formula) super.clone();
+        CloneCollector.onClone(cloned);
+        return cloned;
+    }
+
     /** Whether the formula has no expression: no content, blank, or only "=". */
     public boolean isEmpty() {
         String content = getContent();

@@ -196,6 +196,10 @@ public class Launcher {
             try {
                 Object instance = newInstance(e.getAttribute("class"));
                 extensions.computeIfAbsent(e.getAttribute("point"), k -> new ArrayList<>()).add(instance);
+                if (com.fr.stable.fun.impl.AbstractDSModifyProvider.MARK_STRING.equals(e.getAttribute("point"))) {
+                    // the server core's registry, where its data set computations ask for the modifiers
+                    com.fr.plugin.ExtraClassManager.getInstance().add(e.getAttribute("point"), instance);
+                }
                 registerChart(e, instance);
             } catch (Throwable t) {
                 System.err.println("extension " + e.getAttribute("class") + " not mounted: " + t);
@@ -243,6 +247,9 @@ public class Launcher {
             monitor.beforeStop(context);
         }
         monitors.clear();
+        for (Object modifier : extensions(com.fr.stable.fun.impl.AbstractDSModifyProvider.MARK_STRING)) {
+            com.fr.plugin.ExtraClassManager.getInstance().remove(com.fr.stable.fun.impl.AbstractDSModifyProvider.MARK_STRING, modifier);
+        }
         context.setRunning(false);
         context = null;
         try {

@@ -91,7 +91,7 @@ public class DataSetDefinition extends AbstractDataDefinition implements com.fr.
     public DataSetDefinition clone() throws CloneNotSupportedException {
         DataSetDefinition cloned = (DataSetDefinition) super.clone();
         if (nameTableData != null) {
-            cloned.nameTableData = new com.fr.data.impl.NameTableData(nameTableData.getName());
+            cloned.nameTableData = (com.fr.data.impl.NameTableData) nameTableData.clone();
         }
         if (getColumnFieldCollection() != null) {
             cloned.setColumnFieldCollection(getColumnFieldCollection().clone());

@@ -40,16 +40,54 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
     }
 
     /**
-     * Runs the query on the connection and keeps all its rows.
+     * Runs the query on the connection and keeps all its rows; each ${name} of the query takes
+     * the calculator's value of that name, else the parameter's own value, as a statement parameter.
      */
     @Override
     public DataModel createDataModel(Calculator calculator) {
         if (database == null || query == null) {
             return new ListDataModel(new ArrayList<>(), new ArrayList<>());
         }
+        List<String> names = new ArrayList<>();
+        String sql = markParameters(query, names);
         try (java.sql.Connection connection = database.createConnection();
-             PreparedStatement statement = connection.prepareStatement(query);
-             ResultSet rs = statement.executeQuery()) {
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < names.size(); i++) {
+                statement.setObject(i + 1, parameterValue(names.get(i), calculator));
+            }
+            return read(statement);
+        } catch (Exception e) {
+            throw new IllegalStateException("Query failed: " + e.getMessage(), e);
+        }
+    }
+
+    /** The query with each ${name} made a statement parameter ("?"); the names go to the list in order. */
+    public static String markParameters(String query, List<String> names) {
+        java.util.regex.Matcher m = ParameterProvider.PARAMETERPATTERN.matcher(query);
+        StringBuffer sql = new StringBuffer();
+        while (m.find()) {
+            names.add(m.group().substring(2, m.group().length() - 1).trim());
+            m.appendReplacement(sql, "?");
+        }
+        m.appendTail(sql);
+        return sql.toString();
+    }
+
+    private Object parameterValue(String name, Calculator calculator) throws Exception {
+        Object value = calculator == null ? null : calculator.resolveVariable(name);
+        for (ParameterProvider parameter : value == null ? getParameters(calculator) : new ParameterProvider[0]) {
+            if (name.equals(parameter.getName())) {
+                value = parameter.getValue();
+            }
+        }
+        if (value instanceof com.fr.stable.FormulaProvider) {
+            value = (calculator == null ? Calculator.createCalculator() : calculator).evalValue((com.fr.stable.FormulaProvider) value);
+        }
+        return value;
+    }
+
+    private static DataModel read(PreparedStatement statement) throws Exception {
+        try (ResultSet rs = statement.executeQuery()) {
             ResultSetMetaData meta = rs.getMetaData();
             List<String> names = new ArrayList<>();
             for (int i = 1; i <= meta.getColumnCount(); i++) {
@@ -64,8 +102,6 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
                 rows.add(row);
             }
             return new ListDataModel(names, rows);
-        } catch (Exception e) {
-            throw new IllegalStateException("Query failed: " + e.getMessage(), e);
         }
     }
 
@@ -138,6 +174,20 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
         return parameters;
     }
 
+    /** The parameters kept, then each ${name} of the query not among them (without a value). */
+    @Override
+    public ParameterProvider[] getParameters(Calculator calculator) {
+        List<ParameterProvider> all = new ArrayList<>(java.util.Arrays.asList(parameters));
+        List<String> names = new ArrayList<>();
+        markParameters(query == null ? "" : query, names);
+        for (String name : names) {
+            if (all.stream().noneMatch(p -> name.equals(p.getName()))) {
+                all.add(new com.fr.base.Parameter(name));
+            }
+        }
+        return all.toArray(new ParameterProvider[0]);
+    }
+
     public void setParameters(ParameterProvider[] parameters) {
         this.parameters = parameters == null ? new ParameterProvider[0] : parameters;
     }
@@ -159,7 +209,8 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
     }
 
     /**
-     * Reads what writeXML writes: the connection (of its class, reading itself) and the query.
+     * Reads what writeXML writes: the connection (of its class, reading itself), the parameters
+     * and the query.
      */
     @Override
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
@@ -169,6 +220,8 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
         if ("Query".equals(reader.getTagName())) {
             String text = reader.getElementValue();
             query = text == null ? "" : text;
+        } else if ("Parameters".equals(reader.getTagName())) {
+            parameters = com.fr.base.BaseXMLUtils.readParameters(reader);
         } else if ("Connection".equals(reader.getTagName())) {
             String className = reader.getAttrAsString("class", null);
             if (className == null) {
@@ -185,7 +238,7 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
     }
 
     /**
-     * The connection (with its class) and the query.
+     * The connection (with its class), the parameters and the query.
      */
     @Override
     public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
@@ -193,6 +246,13 @@ public class DBTableData extends TableData implements com.fr.base.TableDataConne
             writer.startTAG("Connection").attr("class", database.getClass().getName());
             database.writeXML(writer);
             writer.end();
+        }
+        if (parameters.length > 0) {
+            com.fr.base.Parameter[] kept = new com.fr.base.Parameter[parameters.length];
+            for (int i = 0; i < kept.length; i++) {
+                kept[i] = new com.fr.base.Parameter(parameters[i].getName(), parameters[i].getValue());
+            }
+            com.fr.stable.xml.StableXMLUtils.writeParameters(writer, kept);
         }
         if (query != null) {
             writer.startTAG("Query").textNode(query).end();

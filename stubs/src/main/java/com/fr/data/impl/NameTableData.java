@@ -41,6 +41,21 @@ public class NameTableData extends com.fr.base.TableData {
      */
     @Override
     public DataModel createDataModel(Calculator calculator) {
+        com.fr.base.TableData target = resolve(calculator);
+        if (target == null || target == this) {
+            throw new UnsupportedOperationException("no table data named " + name + " is known to this host");
+        }
+        return target.createDataModel(calculator);
+    }
+
+    /** The parameters of the table data of the name, as createDataModel finds it; none while it is not found. */
+    @Override
+    public com.fr.stable.ParameterProvider[] getParameters(Calculator calculator) {
+        com.fr.base.TableData target = resolve(calculator);
+        return target == null || target == this ? super.getParameters(calculator) : target.getParameters(calculator);
+    }
+
+    private com.fr.base.TableData resolve(Calculator calculator) {
         com.fr.base.TableData target = tableData;
         if (target == null && calculator != null) {
             Object source = calculator.getAttribute(com.fr.data.TableDataSource.KEY);
@@ -48,9 +63,14 @@ public class NameTableData extends com.fr.base.TableData {
                 target = ((com.fr.data.TableDataSource) source).getTableData(name);
             }
         }
-        if (target == null || target == this) {
-            throw new UnsupportedOperationException("no table data named " + name + " is known to this host");
-        }
-        return target.createDataModel(calculator);
+        return target;
+    }
+
+    /** A copy, told to the current clone collector. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        Object cloned = super.clone();
+        com.fr.base.CloneCollector.onClone(cloned);
+        return cloned;
     }
 }

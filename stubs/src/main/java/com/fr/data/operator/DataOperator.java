@@ -41,7 +41,7 @@ public class DataOperator {
      */
     public EmbeddedTableData previewTableData(TableData tableData, Map<String, Object> parameterMap, int rowCount) throws Exception {
         Calculator calculator = Calculator.createCalculator();
-        DataModel model = tableData.createDataModel(calculator);
+        DataModel model = com.fr.data.DSModifyHelper.createDataModel(tableData, calculator);
         EmbeddedTableData result = new EmbeddedTableData();
         int columnCount = model.getColumnCount();
         for (int c = 0; c < columnCount; c++) {

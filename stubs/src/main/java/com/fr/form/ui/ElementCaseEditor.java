@@ -13,7 +13,7 @@ import com.fr.report.fit.ReportFitAttr;
  */
 public class ElementCaseEditor extends AbstractBorderStyleWidget implements ElementCaseEditorProvider {
 
-    private FormElementCaseProvider elementCase;
+    private FormElementCaseProvider elementCase = new com.fr.report.worksheet.FormElementCase();
     private ReportFitAttr reportFitAttr;
     private boolean heightRestrict;
     private MobileFitAttrState verticalAttr = MobileFitAttrState.HORIZONTAL;
@@ -166,6 +166,7 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
     public Object clone() throws CloneNotSupportedException {
         ElementCaseEditor cloned = (ElementCaseEditor) super.clone();
         cloned.toolBars = toolBars.clone();
+        cloned.elementCase = elementCase == null ? null : (FormElementCaseProvider) elementCase.clone();
         return cloned;
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A template cell.
  */
-public class DefaultTemplateCellElement implements TemplateCellElement, Cloneable {
+public class DefaultTemplateCellElement implements TemplateCellElement, com.fr.report.cell.tabledata.ElementUsedTableDataProvider, Cloneable {
 
     private int column;
     private int row;
@@ -149,10 +149,26 @@ public class DefaultTemplateCellElement implements TemplateCellElement, Cloneabl
         return optionalAttributes;
     }
 
+    /** The data set a data column reads; none for other values. */
+    @Override
+    public java.util.Set<String> getElementUsedTableDataNames() {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        if (value instanceof com.fr.report.cell.cellattr.core.group.DSColumn && ((com.fr.report.cell.cellattr.core.group.DSColumn) value).getDSName() != null) {
+            names.add(((com.fr.report.cell.cellattr.core.group.DSColumn) value).getDSName());
+        }
+        return names;
+    }
+
+    /** A copy with its own attributes map and its own copy of a data column or formula value. */
     @Override
     public Object clone() throws CloneNotSupportedException {
         DefaultTemplateCellElement cloned = (DefaultTemplateCellElement) super.clone();
         cloned.optionalAttributes = new LinkedHashMap<>(optionalAttributes);
+        if (value instanceof com.fr.report.cell.cellattr.core.group.DSColumn) {
+            cloned.value = ((com.fr.report.cell.cellattr.core.group.DSColumn) value).clone();
+        } else if (value instanceof com.fr.base.BaseFormula) {
+            cloned.value = ((com.fr.base.BaseFormula) value).clone();
+        }
         return cloned;
     }
 }

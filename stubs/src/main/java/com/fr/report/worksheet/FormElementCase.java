@@ -133,11 +133,16 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
         return true;
     }
 
-    /** A copy with its own cell list, sizes and data set names; the cells themselves are shared. */
+    /** A copy with its own cells (each cloned), sizes and data set names. */
     @Override
     public Object clone() throws CloneNotSupportedException {
         FormElementCase cloned = new FormElementCase();
         cloned.setCellCase(this);
+        for (int i = 0; i < cloned.cells.size(); i++) {
+            if (cloned.cells.get(i) instanceof com.fr.report.cell.DefaultTemplateCellElement) {
+                cloned.cells.set(i, (TemplateCellElement) ((com.fr.report.cell.DefaultTemplateCellElement) cloned.cells.get(i)).clone());
+            }
+        }
         cloned.cellTableDataSet.clear();
         cloned.cellTableDataSet.addAll(cellTableDataSet);
         cloned.columnWidths.putAll(columnWidths);
@@ -313,7 +318,8 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
 
     /**
      * The cells computed: formulas evaluated with the session's parameters overlaid by the given
-     * ones (a formula that cannot be evaluated keeps its text), other values kept.
+     * ones (a formula that cannot be evaluated keeps its text), a data column expanded down to its
+     * column's values, one row each (the rows below it move down), other values kept.
      */
     private Result compute(com.fr.web.core.DashboardSessionIDInfo sessionIDInfo, java.util.Map<String, Object> parameters,
                            com.fr.stable.fun.DataSourcePoolProcessor processor) {
@@ -336,8 +342,28 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
             processor.parallelLoad(calculator, true);
         }
         Result result = new Result(name);
+        java.util.Map<TemplateCellElement, List<Object>> columnValues = new java.util.IdentityHashMap<>();
+        java.util.TreeMap<Integer, Integer> rowsAdded = new java.util.TreeMap<>();
         for (TemplateCellElement cell : cells) {
-            Object value = cell.getValue();
+            if (cell.getValue() instanceof com.fr.report.cell.cellattr.core.group.DSColumn) {
+                List<Object> columnRows = columnValues((com.fr.report.cell.cellattr.core.group.DSColumn) cell.getValue(), calculator);
+                columnValues.put(cell, columnRows);
+                rowsAdded.merge(cell.getRow(), Math.max(0, columnRows.size() - 1), Math::max);
+            }
+        }
+        for (TemplateCellElement cell : cells) {
+            int row = cell.getRow() + rowsAdded.headMap(cell.getRow()).values().stream().mapToInt(Integer::intValue).sum();
+            List<Object> expanded = columnValues.get(cell);
+            for (int i = 0; expanded != null && i < expanded.size(); i++) {
+                com.fr.report.cell.DefaultTemplateCellElement computed = new com.fr.report.cell.DefaultTemplateCellElement(
+                        cell.getColumn(), row + i, cell.getColumnSpan(), cell.getRowSpan(), expanded.get(i));
+                computed.setStyle(cell.getStyle());
+                result.cells.add(computed);
+            }
+            if (expanded != null && !expanded.isEmpty()) {
+                continue;
+            }
+            Object value = expanded == null ? cell.getValue() : null;
             if (value instanceof com.fr.base.BaseFormula) {
                 try {
                     value = calculator.evalValue((com.fr.base.BaseFormula) value);
@@ -346,7 +372,7 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
                 }
             }
             com.fr.report.cell.DefaultTemplateCellElement computed = new com.fr.report.cell.DefaultTemplateCellElement(
-                    cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan(), value);
+                    cell.getColumn(), row, cell.getColumnSpan(), cell.getRowSpan(), value);
             computed.setStyle(cell.getStyle());
             result.cells.add(computed);
         }
@@ -357,6 +383,29 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
             result.setRowHeight(e.getKey(), e.getValue());
         }
         return result;
+    }
+
+    /** The values of a data column's column (named case-insensitively) in the model of its data set, one a row. */
+    private List<Object> columnValues(com.fr.report.cell.cellattr.core.group.DSColumn column, com.fr.script.Calculator calculator) {
+        List<Object> values = new ArrayList<>();
+        com.fr.base.TableData tableData = tabledataSource == null || column.getDSName() == null ? null : tabledataSource.getTableData(column.getDSName());
+        if (tableData == null) {
+            return values;
+        }
+        try {
+            com.fr.general.data.DataModel model = com.fr.data.DSModifyHelper.createDataModel(tableData, calculator);
+            for (int c = 0; c < model.getColumnCount(); c++) {
+                if (model.getColumnName(c).equalsIgnoreCase(column.getColumnName())) {
+                    for (int r = 0; r < model.getRowCount(); r++) {
+                        values.add(model.getValueAt(r, c));
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("data column " + column.getDSName() + "." + column.getColumnName() + ": " + e.getMessage(), e);
+        }
+        return values;
     }
 
     /** The computed cells of an element case. */

@@ -4,7 +4,7 @@ import com.fr.host.RunningServer;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.web.datapush.calattr.CalAttrMonitor;
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 3: computes are registered and checked for push, and a result reaches the session's websocket client. */
 public class DataPushTest {
 
-    @Rule
-    public RunningServer server = new RunningServer();
+    @ClassRule
+    public static RunningServer server = new RunningServer();
 
     private static byte[] form(String name, String value) throws Exception {
         return (name + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8);
@@ -89,6 +89,48 @@ public class DataPushTest {
             JSONArray event = new JSONArray(frame);
             assertEquals("datapush", event.getString(0));
             assertTrue(event.getString(1).contains("sum-1"));
+        }
+    }
+
+    @Test
+    public void aDataSetsParametersAreItsOwnAndThoseOfItsQuery() throws Exception {
+        String session = DuchampViewTest.openSalesTemplate(server);
+        String form = "application/x-www-form-urlencoded";
+
+        RunningServer.Response para = server.post("/view/duchamp/compute/attribute/dependence/para?sessionID=" + session, form,
+                form("configs", "[{\"type\":\"dataset\",\"datasetName\":\"big_orders\",\"columns\":[{\"name\":\"amount\",\"summary\":\"\",\"group\":false}]}]"));
+        assertEquals(para.text(), 200, para.status);
+        assertTrue(para.text(), para.text().contains("minAmount"));
+        assertTrue(server.get("/view/duchamp/parameters/names?sessionID=" + session).text().contains("minAmount"));
+
+        // the data-push check prepares the query with its parameter
+        RunningServer.Response check = server.post("/view/duchamp/compute/monitor/check?sessionID=" + session, form,
+                form("computes", "{\"big\":{\"type\":\"dataset\",\"datasetName\":\"big_orders\"}}"));
+        assertEquals(check.text(), 200, check.status);
+        assertTrue(new JSONArray(check.text()).getJSONObject(0).getJSONArray("dataInfo").getJSONObject(0).getBoolean("supportDataPush"));
+    }
+
+    @Test
+    public void aChartAndABlockTellTheDataSetsTheyRead() throws Exception {
+        String session = DuchampViewTest.openSalesTemplate(server);
+        String form = "application/x-www-form-urlencoded";
+        assertEquals(200, server.get("/view/duchamp/widget/calculation?sessionID=" + session + "&widgetId=ec-1&widgetType=d-workbook").status);
+
+        RunningServer.Response para = server.post("/view/duchamp/compute/attribute/dependence/para?sessionID=" + session, form,
+                form("configs", "[{\"type\":\"chart\",\"id\":\"chart-1\",\"payload\":{\"chartType\":\"d-chart-COLUMN\"}}]"));
+        assertEquals(para.text(), 200, para.status);
+        assertTrue(para.text(), para.text().contains("\"dataResourceKeys\":[\"orders\"]"));
+
+        RunningServer.Response plain = server.post("/view/duchamp/compute/check/plain/computes?sessionID=" + session, form,
+                form("computes", "[\"chart-c\"]"));
+        assertEquals("[]", plain.text().trim());
+
+        RunningServer.Response check = server.post("/view/duchamp/compute/monitor/check?sessionID=" + session, form,
+                form("computes", "{\"chart-c\":{\"type\":\"chart\",\"id\":\"chart-1\",\"payload\":{\"chartType\":\"d-chart-COLUMN\"}},"
+                        + "\"block\":{\"type\":\"workbook\",\"id\":\"ec-1\"}}"));
+        JSONArray checked = new JSONArray(check.text());
+        for (int i = 0; i < checked.length(); i++) {
+            assertTrue(check.text(), checked.getJSONObject(i).getJSONArray("dataInfo").toString().contains("\"datasetName\":\"orders\""));
         }
     }
 

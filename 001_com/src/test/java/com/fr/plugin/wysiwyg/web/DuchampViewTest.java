@@ -1,15 +1,22 @@
 package com.fr.plugin.wysiwyg.web;
 
+import com.fr.base.Parameter;
+import com.fr.chart.chartattr.ChartCollection;
+import com.fr.chartx.data.DataSetDefinition;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.data.impl.NameTableData;
 import com.fr.host.RunningServer;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
+import com.fr.plugin.wysiwyg.chart.fluid.FluidChart;
+import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -51,6 +58,66 @@ public class DuchampViewTest {
         RunningServer.Response r = server.get("/view/duchamp?viewlet=demo.fvs&responseType=json");
         assertEquals(r.text(), 200, r.status);
         return new JSONObject(r.text()).getString("sessionId");
+    }
+
+    /**
+     * Puts reportlets/sales/regions.fvs into the work folder, over an H2 database of the work folder
+     * (table orders: four rows; table lines: 250 rows): data sets orders, big_orders (the orders of at
+     * least ${minAmount}, its parameter minAmount=100) and lines; the chart chart-1 on orders, the
+     * report block ec-1 (a title, a data column on orders' region, a text below it) and the computes
+     * all-lines (every row of lines), big (the amounts of big_orders) and chart-c (the chart). Opens it
+     * and gives the id of its session.
+     */
+    static String openSalesTemplate(RunningServer server) throws Exception {
+        String url = "jdbc:h2:" + new File(server.work(), "sales").getAbsolutePath() + ";DATABASE_TO_LOWER=TRUE";
+        try (Connection connection = DriverManager.getConnection(url); Statement statement = connection.createStatement()) {
+            statement.execute("create table if not exists orders(region varchar(20), amount int)");
+            statement.execute("create table if not exists lines(n int)");
+            if (!statement.executeQuery("select * from orders").next()) {
+                statement.execute("insert into orders values ('East', 120), ('West', 75), ('East', 30), ('South', 160)");
+                statement.execute("insert into lines select * from system_range(1, 250)");
+            }
+        }
+        DuchampTemplate template = DuchampTemplate.createIgnoreStore();
+        JDBCDatabaseConnection database = new JDBCDatabaseConnection("org.h2.Driver", url, "", "");
+        template.putTableData("orders", new DBTableData(database, "select region, amount from orders"));
+        DBTableData big = new DBTableData(database, "select region, amount from orders where amount >= ${minAmount}");
+        big.setParameters(new Parameter[]{new Parameter("minAmount", "100")});
+        template.putTableData("big_orders", big);
+        template.putTableData("lines", new DBTableData(database, "select n from lines"));
+        template.setStringStore("{\"stories\":[{\"id\":\"story-1\",\"name\":\"Page 1\",\"type\":\"d-story\",\"widgets\":["
+                + "{\"id\":\"chart-1\",\"name\":\"Sales\",\"type\":\"d-chart-COLUMN\",\"props\":{}},"
+                + "{\"id\":\"ec-1\",\"name\":\"Orders\",\"type\":\"d-workbook\",\"props\":{\"workbookName\":\"ec-1.ec\"}}]}],"
+                + "\"resources\":{\"chart-1\":{\"name\":\"chart-1.chart\"},\"ec-1\":{\"name\":\"ec-1.ec\"}},\"computes\":{"
+                + "\"all-lines\":{\"type\":\"dataset\",\"datasetName\":\"lines\",\"columns\":[{\"name\":\"n\",\"summary\":\"\",\"group\":false}]},"
+                + "\"big\":{\"type\":\"dataset\",\"datasetName\":\"big_orders\",\"columns\":[{\"name\":\"amount\",\"summary\":\"\",\"group\":false}]},"
+                + "\"chart-c\":{\"type\":\"chart\",\"id\":\"chart-1\",\"payload\":{\"chartType\":\"d-chart-COLUMN\"}}}}");
+        DataSetDefinition definition = new DataSetDefinition();
+        definition.setNameTableData(new NameTableData("orders"));
+        FluidChart chart = new FluidChart();
+        chart.setChartDataDefinition(definition);
+        File folder = new File(server.work(), "reportlets/sales");
+        folder.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "regions.fvs")))) {
+            ByteArrayOutputStream part = new ByteArrayOutputStream();
+            template.export(part);
+            zip.putNextEntry(new ZipEntry("editor.tpl"));
+            zip.write(part.toByteArray());
+            part.reset();
+            new DuchampChartCollection(new ChartCollection(chart)).save(part);
+            zip.putNextEntry(new ZipEntry("chart-1.chart"));
+            zip.write(part.toByteArray());
+            zip.putNextEntry(new ZipEntry("ec-1.ec"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DuchampElementCaseWidget>\n<ElementCaseEditor>\n"
+                    + "<WidgetAttr name=\"Orders\" id=\"ec-1\" invisible=\"false\" disabled=\"false\"/>\n<FormElementCase>\n"
+                    + "<C c=\"0\" r=\"0\" cs=\"1\" rs=\"1\"><O>Region</O></C>\n"
+                    + "<C c=\"0\" r=\"1\" cs=\"1\" rs=\"1\"><O t=\"DSColumn\" dsName=\"orders\" columnName=\"region\"/></C>\n"
+                    + "<C c=\"0\" r=\"2\" cs=\"1\" rs=\"1\"><O>End</O></C>\n"
+                    + "</FormElementCase>\n</ElementCaseEditor>\n</DuchampElementCaseWidget>\n").getBytes(StandardCharsets.UTF_8));
+        }
+        RunningServer.Response session = server.get("/view/duchamp?viewlet=sales/regions.fvs&responseType=json");
+        assertEquals(session.text(), 200, session.status);
+        return new JSONObject(session.text()).getString("sessionId");
     }
 
     @BeforeClass
@@ -124,5 +191,56 @@ public class DuchampViewTest {
         assertEquals(compute.text(), 200, compute.status);
         JSONArray result = new JSONObject(compute.text()).getJSONObject("result").getJSONArray("by-region");
         assertEquals("[[\"East\",\"West\",\"South\"],[150,75,60]]", result.toString());
+    }
+
+    private static RunningServer.Response compute(String session, String key, String query) throws Exception {
+        return server.post("/view/duchamp/compute?sessionID=" + session + query, "application/x-www-form-urlencoded",
+                ("stateId=s1&computeCounts=1&configs=" + URLEncoder.encode("[{\"key\":\"" + key + "\"}]", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aReportBlockNamesTheDataSetsItsCellsRead() throws Exception {
+        String session = openSalesTemplate(server);
+        assertEquals(200, server.get("/view/duchamp/widget/calculation?sessionID=" + session + "&widgetId=ec-1&widgetType=d-workbook").status);
+
+        RunningServer.Response ds = server.post("/view/duchamp/compute/attribute/dependence/ds?sessionID=" + session, "application/x-www-form-urlencoded",
+                ("fields=" + URLEncoder.encode("[{\"key\":\"k\",\"configs\":[{\"type\":\"workbook\",\"id\":\"ec-1\"}]}]", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(ds.text(), 200, ds.status);
+        assertEquals("[\"orders\"]", new JSONObject(ds.text()).getJSONArray("k").toString());
+    }
+
+    @Test
+    public void aNewReportBlockIsCreatedAndSaved() throws Exception {
+        String session = openSalesTemplate(server);
+        RunningServer.Response created = server.post("/view/duchamp/widget/create?sessionID=" + session + "&widgetType=d-workbook&mainResourceId=ec-2",
+                "application/x-www-form-urlencoded", ("payload=" + URLEncoder.encode(
+                        "{\"snapshot\":\"{\\\"id\\\":\\\"ec-2\\\",\\\"name\\\":\\\"Block 2\\\",\\\"type\\\":\\\"d-workbook\\\"}\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(created.text(), 200, created.status);
+        JSONObject resource = new JSONArray(created.text()).getJSONObject(0);
+        assertEquals("ec", resource.getString("type"));
+    }
+
+    @Test
+    public void aDataColumnGivesItsColumnsValuesAndMovesTheRowsBelowDown() throws Exception {
+        String session = openSalesTemplate(server);
+        RunningServer.Response calculation = server.get("/view/duchamp/widget/calculation?sessionID=" + session + "&widgetId=ec-1&widgetType=d-workbook");
+        assertEquals(calculation.text(), 200, calculation.status);
+        JSONArray cells = new JSONObject(calculation.text()).getJSONArray("pages").getJSONObject(0).getJSONArray("cells");
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < cells.length(); i++) {
+            texts.append(cells.getJSONObject(i).getString("text")).append(' ');
+        }
+        assertEquals("Region East West East South End ", texts.toString());
+    }
+
+    @Test
+    public void inEditModeADataSetGivesAtMostTheCappedRows() throws Exception {
+        String session = openSalesTemplate(server);
+        RunningServer.Response edit = compute(session, "all-lines", "&isEdit=true");
+        assertEquals(edit.text(), 200, edit.status);
+        assertEquals(200, new JSONObject(edit.text()).getJSONObject("result").getJSONArray("all-lines").getJSONArray(0).length());
+
+        RunningServer.Response view = compute(session, "all-lines", "");
+        assertEquals(250, new JSONObject(view.text()).getJSONObject("result").getJSONArray("all-lines").getJSONArray(0).length());
     }
 }

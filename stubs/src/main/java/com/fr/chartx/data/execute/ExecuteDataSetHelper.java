@@ -45,7 +45,7 @@ public class ExecuteDataSetHelper {
             return null;
         }
         Calculator calc = calculator instanceof Calculator ? (Calculator) calculator : Calculator.createCalculator();
-        DataModel model = tableData.createDataModel(calc);
+        DataModel model = com.fr.data.DSModifyHelper.createDataModel(tableData, calc);
         if (model == null) {
             return null;
         }

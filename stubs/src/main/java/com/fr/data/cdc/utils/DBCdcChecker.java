@@ -7,11 +7,14 @@ import com.fr.data.impl.JDBCDatabaseConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
-/** Whether the data can be watched: the connection opens and the query (or each table) can be read. */
+/**
+ * Whether the data can be watched: the connection opens and the query (its ${name}s as statement
+ * parameters), or each table, can be read.
+ */
 public class DBCdcChecker {
 
     public static void checkCdc(JDBCDatabaseConnection connection, String sql) throws Exception {
-        try (Connection c = connection.createConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+        try (Connection c = connection.createConnection(); PreparedStatement st = c.prepareStatement(com.fr.data.impl.DBTableData.markParameters(sql, new java.util.ArrayList<>()))) {
             st.getMetaData();
         }
     }

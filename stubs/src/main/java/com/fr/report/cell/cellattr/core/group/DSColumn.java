@@ -7,7 +7,7 @@ import com.fr.report.core.sort.common.CellSortAttr;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 
-public class DSColumn implements XMLReadable {
+public class DSColumn implements XMLReadable, Cloneable {
 
     private String dsName;
     private String columnName;
@@ -73,6 +73,14 @@ public class DSColumn implements XMLReadable {
 
     public void setColumnName(String columnName) {
         this.columnName = columnName;
+    }
+
+    /** A copy, told to the current clone collector. */
+    @Override
+    public DSColumn clone() throws CloneNotSupportedException {
+        DSColumn cloned = (DSColumn) super.clone();
+        com.fr.base.CloneCollector.onClone(cloned);
+        return cloned;
     }
 
     /** Reads the "dsName" and "columnName" attributes. */
