@@ -102,6 +102,10 @@ public class DataPushTest {
         assertEquals(para.text(), 200, para.status);
         assertTrue(para.text(), para.text().contains("minAmount"));
         assertTrue(server.get("/view/duchamp/parameters/names?sessionID=" + session).text().contains("minAmount"));
+        // the query runs with the parameter's own value, 100
+        RunningServer.Response big = server.post("/view/duchamp/compute?sessionID=" + session, form,
+                ("stateId=s1&computeCounts=1&configs=" + URLEncoder.encode("[{\"key\":\"big\"}]", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(big.text(), "[[120,160]]", new JSONObject(big.text()).getJSONObject("result").getJSONArray("big").toString());
 
         // the data-push check prepares the query with its parameter
         RunningServer.Response check = server.post("/view/duchamp/compute/monitor/check?sessionID=" + session, form,

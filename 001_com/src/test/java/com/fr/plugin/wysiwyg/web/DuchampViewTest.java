@@ -228,9 +228,9 @@ public class DuchampViewTest {
         JSONArray cells = new JSONObject(calculation.text()).getJSONArray("pages").getJSONObject(0).getJSONArray("cells");
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < cells.length(); i++) {
-            texts.append(cells.getJSONObject(i).getString("text")).append(' ');
+            texts.append(cells.getJSONObject(i).getInt("row")).append(':').append(cells.getJSONObject(i).getString("text")).append(' ');
         }
-        assertEquals("Region East West East South End ", texts.toString());
+        assertEquals("0:Region 1:East 2:West 3:East 4:South 5:End ", texts.toString());
     }
 
     @Test
