@@ -91,7 +91,8 @@ public class MapHotAreaColor implements XMLable {
 
     @Override
     public void readXML(XMLableReader reader) {
-        if (reader.isAttr()) {
+        // the reader is on this element, or on the element holding it (then this element comes as a child)
+        if (reader.isAttr() || XML_TAG.equals(reader.getTagName())) {
             useType = reader.getAttrAsInt("useType", 0);
             areaNumber = reader.getAttrAsInt("areaNumber", DEFAULT_AREA_NUMBER);
             mainColor = reader.getAttrAsColor("mainColor", mainColor);

@@ -63,7 +63,8 @@ public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable, Clo
     }
 
     public void readXML(com.fr.stable.xml.XMLableReader reader) {
-        if (reader.isAttr()) {
+        // the reader is on this element, or on the element holding it (then this element comes as a child)
+        if (reader.isAttr() || "GradualIntervalConfig".equals(reader.getTagName())) {
             divStage = reader.getAttrAsDouble("divStage", divStage);
             String rgb = reader.getAttrAsString("subColor", null);
             if (rgb != null) {
