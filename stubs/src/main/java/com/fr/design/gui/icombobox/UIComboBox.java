@@ -5,8 +5,10 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import java.util.Vector;
 
-/** The designer's combo box. */
-public class UIComboBox extends JComboBox {
+/** The designer's combo box; tells its observer when the selection changes. */
+public class UIComboBox extends JComboBox implements com.fr.design.event.UIObserver {
+
+    private com.fr.design.event.UIObserverListener uiObserverListener;
 
     public UIComboBox() {
         super();
@@ -35,5 +37,22 @@ public class UIComboBox extends JComboBox {
         if (selected != null && items.contains(selected)) {
             setSelectedItem(selected);
         }
+    }
+
+    @Override
+    public void registerChangeListener(com.fr.design.event.UIObserverListener listener) {
+        if (uiObserverListener == null) {
+            addActionListener(e -> {
+                if (uiObserverListener != null) {
+                    uiObserverListener.doChange();
+                }
+            });
+        }
+        this.uiObserverListener = listener;
+    }
+
+    @Override
+    public boolean shouldResponseChangeListener() {
+        return true;
     }
 }

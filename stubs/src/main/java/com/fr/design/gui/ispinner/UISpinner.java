@@ -18,7 +18,7 @@ import java.awt.event.FocusEvent;
  * A number field with up and down arrows (a step of dierta), kept between a minimum and a maximum;
  * typed text counts on Enter or when the field loses focus.
  */
-public class UISpinner extends JPanel {
+public class UISpinner extends JPanel implements com.fr.design.event.UIObserver {
 
     private final double minValue;
     private final double maxValue;
@@ -28,6 +28,7 @@ public class UISpinner extends JPanel {
     private final UINumberField textField;
     private final JButton upButton = new JButton("\u25B2");
     private final JButton downButton = new JButton("\u25BC");
+    private com.fr.design.event.UIObserverListener uiObserverListener;
 
     public UISpinner(double minValue, double maxValue, double dierta) {
         this(minValue, maxValue, dierta, minValue);
@@ -72,9 +73,14 @@ public class UISpinner extends JPanel {
         add(arrows, BorderLayout.EAST);
     }
 
-    /** Makes the text field; subclasses may give one that takes other input. */
+    /** Makes the text field (its changes reach the observer as the spinner's); subclasses may give one that takes other input. */
     protected UINumberField initNumberField() {
-        return new UINumberField();
+        return new UINumberField() {
+            @Override
+            public boolean shouldResponseChangeListener() {
+                return false;
+            }
+        };
     }
 
     public UINumberField getTextField() {
@@ -105,6 +111,9 @@ public class UISpinner extends JPanel {
             for (ChangeListener listener : listenerList.getListeners(ChangeListener.class)) {
                 listener.stateChanged(event);
             }
+            if (uiObserverListener != null) {
+                uiObserverListener.doChange();
+            }
         }
     }
 
@@ -114,6 +123,16 @@ public class UISpinner extends JPanel {
 
     public double getMaxValue() {
         return maxValue;
+    }
+
+    @Override
+    public void registerChangeListener(com.fr.design.event.UIObserverListener listener) {
+        this.uiObserverListener = listener;
+    }
+
+    @Override
+    public boolean shouldResponseChangeListener() {
+        return true;
     }
 
     public void addChangeListener(ChangeListener listener) {

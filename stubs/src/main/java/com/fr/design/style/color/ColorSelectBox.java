@@ -2,9 +2,10 @@
 package com.fr.design.style.color;
 
 
-public class ColorSelectBox extends javax.swing.JPanel {
+public class ColorSelectBox extends javax.swing.JPanel implements com.fr.design.event.UIObserver {
     private final javax.swing.JButton button = new javax.swing.JButton(" ");
     private java.awt.Color color;
+    private com.fr.design.event.UIObserverListener uiObserverListener;
 
     public ColorSelectBox() {
         this(80);
@@ -18,9 +19,23 @@ public class ColorSelectBox extends javax.swing.JPanel {
             java.awt.Color chosen = javax.swing.JColorChooser.showDialog(this, null, color);
             if (chosen != null) {
                 setSelectObject(chosen);
+                if (uiObserverListener != null) {
+                    uiObserverListener.doChange();
+                }
             }
         });
         add(button, java.awt.BorderLayout.CENTER);
+    }
+
+    /** The listener is told when the user picks a colour. */
+    @Override
+    public void registerChangeListener(com.fr.design.event.UIObserverListener listener) {
+        this.uiObserverListener = listener;
+    }
+
+    @Override
+    public boolean shouldResponseChangeListener() {
+        return true;
     }
 
     /** Keeps the colour (null: none) and gives back the one it replaces. */

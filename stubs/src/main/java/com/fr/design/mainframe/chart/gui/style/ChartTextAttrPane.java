@@ -1,13 +1,12 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.mainframe.chart.gui.style;
 
+import com.fr.design.gui.ibutton.UIColorButton;
+import com.fr.design.gui.ibutton.UIToggleButton;
 import com.fr.design.gui.icombobox.UIComboBox;
 import com.fr.general.FRFont;
 
-import javax.swing.JButton;
-import javax.swing.JColorChooser;
 import javax.swing.JPanel;
-import javax.swing.JToggleButton;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
@@ -16,7 +15,7 @@ import java.awt.GridLayout;
 
 /**
  * Edits a chart text font: family, size, bold, italic and colour. Subclasses choose what the
- * content shows by overriding getContentPane.
+ * content shows by overriding getContentPane. Its controls tell the pane's observer of changes.
  */
 public class ChartTextAttrPane extends JPanel {
 
@@ -24,10 +23,9 @@ public class ChartTextAttrPane extends JPanel {
 
     private UIComboBox fontNameComboBox;
     private UIComboBox fontSizeComboBox;
-    private JToggleButton bold;
-    private JToggleButton italic;
-    private JButton colorButton;
-    private Color color = Color.BLACK;
+    private UIToggleButton bold;
+    private UIToggleButton italic;
+    private UIColorButton colorButton;
 
     public ChartTextAttrPane() {
         initState();
@@ -38,16 +36,10 @@ public class ChartTextAttrPane extends JPanel {
         fontNameComboBox = new UIComboBox(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
         fontSizeComboBox = new UIComboBox(FONT_SIZES);
         fontSizeComboBox.setEditable(true);
-        bold = new JToggleButton("B");
-        italic = new JToggleButton("I");
-        colorButton = new JButton(" ");
-        colorButton.addActionListener(e -> {
-            Color chosen = JColorChooser.showDialog(this, null, color);
-            if (chosen != null) {
-                setFontColor(chosen);
-            }
-        });
-        setFontColor(color);
+        bold = new UIToggleButton("B");
+        italic = new UIToggleButton("I");
+        colorButton = new UIColorButton();
+        setFontColor(Color.BLACK);
     }
 
     protected void initComponents() {
@@ -85,25 +77,24 @@ public class ChartTextAttrPane extends JPanel {
         return fontSizeComboBox;
     }
 
-    public JToggleButton getBold() {
+    public UIToggleButton getBold() {
         return bold;
     }
 
-    public JToggleButton getItalic() {
+    public UIToggleButton getItalic() {
         return italic;
     }
 
-    public JButton getFontColorButton() {
+    public UIColorButton getFontColorButton() {
         return colorButton;
     }
 
     public Color getFontColor() {
-        return color;
+        return colorButton.getColor();
     }
 
     public void setFontColor(Color color) {
-        this.color = color == null ? Color.BLACK : color;
-        colorButton.setBackground(this.color);
+        colorButton.setColor(color == null ? Color.BLACK : color);
     }
 
     public void populate(FRFont font) {
@@ -129,6 +120,6 @@ public class ChartTextAttrPane extends JPanel {
             }
         }
         int style = (bold.isSelected() ? Font.BOLD : 0) | (italic.isSelected() ? Font.ITALIC : 0);
-        return FRFont.getInstance(name == null ? "SimSun" : name.toString(), style, fontSize, color);
+        return FRFont.getInstance(name == null ? "SimSun" : name.toString(), style, fontSize, getFontColor());
     }
 }
