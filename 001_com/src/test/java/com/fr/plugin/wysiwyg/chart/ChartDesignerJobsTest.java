@@ -1,11 +1,27 @@
 package com.fr.plugin.wysiwyg.chart;
 
 import com.fr.chart.chartattr.ChartCollection;
+import com.fr.chartx.data.DataSetDefinition;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.design.chartx.single.DataSetPane;
+import com.fr.design.dialog.BasicPane;
+import com.fr.design.gui.icombobox.UIComboBox;
+import com.fr.design.mainframe.chart.gui.style.ChartTextAttrPane;
+import com.fr.plugin.wysiwyg.chart.designer.fluid.FluidGraphicPane;
+import com.fr.plugin.wysiwyg.chart.designer.fluid.FluidLabelPane;
+import com.fr.plugin.wysiwyg.chart.designer.meter.MeterTableDataPane;
+import com.fr.plugin.wysiwyg.chart.fluid.FluidChart;
+import com.fr.plugin.wysiwyg.chart.meter.MeterColumnFieldCollection;
+import com.fr.plugin.wysiwyg.chart.pixelgrid.PixelGridChart;
+import com.fr.plugin.wysiwyg.io.DuchampIO;
 import com.fr.chart.charttypes.ChartTypeManager;
 import com.fr.design.chart.fun.impl.AbstractChartTypeUI;
 import com.fr.design.gui.ibutton.UIButtonGroup;
 import com.fr.plugin.wysiwyg.DesignerUtils;
 import com.fr.plugin.wysiwyg.chart.designer.comps.auto.AutoCustomGradualConfigPane;
+import com.fr.plugin.wysiwyg.chart.designer.comps.auto.AutoCustomTextFontPane;
+import com.fr.plugin.wysiwyg.chart.designer.comps.cardLayout.UIMultiLineTabGroupPane;
 import com.fr.plugin.wysiwyg.chart.designer.meter.MeterStylePane;
 import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.fun.MenuHandler;
@@ -39,6 +55,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.Component;
@@ -48,6 +65,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -114,10 +134,7 @@ public class ChartDesignerJobsTest {
 
     @Test
     public void editDialogFromThePageShowsThePanesAndWritesTheChartBack() throws Exception {
-        edit.populateChartEditPane("meter-1.chart", "CAROUSEL_GAUGE");
-        edit.showChartEditPane();
-        ChartEditDialog dialog = ChartEditDialog.getInstance();
-        waitFor(dialog::isVisible);
+        ChartEditDialog dialog = open("meter-1.chart", "CAROUSEL_GAUGE");
         // the page reports where its config panel is; the dialog covers it below the toolbar
         edit.updateConfigDialogPos();
         java.awt.Point editor = DesignerUtils.getCurrentDuchampEditPane().getLocationOnScreen();
@@ -138,8 +155,94 @@ public class ChartDesignerJobsTest {
         });
 
         assertTrue(REFRESHED.get(10, TimeUnit.SECONDS));
-        ChartCollection saved = ChartCollector.readChartCollection(DesignerUtils.getCurrentTemplatePath(duchamp), "meter-1.chart", true, "CAROUSEL_GAUGE").getChartCollection();
-        assertFalse(saved.getSelectedChartProvider(MeterChart.class).getMeterGraphic().getACGradualConfig().isAuto());
+        waitFor(() -> {
+            ChartCollection saved = saved("meter-1.chart", "CAROUSEL_GAUGE");
+            return saved != null && !saved.getSelectedChartProvider(MeterChart.class).getMeterGraphic().getACGradualConfig().isAuto();
+        });
+    }
+
+    @Test
+    public void dataTabBindsTheChartToADataSetOfTheDashboardAndItsColumns() throws Exception {
+        String url = "jdbc:h2:" + new File(DESIGNER.work(), "shop").getAbsolutePath() + ";DATABASE_TO_LOWER=TRUE";
+        try (Connection connection = DriverManager.getConnection(url); Statement statement = connection.createStatement()) {
+            statement.execute("create table sales(region varchar(20), amount int, goal int)");
+        }
+        duchamp.getTarget().putTableData("sales", new DBTableData(new JDBCDatabaseConnection("org.h2.Driver", url, "", ""), "select region, amount, goal from sales"));
+        ChartEditDialog dialog = open("meter-data.chart", "CAROUSEL_GAUGE");
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = DesignerJobs.find(dialog.getChartPropertyPane(), JTabbedPane.class);
+            assertEquals("Data", tabs.getTitleAt(0));
+            Container data = (Container) tabs.getComponentAt(0);
+            DesignerJobs.find(DesignerJobs.find(data, DataSetPane.class), UIComboBox.class).setSelectedItem("sales");
+            List<UIComboBox> fields = findAll(DesignerJobs.find(data, MeterTableDataPane.class), UIComboBox.class);
+            fields.get(0).setSelectedItem("region");
+            fields.get(1).setSelectedItem("amount");
+        });
+
+        waitFor(() -> {
+            ChartCollection saved = saved("meter-data.chart", "CAROUSEL_GAUGE");
+            DataSetDefinition definition = saved == null ? null : saved.getSelectedChartProvider(MeterChart.class).getChartDataDefinition(DataSetDefinition.class);
+            MeterColumnFieldCollection fields = definition == null ? null : definition.getColumnFieldCollection(MeterColumnFieldCollection.class);
+            return fields != null && "sales".equals(definition.getNameTableData().getName())
+                    && "region".equals(fields.getDisplay().getFieldName()) && "amount".equals(fields.getValue().getFieldName());
+        });
+    }
+
+    @Test
+    public void fontSizeChosenInTheStyleTabReachesTheChartFile() throws Exception {
+        ChartEditDialog dialog = open("fluid-font.chart", "FLUID");
+        SwingUtilities.invokeAndWait(() -> {
+            FluidLabelPane label = showStyleTab(dialog, FluidLabelPane.class);
+            DesignerJobs.find(DesignerJobs.find(label, AutoCustomTextFontPane.class), ChartTextAttrPane.class).getFontSizeComboBox().setSelectedItem(28);
+        });
+
+        waitFor(() -> {
+            ChartCollection saved = saved("fluid-font.chart", "FLUID");
+            return saved != null && saved.getSelectedChartProvider(FluidChart.class).getLabel().getTextFont().getTextStyle().getSize() == 28;
+        });
+    }
+
+    @Test
+    public void pixelGridKeepsItsSectionCountThroughASave() throws Exception {
+        ChartEditDialog dialog = open("pixel-grid.chart", "PIXEL_GRID");
+        int sections = dialog.getChartCollection().getSelectedChartProvider(PixelGridChart.class).getFluidGraphic().getPiecewiseConfig().getAreaNumber();
+        SwingUtilities.invokeAndWait(() -> {
+            UIButtonGroup<?> animation = DesignerJobs.find(showStyleTab(dialog, FluidGraphicPane.class), UIButtonGroup.class);
+            ((AbstractButton) animation.getComponent(1 - animation.getSelectedIndex())).doClick();
+        });
+
+        waitFor(() -> saved("pixel-grid.chart", "PIXEL_GRID") != null);
+        PixelGridChart saved = saved("pixel-grid.chart", "PIXEL_GRID").getSelectedChartProvider(PixelGridChart.class);
+        assertEquals(3, sections);
+        assertEquals(sections, saved.getFluidGraphic().getPiecewiseConfig().getAreaNumber());
+    }
+
+    /** Opens the chart widget's file in the edit dialog as the page does; the dialog once it shows that chart. */
+    private static ChartEditDialog open(String file, String xtype) throws Exception {
+        ChartEditDialog dialog = ChartEditDialog.getInstance();
+        ChartCollection before = dialog.getChartCollection();
+        edit.populateChartEditPane(file, xtype);
+        edit.showChartEditPane();
+        waitFor(() -> dialog.isVisible() && dialog.getChartCollection() != before);
+        SwingUtilities.invokeAndWait(() -> { });
+        return dialog;
+    }
+
+    /** Clicks the style tab of the pane of the type, as the user does before editing it; the pane. */
+    private static <T extends BasicPane> T showStyleTab(ChartEditDialog dialog, Class<T> type) {
+        T pane = DesignerJobs.find(dialog.getChartPropertyPane(), type);
+        for (JToggleButton tab : findAll(DesignerJobs.find(dialog.getChartPropertyPane(), UIMultiLineTabGroupPane.class), JToggleButton.class)) {
+            if (pane.getTitle().equals(tab.getText())) {
+                tab.doClick();
+            }
+        }
+        return pane;
+    }
+
+    /** The chart file as the dashboard saved it, or null while it has none. */
+    private static ChartCollection saved(String file, String xtype) {
+        String path = DesignerUtils.getCurrentTemplatePath(duchamp);
+        return DuchampIO.EDIT_CACHE.exist(path, file) ? ChartCollector.readChartCollection(path, file, true, xtype).getChartCollection() : null;
     }
 
     @Test
@@ -155,6 +258,9 @@ public class ChartDesignerJobsTest {
         waitFor(() -> page.executedScripts().stream().anyMatch(s -> s.startsWith("Van.preview.setOptions(")));
         String options = page.executedScripts().stream().filter(s -> s.startsWith("Van.preview.setOptions(")).findFirst().get();
         assertTrue(options, options.contains("\"geoUrl\":\"assets/map/geographic/world.json\""));
+        // back to the dashboard's editor the other jobs of this class work in
+        geoLand.exitGeoLand("[0,0,0]", "[0,0,0]");
+        waitFor(() -> !duchamp.geoLandMode());
     }
 
     @Test

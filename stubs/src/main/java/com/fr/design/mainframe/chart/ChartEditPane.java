@@ -45,7 +45,10 @@ public class ChartEditPane extends JPanel {
     private String chartID;
     private boolean populating;
 
-    /** The attribute panes the designer side registered for the chart id offers, one tab each. */
+    /**
+     * The panes the designer side registered for the chart id offers, one tab each: its type pane
+     * and its data pane when it gives them, then its attribute panes.
+     */
     private void createAttrPanes(String id) {
         chartID = id;
         attrPanes.clear();
@@ -60,7 +63,20 @@ public class ChartEditPane extends JPanel {
                     }
                 }
             };
-            AbstractChartAttrPane[] panes = ((com.fr.design.chart.fun.impl.AbstractChartTypeUI) ui).getAttrPaneArray(listener);
+            com.fr.design.chart.fun.impl.AbstractChartTypeUI typeUI = (com.fr.design.chart.fun.impl.AbstractChartTypeUI) ui;
+            List<AbstractChartAttrPane> panes = new java.util.ArrayList<>();
+            com.fr.design.mainframe.chart.gui.type.AbstractChartTypePane typePane = typeUI.getPlotTypePane();
+            if (typePane != null) {
+                panes.add(new TypeTab(typePane));
+            }
+            AbstractChartAttrPane dataPane = typeUI.getChartDataPane(listener);
+            if (dataPane != null) {
+                panes.add(dataPane);
+            }
+            AbstractChartAttrPane[] attrPaneArray = typeUI.getAttrPaneArray(listener);
+            if (attrPaneArray != null) {
+                panes.addAll(java.util.Arrays.asList(attrPaneArray));
+            }
             javax.swing.JTabbedPane tabs = new javax.swing.JTabbedPane();
             for (AbstractChartAttrPane pane : panes) {
                 pane.addAttributeChangeListener(listener);
@@ -73,7 +89,39 @@ public class ChartEditPane extends JPanel {
         revalidate();
     }
 
-    /** The attribute panes of the chart being edited. */
+    /** The Type tab: the chart type's own type pane, filled from and written to the chart. */
+    private static class TypeTab extends AbstractChartAttrPane {
+        private final com.fr.design.mainframe.chart.gui.type.AbstractChartTypePane typePane;
+
+        TypeTab(com.fr.design.mainframe.chart.gui.type.AbstractChartTypePane typePane) {
+            this.typePane = typePane;
+            removeAll();
+            add(typePane, java.awt.BorderLayout.CENTER);
+        }
+
+        @Override
+        protected String title4PopupWindow() {
+            return "Type";
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void populate(ChartCollection collection) {
+            if (typePane instanceof com.fr.design.chart.fun.impl.DefaultChartTypePane && collection != null) {
+                ((com.fr.design.chart.fun.impl.DefaultChartTypePane<Object>) typePane).populateBean(collection.getSelectedChartProvider());
+            }
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void update(ChartCollection collection) {
+            if (typePane instanceof com.fr.design.chart.fun.impl.DefaultChartTypePane && collection != null) {
+                ((com.fr.design.chart.fun.impl.DefaultChartTypePane<Object>) typePane).updateBean(collection.getSelectedChartProvider());
+            }
+        }
+    }
+
+    /** The panes of the chart being edited: its Type and Data tabs when it has them, then its attribute panes. */
     public List<AbstractChartAttrPane> getAttrPanes() {
         return attrPanes;
     }
