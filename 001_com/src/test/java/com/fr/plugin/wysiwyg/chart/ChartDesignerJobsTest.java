@@ -80,7 +80,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chart jobs of a designer start (run under Xvfb): the chart types offered in the chart dialog
- * (job 1), a chart edited in the edit dialog the page opens (job 2), a form's opening video set
+ * (job 1), a chart edited in the edit dialog the page opens (job 2: its Data tab bound to a data set
+ * of the dashboard, a Style change and its sections and stages kept in the chart file), a form's opening video set
  * from the template menu, saved and read back on reopen (job 4) and a 3D GeoLand scene run into its
  * editing page (job 5).
  */
