@@ -112,7 +112,9 @@ public class MaskedExportTest {
         ReuseAppExportBridge exporting = (ReuseAppExportBridge) exportPage().executeJavaScript("window.ReuseHelper");
         JSONObject info = new JSONObject(exporting.getExportInfo());
         exporting.closeWindow();
-        assertTrue(info.toString(), info.containsKey("coverBytes") && info.containsKey("extra"));
+        assertTrue(info.toString(), info.containsKey("extra"));
+        // the shipped placeholder picture, as PNG
+        assertTrue(info.toString(), info.getString("coverBytes").startsWith("iVBORw0KGgo"));
     }
 
     /**
