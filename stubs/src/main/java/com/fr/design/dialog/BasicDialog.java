@@ -31,11 +31,13 @@ public abstract class BasicDialog extends UIDialog {
 
     public BasicDialog(Frame parent, BasicPane pane, boolean isNeedButtonPane) {
         super(parent, pane, isNeedButtonPane);
+        setModal(true);
         setSize(DEFAULT);
     }
 
     public BasicDialog(Dialog parent, BasicPane pane, boolean isNeedButtonPane) {
         super(parent, pane, isNeedButtonPane);
+        setModal(true);
         setSize(DEFAULT);
     }
 

@@ -1,13 +1,18 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.design.dialog;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,13 +41,14 @@ public abstract class UIDialog extends JDialog {
         this(parent, pane, true);
     }
 
+    /** Not modal: a caller that wants it modal asks with setModal(true). */
     public UIDialog(Frame parent, BasicPane pane, boolean isNeedButtonPane) {
-        super(parent, true);
+        super(parent);
         initPane(pane, isNeedButtonPane);
     }
 
     public UIDialog(Dialog parent, BasicPane pane, boolean isNeedButtonPane) {
-        super(parent, true);
+        super(parent);
         initPane(pane, isNeedButtonPane);
     }
 
@@ -64,6 +70,14 @@ public abstract class UIDialog extends JDialog {
             content.add(buttons, BorderLayout.SOUTH);
         }
         setContentPane(content);
+        // Enter does what OK does, with or without the buttons
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "ok");
+        getRootPane().getActionMap().put("ok", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                doOK();
+            }
+        });
     }
 
     public BasicPane getPane() {

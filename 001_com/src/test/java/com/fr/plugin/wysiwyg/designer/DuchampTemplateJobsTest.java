@@ -29,9 +29,13 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
@@ -155,6 +159,28 @@ public class DuchampTemplateJobsTest {
         }
         assertEquals("reportlets/second.fvs", HistoryTemplateListCache.getInstance().getCurrentEditingTemplate().getPath());
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(first));
+    }
+
+    @Test
+    public void enterInTheThemeManagerCallsBackThePageThatOpenedItLast() throws Exception {
+        Frame first = page(open("theme-first"), "viewlet=");
+        Frame second = page(open("theme-second"), "viewlet=");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        DesignerJobs.<AbstractJSCallJavaBridge<JsObject, JsFunctionImpl>>bridge(first)
+                .openThemeManagerDialog(new JsFunctionImpl(first, args -> calls.add("first")));
+        JDialog dialog = showing(JDialog.class, "Theme manager");
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+
+        DesignerJobs.<AbstractJSCallJavaBridge<JsObject, JsFunctionImpl>>bridge(second)
+                .openThemeManagerDialog(new JsFunctionImpl(second, args -> calls.add("second")));
+        showing(JDialog.class, "Theme manager");
+        SwingUtilities.invokeAndWait(() -> dialog.getRootPane().dispatchEvent(new KeyEvent(dialog.getRootPane(),
+                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(Collections.singletonList("second"), calls);
     }
 
     /** Opens a copy of the demo dashboard and gives its editor page the web session script. */

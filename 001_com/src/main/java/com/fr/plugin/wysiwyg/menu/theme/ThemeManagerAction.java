@@ -42,6 +42,9 @@ public class ThemeManagerAction extends UpdateAction {
     private static ThemeManagerPane pane;
 
     @Nullable
+    private static Runnable enterCallback;
+
+    @Nullable
     public static UIDialog getDialog() {
         return dialog;
     }
@@ -113,14 +116,15 @@ public class ThemeManagerAction extends UpdateAction {
     }
 
     private static void showDialogNoCheck(@Nullable Runnable callback) {
-        // The callback is captured only when the dialog is first built; later calls reuse the
-        // dialog, so a different callback passed afterwards is never run.
+        // The dialog is built once and reused; each call hands it its callback, so Enter runs the
+        // latest caller's.
+        enterCallback = callback;
         if (dialog == null) {
             pane = new ThemeManagerPane();
             dialog = new UIDialog(DesignerContext.getDesignerFrame(), pane, false) {
                 protected void applyEnterAction() {
-                    if (callback != null) {
-                        callback.run();
+                    if (enterCallback != null) {
+                        enterCallback.run();
                     }
                 }
 

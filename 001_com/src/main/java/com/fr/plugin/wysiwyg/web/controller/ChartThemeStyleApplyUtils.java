@@ -206,8 +206,7 @@ public class ChartThemeStyleApplyUtils {
 
     private static void applyTooltip(ETooltip eTooltip, ThemeChartWidgetContent themeChartWidgetContent) {
         ThemeChartWidgetContent.ThemeChartTooltip tooltip = themeChartWidgetContent.getTooltip();
-        FRFont textStyle = eTooltip.getTextStyle();
-        applyChartFont(tooltip, textStyle);
+        eTooltip.setTextStyle(applyChartFont(tooltip, eTooltip.getTextStyle()));
         applyTooltipBackAndBorder(eTooltip, tooltip);
     }
 

@@ -13,7 +13,9 @@ import com.fr.js.NameJavaScriptGroup;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.log.FineLoggerFactory;
+import com.fr.plugin.wysiwyg.DuchampTemplateHelper;
 import com.fr.plugin.wysiwyg.chart.config.DefaultStyleHelper;
+import com.fr.plugin.wysiwyg.component.JSONWidget;
 import com.fr.plugin.wysiwyg.io.DuchampIO;
 import com.fr.plugin.wysiwyg.report.AbstractDuchampWidget;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
@@ -32,6 +34,7 @@ import com.fr.report.cell.cellattr.highlight.HighlightAction;
 import com.fr.report.cell.cellattr.highlight.HighlightGroup;
 import com.fr.report.cell.cellattr.highlight.HyperlinkHighlightAction;
 import com.fr.stable.CommonUtils;
+import com.fr.stable.StringUtils;
 import com.fr.stable.collections.combination.Pair;
 import com.fr.transaction.CallBackAdaptor;
 
@@ -166,8 +169,13 @@ public class DuchampThemeRequestHelper {
         if (duchampWidget instanceof DuchampElementCaseWidget) {
             applyElementCaseWidgetThemeStyle(bean, isDarkTheme, (DuchampElementCaseWidget) duchampWidget);
         }
-        // 保存&&写文件
-        duchampWidget.saveAndWrite2File(bean.getWidgetFilePath(), sessionIDInfo.getForm().getTplPath());
+        // 保存&&写文件: without a path given, to the file the widget was read from
+        String widgetFilePath = bean.getWidgetFilePath();
+        JSONWidget jsonWidget = DuchampTemplateHelper.findJSONWidgetByID(sessionIDInfo.getForm(), bean.getId());
+        if (StringUtils.isEmpty(widgetFilePath) && jsonWidget != null) {
+            widgetFilePath = sessionIDInfo.getForm().getWidgetFilePath(jsonWidget);
+        }
+        duchampWidget.saveAndWrite2File(widgetFilePath, sessionIDInfo.getForm().getTplPath());
     }
 
     /**
