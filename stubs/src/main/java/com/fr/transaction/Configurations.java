@@ -2,7 +2,7 @@
 package com.fr.transaction;
 
 /**
- * Runs configuration changes one at a time.
+ * Runs configuration changes one at a time; a committed change is saved (ConfigContext.save).
  */
 public final class Configurations {
 
@@ -22,6 +22,12 @@ public final class Configurations {
                     }
                 }
                 throw e;
+            }
+            // committed: the changed configurations are kept in the work folder
+            if (worker.targets() != null) {
+                for (Class<?> target : worker.targets()) {
+                    com.fr.config.ConfigContext.save(target);
+                }
             }
             if (worker instanceof WorkerFacade) {
                 for (CallBack c : ((WorkerFacade) worker).getCallBacks()) {

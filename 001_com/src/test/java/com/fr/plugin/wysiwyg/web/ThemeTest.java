@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.web;
 
+import com.fr.general.IOUtils;
 import com.fr.host.RunningServer;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
@@ -9,10 +10,15 @@ import org.junit.Test;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -21,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the theme list starts with the shipped presets; user themes are saved, copied, given images and removed. */
+/** Job 9: the theme list starts with the shipped presets; user themes are saved, copied, given images and removed, and kept over a restart. */
 public class ThemeTest {
 
     private static final String DARK_1 = "0e1183e3-4a26-e27d-9e4b-190909fd67a0";
@@ -97,5 +103,42 @@ public class ThemeTest {
         assertFalse(after.has("mine"));
         assertTrue(after.has(DARK_1));
         assertTrue(after.has("copy1"));
+
+        // the same after a restart on the same work folder: the server started again, in a JVM of its own
+        server.launcher().stop();
+        Path log = server.work().toPath().resolve("temp/restart.log");
+        Process restarted = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "--add-opens", "java.base/java.lang=ALL-UNNAMED", "-Dfvs.port=0", "-cp", System.getProperty("java.class.path"),
+                "com.fr.host.Launcher", "server", server.work().getPath())
+                .redirectErrorStream(true).redirectOutput(log.toFile()).start();
+        try {
+            String base = null;
+            long end = System.currentTimeMillis() + 60000;
+            while (base == null && restarted.isAlive() && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                Matcher m = Pattern.compile("serving (http://127\\.0\\.0\\.1:\\d+)").matcher(new String(Files.readAllBytes(log), StandardCharsets.UTF_8));
+                base = m.find() ? m.group(1) : null;
+            }
+            assertTrue("no restart: " + new String(Files.readAllBytes(log), StandardCharsets.UTF_8), base != null);
+            String again = new JSONObject(read(base + "/view/duchamp?viewlet=demo.fvs&responseType=json")).getString("sessionId");
+            JSONArray list = new JSONArray(read(base + "/view/duchamp/theme/list?sessionID=" + again));
+            JSONObject byId = new JSONObject();
+            for (int i = 0; i < list.length(); i++) {
+                byId.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i).getJSONObject("config"));
+            }
+            assertEquals(16, byId.length());
+            assertEquals("Dark copy", byId.getJSONObject("copy1").getString("name"));
+            assertFalse(byId.has("mine"));
+            assertEquals("Dark 1", byId.getJSONObject(DARK_1).getString("name"));
+        } finally {
+            restarted.destroy();
+            restarted.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(IOUtils.inputStream2Bytes(in), StandardCharsets.UTF_8);
+        }
     }
 }
