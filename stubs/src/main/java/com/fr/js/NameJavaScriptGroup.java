@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The named actions of a link or a hot spot, in order. Read from NameJavaScript children (attribute
- * "name") whose JavaScript child holds a Content script.
+ * "name") whose JavaScript child holds a Content script, or, marked class="ChartHyperPoplink", the
+ * ChartCollection of a chart pop-up.
  */
 public class NameJavaScriptGroup implements XMLReadable, Cloneable {
 
@@ -50,7 +51,21 @@ public class NameJavaScriptGroup implements XMLReadable, Cloneable {
             reader.readXMLObject(new XMLReadable() {
                 @Override
                 public void readXML(XMLableReader r) {
-                    if (r.isChildNode() && "JavaScript".equals(r.getTagName())) {
+                    if (r.isChildNode() && "JavaScript".equals(r.getTagName())
+                            && "ChartHyperPoplink".equals(r.getAttrAsString("class", null))) {
+                        final com.fr.chart.chartattr.ChartCollection chart = new com.fr.chart.chartattr.ChartCollection();
+                        r.readXMLObject(new XMLReadable() {
+                            @Override
+                            public void readXML(XMLableReader c) {
+                                if (c.isChildNode() && "ChartCollection".equals(c.getTagName())) {
+                                    c.readXMLObject(chart);
+                                }
+                            }
+                        });
+                        com.fr.chart.web.ChartHyperPoplink link = new com.fr.chart.web.ChartHyperPoplink();
+                        link.setChartCollection(chart);
+                        nameJavaScript.setJavaScript(link);
+                    } else if (r.isChildNode() && "JavaScript".equals(r.getTagName())) {
                         final JavaScriptImpl script = new JavaScriptImpl();
                         r.readXMLObject(new XMLReadable() {
                             @Override
@@ -76,6 +91,13 @@ public class NameJavaScriptGroup implements XMLReadable, Cloneable {
             if (nameHyperlink.getJavaScript() instanceof JavaScriptImpl) {
                 writer.startTAG("JavaScript").startTAG("Content")
                         .textNode(((JavaScriptImpl) nameHyperlink.getJavaScript()).getContent()).end().end();
+            } else if (nameHyperlink.getJavaScript() instanceof com.fr.chart.web.ChartHyperPoplink) {
+                Object chart = ((com.fr.chart.web.ChartHyperPoplink) nameHyperlink.getJavaScript()).getChartCollection();
+                writer.startTAG("JavaScript").attr("class", "ChartHyperPoplink");
+                if (chart instanceof com.fr.stable.xml.XMLWriter) {
+                    ((com.fr.stable.xml.XMLWriter) chart).writeXML(writer);
+                }
+                writer.end();
             }
             writer.end();
         }

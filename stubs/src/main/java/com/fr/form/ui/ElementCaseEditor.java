@@ -104,6 +104,8 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
                 public void readXML(com.fr.stable.xml.XMLableReader c) {
                     if (c.isChildNode() && "C".equals(c.getTagName())) {
                         final Object[] value = new Object[1];
+                        final com.fr.base.Style[] style = new com.fr.base.Style[1];
+                        final com.fr.js.NameJavaScriptGroup[] links = new com.fr.js.NameJavaScriptGroup[1];
                         int column = c.getAttrAsInt("c", 0);
                         int row = c.getAttrAsInt("r", 0);
                         int columnSpan = c.getAttrAsInt("cs", 1);
@@ -111,7 +113,22 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
                         c.readXMLObject(new com.fr.stable.xml.XMLReadable() {
                             @Override
                             public void readXML(com.fr.stable.xml.XMLableReader o) {
+                                if (o.isChildNode() && "Style".equals(o.getTagName())) {
+                                    style[0] = readStyle(o);
+                                    return;
+                                }
+                                if (o.isChildNode() && "NameJavaScriptGroup".equals(o.getTagName())) {
+                                    links[0] = new com.fr.js.NameJavaScriptGroup();
+                                    o.readXMLObject(links[0]);
+                                    return;
+                                }
                                 if (o.isChildNode() && "O".equals(o.getTagName())) {
+                                    if ("CC".equals(o.getAttrAsString("t", null))) {
+                                        com.fr.chart.chartattr.ChartCollection chart = new com.fr.chart.chartattr.ChartCollection();
+                                        o.readXMLObject(chart);
+                                        value[0] = chart;
+                                        return;
+                                    }
                                     if ("DSColumn".equals(o.getAttrAsString("t", null))) {
                                         com.fr.report.cell.cellattr.core.group.DSColumn column = new com.fr.report.cell.cellattr.core.group.DSColumn();
                                         o.readXMLObject(column);
@@ -124,7 +141,10 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
                                 }
                             }
                         });
-                        cells.addCellElement(new com.fr.report.cell.DefaultTemplateCellElement(column, row, columnSpan, rowSpan, value[0]));
+                        com.fr.report.cell.DefaultTemplateCellElement cell = new com.fr.report.cell.DefaultTemplateCellElement(column, row, columnSpan, rowSpan, value[0]);
+                        cell.setStyle(style[0]);
+                        cell.setNameHyperlinkGroup(links[0]);
+                        cells.addCellElement(cell);
                     }
                 }
             });
@@ -135,7 +155,8 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
     /**
      * Writes the common settings, then the cells: a C node a cell (column, row, spans) whose value
      * is the text of an O node, a formula marked t="Formula", a data column t="DSColumn" with its
-     * dsName and columnName.
+     * dsName and columnName, a chart t="CC" holding its ChartCollection; then the cell's Style
+     * (when not the default one) and its links (NameJavaScriptGroup).
      */
     @Override
     public void writeXML(com.fr.stable.xml.XMLPrintWriter writer) {
@@ -154,8 +175,16 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
             } else if (value instanceof com.fr.report.cell.cellattr.core.group.DSColumn) {
                 com.fr.report.cell.cellattr.core.group.DSColumn column = (com.fr.report.cell.cellattr.core.group.DSColumn) value;
                 writer.startTAG("O").attr("t", "DSColumn").attr("dsName", column.getDSName()).attr("columnName", column.getColumnName()).end();
+            } else if (value instanceof com.fr.chart.chartattr.ChartCollection) {
+                writer.startTAG("O").attr("t", "CC");
+                ((com.fr.chart.chartattr.ChartCollection) value).writeXML(writer);
+                writer.end();
             } else if (value != null) {
                 writer.startTAG("O").textNode(String.valueOf(value)).end();
+            }
+            writeStyle(writer, cell.getStyle());
+            if (cell.getNameHyperlinkGroup() != null) {
+                cell.getNameHyperlinkGroup().writeXML(writer);
             }
             writer.end();
         }
@@ -193,5 +222,58 @@ public class ElementCaseEditor extends AbstractBorderStyleWidget implements Elem
             }
         }
         return parameters.toArray(new String[0]);
+    }
+
+    /** A Style node: its FRFont (name, style, size, colour) and its colour Background, when it has one. */
+    private static void writeStyle(com.fr.stable.xml.XMLPrintWriter writer, com.fr.base.Style style) {
+        if (style == null || style == com.fr.base.Style.getInstance()) {
+            return;
+        }
+        writer.startTAG("Style");
+        com.fr.general.FRFont font = style.getFRFont();
+        if (font != null) {
+            writer.startTAG("FRFont").attr("name", font.getName()).attr("style", font.getStyle()).attr("size", font.getSize2D());
+            writeColor(writer, font.getForeground());
+            writer.end();
+        }
+        if (style.getBackground() instanceof com.fr.base.background.ColorBackground) {
+            writer.startTAG("Background");
+            writeColor(writer, ((com.fr.base.background.ColorBackground) style.getBackground()).getColor());
+            writer.end();
+        }
+        writer.end();
+    }
+
+    /** The colour's RGB(A) value; a theme colour also its place in the theme (hor, ver). */
+    private static void writeColor(com.fr.stable.xml.XMLPrintWriter writer, java.awt.Color color) {
+        if (color instanceof com.fr.base.FineColor) {
+            com.fr.base.FineColor fineColor = (com.fr.base.FineColor) color;
+            writer.attr("color", fineColor.getColor() == null ? null : String.valueOf(fineColor.getColor().getRGB()))
+                    .attr("hor", fineColor.getHor()).attr("ver", fineColor.getVer());
+        } else if (color != null) {
+            writer.attr("color", color.getRGB());
+        }
+    }
+
+    private static com.fr.base.Style readStyle(com.fr.stable.xml.XMLableReader reader) {
+        final com.fr.base.Style[] style = {com.fr.base.Style.getInstance()};
+        reader.readXMLObject(new com.fr.stable.xml.XMLReadable() {
+            @Override
+            public void readXML(com.fr.stable.xml.XMLableReader s) {
+                if (s.isChildNode() && "FRFont".equals(s.getTagName())) {
+                    style[0] = style[0].deriveFRFont(com.fr.general.FRFont.getInstance(s.getAttrAsString("name", "SimSun"),
+                            s.getAttrAsInt("style", 0), s.getAttrAsFloat("size", 9), readColor(s)));
+                } else if (s.isChildNode() && "Background".equals(s.getTagName())) {
+                    style[0] = style[0].deriveBackground(com.fr.base.background.ColorBackground.getInstance(readColor(s)));
+                }
+            }
+        });
+        return style[0];
+    }
+
+    private static java.awt.Color readColor(com.fr.stable.xml.XMLableReader reader) {
+        java.awt.Color color = reader.getAttrAsColor("color", null);
+        int hor = reader.getAttrAsInt("hor", -1);
+        return hor < 0 ? color : new com.fr.base.FineColor(hor, reader.getAttrAsInt("ver", -1), color);
     }
 }

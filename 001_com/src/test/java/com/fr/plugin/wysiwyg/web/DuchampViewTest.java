@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a template in the work folder is opened, its store, widgets and charts are served from its session. */
+/** Job 2: a template in the work folder is opened, its store, widgets and charts are served from its session; a theme is applied to its report block. */
 public class DuchampViewTest {
 
     @ClassRule
@@ -101,6 +101,50 @@ public class DuchampViewTest {
         assertEquals(calculation.text(), 200, calculation.status);
         JSONArray cells = new JSONObject(calculation.text()).getJSONArray("pages").getJSONObject(0).getJSONArray("cells");
         assertEquals("42", cells.getJSONObject(3).getString("text"));
+    }
+
+    @Test
+    public void aThemeAppliedToAReportBlockStylesItsCellsAndKeepsTheirLinks() throws Exception {
+        // a block whose cell has theme colours (text: place 1, background: place 0) and a link popping up an arc column
+        String ec = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DuchampElementCaseWidget><ElementCaseEditor applyWithPXUnit=\"true\">"
+                + "<WidgetAttr name=\"Links\" id=\"ec-links\"/><FormElementCase><C c=\"0\" r=\"0\" cs=\"1\" rs=\"1\"><O>North</O>"
+                + "<Style><FRFont name=\"Arial\" style=\"0\" size=\"9\" color=\"-16777216\" hor=\"1\" ver=\"0\"/>"
+                + "<Background color=\"-1\" hor=\"0\" ver=\"0\"/></Style>"
+                + "<NameJavaScriptGroup><NameJavaScript name=\"pop\"><JavaScript class=\"ChartHyperPoplink\"><ChartCollection selectedIndex=\"0\">"
+                + "<Chart class=\"com.fr.plugin.wysiwyg.chart.column.arccolumn.ArcColumnChart\"/></ChartCollection></JavaScript></NameJavaScript>"
+                + "</NameJavaScriptGroup></C></FormElementCase></ElementCaseEditor></DuchampElementCaseWidget>";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.work(), "reportlets/regions.fvs")));
+             java.util.zip.ZipFile demo = new java.util.zip.ZipFile(new File(server.work(), "reportlets/demo.fvs"))) {
+            zip.putNextEntry(new ZipEntry("editor.tpl"));
+            zip.write(com.fr.general.IOUtils.inputStream2Bytes(demo.getInputStream(demo.getEntry("editor.tpl"))));
+            zip.putNextEntry(new ZipEntry("store.json"));
+            zip.write(("{\"stories\":[{\"id\":\"story-1\",\"name\":\"Page 1\",\"type\":\"d-story\",\"widgets\":[{\"id\":\"ec-links\","
+                    + "\"name\":\"Links\",\"type\":\"d-workbook\",\"props\":{\"workbookName\":\"ec-links.ec\"}}]}],"
+                    + "\"resources\":{\"ec-links\":{\"name\":\"ec-links.ec\"}}}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("ec-links.ec"));
+            zip.write(ec.getBytes(StandardCharsets.UTF_8));
+        }
+        String session = new JSONObject(server.get("/view/duchamp?viewlet=regions.fvs&responseType=json").text()).getString("sessionId");
+        // no file path given: the block is saved to the file it was read from
+        String theme = "{\"id\":\"ec-links\",\"type\":\"d-workbook\","
+                + "\"themeColors\":{\"theme\":\"light\",\"backgroundColor\":\"#102030\",\"textColor\":\"#00ff00\","
+                + "\"groupColor\":{\"palette\":\"mine\",\"colors\":[\"#336699\"]}},"
+                + "\"chartWidgetStyle\":{\"tooltip\":{\"fontFamily\":\"Verdana\",\"fontWeight\":\"bold\",\"color\":\"#ff00ff\"}}}";
+        RunningServer.Response applied = server.post("/view/duchamp/theme/apply/widgetStyle?sessionID=" + session, "application/json",
+                theme.getBytes(StandardCharsets.UTF_8));
+        assertEquals(applied.text(), 200, applied.status);
+
+        Path saved;
+        try (java.util.stream.Stream<Path> files = Files.walk(server.work().toPath())) {
+            saved = files.filter(f -> f.getFileName().toString().equals("ec-links.ec")).findFirst().orElse(null);
+        }
+        assertTrue("no saved block", saved != null);
+        String xml = new String(Files.readAllBytes(saved), StandardCharsets.UTF_8);
+        // the cell takes the theme's colours and keeps its pop-up chart, whose tooltip takes the theme's font
+        assertTrue(xml, xml.contains("color=\"" + 0xff00ff00 + "\" hor=\"1\""));
+        assertTrue(xml, xml.contains("<Background color=\"" + 0xff102030 + "\" hor=\"0\""));
+        assertTrue(xml, xml.contains("<NameJavaScript name=\"pop\"><JavaScript class=\"ChartHyperPoplink\">"));
+        assertTrue(xml, xml.contains("<FRFont name=\"Verdana\" style=\"1\" size=\"9.0\" foreground=\"" + 0xffff00ff + "\"/>"));
     }
 
     @Test
