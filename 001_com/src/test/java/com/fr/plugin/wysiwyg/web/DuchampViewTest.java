@@ -143,8 +143,9 @@ public class DuchampViewTest {
         // the cell takes the theme's colours and keeps its pop-up chart, whose tooltip takes the theme's font
         assertTrue(xml, xml.contains("color=\"" + 0xff00ff00 + "\" hor=\"1\""));
         assertTrue(xml, xml.contains("<Background color=\"" + 0xff102030 + "\" hor=\"0\""));
-        assertTrue(xml, xml.contains("<NameJavaScript name=\"pop\"><JavaScript class=\"ChartHyperPoplink\">"));
-        assertTrue(xml, xml.contains("<FRFont name=\"Verdana\" style=\"1\" size=\"9.0\" foreground=\"" + 0xffff00ff + "\"/>"));
+        assertTrue(xml, xml.contains("<NameJavaScript name=\"pop\"") && xml.contains("<JavaScript class=\"ChartHyperPoplink\"")
+                && xml.contains("column.arccolumn.ArcColumnChart"));
+        assertTrue(xml, xml.contains("<FRFont name=\"Verdana\" style=\"1\" size=\"9.0\" foreground=\"" + 0xffff00ff + "\""));
     }
 
     @Test
