@@ -39,12 +39,16 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
@@ -256,6 +260,28 @@ public class DuchampTemplateJobsTest {
         assertEquals("true", save(page(duchamp, "viewlet="), "{\"stories\":[]}"));
         String saved = entry(fvs, "editor.tpl");
         assertTrue(saved, saved.contains("CalderVersion=\"004.039\"") && saved.contains("<ResourceCenter extend=\"{}\""));
+    }
+
+    @Test
+    public void enterInTheThemeManagerCallsBackThePageThatOpenedItLast() throws Exception {
+        Frame first = page(open("theme-first"), "viewlet=");
+        Frame second = page(open("theme-second"), "viewlet=");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        DesignerJobs.<AbstractJSCallJavaBridge<JsObject, JsFunctionImpl>>bridge(first)
+                .openThemeManagerDialog(new JsFunctionImpl(first, args -> calls.add("first")));
+        JDialog dialog = showing(JDialog.class, "Theme manager");
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+
+        DesignerJobs.<AbstractJSCallJavaBridge<JsObject, JsFunctionImpl>>bridge(second)
+                .openThemeManagerDialog(new JsFunctionImpl(second, args -> calls.add("second")));
+        showing(JDialog.class, "Theme manager");
+        SwingUtilities.invokeAndWait(() -> dialog.getRootPane().dispatchEvent(new KeyEvent(dialog.getRootPane(),
+                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(Collections.singletonList("second"), calls);
     }
 
     /** Opens a copy of the demo dashboard and gives its editor page the web session script. */
