@@ -12,7 +12,9 @@ import java.util.List;
 
 /**
  * The designer's file dialog. It chooses files on the local disk (the workspace is a local
- * folder here); open and save answer {@link #OK_OPTION} (0) when a file was chosen. With no
+ * folder here), starting in the workspace's reportlets/ with the first filter given active; a
+ * file under reportlets/ is answered as a workspace file ({@link FileNodeFILE}), another one as a
+ * local file. Open and save answer {@link #OK_OPTION} (0) when a file was chosen. With no
  * screen no dialog shows and the answer is {@link #CANCEL_OPTION}.
  */
 public class FILEChooserPane {
@@ -97,9 +99,13 @@ public class FILEChooserPane {
         if (GraphicsEnvironment.isHeadless()) {
             return CANCEL_OPTION;
         }
-        JFileChooser chooser = new JFileChooser(System.getProperty("fvs.work.dir", System.getProperty("user.dir")));
+        File reportlets = new File(System.getProperty("fvs.work.dir", System.getProperty("user.dir")), "reportlets");
+        JFileChooser chooser = new JFileChooser(reportlets);
         for (ChooseFileFilter filter : filters) {
             chooser.addChoosableFileFilter(filter);
+        }
+        if (!filters.isEmpty()) {
+            chooser.setFileFilter(filters.get(0));
         }
         if (fileName != null) {
             chooser.setSelectedFile(new File(fileName + (suffix == null ? "" : suffix)));
@@ -112,7 +118,10 @@ public class FILEChooserPane {
         if (save && suffix != null && !file.getName().endsWith(suffix)) {
             file = new File(file.getParentFile(), file.getName() + suffix);
         }
-        selected = new FileFILE(file);
+        java.nio.file.Path root = reportlets.getAbsoluteFile().toPath().normalize();
+        java.nio.file.Path chosen = file.getAbsoluteFile().toPath().normalize();
+        selected = chosen.startsWith(root) ? new FileNodeFILE("reportlets/" + root.relativize(chosen).toString().replace(File.separatorChar, '/'))
+                : new FileFILE(file);
         return OK_OPTION;
     }
 }

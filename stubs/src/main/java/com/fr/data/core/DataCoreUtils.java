@@ -2,7 +2,9 @@
 package com.fr.data.core;
 
 import com.fr.data.core.db.TableProcedure;
+import com.fr.data.core.db.dialect.AbstractDialect;
 import com.fr.data.core.db.dialect.Dialect;
+import com.fr.data.core.db.dialect.GeneralDialect;
 import com.fr.data.impl.Connection;
 
 import java.sql.DatabaseMetaData;
@@ -81,9 +83,10 @@ public final class DataCoreUtils {
         TABLE_CACHE.remove(cacheKey(connection, type, schema));
     }
 
-    /** A query reading every row of the table, the name qualified by the schema when given. */
+    /** A query reading every row of the table, the name qualified by the schema when given, each quoted by the dialect. */
     public static String createSelectSQL(String schema, String table, Dialect dialect) {
-        String name = schema == null || schema.isEmpty() ? table : schema + "." + table;
+        AbstractDialect quoting = dialect instanceof AbstractDialect ? (AbstractDialect) dialect : new GeneralDialect();
+        String name = schema == null || schema.isEmpty() ? quoting.quote(table) : quoting.quote(schema) + "." + quoting.quote(table);
         return "SELECT * FROM " + name;
     }
 

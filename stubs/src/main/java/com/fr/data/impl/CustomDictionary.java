@@ -2,6 +2,10 @@
 package com.fr.data.impl;
 
 import com.fr.data.Dictionary;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLWriter;
+import com.fr.stable.xml.XMLableReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +13,7 @@ import java.util.List;
 /**
  * A dictionary of pairs typed in by hand: a stored key and a shown value each.
  */
-public class CustomDictionary implements Dictionary {
+public class CustomDictionary implements Dictionary, XMLReadable, XMLWriter {
 
     private final List<Object> keys = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
@@ -40,5 +44,22 @@ public class CustomDictionary implements Dictionary {
 
     public Object getValue(int index) {
         return values.get(index);
+    }
+
+    /** Reads a pair from each Dict element (its "key" and "value" attributes). */
+    @Override
+    public void readXML(XMLableReader reader) {
+        if (reader.isChildNode() && "Dict".equals(reader.getTagName())) {
+            keys.add(reader.getAttrAsString("key", null));
+            values.add(reader.getAttrAsString("value", null));
+        }
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        for (int i = 0; i < keys.size(); i++) {
+            writer.startTAG("Dict").attr("key", keys.get(i) == null ? null : String.valueOf(keys.get(i)))
+                    .attr("value", values.get(i) == null ? null : String.valueOf(values.get(i))).end();
+        }
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.data.impl;
 
+import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 
@@ -68,10 +69,11 @@ public class DatabaseDictionary extends FormulaDisplayDictionary implements XMLR
 
     /**
      * Reads the "schema" and "tableName" attributes and a "connection" attribute naming a server
-     * connection.
+     * connection, besides the columns.
      */
     @Override
     public void readXML(XMLableReader reader) {
+        super.readXML(reader);
         if (reader.isAttr()) {
             schema = reader.getAttrAsString("schema", schema);
             tableName = reader.getAttrAsString("tableName", tableName);
@@ -79,6 +81,16 @@ public class DatabaseDictionary extends FormulaDisplayDictionary implements XMLR
             if (connectionName != null) {
                 databaseConnection = new NameDatabaseConnection(connectionName);
             }
+        }
+    }
+
+    /** Writes what readXML reads; a connection is written by its server connection name. */
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        super.writeXML(writer);
+        writer.attr("schema", schema).attr("tableName", tableName);
+        if (databaseConnection instanceof NameDatabaseConnection) {
+            writer.attr("connection", ((NameDatabaseConnection) databaseConnection).getName());
         }
     }
 }

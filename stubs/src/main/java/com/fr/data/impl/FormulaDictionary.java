@@ -2,12 +2,16 @@
 package com.fr.data.impl;
 
 import com.fr.data.Dictionary;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLWriter;
+import com.fr.stable.xml.XMLableReader;
 
 /**
  * A dictionary whose values come from a formula (the produce formula) and whose shown text comes
  * from another (the execute formula).
  */
-public class FormulaDictionary implements Dictionary {
+public class FormulaDictionary implements Dictionary, XMLReadable, XMLWriter {
 
     private String produceFormula;
     private String excuteFormula;
@@ -34,5 +38,20 @@ public class FormulaDictionary implements Dictionary {
 
     public void setExcuteFormula(String excuteFormula) {
         this.excuteFormula = excuteFormula;
+    }
+
+    /** Reads the "produce" and "execute" formulas from the attributes of the dictionary's element. */
+    @Override
+    public void readXML(XMLableReader reader) {
+        if (reader.isAttr()) {
+            produceFormula = reader.getAttrAsString("produce", produceFormula);
+            excuteFormula = reader.getAttrAsString("execute", excuteFormula);
+        }
+    }
+
+    /** Writes the formulas as attributes of the dictionary's element (its start tag is open). */
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        writer.attr("produce", produceFormula).attr("execute", excuteFormula);
     }
 }

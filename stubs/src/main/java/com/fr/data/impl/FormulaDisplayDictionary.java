@@ -1,7 +1,10 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.data.impl;
 
+import com.fr.base.Formula;
 import com.fr.stable.FormulaProvider;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
 
 /**
  * A dictionary showing each value through one formula.
@@ -61,5 +64,29 @@ public class FormulaDisplayDictionary extends FormulaDictionary {
 
     public void setValueColumnIndex(int valueColumnIndex) {
         this.valueColumnIndex = valueColumnIndex;
+    }
+
+    /** Reads the key and value columns (names and indexes) and the display formula from the element's attributes. */
+    @Override
+    public void readXML(XMLableReader reader) {
+        super.readXML(reader);
+        if (reader.isAttr()) {
+            keyColumnName = reader.getAttrAsString("keyColumn", keyColumnName);
+            keyColumnIndex = reader.getAttrAsInt("keyIndex", keyColumnIndex);
+            valueColumnName = reader.getAttrAsString("valueColumn", valueColumnName);
+            valueColumnIndex = reader.getAttrAsInt("valueIndex", valueColumnIndex);
+            String content = reader.getAttrAsString("formula", null);
+            if (content != null) {
+                formula = new Formula(content);
+            }
+        }
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        super.writeXML(writer);
+        writer.attr("keyColumn", keyColumnName).attr("keyIndex", keyColumnIndex)
+                .attr("valueColumn", valueColumnName).attr("valueIndex", valueColumnIndex)
+                .attr("formula", formula == null ? null : formula.getContent());
     }
 }

@@ -35,9 +35,17 @@ public class NameTableData extends com.fr.base.TableData {
         this.tableData = tableData;
     }
 
+    /** Reads the name from the attributes of the data set's element. */
+    @Override
+    public void readXML(com.fr.stable.xml.XMLableReader reader) {
+        if (reader.isAttr()) {
+            name = reader.getAttrAsString("name", name);
+        }
+    }
+
     /**
      * The rows of the resolved table data, else of the table data with the name in the data
-     * source the calculator works on.
+     * source the calculator works on, else of the server data set of the name.
      */
     @Override
     public DataModel createDataModel(Calculator calculator) {
@@ -47,6 +55,9 @@ public class NameTableData extends com.fr.base.TableData {
             if (source instanceof com.fr.data.TableDataSource) {
                 target = ((com.fr.data.TableDataSource) source).getTableData(name);
             }
+        }
+        if (target == null) {
+            target = com.fr.file.TableDataConfig.getInstance().getTableData(name);
         }
         if (target == null || target == this) {
             throw new UnsupportedOperationException("no table data named " + name + " is known to this host");

@@ -3,6 +3,9 @@ package com.fr.data.impl;
 
 import com.fr.base.TableData;
 import com.fr.data.Dictionary;
+import com.fr.data.core.TableDataXmlUtils;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
 
 /**
  * A dictionary taken from a data set: a key column and a shown column.
@@ -26,5 +29,22 @@ public class TableDataDictionary extends FormulaDisplayDictionary {
 
     public void setTableData(TableData tableData) {
         this.tableData = tableData;
+    }
+
+    /** Reads the columns from the attributes and the data set from the TableData element inside. */
+    @Override
+    public void readXML(XMLableReader reader) {
+        super.readXML(reader);
+        if (reader.isChildNode() && "TableData".equals(reader.getTagName())) {
+            tableData = TableDataXmlUtils.readXMLTableData(reader);
+        }
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        super.writeXML(writer);
+        if (tableData != null) {
+            TableDataXmlUtils.writeXMLTableData(writer, tableData, tableData.getName());
+        }
     }
 }

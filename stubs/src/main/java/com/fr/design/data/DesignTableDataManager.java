@@ -144,9 +144,16 @@ public class DesignTableDataManager {
 
     /** The template's data sets and then the server's (a template data set hides a server one of the same name). */
     public static synchronized Map<String, TableDataWrapper> getAllEditingDataSet(TableDataSource source) {
-        Map<String, TableDataWrapper> map = wrap(SERVER_DATA);
+        Map<String, TableDataWrapper> map = wrap(getServerTableData());
         map.putAll(getTemplateDataSet(source));
         return map;
+    }
+
+    /** The server's data sets: those of the server configuration, then those put in here. */
+    public static synchronized Map<String, TableData> getServerTableData() {
+        Map<String, TableData> server = new LinkedHashMap<>(com.fr.file.TableDataConfig.getInstance().getTableDatas());
+        server.putAll(SERVER_DATA);
+        return server;
     }
 
     /** The given data sets plus the stored procedures' results. */

@@ -132,6 +132,7 @@ public class DesignerFrame extends JFrame {
         }
         HistoryTemplateListCache.getInstance().setCurrentEditingTemplate(jt);
         com.fr.design.DesignModelAdapter.setCurrentModelAdapter(jt.getModel());
+        com.fr.design.data.DesignTableDataManager.setEditingTableDataSource(jt.getTarget() instanceof com.fr.data.TableDataSource ? (com.fr.data.TableDataSource) jt.getTarget() : null);
         centerTemplateCardPane.showJTemplate(jt);
         // the editor lays out its middle part before it is made active
         jt.center4DesignerFrame();

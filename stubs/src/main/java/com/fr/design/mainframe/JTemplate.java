@@ -280,7 +280,16 @@ public abstract class JTemplate<T, U> extends JPanel implements ToolBarMenuDockP
         return new CallbackSaveWorker(this::saveTemplate, this);
     }
 
+    /** Asks for the file to save to, makes it the editing file and saves there; a cancelled choice saves nothing. */
     public CallbackSaveWorker saveAs() {
+        com.fr.file.FILEChooserPane chooser = com.fr.file.FILEChooserPane.getInstance(true, false);
+        String name = getTemplateName() == null ? "" : getTemplateName();
+        chooser.setFileNameTextField(name.endsWith(suffix()) ? name.substring(0, name.length() - suffix().length()) : name, suffix());
+        if (chooser.showSaveDialog(DesignerContext.getDesignerFrame(), suffix()) != com.fr.file.FILEChooserPane.OK_OPTION
+                || chooser.getSelectedFILE() == null) {
+            return new com.fr.design.worker.save.EmptyCallBackSaveWorker();
+        }
+        setEditingFile(chooser.getSelectedFILE());
         return new CallbackSaveWorker(this::saveTemplate, this);
     }
 

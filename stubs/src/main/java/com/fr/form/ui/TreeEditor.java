@@ -1,6 +1,14 @@
 /* Stand-in for the absent report server/designer host API: only what the plug-in calls. */
 package com.fr.form.ui;
 import com.fr.data.Dictionary;
+import com.fr.data.core.TableDataXmlUtils;
+import com.fr.form.ui.tree.LayerConfig;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A tree of choices built from layers of dictionaries or from one data set.
@@ -118,5 +126,50 @@ public class TreeEditor extends FieldEditor implements DataControl, com.fr.data.
 
     public void setBuildModelConfig(Object buildModelConfig) {
         this.buildModelConfig = buildModelConfig;
+    }
+
+    /**
+     * Besides the common settings: the tree settings (TreeAttr), the layers in order (LayerConfig
+     * elements), or the one dictionary the tree is built from (a Dictionary element).
+     */
+    @Override
+    public void readXML(XMLableReader reader) {
+        super.readXML(reader);
+        if (!reader.isChildNode()) {
+            return;
+        }
+        if ("TreeAttr".equals(reader.getTagName())) {
+            ajax = reader.getAttrAsBoolean("ajax", ajax);
+            multiple = reader.getAttrAsBoolean("multiple", multiple);
+            returnFullPath = reader.getAttrAsBoolean("returnFullPath", returnFullPath);
+            selectLeafOnly = reader.getAttrAsBoolean("selectLeafOnly", selectLeafOnly);
+        } else if ("LayerConfig".equals(reader.getTagName())) {
+            LayerConfig layer = new LayerConfig();
+            reader.readXMLObject(layer);
+            List<LayerConfig> layers = new ArrayList<>();
+            if (buildModelConfig instanceof LayerConfig[]) {
+                layers.addAll(Arrays.asList((LayerConfig[]) buildModelConfig));
+            }
+            layers.add(layer);
+            buildModelConfig = layers.toArray(new LayerConfig[0]);
+        } else if ("Dictionary".equals(reader.getTagName())) {
+            buildModelConfig = TableDataXmlUtils.readXMLDictionary(reader);
+        }
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        super.writeXML(writer);
+        writer.startTAG("TreeAttr").attr("ajax", ajax).attr("multiple", multiple)
+                .attr("returnFullPath", returnFullPath).attr("selectLeafOnly", selectLeafOnly).end();
+        if (buildModelConfig instanceof LayerConfig[]) {
+            for (LayerConfig layer : (LayerConfig[]) buildModelConfig) {
+                writer.startTAG("LayerConfig");
+                layer.writeXML(writer);
+                writer.end();
+            }
+        } else if (buildModelConfig instanceof Dictionary) {
+            TableDataXmlUtils.writeXMLDictionary(writer, (Dictionary) buildModelConfig);
+        }
     }
 }

@@ -17,6 +17,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -79,10 +81,12 @@ public final class DesignerJobs extends ExternalResource {
         return (JDuchamp) HistoryTemplateListCache.getInstance().getCurrentEditingTemplate();
     }
 
-    /** Opens a copy of the demo dashboard as reportlets/NAME.fvs the way the designer opens a file. */
+    /** Opens reportlets/NAME.fvs (a copy of the demo dashboard unless the test wrote it) the way the designer opens a file. */
     JDuchamp open(String name) throws Exception {
         File fvs = new File(work.getRoot(), "reportlets/" + name + ".fvs");
-        Files.copy(DesignerJobs.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), fvs.toPath());
+        if (!fvs.exists()) {
+            Files.copy(DesignerJobs.class.getResourceAsStream("/com/fr/plugin/wysiwyg/web/demo.fvs"), fvs.toPath());
+        }
         CompletableFuture<JTemplate<?, ?>> opened = new CompletableFuture<>();
         SwingUtilities.invokeLater(() -> {
             DesignerContext.getDesignerFrame().openOrActiveTemplate("reportlets/" + name + ".fvs");
@@ -213,6 +217,21 @@ public final class DesignerJobs extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The showing file chooser dialog's chooser. */
+    static JFileChooser chooser() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser shown");
     }
 
     /** The text of an entry of a saved template (a zip). */

@@ -1,6 +1,9 @@
 package com.fr.plugin.wysiwyg.designer;
 
 import com.fr.base.Parameter;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.data.impl.NameDatabaseConnection;
 import com.fr.design.dialog.BasicDialog;
 import com.fr.design.fun.MenuHandler;
 import com.fr.design.parameter.ParameterArrayPane;
@@ -13,6 +16,9 @@ import com.fr.design.file.HistoryTemplateListCache;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.plugin.wysiwyg.comps.version.VersionPromptDialog;
 import com.fr.file.FileNodeFILE;
+import com.fr.file.ConnectionConfig;
+import com.fr.file.TableDataConfig;
+import com.fr.general.IOUtils;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.jscalljava.AbstractJSCallJavaBridge;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
@@ -27,14 +33,25 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
-import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.chooser;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.entry;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.menuItem;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
@@ -47,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Dashboards in the designer start: create and save (job 2), open and edit (job 3), load script (job 6), parameters, export
- * and close (job 8), another dashboard opened from the page.
+ * and close (job 8), another dashboard opened from the page; the editor page's data sets, previews and dictionary dialogs.
  */
 public class DuchampTemplateJobsTest {
 
@@ -157,6 +174,130 @@ public class DuchampTemplateJobsTest {
         assertFalse(HistoryTemplateListCache.getInstance().getHistoryList().contains(first));
     }
 
+    @Test
+    public void serverDataSetIsListedAndQueriedFromTheEditorPage() throws Exception {
+        JDuchamp duchamp = openWithDataSets("server");
+        TableDataConfig.getInstance().addTableData("srv_targets", new DBTableData(new NameDatabaseConnection("h7db"), "select region, target from targets"));
+        try {
+            AbstractJSCallJavaBridge<?, ?> edit = bridge(page(duchamp, "viewlet="));
+            assertEquals("[\"srv_targets\",\"orders\",\"staff\"]", edit.listDatasetNames());
+            assertEquals("[\"region\",\"target\"]", edit.listFieldNames("srv_targets"));
+            String rows = edit.queryDataSet("[{\"name\":\"srv_targets\",\"fields\":[\"region\",\"target\"]}]");
+            assertTrue(rows, rows.contains("North") && rows.contains("120"));
+        } finally {
+            TableDataConfig.getInstance().removeTableData("srv_targets");
+        }
+    }
+
+    @Test
+    public void templateDataSetsAreThoseOfTheCurrentDashboard() throws Exception {
+        JDuchamp duchamp = openWithDataSets("current");
+        AbstractJSCallJavaBridge<?, ?> edit = bridge(page(duchamp, "viewlet="));
+        assertEquals("[\"orders\",\"staff\"]", edit.getTemplateDatasets());
+    }
+
+    @Test
+    public void dataSetsAreSelectedEditedAndRemovedInTheDataSetPane() throws Exception {
+        JDuchamp duchamp = openWithDataSets("pane");
+        DuchampTemplate tpl = (DuchampTemplate) duchamp.getTarget();
+        AbstractJSCallJavaBridge<?, ?> edit = bridge(page(duchamp, "viewlet="));
+
+        edit.selectDatasets("[\"orders\",\"staff\"]");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("[\"orders\",\"staff\"]", edit.getSelectedDatasets());
+
+        // editing opens the data set's dialog; its OK writes the query back
+        edit.editDataset("orders");
+        BasicDialog dialog = showing(BasicDialog.class);
+        SwingUtilities.invokeAndWait(() -> DesignerJobs.find(dialog, JTextArea.class).setText("select region from orders"));
+        press(BasicDialog.class, "OK");
+        assertEquals("select region from orders", ((DBTableData) tpl.getTableData("orders")).getQuery());
+
+        // removing takes the data set out of the template and so out of the saved file
+        edit.removeDatasets("[\"staff\"]");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("[\"orders\"]", edit.getTemplateDatasets());
+        assertEquals("true", save(page(duchamp, "viewlet="), "{\"stories\":[]}"));
+        String saved = entry(new File(designer.work(), "reportlets/pane.fvs"), "editor.tpl");
+        assertTrue(saved, saved.contains("\"orders\"") && !saved.contains("\"staff\""));
+    }
+
+    @Test
+    public void dataSetPreviewShowsItsRows() throws Exception {
+        JDuchamp duchamp = openWithDataSets("preview");
+        AbstractJSCallJavaBridge<?, ?> edit = bridge(page(duchamp, "viewlet="));
+        edit.openDSTablePreview("orders");
+        JDialog preview = showing(JDialog.class, "Preview");
+        JTable table = DesignerJobs.find(preview, JTable.class);
+        assertEquals(3, table.getRowCount());
+        assertEquals("East", table.getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(preview::dispose);
+    }
+
+    @Test
+    public void dictionaryComesBackFromItsDialog() throws Exception {
+        JDuchamp duchamp = open("dictionary");
+        Frame page = page(duchamp, "viewlet=");
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
+        String custom = "<Dictionary class=\"com.fr.data.impl.CustomDictionary\"><Dict key=\"1\" value=\"East\"/><Dict key=\"2\" value=\"West\"/></Dictionary>";
+        CompletableFuture<Object> back = new CompletableFuture<>();
+        edit.showDataConfigDialog(custom, new JsFunctionImpl(page, a -> back.complete(a[0])));
+        press(BasicDialog.class, "OK");
+        assertEquals(custom, back.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void treeLayersComeBackFromTheTreeDialog() throws Exception {
+        JDuchamp duchamp = open("tree");
+        Frame page = page(duchamp, "viewlet=");
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
+        String tree = "<Widget><WidgetAttr name=\"area\" invisible=\"false\" disabled=\"false\"/>"
+                + "<TreeAttr ajax=\"true\" multiple=\"true\" returnFullPath=\"false\" selectLeafOnly=\"true\"/>"
+                + "<LayerConfig index=\"0\"><Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"region\" keyIndex=\"-1\" valueColumn=\"region\" valueIndex=\"-1\">"
+                + "<TableData name=\"orders\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig>"
+                + "<LayerConfig index=\"1\"><Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"name\" keyIndex=\"-1\" valueColumn=\"name\" valueIndex=\"-1\">"
+                + "<TableData name=\"staff\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig></Widget>";
+        CompletableFuture<Object> back = new CompletableFuture<>();
+        edit.openTreeDataDictDialog(tree, new JsFunctionImpl(page, a -> back.complete(a[0])));
+        press(BasicDialog.class, "OK");
+        assertEquals(tree, back.get(10, TimeUnit.SECONDS));
+    }
+
+    /**
+     * Opens a dashboard written as a copy of the demo dashboard whose template holds the data sets orders and staff, over
+     * the named H2 connection h7db.
+     */
+    private static JDuchamp openWithDataSets(String name) throws Exception {
+        ConnectionConfig.getInstance().addConnection("h7db", h2());
+        String dataSets = "<TableDataMap>" + dataSet("orders", "select region, amount from orders") + dataSet("staff", "select name from staff") + "</TableDataMap>";
+        try (ZipFile demo = new ZipFile(new File(DesignerJobs.class.getResource("/com/fr/plugin/wysiwyg/web/demo.fvs").toURI()));
+             ZipOutputStream fvs = new ZipOutputStream(new FileOutputStream(new File(designer.work(), "reportlets/" + name + ".fvs")))) {
+            for (ZipEntry e : Collections.list(demo.entries())) {
+                fvs.putNextEntry(new ZipEntry(e.getName()));
+                String text = IOUtils.inputStream2String(demo.getInputStream(e));
+                fvs.write((e.getName().equals("editor.tpl") ? text.replace("</Duchamp>", dataSets + "</Duchamp>") : text).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return open(name);
+    }
+
+    private static String dataSet(String name, String query) {
+        return "<TableData name=\"" + name + "\" class=\"com.fr.data.impl.DBTableData\"><Connection class=\"com.fr.data.impl.NameDatabaseConnection\">"
+                + "<DatabaseName>h7db</DatabaseName></Connection><Query>" + query + "</Query></TableData>";
+    }
+
+    /** The H2 database of the work folder, its tables filled afresh. */
+    private static JDBCDatabaseConnection h2() throws Exception {
+        String url = "jdbc:h2:" + new File(designer.work(), "h7db").getAbsolutePath() + ";DATABASE_TO_LOWER=TRUE";
+        try (Connection c = DriverManager.getConnection(url, "", ""); Statement s = c.createStatement()) {
+            s.execute("drop table if exists orders; drop table if exists staff; drop table if exists targets");
+            s.execute("create table orders(region varchar(20), amount int); insert into orders values ('East', 10), ('West', 20), ('North', 30)");
+            s.execute("create table staff(name varchar(20)); insert into staff values ('Ada'), ('Bo')");
+            s.execute("create table targets(region varchar(20), target int); insert into targets values ('North', 120)");
+        }
+        return new JDBCDatabaseConnection("org.h2.Driver", url, "", "");
+    }
+
     /** Opens a copy of the demo dashboard and gives its editor page the web session script. */
     private static JDuchamp open(String name) throws Exception {
         JDuchamp duchamp = designer.open(name);
@@ -177,19 +318,5 @@ public class DuchampTemplateJobsTest {
         edit.saveStore(store, "{}", true, new JsFunctionImpl(page, args -> result.complete(args[0])),
                 new JsFunctionImpl(page, args -> result.complete(args[0])));
         return String.valueOf(result.get(30, TimeUnit.SECONDS));
-    }
-
-    private static JFileChooser chooser() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-                    return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser shown");
     }
 }

@@ -12,12 +12,15 @@ import com.teamdev.jxbrowser.js.internal.JsFunctionImpl;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.bridge;
+import static com.fr.plugin.wysiwyg.designer.DesignerJobs.chooser;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.entry;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.page;
 import static com.fr.plugin.wysiwyg.designer.DesignerJobs.press;
@@ -62,6 +65,30 @@ public class MobilePreviewAndBackupJobTest {
             Thread.sleep(100);
         }
         assertEquals(store, entry(fvs, "store.json"));
+    }
+
+    @Test
+    public void sessionBackupIsSavedAsTheFileTheUserNames() throws Exception {
+        JDuchamp duchamp = open("expired");
+        String store = "{\"stories\":[{\"id\":\"story-1\",\"name\":\"Backup\",\"widgets\":[]}],\"resources\":{}}";
+        Frame page = page(duchamp, "viewlet=");
+        AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = registerEditor(page, store, true);
+
+        // the page's session is gone: the designer offers to keep the work as a backup, saved as a file the user names
+        CompletableFuture<Object> saved = new CompletableFuture<>();
+        edit.sessionInvalidCallback(new JsFunctionImpl(page, a -> saved.complete(a[0])), new JsFunctionImpl(page, a -> saved.complete(a[0])), "");
+        press(StopEditAndOpenBackupTplDialog.class, "Open backup");
+        File backup = new File(designer.work(), "reportlets/expired-backup.fvs");
+        JFileChooser chooser = chooser();
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(backup);
+            chooser.approveSelection();
+        });
+
+        assertEquals(Boolean.TRUE, saved.get(30, TimeUnit.SECONDS));
+        assertEquals(store, entry(backup, "store.json"));
+        assertEquals("reportlets/expired-backup.fvs", duchamp.getPath());
+        assertFalse(entry(new File(designer.work(), "reportlets/expired.fvs"), "store.json").contains("Backup"));
     }
 
     @Test

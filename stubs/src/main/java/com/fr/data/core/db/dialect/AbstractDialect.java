@@ -17,6 +17,11 @@ public abstract class AbstractDialect implements Dialect {
         return (executor == null ? key : executor).execute(parameter, this);
     }
 
+    /** The identifier (schema, table, column) as SQL names it exactly: in double quotes, inner quotes doubled. */
+    public String quote(String identifier) {
+        return "\"" + identifier.replace("\"", "\"\"") + "\"";
+    }
+
     @Override
     public <P, R> void putExecutor(DialectKey<P, R> key, DialectKey<P, R> executor) {
         executors.put(key, executor);

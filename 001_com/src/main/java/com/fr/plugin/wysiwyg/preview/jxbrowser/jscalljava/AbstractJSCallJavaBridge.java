@@ -524,9 +524,9 @@ public abstract class AbstractJSCallJavaBridge<O, F> implements JSCallJavaBridge
                 if (file == null) {
                     return;
                 }
-                // Every "reportlets" in the path is removed so that the callback gets a path
-                // relative to the template root.
-                String templatePath = file.getPath().replace("reportlets", StringUtils.EMPTY);
+                // The leading "reportlets" is removed so that the callback gets a path relative
+                // to the template root.
+                String templatePath = file.getPath().replaceFirst("^reportlets/", "/");
                 invoke(function, templatePath);
             }
         });
