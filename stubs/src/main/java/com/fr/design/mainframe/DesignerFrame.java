@@ -16,7 +16,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,24 +33,34 @@ public class DesignerFrame extends JFrame {
     private final JPanel northPane = new JPanel(new BorderLayout());
     private final CenterTemplateCardPane centerTemplateCardPane = new CenterTemplateCardPane();
     private final javax.swing.JLayeredPane layeredPane = getLayeredPane();
+    private final JMenuBar menuBar = new JMenuBar();
     private ToolKitConfigStrategy toolKitConfigStrategy;
 
     public DesignerFrame() {
         super("Designer");
-        JMenuBar bar = new JMenuBar();
+        JMenuBar bar = menuBar;
         for (String category : new String[]{MenuHandler.FILE, MenuHandler.TEMPLATE, MenuHandler.INSERT,
                 MenuHandler.CELL, MenuHandler.SERVER, MenuHandler.HELP}) {
             JMenu menu = new JMenu(category);
             menus.put(category, menu);
             bar.add(menu);
         }
-        if (!GraphicsEnvironment.isHeadless()) {
-            setJMenuBar(bar);
-        }
+        // the north region holds the menus above the tool area; the west region is left of the editors
+        NorthRegionContainerPane north = NorthRegionContainerPane.getInstance();
+        north.removeAll();
+        north.add(bar, BorderLayout.NORTH);
+        north.add(northPane, BorderLayout.CENTER);
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(northPane, BorderLayout.NORTH);
+        getContentPane().add(north, BorderLayout.NORTH);
+        getContentPane().add(WestRegionContainerPane.getInstance(), BorderLayout.WEST);
         getContentPane().add(centerTemplateCardPane, BorderLayout.CENTER);
         setSize(1200, 800);
+    }
+
+    /** The menu bar, shown in the north region. */
+    @Override
+    public JMenuBar getJMenuBar() {
+        return menuBar;
     }
 
     /** The menu of a category, made when first asked for. */

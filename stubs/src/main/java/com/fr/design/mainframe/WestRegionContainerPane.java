@@ -15,6 +15,7 @@ public class WestRegionContainerPane extends JPanel {
 
     private WestRegionContainerPane() {
         super(new BorderLayout());
+        setPreferredSize(new java.awt.Dimension(DEFAULT_WIDTH, 0));
     }
 
     public static WestRegionContainerPane getInstance() {

@@ -52,7 +52,8 @@ public class TableDataTreePane extends BasicTableDataTreePane {
         @Override
         public void actionPerformed(ActionEvent e) {
             NameObject selected = dataTree.getSelectedNameObject();
-            if (selected != null) {
+            // the template's data sets are edited here
+            if (selected != null && buttonGroup.getSelectedIndex() == 0) {
                 TableData tableData = (TableData) selected.getObject();
                 showEditPane(new TemplateTableDataWrapper(tableData, selected.getName()).creatTableDataPane(), selected.getName(), listener);
             }
