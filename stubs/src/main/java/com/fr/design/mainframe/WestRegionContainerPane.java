@@ -16,6 +16,7 @@ public class WestRegionContainerPane extends JPanel {
     private WestRegionContainerPane() {
         super(new BorderLayout());
         add(com.fr.design.file.TemplateTreePane.getInstance(), BorderLayout.CENTER);
+        setPreferredSize(new java.awt.Dimension(DEFAULT_WIDTH, 0));
     }
 
     public static WestRegionContainerPane getInstance() {
