@@ -363,7 +363,8 @@ public class DuchampTemplateJobsTest {
         JDuchamp duchamp = open("dictionary");
         Frame page = page(duchamp, "viewlet=");
         AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
-        String custom = "<Dictionary class=\"com.fr.data.impl.CustomDictionary\"><Dict key=\"1\" value=\"East\"/><Dict key=\"2\" value=\"West\"/></Dictionary>";
+        // in the host's layout: each start tag on a new line
+        String custom = "<Dictionary class=\"com.fr.data.impl.CustomDictionary\">\n<Dict key=\"1\" value=\"East\"/>\n<Dict key=\"2\" value=\"West\"/></Dictionary>";
         CompletableFuture<Object> back = new CompletableFuture<>();
         edit.showDataConfigDialog(custom, new JsFunctionImpl(page, a -> back.complete(a[0])));
         press(BasicDialog.class, "OK");
@@ -375,12 +376,13 @@ public class DuchampTemplateJobsTest {
         JDuchamp duchamp = open("tree");
         Frame page = page(duchamp, "viewlet=");
         AbstractJSCallJavaBridge<JsObject, JsFunctionImpl> edit = bridge(page);
-        String tree = "<Widget><WidgetAttr name=\"area\" invisible=\"false\" disabled=\"false\"/>"
-                + "<TreeAttr ajax=\"true\" multiple=\"true\" returnFullPath=\"false\" selectLeafOnly=\"true\"/>"
-                + "<LayerConfig index=\"0\"><Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"region\" keyIndex=\"-1\" valueColumn=\"region\" valueIndex=\"-1\">"
-                + "<TableData name=\"orders\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig>"
-                + "<LayerConfig index=\"1\"><Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"name\" keyIndex=\"-1\" valueColumn=\"name\" valueIndex=\"-1\">"
-                + "<TableData name=\"staff\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig></Widget>";
+        // in the host's layout: each start tag on a new line
+        String tree = "<Widget>\n<WidgetAttr name=\"area\" invisible=\"false\" disabled=\"false\"/>"
+                + "\n<TreeAttr ajax=\"true\" multiple=\"true\" returnFullPath=\"false\" selectLeafOnly=\"true\"/>"
+                + "\n<LayerConfig index=\"0\">\n<Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"region\" keyIndex=\"-1\" valueColumn=\"region\" valueIndex=\"-1\">"
+                + "\n<TableData name=\"orders\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig>"
+                + "\n<LayerConfig index=\"1\">\n<Dictionary class=\"com.fr.data.impl.TableDataDictionary\" keyColumn=\"name\" keyIndex=\"-1\" valueColumn=\"name\" valueIndex=\"-1\">"
+                + "\n<TableData name=\"staff\" class=\"com.fr.data.impl.NameTableData\"/></Dictionary></LayerConfig></Widget>";
         CompletableFuture<Object> back = new CompletableFuture<>();
         edit.openTreeDataDictDialog(tree, new JsFunctionImpl(page, a -> back.complete(a[0])));
         press(BasicDialog.class, "OK");
