@@ -153,6 +153,8 @@ public class Launcher {
                     System.err.println("menu handler " + handler.getClass().getName() + " failed: " + e);
                 }
             }
+            // like the designer, the template tree lists the work folder from the start
+            com.fr.design.file.TemplateTreePane.getInstance().refresh();
             frame.setSize(1024, 700);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.setVisible(true);
