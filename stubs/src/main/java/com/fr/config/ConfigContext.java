@@ -69,6 +69,7 @@ public class ConfigContext {
                     }
                     value = xml;
                 }
+                // a value that cannot be serialized is left out here, so the others are still saved
                 new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(value);
                 values.put(field.getName(), value);
             } catch (Exception e) {

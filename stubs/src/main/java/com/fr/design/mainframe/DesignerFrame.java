@@ -38,12 +38,11 @@ public class DesignerFrame extends JFrame {
 
     public DesignerFrame() {
         super("Designer");
-        JMenuBar bar = menuBar;
         for (String category : new String[]{MenuHandler.FILE, MenuHandler.TEMPLATE, MenuHandler.INSERT,
                 MenuHandler.CELL, MenuHandler.SERVER, MenuHandler.HELP}) {
             JMenu menu = new JMenu(category);
             menus.put(category, menu);
-            bar.add(menu);
+            menuBar.add(menu);
             // a menu about to show brings its actions up to date
             menu.addMenuListener(new javax.swing.event.MenuListener() {
                 @Override
@@ -67,7 +66,7 @@ public class DesignerFrame extends JFrame {
         // the north region holds the menus above the tool area; the west region is left of the editors
         NorthRegionContainerPane north = NorthRegionContainerPane.getInstance();
         north.removeAll();
-        north.add(bar, BorderLayout.NORTH);
+        north.add(menuBar, BorderLayout.NORTH);
         north.add(northPane, BorderLayout.CENTER);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(north, BorderLayout.NORTH);

@@ -343,10 +343,11 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
         }
         Result result = new Result(name);
         java.util.Map<TemplateCellElement, List<Object>> columnValues = new java.util.IdentityHashMap<>();
+        java.util.Map<String, com.fr.general.data.DataModel> models = new java.util.HashMap<>();
         java.util.TreeMap<Integer, Integer> rowsAdded = new java.util.TreeMap<>();
         for (TemplateCellElement cell : cells) {
             if (cell.getValue() instanceof com.fr.report.cell.cellattr.core.group.DSColumn) {
-                List<Object> columnRows = columnValues((com.fr.report.cell.cellattr.core.group.DSColumn) cell.getValue(), calculator);
+                List<Object> columnRows = columnValues((com.fr.report.cell.cellattr.core.group.DSColumn) cell.getValue(), calculator, models);
                 columnValues.put(cell, columnRows);
                 rowsAdded.merge(cell.getRow(), Math.max(0, columnRows.size() - 1), Math::max);
             }
@@ -385,15 +386,19 @@ public class FormElementCase implements FormElementCaseProvider, com.fr.report.e
         return result;
     }
 
-    /** The values of a data column's column (named case-insensitively) in the model of its data set, one a row. */
-    private List<Object> columnValues(com.fr.report.cell.cellattr.core.group.DSColumn column, com.fr.script.Calculator calculator) {
+    /**
+     * The values of a data column's column (named case-insensitively) in the model of its data set, one a row; each
+     * data set's model is made once a computation and kept in the models given.
+     */
+    private List<Object> columnValues(com.fr.report.cell.cellattr.core.group.DSColumn column, com.fr.script.Calculator calculator,
+                                      java.util.Map<String, com.fr.general.data.DataModel> models) {
         List<Object> values = new ArrayList<>();
         com.fr.base.TableData tableData = tabledataSource == null || column.getDSName() == null ? null : tabledataSource.getTableData(column.getDSName());
         if (tableData == null) {
             return values;
         }
         try {
-            com.fr.general.data.DataModel model = com.fr.data.DSModifyHelper.createDataModel(tableData, calculator);
+            com.fr.general.data.DataModel model = models.computeIfAbsent(column.getDSName(), name -> com.fr.data.DSModifyHelper.createDataModel(tableData, calculator));
             for (int c = 0; c < model.getColumnCount(); c++) {
                 if (model.getColumnName(c).equalsIgnoreCase(column.getColumnName())) {
                     for (int r = 0; r < model.getRowCount(); r++) {
