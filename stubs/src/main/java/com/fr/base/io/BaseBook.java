@@ -3,6 +3,7 @@ package com.fr.base.io;
 
 import com.fr.base.Parameter;
 import com.fr.base.TableData;
+import com.fr.base.iofile.attr.TemplateIdAttrMark;
 import com.fr.data.AbstractTableDataSource;
 import com.fr.data.impl.DBTableData;
 import com.fr.stable.fun.IOFileAttrMark;
@@ -44,6 +45,10 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     @Override
     public synchronized void addAttrMark(IOFileAttrMark mark) {
         if (mark != null) {
+            // the template id mark holds the template's id
+            if (mark instanceof TemplateIdAttrMark && ((TemplateIdAttrMark) mark).getTemplateId() != null) {
+                templateID = ((TemplateIdAttrMark) mark).getTemplateId();
+            }
             attrMarks.put(mark.xmlTag(), mark);
         }
     }
@@ -182,9 +187,6 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     public boolean export(OutputStream out) throws Exception {
         XMLPrintWriter writer = XMLPrintWriter.create(out);
         writer.startTAG(rootTag());
-        if (templateID != null) {
-            writer.attr("templateID", templateID);
-        }
         writeXML(writer);
         writer.end();
         writer.flush();
@@ -192,11 +194,12 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
     }
 
     /**
-     * Writes the content inside the root element: template id, data sets and attribute marks.
+     * Writes the content inside the root element: template id (as its attribute mark), data sets
+     * and attribute marks.
      */
     public void writeXML(XMLPrintWriter writer) {
         if (templateID != null) {
-            writer.startTAG("TemplateIdAttMark").attr("templateId", templateID).end();
+            writeAttrMark(writer, new TemplateIdAttrMark(templateID));
         }
         List<String> names;
         synchronized (this) {
@@ -219,13 +222,19 @@ public abstract class BaseBook extends AbstractTableDataSource implements IOFile
         }
         synchronized (this) {
             for (IOFileAttrMark mark : attrMarks.values()) {
-                writer.startTAG(mark.xmlTag()).attr("class", mark.getClass().getName());
-                if (mark instanceof XMLWriter) {
-                    ((XMLWriter) mark).writeXML(writer);
+                if (templateID == null || !(mark instanceof TemplateIdAttrMark)) {
+                    writeAttrMark(writer, mark);
                 }
-                writer.end();
             }
         }
+    }
+
+    private static void writeAttrMark(XMLPrintWriter writer, IOFileAttrMark mark) {
+        writer.startTAG(mark.xmlTag()).attr("class", mark.getClass().getName());
+        if (mark instanceof XMLWriter) {
+            ((XMLWriter) mark).writeXML(writer);
+        }
+        writer.end();
     }
 
     @Override

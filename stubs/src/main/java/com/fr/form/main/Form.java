@@ -255,9 +255,6 @@ public class Form extends BaseBook implements FitProvider {
     public boolean export(java.io.OutputStream out) throws Exception {
         com.fr.stable.xml.XMLPrintWriter writer = com.fr.stable.xml.XMLPrintWriter.create(out);
         writer.startTAG(rootTag());
-        if (getTemplateID() != null) {
-            writer.attr("templateID", getTemplateID());
-        }
         writeXML(writer);
         FormIO.writeWidget(writer, getParaContainer(), null);
         FormIO.writeWidget(writer, getWFitLayout(), null);

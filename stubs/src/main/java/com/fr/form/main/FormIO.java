@@ -23,7 +23,7 @@ import java.io.InputStream;
 
 /**
  * Reads form templates (frm) from the work folder and writes their widgets. The file is read as: a
- * root element with the attribute "templateID", holding Widget elements (attributes "class", the
+ * root element (with the attribute "templateID" in older files), holding Widget elements (attributes "class", the
  * widget class, and "name"; widgets inside an absolute or fit layout also "x", "y", "width", "height",
  * and sit there in their bounds, and holding their own content, which the widget reads), the data
  * sets (TableDataMap, which the form reads) and attribute marks (elements naming their class, as

@@ -111,7 +111,7 @@ public class DuchampTemplateJobsTest {
         assertTrue(duchamp.isSaved());
         // the new dashboard got an id, which is saved with it
         String id = ((DuchampTemplate) duchamp.getTarget()).getTemplateID();
-        assertTrue(id != null && entry(fvs, "editor.tpl").contains("templateId=\"" + id + "\""));
+        assertTrue(id != null && entry(fvs, "editor.tpl").contains("TemplateId=\"" + id + "\""));
     }
 
     @Test

@@ -39,12 +39,12 @@ public class TemplateIdAttrMark extends AbstractIOFileAttrMark {
     @Override
     public void readXML(XMLableReader reader) {
         if (reader.isChildNode() && XML_TAG.equals(reader.getTagName())) {
-            templateId = reader.getAttrAsString("templateId", templateId);
+            templateId = reader.getAttrAsString("TemplateId", templateId);
         }
     }
 
     @Override
     public void writeXML(XMLPrintWriter writer) {
-        writer.startTAG(XML_TAG).attr("templateId", templateId).end();
+        writer.startTAG(XML_TAG).attr("TemplateId", templateId).end();
     }
 }

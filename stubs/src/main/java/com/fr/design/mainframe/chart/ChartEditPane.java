@@ -47,7 +47,7 @@ public class ChartEditPane extends JPanel {
 
     /**
      * The panes the designer side registered for the chart id offers, one tab each: its type pane
-     * and its data pane when it gives them, then its attribute panes.
+     * (unless it is an invisible one, meaning no type choice) and its data pane when it gives them, then its attribute panes.
      */
     private void createAttrPanes(String id) {
         chartID = id;
@@ -66,7 +66,7 @@ public class ChartEditPane extends JPanel {
             com.fr.design.chart.fun.impl.AbstractChartTypeUI typeUI = (com.fr.design.chart.fun.impl.AbstractChartTypeUI) ui;
             List<AbstractChartAttrPane> panes = new java.util.ArrayList<>();
             com.fr.design.mainframe.chart.gui.type.AbstractChartTypePane typePane = typeUI.getPlotTypePane();
-            if (typePane != null) {
+            if (typePane != null && !(typePane instanceof com.fr.design.chart.fun.impl.InvisibleChartTypePane)) {
                 panes.add(new TypeTab(typePane));
             }
             AbstractChartAttrPane dataPane = typeUI.getChartDataPane(listener);

@@ -1,9 +1,11 @@
 package com.fr.plugin.app.reuse.web;
 
+import com.fr.base.iofile.attr.ForkIdAttrMark;
 import com.fr.host.RunningServer;
 import com.fr.host.ShopStandIn;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
+import com.fr.main.impl.WorkBook;
 import com.fr.plugin.app.reuse.center.service.ResourceCenterJSCallJavaBridgeService;
 import com.fr.plugin.app.reuse.export.bridge.ReuseDesignerExportBridge;
 import com.fr.plugin.wysiwyg.remote.DuchampOperate;
@@ -15,7 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -25,6 +30,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,9 +69,15 @@ public class ApplyPackageWebTest {
                 });
     }
 
-    /** The designer's export page exports the app "sales" with its template demo/orders.cpt into the file. */
+    private static final String SOURCE_ID = "orders-source-id";
+
+    /** The designer's export page exports the app "sales" with its template demo/orders.cpt, as the designer saves it, into the file. */
     private static void exportSales(File target) throws Exception {
-        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
+        WorkBook source = new WorkBook();
+        source.setTemplateID(SOURCE_ID);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        source.export(saved);
+        WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", saved.toByteArray());
         JSONObject page = new JSONObject().put("id", "demo/orders.cpt").put("nodeType", 1);
         String data = new JSONObject().put("props", new JSONObject().put("name", "sales"))
                 .put("apps", new JSONObject().put("applicationName", "sales").put("pageList", new JSONArray().put(page)))
@@ -103,6 +116,15 @@ public class ApplyPackageWebTest {
         exportSales(new File(server.work(), "assets/reuse/fvs/sales.mfvs"));
         reload();
         appliedFromTheResourceCenter();
+        // the installed copy has an id of its own and the package's fork id
+        WorkBook installed = new WorkBook();
+        try (InputStream in = new FileInputStream(new File(server.work(), "reportlets/sales/orders.cpt"))) {
+            installed.readStream(in);
+        }
+        assertNotEquals(SOURCE_ID, installed.getTemplateID());
+        ForkIdAttrMark fork = installed.getAttrMark(ForkIdAttrMark.XML_TAG);
+        assertNotNull(fork);
+        assertNotEquals(SOURCE_ID, fork.getForkId());
     }
 
     @Test

@@ -97,16 +97,19 @@ public class UGeoLandSceneTest {
     }
 
     @Test
-    public void sceneEditorKeepsTheChosenMap() throws Exception {
+    public void sceneEditorKeepsTheChosenMapEachTimeTheDialogIsBuilt() throws Exception {
         UGeoLandChart chart = UGeoLandChartType.createNewChart();
         chart.getFirstScene().setGeoUrl(LAND);
-        UGeoLandScenePane pane = new UGeoLandScenePane();
-        pane.populate(chart);
+        // the chart dialog builds its panes anew each time it opens
+        for (int i = 0; i < 3; i++) {
+            UGeoLandScenePane pane = new UGeoLandScenePane();
+            pane.populate(chart);
 
-        UGeoLandChart edited = UGeoLandChartType.createNewChart();
-        pane.update(edited);
-        assertEquals(LAND, edited.getFirstScene().getGeoUrl());
-        assertEquals(1, edited.getNameAndSceneList().size());
+            UGeoLandChart edited = UGeoLandChartType.createNewChart();
+            pane.update(edited);
+            assertEquals(LAND, edited.getFirstScene().getGeoUrl());
+            assertEquals(1, edited.getNameAndSceneList().size());
+        }
     }
 
     private static void write(File file, String text) throws Exception {

@@ -18,15 +18,33 @@ public class GEOJSONTreeHelper {
     private static volatile GEOJSONTreeHelper instance;
 
     private final DefaultMutableTreeNode rootNodeWithPara;
-    private final DefaultMutableTreeNode paramRootNode;
+    private String[] paramNames;
+    private DefaultMutableTreeNode paramRootNode;
 
     private GEOJSONTreeHelper() {
-        rootNodeWithPara = new DefaultMutableTreeNode(GEOJSONUtils.getMapDataPath());
+        rootNodeWithPara = buildRootNodeWithPara();
+    }
+
+    private DefaultMutableTreeNode buildRootNodeWithPara() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode(GEOJSONUtils.getMapDataPath());
         for (String kind : KINDS) {
-            rootNodeWithPara.add(folderNode(GEOJSONUtils.getMapDataPath() + kind));
+            root.add(folderNode(GEOJSONUtils.getMapDataPath() + kind));
         }
         paramRootNode = new DefaultMutableTreeNode(GEOJSONUtils.getMapDataPath() + MapDataType.PARAM.getStringType());
-        rootNodeWithPara.add(paramRootNode);
+        fillParamRootNode();
+        root.add(paramRootNode);
+        return root;
+    }
+
+    private void fillParamRootNode() {
+        paramRootNode.removeAllChildren();
+        if (paramNames == null) {
+            return;
+        }
+        for (String name : paramNames) {
+            paramRootNode.add(new DefaultMutableTreeNode(
+                    GEOJSONUtils.getMapDataPath() + MapDataType.PARAM.getStringType() + "/" + name + GEOJSONUtils.JSON_SUFFIX));
+        }
     }
 
     public static GEOJSONTreeHelper getInstance() {
@@ -57,21 +75,21 @@ public class GEOJSONTreeHelper {
         return getInstance().rootNodeWithPara.getChildAt(0);
     }
 
-    /** The whole tree: geographic, image and parameter maps, in this order. */
+    /**
+     * The whole tree: geographic, image and parameter maps, in this order. Each call builds a
+     * fresh tree, since callers take branches off what they get.
+     */
     public DefaultMutableTreeNode getRootNodeWithPara() {
-        return rootNodeWithPara;
+        return buildRootNodeWithPara();
     }
 
-    /** Puts one parameter map per parameter name under the parameter branch. */
+    /**
+     * Puts one parameter map per parameter name under the parameter branch of the tree last
+     * given out, and of each later one.
+     */
     public void updateTheParamRootNode(String[] paramNames) {
-        paramRootNode.removeAllChildren();
-        if (paramNames == null) {
-            return;
-        }
-        for (String name : paramNames) {
-            paramRootNode.add(new DefaultMutableTreeNode(
-                    GEOJSONUtils.getMapDataPath() + MapDataType.PARAM.getStringType() + "/" + name + GEOJSONUtils.JSON_SUFFIX));
-        }
+        this.paramNames = paramNames == null ? null : paramNames.clone();
+        fillParamRootNode();
     }
 
     private static DefaultMutableTreeNode folderNode(String dir) {
