@@ -116,7 +116,13 @@ public class DataSentinelDuchampHelper {
         // 使用px
         ChartBaseUtils.setExecuteWithPx(true);
         // Renders at a fixed 1000 by 1000 size.
-        return (ResultChartPainter) duchampChartCollection.getChartCollection().createResultChartPainter(calculator, chartIDInfo, 1000, 1000);
+        try {
+            return (ResultChartPainter) duchampChartCollection.getChartCollection().createResultChartPainter(calculator, chartIDInfo, 1000, 1000);
+        } finally {
+            if (duchampSessionIDInfo != null) {
+                CalculatorGeneratorWrapper.releaseCal(calculator);
+            }
+        }
     }
 
     /**
