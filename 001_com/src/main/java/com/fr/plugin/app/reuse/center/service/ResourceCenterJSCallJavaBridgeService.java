@@ -115,6 +115,7 @@ public class ResourceCenterJSCallJavaBridgeService {
                 invoke(response.getStatusCode() == 200 ? resolve : reject, response.getContent());
             } catch (Exception e) {
                 AppReuseLogger.getLogger().error(e, e.getMessage());
+                invoke(reject, e.getMessage());
             }
         });
     }
