@@ -117,8 +117,8 @@ public class ReuseTemplateExporter {
      * @return ReuseDataMaskRulesGroupBean
      */
     private ReuseDataMaskRulesGroupBean createReuseDataMaskRulesGroup() {
-        // Returns null when no rule is configured or the JSON cannot be decoded, so the export
-        // then carries no mask group.
+        // Returns null when no rule is configured, so the export then carries no mask group.
+        // A rule that cannot be decoded fails the export.
         String maskRuleConfig = props.get("maskRule");
         try {
             if (StringUtils.isNotEmpty(maskRuleConfig)) {
@@ -126,7 +126,7 @@ public class ReuseTemplateExporter {
             }
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e, "error in createReuseDataMaskRulesGroup, mask rule is {}", maskRuleConfig);
-
+            throw new RuntimeException(e);
         }
         return null;
     }
