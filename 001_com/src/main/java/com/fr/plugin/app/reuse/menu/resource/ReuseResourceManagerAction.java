@@ -97,6 +97,10 @@ public class ReuseResourceManagerAction extends UpdateAction {
         // 需要时重建面板, 否则切换到指定的资源类型
         if (dialog == null || JxBrowserExtensionManager.isStateChange() || parentPanel != parent) {
             parentPanel = parent;
+            if (dialog != null) {
+                dialog.dispose();
+            }
+            reset();
             pane = new BaseReuseResourceManagerPane() {
                 @Override
                 protected String htmlPath() {
