@@ -87,7 +87,7 @@ public class AppSharePasteAction extends BaseRightClickAction {
         } else {
             FileOperations selectedOperation = DesignerFrameFileDealerPane.getInstance().getSelectedOperation();
             ExpandMutableTreeNode root;
-            boolean rootAuthority = true;
+            boolean rootAuthority = false;
             // With no selected file node the target is the tree root, so the root's authority is
             // used instead of the node's.
             if (selectedOperation.getFileNode() == null && selectedOperation instanceof TemplateTreePane) {
@@ -156,10 +156,13 @@ public class AppSharePasteAction extends BaseRightClickAction {
      * 目标目录位于待粘贴节点之下时提示确认，确认后不再粘贴这些节点
      */
     private boolean confirmTargetDir(String targetDir, List<ExpandMutableTreeNode> pasteNodes) {
-        // The cast assumes every clipboard node holds a FileNode. The match is a plain string
-        // prefix, so a target such as reportlets/ab also matches a source at reportlets/a.
+        // The cast assumes every clipboard node holds a FileNode. The match is the source itself
+        // or a path below it, so a target such as reportlets/ab does not match reportlets/a.
         List<ExpandMutableTreeNode> filterNodes = pasteNodes.stream()
-                .filter(treeNode -> targetDir.startsWith(((FileNode) treeNode.getUserObject()).getEnvPath()))
+                .filter(treeNode -> {
+                    String sourcePath = ((FileNode) treeNode.getUserObject()).getEnvPath();
+                    return targetDir.equals(sourcePath) || targetDir.startsWith(sourcePath + "/");
+                })
                 .collect(Collectors.toList());
         if (!CollectionUtils.isEmpty(filterNodes)) {
             // 是粘贴目录的子目录
