@@ -246,8 +246,7 @@ public class AppShareRenameAction extends BaseRightClickAction {
             // 确定调整资源时才替换资源链接
             if (dialog.isConfirm()) {
                 // Links are replaced only when the rename actually changed the path; an unchanged
-                // name returns the old name, which is non-empty, so replaceLink still runs with
-                // it.
+                // name returns an empty string, so replaceLink is skipped.
                 String newName = doRename();
                 if (StringUtils.isNotEmpty(newName)) {
                     replaceLink(fnf.getPath(), newName);
@@ -261,7 +260,7 @@ public class AppShareRenameAction extends BaseRightClickAction {
 
         /**
          * 重命名操作
-         * @return 新路径；名称未变时返回原名称，失败时返回空串
+         * @return 新路径；名称未变或失败时返回空串
          */
         private String doRename() {
             String userInput = nameField.getText().trim();
@@ -273,8 +272,8 @@ public class AppShareRenameAction extends BaseRightClickAction {
             // unchanged name closes the dialog without renaming.
             if (ComparatorUtils.equals(userInput, oldName)) {
                 this.dispose();
-                // 相同直接返回旧名称 不需要替换资源
-                return oldName;
+                // 相同直接返回空串 不需要替换资源
+                return "";
             }
             String parentPath = FilenameUtils.separatorsToUnix(fnf.getParent().getPath());
             // The suffix is always reattached, so the user cannot change a file's extension.
