@@ -140,6 +140,7 @@ public class AppConnectionComboBoxPanel extends ItemEditableComboBoxPanel {
                     Toolkit.i18nText("Fine-Design_Basic_Dialog_Prompt"),
                     FineJOptionPane.INFORMATION_MESSAGE,
                     EditLockUtils.TOOLTIPS_ICON);
+            EditLockUtils.unlock(LockItem.CONNECTION);
             return;
         }
         ConnectionListPane.showDialog(SwingUtilities.getWindowAncestor(this));
