@@ -132,11 +132,11 @@ public class ReuseResourceRequestHelper {
 
             String envVersion = reuseInfo.get(ReuseResourceItem.PropertyKey.ENV_VERSION.getNameInXML());
             String defaultVersion = FVSVersionManager.getInstance().getDefaultVersion();
-            // The flag passed on is true only when compare returns -1, meaning any other result is
-            // reported as a failed version check.
+            // The flag passed on is true when compare returns -1 or 0, meaning a package version
+            // newer than the default is reported as a failed version check.
             int versionCheckSuccess = EnvVersion.compare(envVersion, defaultVersion);
 
-            return getApplyTplResult(success, anyFailedResult.isPresent(), versionCheckSuccess == -1, resultBean.getMainContent(), resultBean.getTipInfos());
+            return getApplyTplResult(success, anyFailedResult.isPresent(), versionCheckSuccess <= 0, resultBean.getMainContent(), resultBean.getTipInfos());
         } finally {
             Optional.ofNullable(attachment).ifPresent(attachmentToRemove -> AttachmentHelper.removeAttachment(attachmentToRemove.getID()));
         }
