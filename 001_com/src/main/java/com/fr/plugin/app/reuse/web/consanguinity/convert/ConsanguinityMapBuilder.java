@@ -40,14 +40,14 @@ public class ConsanguinityMapBuilder {
             // Flattening: a node of a filtered type is removed and its children are reattached to
             // its parent. The map records objectId to nearest kept ancestor. Example: A parent of
             // B parent of C, B filtered, gives B to A, and C is repointed to A. Chains are
-            // resolved only when a parent's entry is recorded before its child's, in list order
-            // and filterTypes order.
+            // resolved whatever the list order and filterTypes order.
             for (String filterType : filterTypes) {
                 for (Consanguinity consanguinity : beforeFilterList) {
                     if (StringUtils.equals(filterType, consanguinity.getType())) {
                         String parentId = parentIdMap.containsKey(consanguinity.getParentId()) ?
                                 parentIdMap.get(consanguinity.getParentId()) :
                                 consanguinity.getParentId();
+                        parentIdMap.replaceAll((k, v) -> StringUtils.equals(v, consanguinity.getObjectId()) ? parentId : v);
                         parentIdMap.put(consanguinity.getObjectId(), parentId);
                     }
                 }
