@@ -31,7 +31,7 @@ public class LabelMobileAttrTransformer extends AbstractWidgetMobileAttrTransfor
             // Unlike the base transformer, font keys go directly on publicProps, with the font
             // style key "style" and the flag set to true.
             publicProps
-                    .put("fontFamily", "SimSun")
+                    .put("fontFamily", mobileStyleFont.getFamily())
                     .put("color", GeneralTransformUtils.getColorHexString(mobileStyleFont.getForeground()))
                     .put("style", GeneralTransformUtils.transformFontStyle(mobileStyleFont, true));
         }
