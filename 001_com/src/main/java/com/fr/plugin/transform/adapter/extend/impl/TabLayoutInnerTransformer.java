@@ -32,9 +32,9 @@ public class TabLayoutInnerTransformer extends AbstractContainerInnerTransformer
         int widgetCount = cardPart.getWidgetCount();
         JSONArray children = JSONArray.create();
         JSONArray _widgets = JSONArray.create();
-        // Pages are visited from last to first, so the "children" and "_widgets" arrays come out
-        // in reverse page order.
-        for (int i = widgetCount - 1; i >= 0; i--) {
+        // Pages are visited from first to last, so the "children" and "_widgets" arrays come out
+        // in page order.
+        for (int i = 0; i < widgetCount; i++) {
             Widget childWidget = cardPart.getWidget(i);
             // Each page gets its own derived context so that one page's conversion state does not
             // leak into the next.
