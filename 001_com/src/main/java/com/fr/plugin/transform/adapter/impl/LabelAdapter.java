@@ -20,9 +20,8 @@ public class LabelAdapter extends AbstractWidgetAdapter<Label> {
 
     @Override
     protected JSONObject createPropsJSONObject(ConvertContext context) {
-        // Mutates the widget's own font, so each call scales it again by 4/3; for example 12
-        // becomes 16, and a second call makes it about 21.3.
-        widget.getFont().applySize(widget.getFont().getSize() * 4 / 3.0f);
+        // transformFont writes the size in pixels, 4/3 of the points, for example 12 becomes 16;
+        // the widget's own font is left as it is.
         return GeneralTransformUtils.transformFont(widget.getFont())
                 .put("values", GeneralTransformUtils.transformWidgetValueToDynamicValue(widget.getWidgetValue(), context, widget.getWidgetID()))
                 .put("textShadow", JSONObject.create().put("enabled", false))
