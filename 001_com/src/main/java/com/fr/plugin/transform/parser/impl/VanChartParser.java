@@ -24,7 +24,7 @@ public class VanChartParser extends AbstractChartTabConfigParser {
             return chartTabConfig;
         }
         if (ch.getPlot().getAutoRefreshPerSecond() > 0) {
-            chartTabConfig.setMonitorRefreshAttr(new MonitorRefreshAttr(((VanChart) chart).getRefreshMoreLabel().isMoreLabel(), ch.getPlot().getAutoRefreshPerSecond()));
+            chartTabConfig.setMonitorRefreshAttr(new MonitorRefreshAttr(true, ch.getPlot().getAutoRefreshPerSecond()));
         } else {
             // A non-positive auto-refresh rate means refresh is turned off, with 6.0 as the
             // default interval.
