@@ -645,8 +645,8 @@ public class DuchampTemplate extends DashboardTemplate implements BaseCurrentThr
             if ("DuchampTemplateAttr".equals(tag)) {
                 this.visVersion = xmLableReader.getAttrAsString("visVersion", StringUtils.EMPTY);
                 // The store attribute is used only when no store was loaded from store.json, or
-                // when the saved fvs version is below 3.6.0. The comparison is a plain string
-                // compareTo.
+                // when the saved fvs version is below 3.6.0. The comparison is made part by part
+                // as numbers.
                 if (this.useEditorTplFileStore()) {
                     this.setStringStore(decryptedStringStore(xmLableReader.getAttrAsString("store", StringUtils.EMPTY)));
                 }
@@ -677,7 +677,27 @@ public class DuchampTemplate extends DashboardTemplate implements BaseCurrentThr
      * @return store 尚未读取或模板 fvs 版本低于 3.6.0 时为 true
      */
     private boolean useEditorTplFileStore() {
-        return this.storeJO == null || this.visVersion.compareTo("3.6.0") < 0;
+        return this.storeJO == null || compareVersion(this.visVersion, "3.6.0") < 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(i < x.length ? parseVersionPart(x[i]) : 0L, i < y.length ? parseVersionPart(y[i]) : 0L);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long parseVersionPart(String part) {
+        int end = 0;
+        while (end < part.length() && end < 18 && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0L : Long.parseLong(part.substring(0, end));
     }
 
     @Negative(until = "fvs adapt tpl encryption")
@@ -852,6 +872,9 @@ public class DuchampTemplate extends DashboardTemplate implements BaseCurrentThr
     public Color getStoryBackByIndex(int index) {
         Story story = storeWidget.getStory(index);
         JSONObject background = story.getOptions().optJSONObject("background");
+        if (background == null) {
+            return null;
+        }
         Color color = getBackColor(background);
         if (color != null) {
             return color;
