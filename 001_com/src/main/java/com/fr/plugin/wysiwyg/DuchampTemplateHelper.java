@@ -673,8 +673,11 @@ public class DuchampTemplateHelper {
                     }
                 }
             });
-        } catch (Exception ignore) {
+        } catch (Exception e) {
             // 保存失败时用于中断遍历，结果已记录在result中
+            if (result.getAndSet(false)) {
+                FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            }
         }
         return result.get();
     }
