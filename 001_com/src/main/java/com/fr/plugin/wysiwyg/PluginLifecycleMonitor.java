@@ -399,11 +399,11 @@ public class PluginLifecycleMonitor extends AbstractPluginLifecycleMonitor {
         wrapWithTryCatch(() -> AppShareWebPrepare.getInstance().stop());
         wrapWithTryCatch(AppAuthorizationLifeCycle::stop);
         wrapWithTryCatch(FvsIoLogDownloadRgt::unregisterLogConfig);
-        // Catches only Exception, unlike the install step, so an Error thrown here reaches
-        // wrapWithTryCatch's caller.
+        // Catches Throwable, like the install step, so a failure here is logged at info and the
+        // remaining steps still run.
         try {
             WeakTypeContext.getInstance().uninstall(new Class[]{MonitorVideoHelper.class});
-        } catch (Exception e) {
+        } catch (Throwable e) {
             FineLoggerFactory.getLogger().info(e.getMessage(), e);
         }
         wrapWithTryCatch(()->DuchampExtendParameterImpl.reset());
