@@ -53,8 +53,19 @@ public class CompatibleLowVersionCDPChecker extends RequestChecker {
     private static boolean lowVersionPlugin(String id, String version) {
         PluginContext context = PluginManager.getContext(id);
         // A plugin counts only if installed and running; a version equal to the bound counts as
-        // low, since the test is compareTo(...) <= 0.
-        return context != null && context.isRunning() && context.getVersion().compareTo(version) <= 0;
+        // low, since the test is compareVersion(...) <= 0.
+        return context != null && context.isRunning() && compareVersion(context.getVersion(), version) <= 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
