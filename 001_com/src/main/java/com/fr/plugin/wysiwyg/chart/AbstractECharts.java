@@ -202,7 +202,7 @@ public abstract class AbstractECharts extends AbstractChartWithData implements A
             } else if (ComparatorUtils.equals(tag, "ETitle")) {
                 this.setETitle((ETitle) reader.readXMLObject(new ETitle()));
             } else if (ComparatorUtils.equals(tag, "ETooltip")) {
-                this.setTooltip((ETooltip) reader.readXMLObject(new ETooltip(hyperLinkParas().length)));
+                this.setTooltip((ETooltip) reader.readXMLObject(new ETooltip(tooltipParas().length)));
             } else if (ComparatorUtils.equals(tag, "EGraphics")) {
                 this.setEGraphics((EGraphics) reader.readXMLObject(new EGraphics()));
             } else if (AssistUtils.equals(tag, "EAutoLink")) {
@@ -263,6 +263,9 @@ public abstract class AbstractECharts extends AbstractChartWithData implements A
         if (label != null) {
             result.setLabel(label.clone());
         }
+        if (generalInfo != null) {
+            result.setGeneralInfo((GeneralInfo) generalInfo.clone());
+        }
         return result;
     }
 
@@ -277,12 +280,13 @@ public abstract class AbstractECharts extends AbstractChartWithData implements A
                 && AssistUtils.equals(tooltip, ((AbstractECharts) ob).tooltip)
                 && AssistUtils.equals(autoLink, ((AbstractECharts) ob).autoLink)
                 && AssistUtils.equals(graphics, ((AbstractECharts) ob).graphics)
-                && AssistUtils.equals(label, ((AbstractECharts) ob).label);
+                && AssistUtils.equals(label, ((AbstractECharts) ob).label)
+                && AssistUtils.equals(generalInfo, ((AbstractECharts) ob).generalInfo);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(eTitle, eLegend, tooltip, graphics, autoLink, label);
+        return super.hashCode() + AssistUtils.hashCode(eTitle, eLegend, tooltip, graphics, autoLink, label, generalInfo);
     }
 
     @Override
