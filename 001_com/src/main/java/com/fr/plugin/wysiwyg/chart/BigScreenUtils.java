@@ -218,9 +218,10 @@ public class BigScreenUtils {
         if (multiDataSet != null) {
             multiDataSet.putSingleDataSet(dataType, set);
         } else {
-            // When the chart has no multi data set yet, one is installed empty and the given set
-            // is not stored; the call must be repeated to store it.
-            chart.setFilterDefinition(new ExtendedMultiDataSet());
+            // When the chart has no multi data set yet, one is installed holding the given set.
+            ExtendedMultiDataSet newMultiDataSet = new ExtendedMultiDataSet();
+            newMultiDataSet.putSingleDataSet(dataType, set);
+            chart.setFilterDefinition(newMultiDataSet);
         }
     }
 
