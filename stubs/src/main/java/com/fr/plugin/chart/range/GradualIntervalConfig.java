@@ -93,4 +93,19 @@ public class GradualIntervalConfig implements com.fr.stable.xml.XMLReadable, Clo
         cloned.gradualColorDistList = new java.util.ArrayList<>(gradualColorDistList);
         return cloned;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GradualIntervalConfig)) {
+            return false;
+        }
+        GradualIntervalConfig other = (GradualIntervalConfig) o;
+        return Double.compare(divStage, other.divStage) == 0 && java.util.Objects.equals(subColor, other.subColor)
+                && java.util.Objects.equals(gradualColorDistList, other.gradualColorDistList);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(subColor, divStage, gradualColorDistList);
+    }
 }

@@ -151,8 +151,7 @@ public class ArcColumnGraphics implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj)
-            && obj instanceof ArcColumnGraphics
+        return obj instanceof ArcColumnGraphics
             && AssistUtils.equals(this.getColorType(), ((ArcColumnGraphics) obj).getColorType())
             && AssistUtils.equals(this.getGradientBar(), ((ArcColumnGraphics) obj).getGradientBar())
             && BaseUtils.colorEquals(this.getMatchColor(), ((ArcColumnGraphics) obj).getMatchColor())
@@ -162,8 +161,7 @@ public class ArcColumnGraphics implements XMLable {
 
     @Override
     public int hashCode() {
-        return super.hashCode()
-            + AssistUtils.hashCode(new Object[]{this.getColorType(),
+        return AssistUtils.hashCode(new Object[]{this.getColorType(),
             this.getGradientBar(),
             this.getMatchColor(),
             this.getCategoryGap(),
@@ -174,7 +172,7 @@ public class ArcColumnGraphics implements XMLable {
     public ArcColumnGraphics clone() throws CloneNotSupportedException {
         ArcColumnGraphics graphics = (ArcColumnGraphics) super.clone();
         graphics.setColorType(this.getColorType());
-        graphics.setGradientBar(this.getGradientBar());
+        graphics.setGradientBar((GradualIntervalConfig) this.getGradientBar().clone());
         graphics.setMatchColor(BaseUtils.colorClone(this.getMatchColor()));
         graphics.setCategoryGap(this.getCategoryGap());
         graphics.setInnerRProportion(this.getInnerRProportion());
