@@ -67,7 +67,7 @@ public class EAutoLink implements XMLable {
     }
 
     public boolean equals(Object obj) {
-        return super.equals(obj) && obj instanceof EAutoLink
+        return obj instanceof EAutoLink
                 && AssistUtils.equals(this.getInterval(), ((EAutoLink) obj).getInterval())
                 && AssistUtils.equals(this.getLinkGroup(), ((EAutoLink) obj).getLinkGroup());
     }
