@@ -203,7 +203,7 @@ public class EGraphics implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj) && obj instanceof EGraphics &&
+        return obj instanceof EGraphics &&
                 AssistUtils.equals(this.getTitleFont(), ((EGraphics) obj).getTitleFont()) &&
                 AssistUtils.equals(this.getValueFont(), ((EGraphics) obj).getValueFont()) &&
                 AssistUtils.equals(this.getTimeUnit(), ((EGraphics) obj).getTimeUnit()) &&
@@ -216,7 +216,7 @@ public class EGraphics implements XMLable {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(getTimeUnit(), getThemeColorFirst(), getThemeColorSecond(),
+        return AssistUtils.hashCode(getTimeUnit(), getThemeColorFirst(), getThemeColorSecond(),
                 getTitleFont(), getValueFont(), getFontScale(), getFontColor(), isShowIndex());
     }
 
