@@ -54,6 +54,19 @@ public class ChartAttrConversionTest {
     }
 
     @Test
+    public void floatingTitleKeepsItsFractionalPosition() throws Exception {
+        ETitle title = new ETitle();
+        title.setFloating(true);
+        title.setFloatPercentX(33.3);
+        title.setFloatPercentY(12.5);
+
+        ETitle copy = read(write(title));
+
+        assertEquals(33.3, copy.getFloatPercentX(), 0);
+        assertEquals(12.5, copy.getFloatPercentY(), 0);
+    }
+
+    @Test
     public void titleWithoutAlignReadsAsLeftAndWithoutMoreAttrKeepsDefaults() throws Exception {
         ETitle copy = read("<ETitle><attr title=\"Sales\"/></ETitle>");
 
