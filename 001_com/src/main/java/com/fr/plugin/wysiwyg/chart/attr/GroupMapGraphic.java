@@ -132,8 +132,8 @@ public class GroupMapGraphic implements XMLable {
     }
 
     public boolean equals(Object obj) {
-        // super.equals is checked first, so equality also depends on what Object.equals decides.
-        return super.equals(obj) && obj instanceof GroupMapGraphic &&
+        // Equality is decided by the field values alone.
+        return obj instanceof GroupMapGraphic &&
                 AssistUtils.equals(this.groupMapSubType, ((GroupMapGraphic)obj).getGroupMapSubType()) &&
                 AssistUtils.equals(this.pointGraphicType, ((GroupMapGraphic)obj).getPointGraphicType()) &&
                 BaseUtils.colorEquals(this.pointMapThemeColor, ((GroupMapGraphic)obj).getPointMapThemeColor()) &&
@@ -144,8 +144,8 @@ public class GroupMapGraphic implements XMLable {
     }
 
     public int hashCode() {
-        // The hash includes super.hashCode() in the same way that equals includes super.equals.
-        return super.hashCode() + AssistUtils.hashCode(new Object[]{this.groupMapSubType, this.pointGraphicType, this.pointMapThemeColor, this.columnMapThemeColor, this.areaMapThemeColor, this.lineMapThemeColor, this.opacity});
+        // The hash is built from the same fields that equals compares.
+        return AssistUtils.hashCode(new Object[]{this.groupMapSubType, this.pointGraphicType, this.pointMapThemeColor, this.columnMapThemeColor, this.areaMapThemeColor, this.lineMapThemeColor, this.opacity});
     }
 
     @Override
