@@ -163,8 +163,7 @@ public class ValueAxis implements XMLable {
     }
 
     public boolean equals(Object ob) {
-        return super.equals(ob)
-                && ob instanceof ValueAxis
+        return ob instanceof ValueAxis
                 && ComparatorUtils.equals(this.isUseCustomMax(), ((ValueAxis) ob).isUseCustomMax())
                 && ComparatorUtils.equals(this.getMax(), ((ValueAxis) ob).getMax())
                 && ComparatorUtils.equals(this.isUseCustomLogBase(), ((ValueAxis) ob).isUseCustomLogBase())
@@ -172,8 +171,7 @@ public class ValueAxis implements XMLable {
     }
 
     public int hashCode() {
-        return super.hashCode()
-                + AssistUtils.hashCode(this.isUseCustomMax(),
+        return AssistUtils.hashCode(this.isUseCustomMax(),
                 this.getMax(),
                 this.isUseCustomLogBase(),
                 this.getLogBase());
