@@ -72,9 +72,9 @@ public class CarouselBarChart extends AbstractECharts {
         addLabels(op, graphic);
 
         op.put("themeColor", ToJSONUtils.getStringColor(graphic.getMainColor()));
-        // Sends the number only when size is auto and null otherwise, so a custom size is not
+        // Sends null when size is auto and the number otherwise, so a custom size is
         // passed through this key.
-        op.put("size", graphic.getSize().isAuto() ? graphic.getSize().getNumber() : null);
+        op.put("size", graphic.getSize().isAuto() ? null : graphic.getSize().getNumber());
         // Gap is stored as a whole percentage; the default 20 goes out as 0.2.
         op.put("rowGap", graphic.getGap() / 100D);
         op.put("carouselType", graphic.getPlayType().getType());
