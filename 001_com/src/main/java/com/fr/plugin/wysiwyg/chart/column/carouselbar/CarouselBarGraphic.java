@@ -153,8 +153,8 @@ public class CarouselBarGraphic implements XMLable {
 
     @Override
     public CarouselBarGraphic clone() throws CloneNotSupportedException {
-        // Size is set to the same object, so the clone shares its AutoCustomNumber with this
-        // graphic.
+        // Size is copied into a new object, so the clone does not share its AutoCustomNumber with
+        // this graphic.
         CarouselBarGraphic graphic = (CarouselBarGraphic) super.clone();
         graphic.setLabelItems(this.getLabelItems().clone());
         graphic.setGap(this.getGap());
@@ -162,7 +162,10 @@ public class CarouselBarGraphic implements XMLable {
         graphic.setCarouselInterval(this.getCarouselInterval());
         graphic.setPageCount(this.getPageCount());
         graphic.setPlayType(this.getPlayType());
-        graphic.setSize(this.getSize());
+        AutoCustomNumber sizeCopy = new AutoCustomNumber();
+        sizeCopy.setNumber(this.getSize().getNumber());
+        sizeCopy.setAuto(this.getSize().isAuto());
+        graphic.setSize(sizeCopy);
         graphic.setUseLabel(this.isUseLabel());
         return graphic;
     }
@@ -170,7 +173,7 @@ public class CarouselBarGraphic implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj) && obj instanceof CarouselBarGraphic
+        return obj instanceof CarouselBarGraphic
                 && ComparatorUtils.equals(this.getLabelItems(), ((CarouselBarGraphic) obj).getLabelItems())
                 && ComparatorUtils.equals(this.isUseLabel(), ((CarouselBarGraphic) obj).isUseLabel())
                 && BaseUtils.colorEquals(this.getMainColor(), ((CarouselBarGraphic) obj).getMainColor())
@@ -184,7 +187,7 @@ public class CarouselBarGraphic implements XMLable {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(this.isUseLabel(), getMainColor(), getLabelItems(),
+        return AssistUtils.hashCode(this.isUseLabel(), getMainColor(), getLabelItems(),
                 getPageCount()
                 , getPlayType(), getGap(), getSize(), getCarouselInterval());
     }
