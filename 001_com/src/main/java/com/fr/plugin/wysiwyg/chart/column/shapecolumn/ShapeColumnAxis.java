@@ -269,7 +269,7 @@ public class ShapeColumnAxis implements XMLable {
         result.setTitleAttr(getTitleAttr().clone());
         result.setLabelAttr(getLabelAttr().clone());
         result.setLineAttr(getLineAttr().clone());
-        result.setDisplay(getDisplay());
+        result.setDisplay((AutoCustomNumber) getDisplay().clone());
         result.setReverse(getReverse());
         result.setLabelContentAttr(getLabelContentAttr().clone());
         result.alertValues = new ArrayList<VanChartAlertValue>();
