@@ -346,12 +346,10 @@ public class DefaultDataHelper {
                         }
                     }
                 }
-                // The default is cloned onto the chart first, and only after that is the sort
-                // applied to the shared static ARC_COLUMN. The saved sort therefore reaches the
-                // chart only on the next reset that clones ARC_COLUMN. If the order is changed, or
-                // the setSort target is changed, which chart gets which sort changes too.
+                // The default is cloned onto the chart first, and the saved sort is then applied
+                // to the chart's own definition, so the shared static ARC_COLUMN is not written.
                 setDefaultDataDefinition(chart, ARC_COLUMN);
-                ((ArcColumnFieldCollection) ARC_COLUMN.getColumnFieldCollection(ArcColumnFieldCollection.class)).setSort(sortType);
+                ((ArcColumnFieldCollection) ((DataSetDefinition) chart.getChartDataDefinition()).getColumnFieldCollection(ArcColumnFieldCollection.class)).setSort(sortType);
             }
         } else if (SubChartType.SHAPE_COLUMN_CHART.getId().equals(id)) {
             if (useDefaultData(definition)) {
@@ -371,11 +369,10 @@ public class DefaultDataHelper {
                     }
                 }
 
-                // Same ordering as the arc column branch. The sort is written to the shared
-                // CAROUSEL_BAR template after the clone, so the chart being reset gets whatever
-                // sort the template held before this call.
+                // Same ordering as the arc column branch. The sort is written to the chart's own
+                // definition after the clone, so the chart being reset keeps its saved sort.
                 setDefaultDataDefinition(chart, CAROUSEL_BAR);
-                ((CarouselBarColumnFieldCollection) CAROUSEL_BAR.getColumnFieldCollection(CarouselBarColumnFieldCollection.class)).setSort(sortType);
+                ((CarouselBarColumnFieldCollection) ((DataSetDefinition) chart.getChartDataDefinition()).getColumnFieldCollection(CarouselBarColumnFieldCollection.class)).setSort(sortType);
             }
         } else if (SubChartType.CAROUSEL_PIE_CHART.getId().equals(id)) {
             if (useDefaultData(definition)) {
