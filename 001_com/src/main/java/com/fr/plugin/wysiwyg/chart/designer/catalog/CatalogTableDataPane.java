@@ -39,9 +39,9 @@ public class CatalogTableDataPane extends AbstractDataSetFieldsPane<CatalogColum
 
     @Override
     protected UIComboBox[] filedComboBoxes() {
-        // Builds only the combo boxes if this runs first; themeName then stays null until
-        // fieldComponents runs.
+        // Builds all three fields if this runs first, so fieldComponents reuses them.
         if (nodeName == null) {
+            themeName = new UITextField();
             nodeName = new UIComboBox();
             nodeContent = new UIComboBoxWithNone();
         }
