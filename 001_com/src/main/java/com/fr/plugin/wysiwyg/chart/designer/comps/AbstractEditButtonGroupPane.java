@@ -54,6 +54,7 @@ public abstract class AbstractEditButtonGroupPane<T extends NameAndObject> exten
 
 
     private UIButton configButton;
+    private UIButton addButton;
     private ArrayList<SingleButton> indexList = new ArrayList<SingleButton>();
     private JPanel buttonPane;
     private UIObserverListener uiObserverListener = null;
@@ -80,7 +81,7 @@ public abstract class AbstractEditButtonGroupPane<T extends NameAndObject> exten
 
 
     private UIButton createAddButton() {
-        final UIButton addButton = new UIButton(IOUtils.readIcon("/com/fr/design/images/buttonicon/add.png"));
+        addButton = new UIButton(IOUtils.readIcon("/com/fr/design/images/buttonicon/add.png"));
         addButton.setPreferredSize(new Dimension(ADD_B_W, B_H));
         addButton.addActionListener(new ActionListener() {
             @Override
@@ -424,6 +425,7 @@ public abstract class AbstractEditButtonGroupPane<T extends NameAndObject> exten
                 }
             }
             checkConfigButtonEnabled();
+            addButton.setEnabled(indexList.size() < 20);
             relayoutButtonPane();
         }
 
