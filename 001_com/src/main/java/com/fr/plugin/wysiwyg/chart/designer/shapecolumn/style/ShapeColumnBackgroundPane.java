@@ -116,9 +116,12 @@ public class ShapeColumnBackgroundPane extends ExtendedScrollPane<ShapeColumnCha
     @Override
     public void updateBean(ShapeColumnChart ob) {
 
-        // Unlike populateBean, this has no null fallback, so the chart must already hold a
-        // ShapeColumnBackground.
+        // A chart without background settings gets a new ShapeColumnBackground to hold the edits.
         ShapeColumnBackground shapeColumnBackground = ob.getShapeColumnBackground();
+        if (shapeColumnBackground == null) {
+            shapeColumnBackground = new ShapeColumnBackground();
+            ob.setShapeColumnBackground(shapeColumnBackground);
+        }
 
         this.chartBackPane.update(shapeColumnBackground.getChartBack());
         this.plotBackPane.update(shapeColumnBackground.getPlotBack());
