@@ -21,14 +21,6 @@ public class BackWithOpacityAndMapColorPane extends EBackgroundPane<GroupMapChar
     public BackWithOpacityAndMapColorPane() {
     }
 
-    protected JPanel createContentPane() {
-        // The area pane is added only after the parent has built the content pane, so it lands in
-        // the panel the parent created.
-        JPanel jPanel = super.createContentPane();
-        this.addAreaPane();
-        return jPanel;
-    }
-
     // 不添加北部面板
     protected void addNorthPane(JPanel panel, JPanel contentPane) {
     }

@@ -102,6 +102,7 @@ public class EBackgroundPane<T extends AbstractECharts> extends ExtendedScrollPa
     }
 
     protected void addPlotPane(JPanel centerPane) {
+        addAreaPane();
     }
 
     protected String[] titles() {
