@@ -240,6 +240,7 @@ public class ETitleShowPane extends ETitlePane {
     public void populateBean(AbstractSubChartWithTitle ob) {
         super.populateBean(ob);
         ETitle title = ob.getETitle();
+        title = title == null ? new ETitle() : title;
         isTitleShow.setSelected(title.isShow());
         useHtml.setSelected(title.isUseHtml());
         // Values are set directly with no listeners fired, so checkAllUse at the end brings
