@@ -89,16 +89,15 @@ public class FluidGraphic implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        // Delegates first to the superclass equals, so both instances must also pass that check.
-        return super.equals(obj)
-                && obj instanceof FluidGraphic
+        // Compares the band config and the animation flag of both instances.
+        return obj instanceof FluidGraphic
                 && AssistUtils.equals(this.getPiecewiseConfig(), ((FluidGraphic) obj).getPiecewiseConfig())
                 && AssistUtils.equals(this.animation, ((FluidGraphic) obj).animation);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(this.getPiecewiseConfig())
+        return AssistUtils.hashCode(this.getPiecewiseConfig())
                 + AssistUtils.hashCode(this.animation);
     }
 
