@@ -273,11 +273,11 @@ public class KPIChart extends AbstractECharts {
     }
 
     /**
-     * The background is sent as a color with the chart alpha applied; the cast requires a
-     * ColorBackground.
+     * A color background is sent as a color with the chart alpha applied; other backgrounds are
+     * not sent.
      */
     private void addBackgroundJSON(JSONObject jsonObject) throws JSONException {
-        if (getBackground() != null) {
+        if (getBackground() instanceof ColorBackground) {
             jsonObject.put("background", ((JSONObject) JSONFactory.createJSON(JSON.OBJECT))
                     .put("type", "color")
                     .put("value", ToJSONUtils.getRGBAColorWithColorAndAlpha(((ColorBackground) getBackground()).getColor(), getAlpha())));
