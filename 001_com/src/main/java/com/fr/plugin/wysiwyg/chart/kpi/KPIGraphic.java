@@ -197,8 +197,7 @@ public class KPIGraphic implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj)
-                && obj instanceof KPIGraphic
+        return obj instanceof KPIGraphic
                 && AssistUtils.equals(this.getTitleFont(), ((KPIGraphic) obj).getTitleFont())
                 && AssistUtils.equals(this.getNameFont(), ((KPIGraphic) obj).getNameFont())
                 && AssistUtils.equals(this.getValueFont(), ((KPIGraphic) obj).getValueFont())
@@ -209,7 +208,7 @@ public class KPIGraphic implements XMLable {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(getPiecewiseConfig(), getFormat(), getColor(), getTitleFont(), getNameFont(), getValueFont());
+        return AssistUtils.hashCode(getPiecewiseConfig(), getFormat(), getColor(), getTitleFont(), getNameFont(), getValueFont());
     }
 
     /**
