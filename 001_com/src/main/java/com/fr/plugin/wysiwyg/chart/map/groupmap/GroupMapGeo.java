@@ -63,9 +63,8 @@ public class GroupMapGeo implements XMLable {
 
     @Override
     public int hashCode() {
-        // Adds Object.hashCode, which is identity-based, so two equal instances will usually hash
-        // differently.
-        return super.hashCode() + AssistUtils.hashCode(getGeoUrl(), isAutoPerspectiveDistance(), getPerspectiveDistance());
+        // Uses only the fields compared in equals, so two equal instances hash alike.
+        return AssistUtils.hashCode(getGeoUrl(), isAutoPerspectiveDistance(), getPerspectiveDistance());
     }
 
 
