@@ -149,9 +149,9 @@ public class SlideShowMapType implements XMLable {
 
     @Override
     public int hashCode() {
-        // super.hashCode() is identity-based unless a superclass overrides it. With that, two
-        // instances that are equal under equals can still get different hash codes.
-        return super.hashCode() + AssistUtils.hashCode(this.getGisLayer(),
+        // The hash uses the same fields as equals, so instances that are equal under equals get
+        // the same hash code.
+        return AssistUtils.hashCode(this.getGisLayer(),
                 this.getZoomLevelInit(), this.getViewCenter(), this.getZoomLevelPlay());
     }
 
@@ -306,10 +306,10 @@ public class SlideShowMapType implements XMLable {
      * 将地图配置直接写入 json
      */
     public void addJSON(JSONObject jsonObject, ChartWebParaProvider chartWebPara) throws JSONException {
+        jsonObject.put("accessToken", SlideShowMapLayerAndToken.getMapboxglJSAPIToken());
         addStyleJSON(jsonObject, chartWebPara);
 
         jsonObject.put("tiandituTokenIndex", SlideShowMapLayerAndToken.getTiandituTokensIndex())
-                .put("accessToken", SlideShowMapLayerAndToken.getMapboxglJSAPIToken())
                 .put("zoom", getZoomLevelPlay().getLevel() - 1.0).put("playZoom", getZoomLevelPlay().getLevel() - 1.0);
     }
 
