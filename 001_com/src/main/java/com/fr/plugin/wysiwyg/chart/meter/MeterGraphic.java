@@ -117,12 +117,12 @@ public class MeterGraphic implements XMLable {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj) && obj instanceof MeterGraphic && AssistUtils.equals(getACGradualConfig(), ((MeterGraphic) obj).getACGradualConfig()) && AssistUtils.equals(getItemList(), ((MeterGraphic) obj).getItemList());
+        return obj instanceof MeterGraphic && AssistUtils.equals(getACGradualConfig(), ((MeterGraphic) obj).getACGradualConfig()) && AssistUtils.equals(getItemList(), ((MeterGraphic) obj).getItemList());
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(new Object[]{getACGradualConfig()}) + AssistUtils.hashCode(new Object[]{getItemList()});
+        return AssistUtils.hashCode(new Object[]{getACGradualConfig()}) + AssistUtils.hashCode(new Object[]{getItemList()});
     }
 
     /**
