@@ -125,6 +125,7 @@ public class ExtendedMultiDataSet extends TableDataDefinition {
 
     public boolean equals(Object ob) {
         return ob instanceof ExtendedMultiDataSet
+            && super.equals(ob)
             && AssistUtils.equals(multiDataSetMap, ((ExtendedMultiDataSet) ob).multiDataSetMap);
     }
 
