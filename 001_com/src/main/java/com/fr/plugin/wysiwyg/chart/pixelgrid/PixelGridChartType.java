@@ -24,7 +24,7 @@ public class PixelGridChartType extends AbstractChartType {
     }
 
     public String[] getRequiredCss() {
-        return new String[]{"com/fr/plugin/wysiwyg/chart/css/pixelgrid.min.css"};
+        return new String[]{"/com/fr/plugin/wysiwyg/chart/css/pixelgrid.min.css"};
     }
 
     public String getWrapperName() {
