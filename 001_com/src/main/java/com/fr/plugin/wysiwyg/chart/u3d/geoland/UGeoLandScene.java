@@ -604,9 +604,7 @@ public class UGeoLandScene implements XMLable, PreviewAttrProvider {
                 AssistUtils.equals(this.getLineHyperlinkGroup(), ((UGeoLandScene) obj).getLineHyperlinkGroup()) &&
                 AssistUtils.equals(this.getCylinderHyperlinkGroup(), ((UGeoLandScene) obj).getCylinderHyperlinkGroup()) &&
                 AssistUtils.equals(this.getAreaHyperlinkGroup(), ((UGeoLandScene) obj).getAreaHyperlinkGroup())&&
-                AssistUtils.equals(this.getDrillHyperlinkGroup(), ((UGeoLandScene) obj).getDrillHyperlinkGroup())
-
-                && super.equals(obj);
+                AssistUtils.equals(this.getDrillHyperlinkGroup(), ((UGeoLandScene) obj).getDrillHyperlinkGroup());
     }
 
     @Override
