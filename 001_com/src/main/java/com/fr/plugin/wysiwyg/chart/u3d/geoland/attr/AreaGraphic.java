@@ -124,8 +124,7 @@ public class AreaGraphic implements XMLable, PreviewAttrProvider {
         return obj instanceof AreaGraphic &&
                 AssistUtils.equals(getColor(), ((AreaGraphic) obj).getColor()) &&
                 AssistUtils.equals(getBorder(), ((AreaGraphic) obj).getBorder()) &&
-                AssistUtils.equals(getLabel(), ((AreaGraphic) obj).getLabel()) &&
-                super.equals(obj);
+                AssistUtils.equals(getLabel(), ((AreaGraphic) obj).getLabel());
     }
 
     @Override
