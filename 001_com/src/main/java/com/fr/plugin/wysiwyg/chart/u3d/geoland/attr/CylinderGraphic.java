@@ -151,8 +151,7 @@ public class CylinderGraphic implements XMLable, PreviewAttrProvider {
                 AssistUtils.equals(getLabel(), ((CylinderGraphic) obj).getLabel()) &&
                 AssistUtils.equals(Boolean.valueOf(isBottomCircles()), Boolean.valueOf(((CylinderGraphic) obj).isBottomCircles())) &&
                 AssistUtils.equals(getWidthScale(), ((CylinderGraphic) obj).getWidthScale()) &&
-                AssistUtils.equals(getHeightScale(), ((CylinderGraphic) obj).getHeightScale()) &&
-                super.equals(obj);
+                AssistUtils.equals(getHeightScale(), ((CylinderGraphic) obj).getHeightScale());
     }
 
     @Override
