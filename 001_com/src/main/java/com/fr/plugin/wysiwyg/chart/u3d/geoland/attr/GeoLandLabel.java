@@ -177,7 +177,6 @@ public class GeoLandLabel implements XMLable {
                 BaseUtils.colorEquals(getFontColor(), ((GeoLandLabel) obj).getFontColor()) &&
                 AssistUtils.equals(Boolean.valueOf(isAlwaysShow()), Boolean.valueOf(((GeoLandLabel) obj).isAlwaysShow())) &&
                 AssistUtils.equals(getFontSizeScale(), ((GeoLandLabel) obj).getFontSizeScale()) &&
-                AssistUtils.equals(getLabelItems(), ((GeoLandLabel) obj).getLabelItems()) &&
-                super.equals(obj);
+                AssistUtils.equals(getLabelItems(), ((GeoLandLabel) obj).getLabelItems());
     }
 }
