@@ -182,8 +182,7 @@ public class GeoLandStyle implements XMLable, PreviewAttrProvider {
                 && AssistUtils.equals(getLineGraphic(), ((GeoLandStyle) obj).getLineGraphic())
                 && AssistUtils.equals(getCylinderGraphic(), ((GeoLandStyle) obj).getCylinderGraphic())
                 && AssistUtils.equals(getAreaGraphic(), ((GeoLandStyle) obj).getAreaGraphic())
-                && AssistUtils.equals(getBackground(), ((GeoLandStyle) obj).getBackground())
-                && super.equals(obj);
+                && AssistUtils.equals(getBackground(), ((GeoLandStyle) obj).getBackground());
     }
 
     /**
