@@ -141,8 +141,7 @@ public class SceneSwitchAttr implements XMLable {
     public boolean equals(Object obj) {
         return obj instanceof SceneSwitchAttr
                 && AssistUtils.equals(getNameJavaScriptGroup(), ((SceneSwitchAttr)obj).getNameJavaScriptGroup() )
-                && AssistUtils.equals(getButtonOrCarouselInterval(), ((SceneSwitchAttr)obj).getButtonOrCarouselInterval() )
-                && super.equals(obj);
+                && AssistUtils.equals(getButtonOrCarouselInterval(), ((SceneSwitchAttr)obj).getButtonOrCarouselInterval() );
     }
 
 }
