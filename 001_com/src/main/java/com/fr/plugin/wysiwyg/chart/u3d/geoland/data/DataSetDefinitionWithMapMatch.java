@@ -163,8 +163,8 @@ public class DataSetDefinitionWithMapMatch implements ChartDataDefinitionProvide
         // Throws NullPointerException if the data set definition was set to null.
         clone.setDataSetDefinition(this.getDataSetDefinition().clone());
         if (getMapMatch() != null) {
-            // setMapMatch goes through the shared provider reference from super.clone(), so this
-            // also replaces the original's result unless the provider is copied first.
+            // The clone gets its own provider so setMapMatch does not touch the original's result.
+            clone.mapMatch = new CompatibleMapMatchResult();
             clone.setMapMatch((MapMatchResult) this.getMapMatch().clone());
         }
         return clone;
