@@ -603,6 +603,9 @@ public class UGeoLandDataDefinition extends GroupDataDefinition implements Previ
     private void sumData(Map<String, AreaDrillDataHelper.Node> leafNodes) {
         Set<String> leafGeoNames = new HashSet<String>(leafNodes.keySet());
         DataSetDefinitionWithMapMatch dataSet = getAreaData().getBottomData();
+        if (dataSet == null || dataSet.getDataSetDefinition() == null) {
+            return;
+        }
         MapMatchResultProvider mapMatchResult = dataSet.getMapMatchProvider();
         AreaMapColumnFieldCollection fieldCollection = (AreaMapColumnFieldCollection) dataSet.getDataSetDefinition().getColumnFieldCollection(AreaMapColumnFieldCollection.class);
         if (!definiteData(fieldCollection)) {
