@@ -193,7 +193,7 @@ public class WisdomTreeGraphic implements XMLable {
     public boolean equals(Object obj) {
         // Bubble colors go through colorEquals and the other fields through
         // ComparatorUtils.equals; a field added here belongs in hashCode too.
-        return super.equals(obj) && obj instanceof WisdomTreeGraphic &&
+        return obj instanceof WisdomTreeGraphic &&
                 ComparatorUtils.equals(getLabels(), ((WisdomTreeGraphic) obj).getLabels()) &&
                 ComparatorUtils.equals(isFlowLightEffect(), ((WisdomTreeGraphic) obj).isFlowLightEffect()) &&
                 ComparatorUtils.equals(isGearEffect(), ((WisdomTreeGraphic) obj).isGearEffect()) &&
@@ -211,9 +211,8 @@ public class WisdomTreeGraphic implements XMLable {
 
     @Override
     public int hashCode() {
-        // Adds the field hash to the superclass hash and covers the same fields as equals.
-        return super.hashCode()
-                + AssistUtils.hashCode(getSize(),
+        // Hashes the same fields as equals.
+        return AssistUtils.hashCode(getSize(),
                         getCarouselInterval(),
                         getBubbleColor(),
                         getMainColor(),
