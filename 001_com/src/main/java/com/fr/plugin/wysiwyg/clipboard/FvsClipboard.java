@@ -56,8 +56,8 @@ public class FvsClipboard {
     }
 
     /**
-     * Keyed by ".ec" names for element cases and chart file names for charts; cleared on every new
-     * non-empty selection, so only the last copy can be pasted.
+     * Keyed by ".ec" names for element cases and chart file names for charts; replaced by every
+     * copy that yields widgets, so only the last such copy can be pasted.
      */
     private final Map<String, DuchampResource> duchampResourceMap = new HashMap<>();
     /**
@@ -148,8 +148,8 @@ public class FvsClipboard {
             formTheme = (FormTheme) ((JForm) jTemplate).getTemplateTheme();
         }
         if (selection != null && selection.getSelectedCreators() != null) {
-            // Resources of the previous copy are dropped only when a selection is given.
-            clearClipboard();
+            // Resources of the previous copy are dropped only when this selection yields widgets.
+            Map<String, DuchampResource> newResources = new HashMap<>();
             XCreator[] selectedCreators = selection.getSelectedCreators();
             int size = selectedCreators.length;
 
@@ -170,7 +170,7 @@ public class FvsClipboard {
                         ElementCaseEditor editor = (ElementCaseEditor) ((WTitleLayout) widget).getBodyBoundsWidget().getWidget();
                         Map<String, TableData> tableDatas = TableDataFollowingPasteUtils.transferWidgetArray2TableDataMap(new Widget[]{widget});
                         DuchampResource duchampResource = new ElementCaseEditorDuchampResource(editor, tableDatas, useFvsTheme);//描述对象资源的复制
-                        duchampResourceMap.put(widget.getWidgetID() + ".ec", duchampResource);
+                        newResources.put(widget.getWidgetID() + ".ec", duchampResource);
                         Pair<JSONArray, JSONArray> result = convertFormWidget2FVSWidget(new CRBoundsWidget(widget, new Rectangle(xCreator.getBounds())), formTheme, editor);
                         widgetsResult.add(result.getFirst());
                         widgetFileResourceResult.addAll(result.getSecond());
@@ -178,7 +178,7 @@ public class FvsClipboard {
                         ChartEditor editor = (ChartEditor) ((WTitleLayout) widget).getBodyBoundsWidget().getWidget();
                         Map<String, TableData> tableDatas = TableDataFollowingPasteUtils.transferWidgetArray2TableDataMap(new Widget[]{widget});
                         DuchampResource duchampResource = new ChartEditorDuchampResource(editor, tableDatas, useFvsTheme);//描述对象资源的复制
-                        duchampResourceMap.put(JSONWidgetHelper.getChartFileNameFromID(widget.getWidgetID()), duchampResource);
+                        newResources.put(JSONWidgetHelper.getChartFileNameFromID(widget.getWidgetID()), duchampResource);
                         Pair<JSONArray, JSONArray> result = convertFormWidget2FVSWidget(new CRBoundsWidget(widget, new Rectangle(xCreator.getBounds())), formTheme, editor);
                         widgetsResult.add(result.getFirst());
                         widgetFileResourceResult.addAll(result.getSecond());
@@ -189,6 +189,10 @@ public class FvsClipboard {
                     FineLoggerFactory.getLogger().error(e.getMessage(), e);
                 }
 
+            }
+            if (widgetsResult.size() > 0) {
+                clearClipboard();
+                duchampResourceMap.putAll(newResources);
             }
         }
 
