@@ -102,7 +102,9 @@ public class DesignFvsExporter extends AbstractDesignExporterProvider<DuchampTem
             // The caller's para map is changed in place, so it must be mutable.
             para.put(DISABLE_LIMIT_TOP_N_FLAG, Boolean.TRUE);
             // 导出到临时的tpl文件
-            exporter.export(new FileOutputStream(tempTplFile), template, para);
+            try (OutputStream tplOutputStream = new FileOutputStream(tempTplFile)) {
+                exporter.export(tplOutputStream, template, para);
+            }
             String originalFvsPath = dealPath(path);
             // The original .fvs is copied first and the editor.tpl entry is written into that copy
             // afterwards, so the source file is never changed.
@@ -117,7 +119,9 @@ public class DesignFvsExporter extends AbstractDesignExporterProvider<DuchampTem
                 }
             }
             // 往临时的fvs文件中写tpl
-            ZipTplHelper.localSave(Files.newInputStream(tempTplFile.toPath()), targetTempFvsPath, "editor.tpl");
+            try (InputStream tplInputStream = Files.newInputStream(tempTplFile.toPath())) {
+                ZipTplHelper.localSave(tplInputStream, targetTempFvsPath, "editor.tpl");
+            }
             if (Chart2FileCompatibility.needCompatible(template)) {
                 //老版本的组件需要做兼容性处理
                 Chart2FileCompatibility.compatibleWhenExport2Embedded(template, targetTempFvsPath);
