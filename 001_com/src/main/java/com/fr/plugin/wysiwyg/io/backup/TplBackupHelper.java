@@ -96,6 +96,7 @@ public class TplBackupHelper {
         // Each log line is written on a new thread, so calls do not block the caller but their
         // lines may be written out of order.
         ModuleContext.getExecutor().newThread(() -> {
+            synchronized (TplBackupHelper.class) {
             try {
                 String dateOfToday = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
                 String logPath = StableUtils.pathJoin(LOG_ABSOLUTE_PATH, dateOfToday);
@@ -120,6 +121,7 @@ public class TplBackupHelper {
                 bw.flush();
             } catch (Throwable t) {
                 FineLoggerFactory.getLogger().error(t.getMessage(), t);
+            }
             }
         }, "TplBackupHelper.addLog").start();
     }
