@@ -98,7 +98,8 @@ public class FVSFileOperateWrapper4PreviewRead implements FVSFileOperate {
         String reportletsPath = readFromWorkEnv ? StableUtils.pathJoin("reportlets", tplPath) : tplPath;
         if (ContextUtils.ftpIsOpen()) {
             //无论读不读环境，都需要到本地缓存中找
-            String realIOPath = reportletsPath2Local(tplPath, reportletsPath);
+            String localTplPath = readFromWorkEnv ? tplPath : reportletsPath.replaceFirst("^/?reportlets/", "");
+            String realIOPath = reportletsPath2Local(localTplPath, reportletsPath);
             sync2LocalIfNotExist(() -> reportletsPath, realIOPath);
             return realIOPath;
         }
