@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.io.operator.fromcache;
 
+import com.fr.general.IOUtils;
 import com.fr.plugin.wysiwyg.cross.ContextIOUtils;
 import com.fr.plugin.wysiwyg.io.operator.ZipFileOperate;
 import com.fr.plugin.wysiwyg.io.sync.ZipSyncUtils;
@@ -41,7 +42,7 @@ public class ZipFileOperateFromCache implements ZipFileOperate {
 
     @Override
     public boolean write(String zipPath, String resourceName, InputStream inputStream) {
-        ContextIOUtils.ResourceIOUtils.write(resourceCachePath(zipPath, resourceName), inputStream);
+        ContextIOUtils.WorkResource.write(resourceCachePath(zipPath, resourceName), IOUtils.inputStream2Bytes(inputStream));
         ZipSyncUtils.cache2zip(serviceName, zipPath);
         return true;
     }
@@ -112,9 +113,9 @@ public class ZipFileOperateFromCache implements ZipFileOperate {
         if(exist) {
             return ContextIOUtils.WorkResource.exist(resourceCachePath(zipPath, resourceName));
         } else {
-            // When the zip could not be brought into the cache this reports true rather than
-            // false, unlike the other query methods.
-            return true;
+            // When the zip could not be brought into the cache this reports false, like the
+            // other query methods.
+            return false;
         }
     }
 
