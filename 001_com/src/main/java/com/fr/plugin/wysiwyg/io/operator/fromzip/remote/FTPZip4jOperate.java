@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 public class FTPZip4jOperate implements Zip4jOperate {
 
     /**
-     * Copies the remote zip to a local file. A missing source or any error gives null, so callers
-     * treat null as "zip does not exist".
+     * Copies the remote zip to a local file. A missing source or any error gives null; write asks
+     * remoteMissing before it takes null for a zip that does not exist.
      */
     private static File download(String path, String local) {
         // 下载到本地
@@ -60,6 +60,18 @@ public class FTPZip4jOperate implements Zip4jOperate {
         return StableUtils.deleteFile(file);
     }
 
+    /**
+     * The workspace proxy turns a failed openStream into null, so a missing zip is told by exist,
+     * whose failure throws; a failure counts as present.
+     */
+    private static boolean remoteMissing(String path) {
+        try {
+            return !ContextIOUtils.WorkResource.exist(path);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private static String createTempPath() {
         // A random UUID name keeps concurrent operations on the same zip from sharing a temp file.
         return ContextIOUtils.createTempFile(UUID.randomUUID() + Constants.FILE_SUFFIX).getAbsolutePath();
@@ -72,7 +84,7 @@ public class FTPZip4jOperate implements Zip4jOperate {
         File tempFile = download(zipPath, tempPath);
         if (tempFile == null) {
             // 需要特殊处理 这里是新增的编辑器editor.tpl文件
-            if (!resource.equals("editor.tpl")) {
+            if (!resource.equals("editor.tpl") || !remoteMissing(zipPath)) {
                 return false;
             }
             tempFile = ContextIOUtils.createFile(tempPath);
