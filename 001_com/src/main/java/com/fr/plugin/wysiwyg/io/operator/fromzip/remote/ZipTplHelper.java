@@ -386,12 +386,11 @@ public class ZipTplHelper {
 
 
     /**
-     * Returns the registered lock when one exists; otherwise a fresh Object that no other thread
-     * holds, so readers on a path never written through createFileLock do not exclude each other.
-     * Once a write has registered a lock, readers and writers of that path share it.
+     * Returns the registered lock, registering one when none exists yet, so readers and writers
+     * of the same path always share it.
      */
     private synchronized static Object getFileLock(String filePath) {
-        return fileLockMap.get(filePath) == null ? new Object() : fileLockMap.get(filePath);
+        return createFileLock(filePath);
     }
 
     /**
