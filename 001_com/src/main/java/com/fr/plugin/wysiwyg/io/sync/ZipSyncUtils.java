@@ -19,6 +19,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class ZipSyncUtils {
 
@@ -52,7 +54,11 @@ public class ZipSyncUtils {
 
                     // 3. 循环处理积压的任务
                     while (state.hasTask()) {
-                        doCache2Zip(serviceName, zipPath);
+                        try {
+                            doCache2Zip(serviceName, zipPath);
+                        } catch (Exception e) {
+                            ZipIOLogger.error("ZipSyncUtils.doCache2Zip failed: " + e.getMessage());
+                        }
                         // 3.1 查看之前是否还有任务，有的再执行一次，如果返回none就退出线程
                         state = ZipSyncService.getInstance().subtractSyncState(serviceName, zipPath);
                     }
@@ -60,11 +66,13 @@ public class ZipSyncUtils {
             }, "[Zip Sync]:cache2zip").start();
         } else {
             // The synchronous path still counts itself so that asynchronous callers see it as
-            // running. An exception from doCache2Zip skips the subtract and leaves the count
-            // raised.
+            // running. The count is lowered again even when doCache2Zip throws.
             ZipSyncService.getInstance().addSyncState(serviceName, zipPath);
-            doCache2Zip(serviceName, zipPath);
-            ZipSyncService.getInstance().subtractSyncState(serviceName, zipPath);
+            try {
+                doCache2Zip(serviceName, zipPath);
+            } finally {
+                ZipSyncService.getInstance().subtractSyncState(serviceName, zipPath);
+            }
         }
     }
 
@@ -118,8 +126,8 @@ public class ZipSyncUtils {
 
     /**
      * Local zips are overwritten directly from the packed cache stream; paths relative to the
-     * environment go through the service. tempZipFile is created only so that it can be deleted in
-     * finally.
+     * environment go through the service. The cache is first written to tempZipFile, which then
+     * replaces the zip; tempZipFile is deleted in finally.
      */
     public static void doCache2Zip(String serviceName, String cachePath, String zipPath) {
         ZipIOLogger.info("start ZipSyncUtils.doCache2Zip, zipPath is {}", zipPath);
@@ -127,16 +135,20 @@ public class ZipSyncUtils {
             File file = ContextIOUtils.createFile(zipPath);
             InputStream inputStream = null;
             File tempZipFile = ContextIOUtils.createFile(StableUtils.pathJoin(new String[]{ZipSyncHelper.localZipSyncTempPath(), UUIDUtil.generate()}));
-            // Opening the FileOutputStream truncates the zip before the cache is read, so a null
-            // stream or a failed copy leaves the zip empty or partly written.
-            try (OutputStream zos = new FileOutputStream(file)) {
+            // The zip is only replaced after the cache has been fully written to tempZipFile, so a
+            // null stream or a failed copy leaves the zip untouched.
+            try {
                 inputStream = ZipSyncService.getInstance().readFolderFully(serviceName, cachePath);
-                StableUtils.makesureFileExist(file);
                 if (inputStream == null) {
                     ZipIOLogger.error("ZipSyncUtils.doCache2zip inputStream == null");
                     return;
                 }
-                IOUtils.copyBinaryTo(inputStream, zos);
+                StableUtils.makesureFileExist(tempZipFile);
+                try (OutputStream zos = new FileOutputStream(tempZipFile)) {
+                    IOUtils.copyBinaryTo(inputStream, zos);
+                }
+                StableUtils.makesureFileExist(file);
+                Files.move(tempZipFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (ZipSyncFileException e) {
                 // Already the expected type, so it is rethrown as is rather than wrapped twice.
                 throw e;
