@@ -76,8 +76,10 @@ public class ZipSyncServiceImp implements ZipSyncService {
         boolean needDownloadCacheFromFTP = ContextUtils.ftpIsOpen();
         // With FTP on, the cache is copied into a local temp folder under its relative path;
         // otherwise the local cache folder is zipped in place.
+        // Each read gets its own temp root, so concurrent reads of one cache path do not share a folder.
+        String tempCacheRootPath = StableUtils.pathJoin(new String[]{ZipSyncHelper.localZipSyncTempPath(), UUIDUtil.generate()});
         String cacheFolderPath = needDownloadCacheFromFTP
-                ? StableUtils.pathJoin(new String[]{ZipSyncHelper.localZipSyncTempPath(), cachePath})
+                ? StableUtils.pathJoin(new String[]{tempCacheRootPath, cachePath})
                 : ContextIOUtils.createFileWithRelativePath(cachePath).getAbsolutePath();
         // A UUID name keeps concurrent reads from sharing the same temp zip file.
         String tempZipPath = StableUtils.pathJoin(new String[]{ZipSyncHelper.localZipSyncTempPath(), UUIDUtil.generate()});
@@ -108,7 +110,7 @@ public class ZipSyncServiceImp implements ZipSyncService {
             if (needDownloadCacheFromFTP) {
                 // Only the local copy made from FTP is removed; the real cache folder in the
                 // non-FTP case is left as is.
-                CommonIOUtils.deleteFile(cacheFolderFile);
+                CommonIOUtils.deleteFile(ContextIOUtils.createFile(tempCacheRootPath));
             }
             ZipIOLogger.info("cache {} to temp.fvs spend time {} ms", cachePath, watch.getTime());
         }
@@ -403,9 +405,9 @@ public class ZipSyncServiceImp implements ZipSyncService {
                 try (FileOutputStream outputStream = new FileOutputStream(childFile)) {
                     outputStream.write(ContextIOUtils.WorkResource.readFully(relativeChildPath));
                 } catch (Exception e) {
-                    // A file that fails to copy is logged and skipped, so the temp cache can be
-                    // partial. isCacheDirValid still rejects it if editor.tpl is missing or empty.
-                    ZipIOLogger.error(e, "ftpToCache error, path is {}", relativeChildPath);
+                    // A file that fails to copy stops the read, so a partial temp cache is never
+                    // packed.
+                    throw new RuntimeException(ZipIOLogger.errorAndReturnMessage("ftpToCache error, path is {}", relativeChildPath), e);
                 }
             }
         }
