@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -108,7 +109,7 @@ public class ThemeManagerAction extends UpdateAction {
             } finally {
                 FineEmbedServerMonitor.getInstance().setComplete();
             }
-            showDialogNoCheck(callback);
+            SwingUtilities.invokeLater(() -> showDialogNoCheck(callback));
         });
         // shutdown lets the submitted task finish, then ends the single worker thread instead of
         // leaving it idle.
