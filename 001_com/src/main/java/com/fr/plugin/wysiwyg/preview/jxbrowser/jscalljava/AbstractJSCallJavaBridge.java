@@ -1127,7 +1127,7 @@ public abstract class AbstractJSCallJavaBridge<O, F> implements JSCallJavaBridge
                     }
 
                 });
-                this.pasteFiles(resourceAndPath, null);
+                isSuccess = this.pasteFiles(resourceAndPath, null);
             } else {
                 // For a paste from another template, fromEnv must contain an "env" object. An
                 // empty tplPath falls back to the current template inside pasteFiles.
