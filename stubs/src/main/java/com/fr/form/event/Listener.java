@@ -2,15 +2,17 @@
 package com.fr.form.event;
 import com.fr.js.JavaScript;
 import com.fr.js.JavaScriptImpl;
+import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
+import com.fr.stable.xml.XMLWriter;
 import com.fr.stable.xml.XMLableReader;
 
 /**
  * An event listener of a widget: the event it answers, its name and the script it runs.
  * Read from a Listener element: attribute "event" (and "name"), a JavaScript child whose Content
- * is the script.
+ * is the script; written back in the same layout.
  */
-public class Listener implements XMLReadable {
+public class Listener implements XMLReadable, XMLWriter {
 
     private String eventName;
     private String name;
@@ -70,5 +72,17 @@ public class Listener implements XMLReadable {
             });
             action = script;
         }
+    }
+
+    @Override
+    public void writeXML(XMLPrintWriter writer) {
+        writer.startTAG("Listener").attr("event", eventName);
+        if (name != null) {
+            writer.attr("name", name);
+        }
+        if (action instanceof JavaScriptImpl) {
+            writer.startTAG("JavaScript").startTAG("Content").textNode(((JavaScriptImpl) action).getContent()).end().end();
+        }
+        writer.end();
     }
 }

@@ -154,6 +154,9 @@ public class DuchampElementCaseWidget extends AbstractDuchampWidget<ElementCaseE
             .attr("applyWithPXUnit", true);
         widget.writeXML(writer);
         writer.end();
+        for (Listener listener : listeners) {
+            listener.writeXML(writer);
+        }
         writer.end();
     }
 
