@@ -26,6 +26,7 @@ import com.fr.zip4j.core.ZipFile;
 import com.fr.zip4j.exception.ZipException;
 import com.fr.zip4j.model.FileHeader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -175,9 +176,21 @@ public class InternalReuseResourceHelper {
             // Runs only after the whole stream has been written and closed.
             writeReuseFile(file, filter, generateProcess, props);
         } finally {
+            closeQuietly(writer);
+            closeQuietly(inputStream);
             CommonUtils.deleteFile(file);
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            }
+        }
     }
 
     /**
