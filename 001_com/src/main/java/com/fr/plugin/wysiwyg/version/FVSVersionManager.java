@@ -301,8 +301,8 @@ public class FVSVersionManager {
      */
     public boolean needProcessDataCompatible(TemplateVersionAttrMark templateVersionAttrMark, String compatibleVersion) {
         // The template version is expected to be major.minor and compatibleVersion must be
-        // non-null with the same form. A lower major always migrates. Otherwise only the minor
-        // parts are compared, so template 002.001 against 001.005 returns true.
+        // non-null with the same form. A lower major always migrates and a higher major never
+        // does. With equal majors only the minor parts are compared.
         if (templateVersionAttrMark == null || StringUtils.isEmpty(templateVersionAttrMark.getTemplateVersion())) {
             return false;
         }
@@ -317,6 +317,9 @@ public class FVSVersionManager {
 
         if (templateMajorVersion < compatibleMajorVersion) {
             return true;
+        }
+        if (templateMajorVersion > compatibleMajorVersion) {
+            return false;
         }
 
         return compatibleMinorVersion > templateMinorVersion;
