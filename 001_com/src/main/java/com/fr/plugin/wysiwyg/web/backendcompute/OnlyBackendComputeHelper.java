@@ -121,6 +121,7 @@ public class OnlyBackendComputeHelper {
 
         List<Widget> widgetsWithoutSameName = ComputableWidgetHelper.collectAllJSONWidgetsWithoutSameName(dataSource);
 
+        try {
         // 控件计算前的准备
         OnlyBackendComputableWidgetExecutor.beforeExecuteAllControllers(dataSource, widgetsWithoutSameName);
 
@@ -142,8 +143,10 @@ public class OnlyBackendComputeHelper {
             }
         });
 
-        // 控件计算后的清理
-        OnlyBackendComputableWidgetExecutor.afterExecuteAllControllers();
+        } finally {
+            // 控件计算后的清理
+            OnlyBackendComputableWidgetExecutor.afterExecuteAllControllers();
+        }
 
         return result;
     }
