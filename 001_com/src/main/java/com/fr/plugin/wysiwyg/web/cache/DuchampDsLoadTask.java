@@ -22,6 +22,8 @@ public class DuchampDsLoadTask implements Callable<DataModeInfo> {
 
     private final PerformanceRecorder performanceRecorder;
 
+    private final SessionProvider session;
+
     public DuchampDsLoadTask(DataModel dataModel, String dsName) {
         this(dataModel, dsName, null);
     }
@@ -30,6 +32,8 @@ public class DuchampDsLoadTask implements Callable<DataModeInfo> {
         this.dsName = dsName;
         this.dataModel = dataModel;
         this.performanceRecorder = performanceRecorder;
+        // Captured on the creating thread so the worker thread can bind the caller's session.
+        this.session = performanceRecorder != null ? SessionLocalManager.getSession() : null;
     }
 
     @Override
@@ -56,8 +60,7 @@ public class DuchampDsLoadTask implements Callable<DataModeInfo> {
     private void initSqlMetricsIfNeeded() {
         // 如果获取不到performance，说明不需要保留执行时间，不需要设置session
         if (performanceRecorder != null) {
-            SessionProvider session = SessionLocalManager.getSession();
-            SessionLocalManager.setSession(session);
+            SessionLocalManager.setSession(this.session);
         }
     }
 
