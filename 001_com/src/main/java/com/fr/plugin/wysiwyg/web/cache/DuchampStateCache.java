@@ -254,13 +254,13 @@ public class DuchampStateCache {
     }
 
     /**
-     * Finished results are destroyed to free their data, and running loads are interrupted. The
-     * first exception from get stops the loop, leaving the remaining results undestroyed, though
-     * the map is still cleared.
+     * Finished results are destroyed to free their data, and running loads are interrupted. An
+     * exception from get is logged and the loop goes on with the remaining results, then the map
+     * is cleared.
      */
     public void shutDown() {
-        try {
-            for (Future<DataModeInfo> infoFuture : offerer.values()) {
+        for (Future<DataModeInfo> infoFuture : offerer.values()) {
+            try {
                 if (infoFuture.isDone()) {
                     DataModeInfo info = infoFuture.get();
                     if (info != null) {
@@ -269,9 +269,9 @@ public class DuchampStateCache {
                 } else {
                     infoFuture.cancel(true);
                 }
+            } catch (Exception e) {
+                FineLoggerFactory.getLogger().error(e.getMessage());
             }
-        } catch (Exception e) {
-            FineLoggerFactory.getLogger().error(e.getMessage());
         }
         offerer.clear();
         FineLoggerFactory.getLogger().info("[FVS-PDL] State cache for stateId {} has been cleaned up", getStateId());
@@ -331,6 +331,11 @@ public class DuchampStateCache {
             }
             return !queryUpdated((DBTableData) tableData, info, calculator);
         } catch (Exception e) {
+            if (e instanceof ExecutionException) {
+                offerer.remove(dsName);
+            } else if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return false;
         }
