@@ -122,6 +122,10 @@ public class ScheduleStoreComputeLifecycleProcessor implements ComputeLifecycleP
         if (StringUtils.isEmpty(computeKey) || ComparatorUtils.equals("watermark", computeKey)) {
             return;
         }
+        if (result == null) {
+            otherComputeResults.get().remove(computeKey);
+            return;
+        }
         otherComputeResults.get().put(computeKey, result);
     }
 
