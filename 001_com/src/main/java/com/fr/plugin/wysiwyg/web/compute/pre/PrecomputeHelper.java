@@ -258,7 +258,9 @@ public class PrecomputeHelper {
                 // The entry was stored by precompute() before submission; if the pool rejected the
                 // task the entry is still present but holds no result.
                 PrecomputeResult preComputeResult = sessionIDInfo.getPrecomputeResult(computeKey);
-                paramInfo.setFinalResult(preComputeResult.getResult(null));
+                if (preComputeResult != null) {
+                    paramInfo.setFinalResult(preComputeResult.getResult(null));
+                }
             }
         }));
     }
