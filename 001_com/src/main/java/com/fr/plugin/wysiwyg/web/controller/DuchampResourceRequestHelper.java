@@ -385,7 +385,10 @@ public class DuchampResourceRequestHelper {
                     readSize = (int) (start - skipSize);
                 }
 
-                inputStream.read(buffer, 0, readSize);
+                readSize = inputStream.read(buffer, 0, readSize);
+                if (readSize < 0) {
+                    break;
+                }
                 skipSize += readSize;
             }
             int bufferSize = 4096;
@@ -393,15 +396,15 @@ public class DuchampResourceRequestHelper {
             long needSize = end - start + 1;
             while (needSize > 0) {
                 int len = inputStream.read(buffer);
-                if (needSize < buffer.length) {
+                if (len < 0) {
+                    break;
+                }
+                if (needSize < len) {
                     res.getOutputStream().write(buffer, 0, (int) needSize);
                 } else {
                     res.getOutputStream().write(buffer, 0, len);
-                    if (len < buffer.length) {
-                        break;
-                    }
                 }
-                needSize -= buffer.length;
+                needSize -= len;
             }
             res.getOutputStream().close();
         }
