@@ -5,6 +5,7 @@ import com.fr.base.Style;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.stable.core.NodeVisitor;
+import com.fr.stable.html.Tag;
 import com.fr.stable.web.Repository;
 
 import java.awt.Color;
@@ -49,6 +50,16 @@ public class BiasTextPainter {
     /** What the page is sent to draw the cell: the parts and the size. */
     public JSONObject toJSONObject(NodeVisitor visitor, Repository repo, int width, int height) throws JSONException {
         return JSONObject.create().put("type", "bias").put("text", text).put("width", width).put("height", height);
+    }
+
+    /** The same, for a cell drawn in the given style. */
+    public JSONObject toJSONObject(NodeVisitor visitor, Repository repo, int width, int height, Style style) throws JSONException {
+        return toJSONObject(visitor, repo, width, height);
+    }
+
+    /** Writes the parts into the cell's HTML tag. */
+    public void paintTag(Repository repo, int width, int height, Style style, Tag tag) {
+        tag.sub(text);
     }
 
     @Override

@@ -270,11 +270,11 @@ public class FvsECExportHandler extends AbstractDuchampHttpHandler {
         }
 
         public JSONObject toJSONObject(NodeVisitor visitor, Repository repo, int width, int height, Style style) throws JSONException {
-            return toJSONObject(visitor, repo, width, height, style);
+            return biasTextPainter.toJSONObject(visitor, repo, width, height, style);
         }
 
         public void paintTag(Repository repo, int width, int height, Style style, Tag tag) {
-            paintTag(repo, width, height, style, tag);
+            biasTextPainter.paintTag(repo, width, height, style, tag);
         }
     }
 }
