@@ -59,6 +59,7 @@ public class DuchampExceptionHandler {
                 // A detector's own code replaces the 400 default; a null code becomes an empty
                 // string.
                 errorCode = tempCode == null ? "" : tempCode;
+                message = message == null ? "" : message;
                 // Prefixes the code only when the message does not already contain it, so the code
                 // is not shown twice. With an empty code, contains is always true and no prefix is
                 // added.
