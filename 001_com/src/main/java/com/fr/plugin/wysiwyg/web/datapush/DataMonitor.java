@@ -15,6 +15,7 @@ import com.fr.web.session.SessionIDInfo;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class DataMonitor {
     private List<CalAttrMonitor> calAttrMonitors = Collections.synchronizedList(new ArrayList<>());
 
     private ObservableEmitter emitter;
+
+    private Disposable disposable;
 
 
     public DataMonitor(DBMonitorInfoProvider monitorInfo,  CalAttrMonitor calAttrMonitor) {
@@ -71,7 +74,7 @@ public class DataMonitor {
         // The interval is read at construction and again in emitData; if it changes between the
         // two, events are either dropped or not throttled.
         if (FVSConfig.getInstance().getDataPushLimitInterval() > 0) {
-            Observable.create(emitter -> this.emitter = emitter)
+            disposable = Observable.create(emitter -> this.emitter = emitter)
                     .throttleLast(FVSConfig.getInstance().getDataPushLimitInterval(), TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer() {
                         @Override
@@ -86,7 +89,7 @@ public class DataMonitor {
     private void reCalculateCalAttrs() {
         Set<String> processedSessions = new HashSet<>();
         DataSourcePoolProcessor dataSourcePoolProcessor = (DataSourcePoolProcessor) ExtraClassManager.getInstance().getSingle("DataSourcePoolProcessor");
-        for (CalAttrMonitor calAttr : calAttrMonitors) {
+        for (CalAttrMonitor calAttr : new ArrayList<>(calAttrMonitors)) {
             if (dataSourcePoolProcessor != null) {
                 clearParallelDSCache(calAttr, processedSessions, dataSourcePoolProcessor);
             }
@@ -149,6 +152,9 @@ public class DataMonitor {
         calAttrMonitors.remove(calAttrMonitor);
         if (calAttrMonitors.isEmpty()) {
             DBCdcManager.getInstance().removeEventConsumer(getDbcdcInfo());
+            if (disposable != null) {
+                disposable.dispose();
+            }
             FineLoggerFactory.getLogger().info("removeEventConsumer success: {}, sessionId is: {}", monitorInfo, calAttrMonitor.getSessionID());
             runnable.run();
         }
