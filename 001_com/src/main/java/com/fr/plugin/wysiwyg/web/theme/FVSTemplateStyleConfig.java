@@ -204,15 +204,7 @@ public class FVSTemplateStyleConfig extends DefaultConfiguration {
             public void run() {
                 xmlMapConf.put(id, templateStyle);
             }
-        }.addCallBack(new CallBackAdaptor() {
-            public void afterCommit() {
-                super.afterCommit();
-            }
-
-            public void afterRollback() {
-                super.afterRollback();
-            }
-        }));
+        }.addCallBack(callBackAdaptor));
     }
 
     /**
@@ -224,15 +216,7 @@ public class FVSTemplateStyleConfig extends DefaultConfiguration {
             public void run() {
                 remove(id);
             }
-        }.addCallBack(new CallBackAdaptor() {
-            public void afterCommit() {
-                super.afterCommit();
-            }
-
-            public void afterRollback() {
-                super.afterRollback();
-            }
-        }));
+        }.addCallBack(callBackAdaptor));
     }
 
 
