@@ -264,9 +264,8 @@ public class Duchamplet extends Dashboardlet {
             }
 
             PrecomputeHelper.precomputeAsync(sessionIDInfo, httpServletRequest);
-            // Reached only on success. The thread-local cleared in finally is a separate one.
-            TemplateVisitModeUtils.remove();
         } finally {
+            TemplateVisitModeUtils.remove();
             TplThreadLocalUtils.clearThreadLocal();
         }
     }
