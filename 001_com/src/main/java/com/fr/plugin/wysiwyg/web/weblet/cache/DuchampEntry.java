@@ -69,7 +69,7 @@ public class DuchampEntry {
         synchronized (this){
             long modifiedTime = TemplateWorkBookIO.getLastModifiedTime(bookPath);
             if (invalidCache(modifiedTime)){
-                DuchampTemplate tpl = readDuchampTemplate(bookPath);
+                DuchampTemplate tpl = readDuchampTemplate(realIOPath4Preview);
                 // A null result is returned without being cached, so the next call tries the read
                 // again.
                 if (tpl != null){
