@@ -64,7 +64,7 @@ public class DatasetUtils {
         }
         for (ParameterProvider parameter : parameters) {
             // If params contains duplicate names, the first match wins.
-            Object value = Arrays.stream(params).filter(param -> StringUtils.equals(param.getName(), parameter.getName())).map(ParameterProvider::getValue).findFirst().orElse("");
+            Object value = Arrays.stream(params).filter(param -> StringUtils.equals(param.getName(), parameter.getName())).map(param -> Objects.isNull(param.getValue()) ? "" : param.getValue()).findFirst().orElse("");
             parameterMap.put(parameter.getName(), value);
         }
         return DataOperator.getInstance().previewTableData(tableData, parameterMap, rowCount);
