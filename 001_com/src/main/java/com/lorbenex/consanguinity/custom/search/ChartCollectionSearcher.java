@@ -125,7 +125,9 @@ public class ChartCollectionSearcher {
     public static void searchConnNames(BaseChartCollection baseChartCollection, List<String> connNames) {
         compatibleSearch(() -> search(baseChartCollection, chart -> {
             TopDefinitionProvider filterDefinition = chart.getFilterDefinition();
-            searchConnNames(filterDefinition, connNames);
+            if (filterDefinition != null) {
+                searchConnNames(filterDefinition, connNames);
+            }
         }));
 
         // A second guarded call so that a missing or failing reflective "addConnectionNames" never
