@@ -58,9 +58,10 @@ public class ConsanguinitySubmitter {
                 consanguinityList.add(CACHE.get(i));
             }
             doSubmitConsanguinity(consanguinityList);
-            // Template paths gathered since the last flush are handed on here but TPL_PATH_SET is
-            // never cleared.
+            // Template paths gathered since the last flush are handed on here, then TPL_PATH_SET is
+            // cleared.
             doSubmitTplChangeInfo();
+            TPL_PATH_SET.clear();
             // 防止内存泄漏
             CACHE.clear();
             offset = 0;
