@@ -69,7 +69,8 @@ public class CommonTempAuthController extends AbstractTempAuthController{
         roleAuthIds.retainAll(remoteAuthorizedIds);
 
         // 2. 如果模板为角色授权，再按用户的授权结果过滤
-        if (TemplateAuthConfig.getInstance().getTempAuthType() == RolePrivilegeTemplateAuthType.TYPE.toInteger()) {
+        boolean roleAuth = TemplateAuthConfig.getInstance().getTempAuthType() == RolePrivilegeTemplateAuthType.TYPE.toInteger();
+        if (roleAuth) {
 
             allAuthorizedIds.addAll(((TemplateAuthorityController) AuthorityContext.getInstance()
                     .getAuthorityController(TemplateAuthorityController.class))
@@ -84,9 +85,8 @@ public class CommonTempAuthController extends AbstractTempAuthController{
         // 4. 未被授权的节点标记为无权限
         for (FileNodeBean bean : result) {
             // In role mode, nodes outside the user's own grants, including the added parents, are
-            // shown without privilege; otherwise allAuthorizedIds stays empty, so every node is
-            // marked.
-            if (!allAuthorizedIds.contains(bean.getId())) {
+            // shown without privilege; otherwise no node is marked.
+            if (roleAuth && !allAuthorizedIds.contains(bean.getId())) {
                 bean.setPrivilege(false);
             }
         }
