@@ -38,10 +38,10 @@ public class NavigationConfigConverter extends BaseConverter<NavigationConfig, S
         // An empty column or bad JSON gives a default NavigationConfig, never null.
         NavigationConfig navigationConfig = new NavigationConfig();
         try {
-            // This mapper keeps Jackson's default, so a property that NavigationConfig does not
-            // know makes the read fail and the default is returned.
+            // This mapper ignores a property that NavigationConfig does not know, so the read does
+            // not fail on it.
             return (StringUtils.isNotEmpty(config) ?
-                    new ObjectMapper().readValue(config, new TypeReference<NavigationConfig>() {
+                    new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(config, new TypeReference<NavigationConfig>() {
                     }) : navigationConfig);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("[bank-application]: convert database column to navigationConfig failed", e);
