@@ -213,9 +213,8 @@ public class FVSReuseUtils {
             JSONObject storyJo = stories.getJSONObject(i);
             String storyName = storyJo.optString(FVSReuseConstants.JSON.NAME);
             // 组件
-            JSONArray widgets = storyJo.optJSONArray(FVSReuseConstants.JSON.WIDGETS);
-            // optJSONArray returns null when a story has no "widgets" key, unlike traverseWidgetJO
-            // which falls back to an empty array.
+            JSONArray widgets = storyJo.getJsonArray(FVSReuseConstants.JSON.WIDGETS, JSONArray.create());
+            // A story with no "widgets" key is treated as an empty array, as in traverseWidgetJO.
             for (int j = 0, widgetLen = widgets.length(); j < widgetLen; j++) {
                 JSONObject widgetJo = widgets.optJSONObject(j);
                 String widgetId = widgetJo.optString(FVSReuseConstants.JSON.ID);
