@@ -121,10 +121,10 @@ public interface SpecialCustomTypes {
         SQLSERVER_TIMESTAMP(SqlserverKey.KEY, Types.BINARY, NotSupportTypeScene.NOT_SUPPORT_EXPORT),
 
         /**
-         * Listed under code Types.BINARY, so it marks PostgreSQL BINARY columns as unsupported for
-         * export.
+         * Listed under the PostgreSQL JSON code, so it marks PostgreSQL JSON columns as unsupported
+         * for export.
          */
-        PGSQL_JSON(PgsqlKey.KEY, Types.BINARY, NotSupportTypeScene.NOT_SUPPORT_EXPORT);
+        PGSQL_JSON(PgsqlKey.KEY, PostgreSqlCustomType.JSON, NotSupportTypeScene.NOT_SUPPORT_EXPORT);
 
         private final DBKey dbKey;
         private final int value;
