@@ -39,14 +39,14 @@ public class ExampleDBConnection extends JDBCDatabaseConnection {
 
   @Override
   public void testConnection() throws Exception {
-    // Borrows a pooled connection; it is not closed here, so the caller's test holds it until the
-    // pool reclaims it.
-    Connection connection = ExampleDBConnectionHelper.getDataSource(exampleDB).getConnection();
-    ConnectionProperties properties = ExampleDBConnectionHelper.getConnProps(exampleDB);
-    // The dialect comes from the live connection, so H2 URLs resolve to H2Dialect via
-    // ExampleDBDialectCreator.
-    Dialect dialect = DialectFactory.generateDialect(connection, properties.getDriverClassName(), "", properties.getUrl());
-    dialect.execute(DialectKeyConstants.TEST_CONNECTION_KEY, new DialectTestConnectionParameter(connection, this.getDriver(), this.getProperties()));
+    // Borrows a pooled connection and returns it to the pool when the test finishes.
+    try (Connection connection = ExampleDBConnectionHelper.getDataSource(exampleDB).getConnection()) {
+      ConnectionProperties properties = ExampleDBConnectionHelper.getConnProps(exampleDB);
+      // The dialect comes from the live connection, so H2 URLs resolve to H2Dialect via
+      // ExampleDBDialectCreator.
+      Dialect dialect = DialectFactory.generateDialect(connection, properties.getDriverClassName(), "", properties.getUrl());
+      dialect.execute(DialectKeyConstants.TEST_CONNECTION_KEY, new DialectTestConnectionParameter(connection, this.getDriver(), this.getProperties()));
+    }
   }
 
   @Override
