@@ -175,7 +175,7 @@ public class TableDataResultTable implements ReuseTable {
 				return new EmbeddedTableData();
 			}
 		}
-		return embeddedTableData;
+		return embeddedTableData == null ? new EmbeddedTableData() : embeddedTableData;
 	}
 
 	public EmbeddedTableData extractEmbeddedTableData(ReuseDataMaskTableRule rules){
