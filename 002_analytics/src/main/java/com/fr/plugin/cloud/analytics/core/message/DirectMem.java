@@ -39,8 +39,7 @@ public class DirectMem {
 
             this.fineIODirectMemory = MetricRegistry.getMetric().getDirectMemory() / ONE_KB;
 
-            // This call also sets nioMemUse as a side effect. nioMemUse stays in bytes because it
-            // is not divided afterwards, unlike the other fields.
+            // This call also sets nioMemUse as a side effect, already scaled to KB there.
             this.allBufferMemUse = calAllBufferMemUse() / ONE_KB;
 
             // Scaling to KB happens last because the subtraction above needs the raw byte values;
@@ -84,7 +83,7 @@ public class DirectMem {
             for (BufferPoolMXBean mxBean : mxBeans) {
                 // The match ignores case, so a pool reported as "Direct" still counts.
                 if (DIRECT.equalsIgnoreCase(mxBean.getName())) {
-                    this.nioMemUse = mxBean.getMemoryUsed();
+                    this.nioMemUse = mxBean.getMemoryUsed() / ONE_KB;
                 }
                 allBufferMemUse += mxBean.getMemoryUsed();
             }
