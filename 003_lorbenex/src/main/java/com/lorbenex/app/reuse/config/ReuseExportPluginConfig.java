@@ -104,6 +104,10 @@ public class ReuseExportPluginConfig extends CrossPluginConfig<IReuseExportConfi
         @Override
         public void addSceneRules(String userName, String sceneName, ExcelValue value) throws CloneNotSupportedException {
             DefaultIReuseExportConfig config = this;
+            if(EmbedSceneRuleLibrary.match(sceneName) != null) {
+                userName = "DEFAULT_PUBLIC_SCENE_SHARE_CONFIG";
+            }
+            String finalUserName = userName;
             SceneMaskRuleConfigValue configValue = (SceneMaskRuleConfigValue) Optional.ofNullable(config.sceneRuleData.get(userName)).orElse(new SceneMaskRuleConfigValue());
             // Changes are made on a clone, so the stored value is replaced in one update instead
             // of edited in place.
@@ -113,7 +117,7 @@ public class ReuseExportPluginConfig extends CrossPluginConfig<IReuseExportConfi
             // transaction.
             Configurations.update(new WorkerAdaptor(DefaultIReuseExportConfig.class, new Class[0]){
                 public void run() {
-                    config.sceneRuleData.put(userName, clone);
+                    config.sceneRuleData.put(finalUserName, clone);
                 }
             });
         }
