@@ -76,13 +76,21 @@ public class ZipDirectory implements Directory {
 
     @Override
     public void rm() throws Exception {
-        // At the root, the archive file itself is deleted. Otherwise only the single entry named
-        // by path is removed.
+        // At the root, the archive file itself is deleted. Otherwise the entry named by path and
+        // every entry under it are removed.
         if (StringUtils.isEmpty(path)) {
             FileUtils.delete(zipFile.getFile());
         } else {
-            FileHeader fileHeader = zipFile.getFileHeader(path);
-            zipFile.removeFile(fileHeader);
+            List<FileHeader> toRemove = new ArrayList<>();
+            for (FileHeader header : zipFile.getFileHeaders()) {
+                String name = header.getFileName();
+                if (name.equals(path) || name.startsWith(path + "/")) {
+                    toRemove.add(header);
+                }
+            }
+            for (FileHeader fileHeader : toRemove) {
+                zipFile.removeFile(fileHeader);
+            }
         }
     }
 
@@ -100,12 +108,18 @@ public class ZipDirectory implements Directory {
     }
 
     /**
-     * The path is looked up as an exact entry name and is not prefixed with this.path, unlike read
-     * and write.
+     * The path is prefixed with this.path and looked up as an exact entry name, like read and
+     * write.
      */
     @Override
     public boolean exist(String path) throws Exception {
-        FileHeader fileHeader = zipFile.getFileHeader(path);
+        String fullPath;
+        if (StringUtils.isEmpty(this.path)) {
+            fullPath = path;
+        } else {
+            fullPath = ReuseFileUtils.pathJoin(this.path, path);
+        }
+        FileHeader fileHeader = zipFile.getFileHeader(fullPath);
         return fileHeader != null;
     }
 
