@@ -40,7 +40,8 @@ public abstract class AbstractDataLayerExporter implements DataLayerExporter {
         try {
             ReuseExportOptions exportOptions = context.getExportOptions();
             // Data export is on unless the option is set to false.
-            Boolean dataExport = exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.DATA_EXPORT, true);
+            Boolean dataExport = exportOptions == null
+                    || exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.DATA_EXPORT, true);
             if (!dataExport) {
                 return dataLayerBean;
             }
