@@ -90,11 +90,11 @@ public class SqlServerCustomColumnDialect extends SqlServerColumnDialect {
                         add(ColumnDefinition.of(Types.CHAR, 0, "text"));
                         add(ColumnDefinition.of(Types.CHAR, 1, "char(1)"));
                         add(ColumnDefinition.of(Types.CHAR, 8000,  "char($l)"));
-                        add(ColumnDefinition.of(Types.CHAR, "char(max)"));
+                        add(ColumnDefinition.of(Types.CHAR, "varchar(max)"));
 
                         add(ColumnDefinition.of(Types.NCHAR, 1,  "nchar(1)"));
                         add(ColumnDefinition.of(Types.NCHAR, 4000,  "nchar($l)"));
-                        add(ColumnDefinition.of(Types.NCHAR, "nchar(max)"));
+                        add(ColumnDefinition.of(Types.NCHAR, "nvarchar(max)"));
 
                         add(ColumnDefinition.of(Types.VARCHAR, 0, "text"));
                         add(ColumnDefinition.of(Types.VARCHAR, 4000, "varchar($l)"));
