@@ -71,8 +71,8 @@ public class CosineExtractStrategy implements ExtractStrategy {
         boolean update = extractDataModel.update(limit);
         if (update) {
             int rowCount = extractDataModel.getRowCount();
-            // Fewer rows than limit means nothing needs scoring, so every row is kept as is.
-            if (rowCount < limit) {
+            // Fewer rows than limit with nothing scored yet means nothing needs scoring, so every row is kept as is.
+            if (rowCount < limit && !similarityQueue.stream().findAny().isPresent()) {
                 data = extractDataModel.getValues();
                 return;
             }
