@@ -28,8 +28,9 @@ public class DataUtils {
     }
 
     /**
-     * The schema default is not applied here: the table's schema is returned as is, except that
-     * for PostgreSQL an empty table schema together with a system schema default gives "".
+     * The schema default is applied to a table without a schema, except that for PostgreSQL an
+     * empty table schema together with a system schema default gives ""; otherwise the table's
+     * schema is returned as is.
      */
     private static String getDefaultSchema(DatabaseType dbType, String schema, DBTable dbTable) {
         if (StringUtils.isEmpty(dbTable.getSchemaName())) {
@@ -44,6 +45,7 @@ public class DataUtils {
                     return "";
                 }
             }
+            return schema;
         }
         return dbTable.getSchemaName();
     }
