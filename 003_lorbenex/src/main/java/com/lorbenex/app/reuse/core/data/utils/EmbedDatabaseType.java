@@ -72,8 +72,8 @@ public enum EmbedDatabaseType implements DatabaseType {
             if (sample < SAMPLE_LIMIT) {
                 sample = SAMPLE_LIMIT;
             }
-            // Any ratio above 100 is set to 99, so sample stays within Oracle's accepted range.
-            if (sample > SAMPLE_OVER_MAX) {
+            // Any ratio at or above 100 is set to 99, so sample stays within Oracle's accepted range.
+            if (sample >= SAMPLE_OVER_MAX) {
                 sample = SAMPLE_PERMIT_MAX;
             }
             return String.format("%s sample (%f) WHERE ROWNUM <= %d", select, sample, limit);
@@ -113,7 +113,15 @@ public enum EmbedDatabaseType implements DatabaseType {
 
     SQL_LITE("jdbc:sqlite:", SqliteKey.KEY,
             new Pattern[]{},
-            new String[]{"org.sqlite.JDBC"}),
+            new String[]{"org.sqlite.JDBC"}) {
+        @Override
+        public String genRandomSql(String select, long count, int limit) {
+            // RANDOM() here is a signed 64-bit integer, so it is scaled into [0, 1) first.
+            return select +
+                    String.format(" WHERE (0.5 + RANDOM() / 18446744073709551616.0) < (CAST(%d AS REAL) / (%s)) ", limit, count) +
+                    String.format(" LIMIT %d", limit);
+        }
+    },
 
     H2("jdbc:h2:", H2Key.KEY,
             new Pattern[]{},
