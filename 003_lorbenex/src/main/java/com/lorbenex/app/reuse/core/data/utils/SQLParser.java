@@ -100,10 +100,10 @@ public class SQLParser {
                     // remain, next stays empty and nothing is added.
                     while (StringUtils.isEmpty(next)) {
                         i++;
-                        if (i > segments.length - 1) {
+                        if (i + 1 > segments.length - 1) {
                             break;
                         }
-                        next = segments[i];
+                        next = segments[i + 1];
                     }
                     if (StringUtils.isNotEmpty(next) && directQuery(next)) {
                         tableNames.add(next);
