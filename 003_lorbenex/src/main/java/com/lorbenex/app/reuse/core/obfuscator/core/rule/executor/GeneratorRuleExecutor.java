@@ -104,8 +104,11 @@ public class GeneratorRuleExecutor<T> implements RuleExecutor {
 
     private Object execNumGenerator(Generator<T> generator, GeneratorRule<T> rule, Number input) {
         int dataSeed = input.hashCode();
-        // Assumes the rule is a numeric generator rule whenever a Number arrives; any other rule
-        // type fails here with ClassCastException.
+        // Only a numeric generator rule carries the integer/floating result setting; any other
+        // rule type generates directly from the seed.
+        if (!(rule instanceof GeneratorNumbericRuleImp)) {
+            return generator.generate(rule, dataSeed);
+        }
         GeneratorNumbericRuleImp<Number> generatorNumbericRuleImp = (GeneratorNumbericRuleImp<Number>) rule;
         // Integral types produce integer results; Double, Float, BigDecimal and others produce
         // floating results. This mutates the shared rule before each call.
