@@ -39,10 +39,10 @@ public class SceneRuleExecutor implements RuleExecutor {
                 result.add(value);
             }
         } catch (Exception e) {
-            // On a lookup failure the original input is returned, so a failed match leaves the
-            // data unmasked.
-            FineLoggerFactory.getLogger().info(e.getMessage(),e);
-            result.add(input);
+            // On a lookup failure a single null element is returned, so the original input is
+            // never passed through.
+            FineLoggerFactory.getLogger().error(e.getMessage(),e);
+            result.add(null);
         }
         return result;
     }
