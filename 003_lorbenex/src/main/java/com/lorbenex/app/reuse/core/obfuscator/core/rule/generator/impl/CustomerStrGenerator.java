@@ -39,8 +39,8 @@ public class CustomerStrGenerator extends AbstractStrGenerator {
         Random random = new Random(seed + dataSeed);
 
         String middle = generateFromLibrary(random, rule.getMin(), rule.getMax(), wordLibrary::read);
-        // If startWith or endWith was never set, string concatenation inserts the text "null".
-        return startWith + middle + endWith;
+        // If startWith or endWith was never set, it is treated as empty.
+        return (startWith == null ? "" : startWith) + middle + (endWith == null ? "" : endWith);
     }
 
 }
