@@ -44,9 +44,11 @@ public class ObfuscatorRuleImp implements ObfuscatorRule {
 
         // 文本长度小于要展示的长度
         if (textLen <= showLen) {
-            String left = leftPart(text, start);
-            String right = rightPart(text, end);
-            String confuseChar = text.substring(text.length() - 1);
+            int leftLen = Math.min(start, textLen - 1);
+            int rightLen = Math.min(end, textLen - 1 - leftLen);
+            String left = text.substring(0, leftLen);
+            String right = text.substring(textLen - rightLen);
+            String confuseChar = text.substring(leftLen, textLen - rightLen);
             return StrPart.create(left, confuseChar, right);
         }
 
