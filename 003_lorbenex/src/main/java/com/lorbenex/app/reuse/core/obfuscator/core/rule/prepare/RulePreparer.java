@@ -39,10 +39,13 @@ public class RulePreparer {
             // Only the first caller to flip the flag runs the prepare action; every later caller
             // skips it and blocks on the latch until that run counts down.
             if (needPrepare && completePrepare.compareAndSet(false, true)) {
-                prepareAction.accept(dataSliceInfo);
-                // If the prepare action throws, the latch is never counted down, so other callers
-                // waiting below stay blocked.
-                startLatch.countDown();
+                try {
+                    prepareAction.accept(dataSliceInfo);
+                } finally {
+                    // The latch is counted down even if the prepare action throws, so other callers
+                    // waiting below are released.
+                    startLatch.countDown();
+                }
             }
             // With no prepare needed the latch starts at zero, so this returns at once.
             startLatch.await();
