@@ -57,6 +57,9 @@ public class StageManager {
             return;
         }
         removeExistSubs(subStages);
+        if (subStages.isEmpty()) {
+            return;
+        }
 //      子任务已预定成本的总数
 //      父任务的总任务数（预扣除进度） - 已使用完的子任务的进度 = 剩余可使用的进度
         Stage stage = getStage(key);
