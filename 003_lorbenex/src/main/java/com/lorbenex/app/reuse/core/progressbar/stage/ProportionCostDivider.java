@@ -23,23 +23,19 @@ public class ProportionCostDivider implements CostDivider {
 
         // A zero total makes this division throw ArithmeticException.
         int base = cost / total;
-        if (base == 0) {
-            int rest = cost;
+        int given = 0;
+        for (Stage stage : stages) {
+            // each stage's share follows its part of the prior total
+            int share = (int) ((long) cost * stage.getCost() / total);
+            stage.setCost(share);
+            given += share;
+        }
+        // hand out what rounding left, one unit at a time, round robin
+        int rest = cost - given;
+        while (rest > 0) {
             for (Stage stage : stages) {
-                // one unit per stage until the cost runs out
-                stage.setCost(--rest < 0 ? 0 : 1);
-            }
-        } else {
-            for (Stage stage : stages) {
-                stage.setCost(0);
-            }
-            // hand out the cost one unit at a time, round robin
-            int rest = cost;
-            while (rest > 0) {
-                for (Stage stage : stages) {
-                    if (--rest >= 0) {
-                        stage.setCost(stage.getCost() + 1);
-                    }
+                if (--rest >= 0) {
+                    stage.setCost(stage.getCost() + 1);
                 }
             }
         }
