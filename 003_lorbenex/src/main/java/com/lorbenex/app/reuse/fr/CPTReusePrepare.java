@@ -33,7 +33,7 @@ public class CPTReusePrepare {
             ExtensionManager.EXPORT_ANALYZER.register(new CptExportAnalyzer());
             ExtensionManager.IMPORTER.register(new CPTInnerImporter());
             ExtensionManager.IMPORT_ANALYZER.register(new CptImportAnalyzer());
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             AppReuseLogger.getLogger().warn("cpt register failed", e);
         }
     }
