@@ -24,7 +24,7 @@ public class FRMReusePrepare {
             ExtensionManager.EXPORT_ANALYZER.register(new FrmExportAnalyzer());
             ExtensionManager.IMPORTER.register(new FRMInnerImporter());
             ExtensionManager.IMPORT_ANALYZER.register(new FrmImportAnalyzer());
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             AppReuseLogger.getLogger().warn("frm register failed", e);
         }
     }
