@@ -11,9 +11,9 @@ public class XmlTreeParser {
      * Parses a workspace resource using the cpt hook set.
      */
     public TreeNode parse(String path, XMLReadable template) throws Exception {
-        final InputStream in = WorkContext.getWorkResource().openStream(path);
-
-        return parse(in, template);
+        try (final InputStream in = WorkContext.getWorkResource().openStream(path)) {
+            return parse(in, template);
+        }
     }
 
     public TreeNode parse(InputStream in, XMLReadable template) throws Exception {
@@ -26,9 +26,9 @@ public class XmlTreeParser {
     }
 
     public TreeNode parse(String path, XMLReadable template, XmlHookManager hookManager) throws Exception {
-        final InputStream in = WorkContext.getWorkResource().openStream(path);
-
-        return parse(in, template, hookManager);
+        try (final InputStream in = WorkContext.getWorkResource().openStream(path)) {
+            return parse(in, template, hookManager);
+        }
     }
 
     public TreeNode parse(InputStream in, XMLReadable template, XmlHookManager hookManager) throws Exception {
