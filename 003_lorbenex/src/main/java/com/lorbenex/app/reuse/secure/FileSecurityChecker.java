@@ -119,14 +119,15 @@ public class FileSecurityChecker {
 
 
     /**
-     * 没有后缀的resource，文件头包含任一已注册的魔数时放行
+     * 没有后缀的resource，文件头在对应偏移处匹配任一已注册的魔数时放行
      */
     private static boolean isEmptySuffix(byte[] bytes, String suffix) {
         if (StringUtils.isEmpty(suffix)) {
             String fileCode = encodeHexStr(ArrayUtils.subarray(bytes, 0, 10)).toUpperCase();
-            for (String[] magicNumbers : FILE_HEADER_MAGIC_NUMBER.values()) {
-                for (String magicNumber : magicNumbers) {
-                    if (fileCode.contains(magicNumber)) {
+            for (Map.Entry<String, String[]> entry : FILE_HEADER_MAGIC_NUMBER.entrySet()) {
+                int hexOffset = signatureOffset(entry.getKey()) * 2;
+                for (String magicNumber : entry.getValue()) {
+                    if (fileCode.startsWith(magicNumber, hexOffset)) {
                         return true;
                     }
                 }
