@@ -70,13 +70,13 @@ public class DefaultFormulaSqlConvertor extends AbstractFormulaSqlConvertor {
         if (StringUtils.isBlank(sql)) {
             return;
         }
-        // Old-style parameter syntax goes through ParameterHelper instead. That branch never adds
-        // a builder, so getResult stays empty for it.
+        // Old-style parameter syntax goes through ParameterHelper instead. That branch adds the
+        // converted query as the single builder.
         if (ParameterProvider.DEPRECATEDPARAPATTERN.matcher(sql).find()) {
             // 旧格式参数，交由 ParameterHelper 解析
             SegmentHandler.QueryCreator handler = new SegmentHandler.QueryCreator(calculator);
             ParameterHelper.analyzeParametersFromQuery(sql, handler);
-            handler.getNewQuery();
+            sqlColletor.add(new StringBuilder(handler.getNewQuery()));
         } else {
             Matcher matcher = ParameterProvider.PARAMETERPATTERN.matcher(sql);
             StringBuilder sb = new StringBuilder();
