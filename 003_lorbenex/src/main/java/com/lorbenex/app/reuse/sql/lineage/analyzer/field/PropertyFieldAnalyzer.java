@@ -43,13 +43,13 @@ public class PropertyFieldAnalyzer extends BaseFieldAnalyzer<SQLPropertyExpr> {
         // TableNotFoundException instead of producing an empty field list.
         if (ALL_FIELDS.equals(fieldName)) {
             // a.*
-            LinkedHashSet<SQLLineageField> fields = tableLineage.getFields();
+            LinkedHashSet<SQLLineageField> fields = new LinkedHashSet<>();
             String tableOrAlias = selectFieldExpr.getOwnernName();
             SQLTableLineage fromTable = lineageAnalyzeBlock.getTable(tableOrAlias);
             if (fromTable == null) {
                 throw new TableNotFoundException(tableOrAlias + " is not found");
             }
-            // With no known fields on the owner, a star marker is added to tableLineage's own
+            // With no known fields on the owner, a star marker is added to a new
             // field set, and that set is returned.
             if (isEmptyTable(fromTable)) {
                 SQLLineageField lineageField = SQLLineageField.createAll();
