@@ -29,9 +29,9 @@ public class SQLWithSubqueryClauseAnalyzer extends BaseTableSourceAnalyzer<SQLWi
                 return;
             }
             SQLSelect subQuery = entry.getSubQuery();
-            // Each entry is analysed against a fresh block, so an entry cannot see earlier WITH
+            // Each entry is analysed against the block built so far, so an entry can see earlier WITH
             // aliases.
-            SQLTableLineage tableLineage = lineageAnalyzer.analyseQuery(subQuery.getQuery(),new LineageAnalyzeBlock());
+            SQLTableLineage tableLineage = lineageAnalyzer.analyseQuery(subQuery.getQuery(), block);
             tableLineage.setTableName(aliasName);
             block.add(tableLineage);
         });
