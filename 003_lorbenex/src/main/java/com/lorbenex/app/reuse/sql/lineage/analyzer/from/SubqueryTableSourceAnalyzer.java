@@ -51,6 +51,7 @@ public class SubqueryTableSourceAnalyzer extends BaseTableSourceAnalyzer<SQLSubq
         if (!StringUtils.isEmpty(alias)) {
             queryTable.setTableName(alias);
             queryTable.setAlias(alias);
+            subTable = queryTable;
         } else {
             subTable.setTableName(queryTable.getTableName());
             logger.warn("子查询没有设置别名：{}", tableSource.toString());
