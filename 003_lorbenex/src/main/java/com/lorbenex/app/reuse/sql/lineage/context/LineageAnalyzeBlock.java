@@ -69,12 +69,10 @@ public class LineageAnalyzeBlock {
                 //但是from A, A a, 这种有办法引用, 就保存两个别名的
                 if (existsTable.getAlias() == null || alias == null || existsTable.getAlias().equals(alias)) {
                     throw new TableDuplicateException("tableName=" + tableName);
-                } else {
-                    this.nameMap.put(alias, tableLineage);
-                    return;
                 }
+            } else {
+                this.nameMap.put(tableName, tableLineage);
             }
-            this.nameMap.put(tableName, tableLineage);
         }
         if (alias != null) {
             // This runs after the table name was indexed, so a table whose alias equals its own
