@@ -114,8 +114,9 @@ public class ReuseResourceContextUtils {
             if (StableUtils.getInstallHome().equals(".")) {
                 //安装目录为"."时，从当前类所在的路径推导 WEB-INF 目录
                 String classPath = ReuseResourceContextUtils.class.getResource("").getPath();
-                //截取到 webapps/webroot/WEB-INF 之前的部分再拼接上 WEB-INF 路径
-                return StableUtils.pathJoin(classPath.substring(0, classPath.indexOf(temp)), temp);
+                int index = classPath.indexOf(temp);
+                //截取到 webapps/webroot/WEB-INF 之前的部分再拼接上 WEB-INF 路径，路径中不含该段时按安装目录拼接
+                return index < 0 ? StableUtils.pathJoin(StableUtils.getInstallHome(), temp) : StableUtils.pathJoin(classPath.substring(0, index), temp);
             } else {
                 return StableUtils.pathJoin(StableUtils.getInstallHome(), temp);
             }
