@@ -46,7 +46,7 @@ import net.lingala.zip4j.model.enums.CompressionMethod;
  * 复用资源管理类
  */
 public class ReuseResourceInfoManager {
-    private static ReuseResourceInfo reuseResourceInfo;
+    private static volatile ReuseResourceInfo reuseResourceInfo;
 
     private static Map<ReuseResourceType, Function<InputStream, String>> computeEnvVersionFunctions = new HashMap();
 
@@ -58,8 +58,12 @@ public class ReuseResourceInfoManager {
         // Order matters: the node is first brought in line with FTP, and only then is the
         // in-memory tree built or returned, so callers never see a tree older than the files.
         checkFTPInconsistency();
-        initReuseResourceInfo();
-        return reuseResourceInfo;
+        ReuseResourceInfo info = reuseResourceInfo;
+        while (info == null) {
+            initReuseResourceInfo();
+            info = reuseResourceInfo;
+        }
+        return info;
     }
 
     private static void checkFTPInconsistency() {
