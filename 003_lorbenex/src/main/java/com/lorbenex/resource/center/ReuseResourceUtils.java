@@ -36,8 +36,10 @@ public class ReuseResourceUtils {
      */
     public static String writeReuseFile(ReuseResourceType reuseResourceType, String[] groupPath, String fileName, InputStream data) {
         String path = reuseResourceGroupPath(reuseResourceType, groupPath);
+        ReuseResourceContextUtils.checkInvalidPath(fileName);
         String filePath = StableUtils.pathJoin(path, fileName);
-        // Writes to storage without any check on fileName here.
+        ReuseResourceContextUtils.checkInvalidPath(filePath);
+        // Writes to storage after fileName and the joined path are checked.
         ResourceIOUtils.write(filePath, data);
         return filePath;
     }
