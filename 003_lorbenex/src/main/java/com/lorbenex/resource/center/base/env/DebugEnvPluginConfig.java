@@ -62,25 +62,26 @@ public class DebugEnvPluginConfig extends CrossPluginConfig<DebugEnvironment> {
         }
 
         /**
-         * The parsed cache is not cleared here, so a value read earlier keeps being served until
-         * setDebugOpen runs.
+         * The parsed cache is cleared here, so the next lookup re-parses the new map text.
          */
         public void setDebugMap(String debugMap) {
             this.debugMap.set(debugMap);
+            debugMapCache = null;
         }
 
         public JSONObject getDebugMapCache() {
-            // An empty stored string reaches the JSONObject constructor as is; parsing happens
+            // An empty stored string yields an empty map; parsing happens
             // only once per cache reset.
             if (debugMapCache == null) {
-                debugMapCache = new JSONObject(getDebugMap());
+                String map = getDebugMap();
+                debugMapCache = map.isEmpty() ? new JSONObject() : new JSONObject(map);
             }
             return debugMapCache;
         }
 
         public String getDebugValue(String key) {
-            // The cast assumes the stored value for the key is a string.
-            return (String) getDebugMapCache().get(key);
+            // The cast assumes the stored value for the key is a string; a missing key gives null.
+            return (String) getDebugMapCache().opt(key);
         }
 
         @Override
