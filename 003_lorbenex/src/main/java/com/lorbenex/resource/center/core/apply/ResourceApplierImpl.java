@@ -42,8 +42,8 @@ public class ResourceApplierImpl implements IResourceApplier {
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("applySuccess", summary.isSuccess());
-        // existApplyWarning is true when any single import result reports success.
-        jsonObject.put("existApplyWarning", summary.getImportResults().stream().anyMatch(ReuseImportResultBean::isSuccess));
+        // existApplyWarning is true when any single import result reports failure.
+        jsonObject.put("existApplyWarning", summary.getImportResults().stream().anyMatch(result -> !result.isSuccess()));
         CompatibleType compatible = ResourceCenterExtensions.REUSE_ENV.get().compatible(reuseInfo.get(ReuseInfo.PropertyKeyV2.ENV_VERSION));
         // Only the same version or a minor-version-compatible environment passes the version
         // check.
