@@ -236,8 +236,8 @@ public class ReuseResourceIO4FTP {
         if (!ReuseResourceIO4FTP.doSthSpecial4Ftp()) {
             return;
         }
-        // Upload runs on the single worker; the op is sent to the hub even if the copy throws
-        // IOException.
+        // Upload runs on the single worker; the op is sent to the hub only when the copy
+        // succeeds.
         ReuseResourceIO4FTP.submitSyncFileToFTPTask(() -> {
             FineLoggerFactory.getLogger().info("start sync env assist file to ftp assets file : {} ", path);
             try {
@@ -266,6 +266,8 @@ public class ReuseResourceIO4FTP {
                 }
             }
             catch (IOException e) {
+                FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                return;
             }
             // The op is stamped with this node's id, so this node skips it when replaying.
             ReuseResourceIO4FTP.addOperate2StateService(UserOp.build(OP.WRITE, path));
@@ -418,8 +420,13 @@ public class ReuseResourceIO4FTP {
             long time = currentNodeLastModifyTime;
             try {
                 StateHubService hubService = StateHubManager.applyForCleanableService("ReuseResourceIO4FTP");
+                // Read under the cluster lock, so any later change stamps a newer hub time.
+                Long hubTime = (Long)hubService.get("lastModifyTime");
                 LinkedList<UserOp> list = (LinkedList<UserOp>)hubService.get("useOps");
                 if (list == null || list.isEmpty()) {
+                    if (hubTime != null) {
+                        time = Math.max(time, hubTime.longValue());
+                    }
                     return false;
                 }
                 HashSet<UserOp> needRemove = new HashSet<UserOp>();
@@ -487,6 +494,9 @@ public class ReuseResourceIO4FTP {
                 for (UserOp userOp : needRemove) {
                     list.remove(userOp);
                     FineLoggerFactory.getLogger().info("sync  all node done, remove from state service, op is {}, path is {}, toPath is {}", userOp.op, userOp.path, userOp.toPath);
+                }
+                if (hubTime != null) {
+                    time = Math.max(time, hubTime.longValue());
                 }
                 if (syncSth) {
                     hubService.put("useOps", list);
