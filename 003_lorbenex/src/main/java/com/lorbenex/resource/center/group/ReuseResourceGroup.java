@@ -84,10 +84,10 @@ public class ReuseResourceGroup {
     public void replaceItem(ReuseResourceItem item, ReuseResourceInfo rootGroup) {
         // Collect the IDs first, before the new item is added, so the new item (same name) is not
         // counted among those to delete.
-        Set<String> delIds = reuseResourceItemMap.entrySet().stream().filter(entry -> AssistUtils.equals(entry.getValue().getName(), item.getName())).map(Map.Entry::getKey).collect(Collectors.toSet());
+        Set<String> delIds = reuseResourceItemMap.entrySet().stream().filter(entry -> AssistUtils.equals(entry.getValue().getName(), item.getName()) && !AssistUtils.equals(entry.getKey(), item.getID())).map(Map.Entry::getKey).collect(Collectors.toSet());
         this.addItem(item, rootGroup);
-        // If the new item's ID equals an old one with the same name, it is in delIds too, so it is
-        // removed from this group and from the cache right after being added.
+        // An old item sharing the new item's ID is left out of delIds; addItem has already
+        // overwritten it, so the new item stays in this group and in the cache.
         delIds.forEach(this::deleteItem);
         rootGroup.removeCache(delIds);
     }
