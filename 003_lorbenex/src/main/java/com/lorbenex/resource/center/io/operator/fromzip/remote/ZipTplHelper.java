@@ -313,9 +313,10 @@ public class ZipTplHelper {
                 try {
                     // The existing entry is removed first, so a save replaces the resource and
                     // does not add a second entry with the same name.
-                    if (checkResourceExist(zip, tplPath, fileName) != null) {
+                    FileHeader existHeader = checkResourceExist(zip, tplPath, fileName);
+                    if (existHeader != null) {
                         ZipIOLogger.info("delete resource first when write, zip is {}, resource is {} ", tplPath, fileName);
-                        zip.removeFile(fileName);
+                        zip.removeFile(existHeader.getFileName());
                     }
                 } catch (Exception e) {
                     throw new ZipIOOperateException(e);
