@@ -62,9 +62,12 @@ public class ReuseResourceItemIO {
     }
 
     public static void writeItemInfoFile(final ReuseResourceItem item, final String reuseResourcePath){
-        // If serialization fails, convert returns an empty array and that empty content is still
-        // written and synced.
-        write(item, reuseResourcePath, ReuseConstants.RESOURCE_ITEM_XML_FILE_PATH, convert(item));
+        // If serialization fails, convert returns an empty array and the stored file is left as is.
+        byte[] bytes = convert(item);
+        if(bytes.length == 0){
+            return;
+        }
+        write(item, reuseResourcePath, ReuseConstants.RESOURCE_ITEM_XML_FILE_PATH, bytes);
     }
 
     /**
