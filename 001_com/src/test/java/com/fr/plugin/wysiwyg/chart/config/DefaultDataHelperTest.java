@@ -4,9 +4,13 @@ import com.fr.base.chart.chartdata.TopDefinitionProvider;
 import com.fr.chart.chartattr.ChartCollection;
 import com.fr.chart.chartdata.OneValueCDDefinition;
 import com.fr.chart.chartdata.ReportDataDefinition;
+import com.fr.chartx.data.DataSetDefinition;
 import com.fr.data.impl.NameTableData;
 import com.fr.general.data.DataModel;
 import com.fr.plugin.chart.vanchart.VanChart;
+import com.fr.plugin.wysiwyg.chart.column.arccolumn.ArcColumnChart;
+import com.fr.plugin.wysiwyg.chart.column.arccolumn.ArcColumnFieldCollection;
+import com.fr.plugin.wysiwyg.chart.type.SortType;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +65,23 @@ public class DefaultDataHelperTest {
         TopDefinitionProvider definition = chart.getFilterDefinition();
         assertNotSame(unnamed, definition);
         assertEquals(DefaultDataConstants.PIE_FIELD_NAME[0], ((OneValueCDDefinition) definition).getCategoryName());
+    }
+
+    @Test
+    public void arcColumnChartResetToTheSampleKeepsItsSort() {
+        ArcColumnChart chart = new ArcColumnChart();
+        ArcColumnFieldCollection fields = new ArcColumnFieldCollection();
+        fields.setSort(SortType.REVERSE_ORDER);
+        DataSetDefinition unnamed = new DataSetDefinition();
+        unnamed.setNameTableData(new NameTableData(""));
+        unnamed.setColumnFieldCollection(fields);
+        chart.setChartDataDefinition(unnamed);
+
+        DefaultDataHelper.completeWithDefault(new ChartCollection(chart), "ARC_COLUMN");
+
+        assertNotSame(unnamed, chart.getChartDataDefinition());
+        assertEquals(SortType.REVERSE_ORDER, ((DataSetDefinition) chart.getChartDataDefinition())
+                .getColumnFieldCollection(ArcColumnFieldCollection.class).getSort());
     }
 
     @Test
