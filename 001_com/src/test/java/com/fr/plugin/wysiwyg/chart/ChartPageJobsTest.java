@@ -5,6 +5,7 @@ import com.fr.chart.charttypes.ChartTypeManager;
 import com.fr.chartx.attr.ChartProvider;
 import com.fr.host.RunningServer;
 import com.fr.json.JSONObject;
+import com.fr.plugin.wysiwyg.chart.column.carouselbar.CarouselBarChart;
 import com.fr.plugin.wysiwyg.chart.config.DefaultStyleHelper;
 import com.fr.plugin.wysiwyg.chart.meter.MeterChart;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
@@ -46,6 +47,18 @@ public class ChartPageJobsTest {
         assertEquals("METER_LUMOS", chartAttr.getString("chartID"));
         assertEquals("#00fcfc", chartAttr.getString("themeColor"));
         assertFalse(viewed.getChartCollection().getSelectedChartProvider(MeterChart.class).getMeterGraphic().getACGradualConfig().isAuto());
+    }
+
+    @Test
+    public void carouselBarHandsThePageItsCustomBarSize() {
+        ChartCollection edited = DefaultStyleHelper.createDefaultCC("CAROUSEL_BAR");
+        CarouselBarChart bar = edited.getSelectedChartProvider(CarouselBarChart.class);
+        bar.getGraphic().getSize().setAuto(false);
+        bar.getGraphic().getSize().setNumber(5);
+
+        JSONObject config = ChartExecutor.executeChart4Theme(edited, "CAROUSEL_BAR");
+
+        assertEquals(5, config.getJSONObject("chartAttr").getDouble("size"), 0);
     }
 
     @Test
