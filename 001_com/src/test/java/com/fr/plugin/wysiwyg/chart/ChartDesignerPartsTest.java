@@ -1,10 +1,14 @@
 package com.fr.plugin.wysiwyg.chart;
 
+import com.fr.base.background.ColorBackground;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.chart.designer.comps.UIComboBoxDefaultNone;
+import com.fr.plugin.wysiwyg.chart.designer.wisdomtree.WisdomTreeBackgroundPane;
+import com.fr.plugin.wysiwyg.chart.wisdomtree.WisdomTreeElectron;
 import com.fr.stable.collections.combination.Pair;
 import org.junit.Test;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +36,19 @@ public class ChartDesignerPartsTest {
 
         assertEquals(new Rectangle(0, 0, 100, 0), pair.getFirst());
         assertEquals(1f, pair.getSecond(), 0);
+    }
+
+    @Test
+    public void wisdomTreeBackgroundPaneWritesTheBackgroundItShows() {
+        WisdomTreeElectron shown = new WisdomTreeElectron();
+        shown.getGeneralInfo().setBackground(ColorBackground.getInstance(Color.RED));
+        WisdomTreeElectron edited = new WisdomTreeElectron();
+        WisdomTreeBackgroundPane pane = new WisdomTreeBackgroundPane();
+
+        pane.populateBean(shown);
+        pane.updateBean(edited);
+
+        assertEquals(ColorBackground.getInstance(Color.RED), edited.getGeneralInfo().getBackground());
     }
 
     @Test
