@@ -42,6 +42,7 @@ public class GroupMapAreaTableDataPane extends AbstractDataSetFieldsWithSeriesVa
         // not a column.
         if (areaName == null) {
             areaName = new UIComboBox();
+            title = new UITextField();
         }
         return new UIComboBox[]{areaName};
     }

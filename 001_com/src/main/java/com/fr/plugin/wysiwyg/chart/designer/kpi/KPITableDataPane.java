@@ -42,12 +42,12 @@ public class KPITableDataPane extends AbstractDataSetFieldsPane<KPIColumnFieldCo
 
     @Override
     protected UIComboBox[] filedComboBoxes() {
-        // Builds only display and value. If this runs before fieldComponents, name and
-        // summaryFunction stay null and fieldComponents will not create them, because display is
-        // then non-null.
+        // Builds all four fields if this runs first, so fieldComponents reuses them.
         if (display == null) {
             display = new UIComboBoxWithNone();
+            name = new UITextField();
             value = new UIComboBox();
+            summaryFunction = new CalculateComboBox();
         }
         // The name and summary controls are no field combo boxes. Only these two are returned.
         return new UIComboBox[]{display, value};
