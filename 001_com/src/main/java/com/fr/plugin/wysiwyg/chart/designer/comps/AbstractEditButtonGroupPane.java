@@ -207,6 +207,7 @@ public abstract class AbstractEditButtonGroupPane<T extends NameAndObject> exten
         indexList.get(0).setSelected(true);
         relayoutButtonPane();
         checkConfigButtonEnabled();
+        addButton.setEnabled(indexList.size() < 20);
     }
 
     /**
