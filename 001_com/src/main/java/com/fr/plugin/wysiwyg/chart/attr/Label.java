@@ -151,7 +151,7 @@ public class Label implements XMLable {
     }
 
     public boolean equals(Object ob) {
-        return super.equals(ob) && ob instanceof Label &&
+        return ob instanceof Label &&
                 ComparatorUtils.equals(this.isUseLabel(), ((Label)ob).isUseLabel()) &&
                 ComparatorUtils.equals(this.getTextFont(), ((Label) ob).getTextFont()) &&
                 ComparatorUtils.equals(this.getItemList(), ((Label) ob).getItemList()) &&
@@ -161,7 +161,7 @@ public class Label implements XMLable {
     }
 
     public int hashCode(){
-        return super.hashCode() + AssistUtils.hashCode(this.getAlign(), this.isUseLabel(),
+        return AssistUtils.hashCode(this.getAlign(), this.isUseLabel(),
                 this.getTextFont(), this.getItemList(), this.isAuto(), this.getLabelInterval());
     }
 

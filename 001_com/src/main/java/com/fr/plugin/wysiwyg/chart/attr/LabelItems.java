@@ -94,13 +94,13 @@ public class LabelItems implements XMLable, PreviewAttrProvider {
 
     @Override
     public boolean equals(Object ob) {
-        return super.equals(ob) && ob instanceof LabelItems &&
+        return ob instanceof LabelItems &&
                 ComparatorUtils.equals(this.getItemList(), ((LabelItems) ob).getItemList());
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode() + AssistUtils.hashCode(getItemList());
+        return AssistUtils.hashCode(getItemList());
     }
 
     @Override

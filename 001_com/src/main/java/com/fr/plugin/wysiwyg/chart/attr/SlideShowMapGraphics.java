@@ -89,8 +89,7 @@ public class SlideShowMapGraphics implements XMLable {
     }
 
     public boolean equals(Object obj) {
-        return super.equals(obj)
-                && obj instanceof SlideShowMapGraphics
+        return obj instanceof SlideShowMapGraphics
                 && AssistUtils.equals(this.getThemeColor(), ((SlideShowMapGraphics) obj).getThemeColor())
                 && AssistUtils.equals(this.getShape(), ((SlideShowMapGraphics) obj).getShape())
                 && AssistUtils.equals(this.getGraphicsSize(), ((SlideShowMapGraphics) obj).getGraphicsSize())
@@ -98,8 +97,7 @@ public class SlideShowMapGraphics implements XMLable {
     }
 
     public int hashCode() {
-        return super.hashCode()
-                + AssistUtils.hashCode(this.getShape(),
+        return AssistUtils.hashCode(this.getShape(),
                 this.getGraphicsSize(),
                 this.getOpacity(),
                 this.getThemeColor());

@@ -141,8 +141,7 @@ public class LineGraphic implements XMLable, PreviewAttrProvider {
                 && AssistUtils.equals(getAlpha(), ((LineGraphic) obj).getAlpha())
                 && AssistUtils.equals(getLabel(), ((LineGraphic) obj).getLabel())
                 && AssistUtils.equals(isToCircles(), ((LineGraphic) obj).isToCircles())
-                && AssistUtils.equals(isFromCircles(), ((LineGraphic) obj).isFromCircles())
-                && super.equals(obj);
+                && AssistUtils.equals(isFromCircles(), ((LineGraphic) obj).isFromCircles());
     }
 
     /**

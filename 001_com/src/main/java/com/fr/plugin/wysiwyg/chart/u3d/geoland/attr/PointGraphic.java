@@ -182,8 +182,7 @@ public class PointGraphic implements XMLable, PreviewAttrProvider {
                 && AssistUtils.equals(getPointType(), ((PointGraphic) obj).getPointType())
                 && AssistUtils.equals(getLabel(), ((PointGraphic) obj).getLabel())
                 && AssistUtils.equals(isBottomCircles(), ((PointGraphic) obj).isBottomCircles())
-                && AssistUtils.equals(getRadiusScale(), ((PointGraphic) obj).getRadiusScale())
-                && super.equals(obj);
+                && AssistUtils.equals(getRadiusScale(), ((PointGraphic) obj).getRadiusScale());
     }
 
     @Override
