@@ -1,6 +1,7 @@
 package com.fr.plugin.wysiwyg.chart.attr;
 
 import com.fr.general.ComparatorUtils;
+import com.fr.stable.AssistUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLable;
 import com.fr.stable.xml.XMLableReader;
@@ -49,5 +50,11 @@ public class AbstractAutoCustom implements XMLable {
     public boolean equals(Object obj) {
         // Only the auto flag is compared here. Subclasses add their own fields on top.
         return obj instanceof AbstractAutoCustom && ComparatorUtils.equals(this.isAuto(), ((AbstractAutoCustom) obj).isAuto());
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from the auto flag alone, so values that equals accepts always hash alike.
+        return AssistUtils.hashCode(this.isAuto());
     }
 }
