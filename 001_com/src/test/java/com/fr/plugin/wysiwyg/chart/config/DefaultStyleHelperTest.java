@@ -7,6 +7,10 @@ import com.fr.plugin.chart.funnel.VanChartFunnelPlot;
 import com.fr.plugin.chart.type.MapType;
 import com.fr.plugin.chart.vanchart.VanChart;
 import com.fr.plugin.wysiwyg.chart.attr.EGraphics;
+import com.fr.plugin.wysiwyg.chart.column.arccolumn.ArcColumnChart;
+import com.fr.plugin.wysiwyg.chart.column.carouselbar.CarouselBarChart;
+import com.fr.plugin.wysiwyg.chart.column.carouselbar.CarouselBarGraphic;
+import com.fr.plugin.wysiwyg.chart.column.shapecolumn.ShapeColumnChart;
 import com.fr.plugin.wysiwyg.chart.meter.MeterChart;
 import com.fr.plugin.wysiwyg.common.WidgetType;
 import com.fr.stable.xml.XMLPrintWriter;
@@ -41,6 +45,42 @@ public class DefaultStyleHelperTest {
         VanChartFunnelPlot second = (VanChartFunnelPlot) vanChart("FUNNEL").getPlot();
         assertNotSame(first, second);
         assertFalse(second.isUseSameSlantAngle());
+    }
+
+    @Test
+    public void eachNewCarouselBarChartGetsItsOwnBarSize() {
+        CarouselBarChart first = DefaultStyleHelper.createDefaultCC("CAROUSEL_BAR").getSelectedChartProvider(CarouselBarChart.class);
+        first.getGraphic().getSize().setNumber(7);
+
+        CarouselBarChart second = DefaultStyleHelper.createDefaultCC("CAROUSEL_BAR").getSelectedChartProvider(CarouselBarChart.class);
+        assertEquals(new CarouselBarGraphic().getSize().getNumber(), second.getGraphic().getSize().getNumber(), 0);
+    }
+
+    @Test
+    public void eachNewArcColumnChartGetsItsOwnGradientBar() {
+        ArcColumnChart first = DefaultStyleHelper.createDefaultCC("ARC_COLUMN").getSelectedChartProvider(ArcColumnChart.class);
+        first.getArcColumnGraphics().getGradientBar().setDivStage(5);
+
+        ArcColumnChart second = DefaultStyleHelper.createDefaultCC("ARC_COLUMN").getSelectedChartProvider(ArcColumnChart.class);
+        assertEquals(1, second.getArcColumnGraphics().getGradientBar().getDivStage(), 0);
+    }
+
+    @Test
+    public void eachNewShapeColumnChartGetsItsOwnAxisLabelCount() {
+        ShapeColumnChart first = DefaultStyleHelper.createDefaultCC("SHAPE_COLUMN").getSelectedChartProvider(ShapeColumnChart.class);
+        first.getxAxis().getDisplay().setNumber(4);
+
+        ShapeColumnChart second = DefaultStyleHelper.createDefaultCC("SHAPE_COLUMN").getSelectedChartProvider(ShapeColumnChart.class);
+        assertEquals(15, second.getxAxis().getDisplay().getNumber(), 0);
+    }
+
+    @Test
+    public void eachNewBigScreenChartGetsItsOwnBackgroundAndBorder() {
+        CarouselBarChart first = DefaultStyleHelper.createDefaultCC("CAROUSEL_BAR").getSelectedChartProvider(CarouselBarChart.class);
+        first.getGeneralInfo().setRoundRadius(12);
+
+        CarouselBarChart second = DefaultStyleHelper.createDefaultCC("CAROUSEL_BAR").getSelectedChartProvider(CarouselBarChart.class);
+        assertEquals(0, second.getGeneralInfo().getRoundRadius());
     }
 
     @Test
