@@ -42,7 +42,9 @@ public class AutoCustomFormula extends AbstractAutoCustom {
     @Override
     public AutoCustomFormula clone() throws CloneNotSupportedException {
         AutoCustomFormula number = (AutoCustomFormula) super.clone();
-        number.setFormula(this.getFormula());
+        if (this.getFormula() != null) {
+            number.setFormula(this.getFormula().clone());
+        }
         return number;
     }
 
