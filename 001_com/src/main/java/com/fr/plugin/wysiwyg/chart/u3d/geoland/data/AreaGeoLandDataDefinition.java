@@ -111,7 +111,9 @@ public class AreaGeoLandDataDefinition extends GroupDataDefinition {
     public void setNormalizeFalse(){
         if(isDrill()){
             if(isFromBottomData()){
-                getBottomData().setNormalizeFalse();
+                if(getBottomData() != null){
+                    getBottomData().setNormalizeFalse();
+                }
             }else{
                 // 除去normal和bottom两份数据，其余为各层数据
                 int len = getCustomDefinitions().size() - 2;
@@ -124,7 +126,7 @@ public class AreaGeoLandDataDefinition extends GroupDataDefinition {
                     }
                 }
             }
-        }else{
+        }else if(getNormalData() != null){
             getNormalData().setNormalizeFalse();
         }
     }
