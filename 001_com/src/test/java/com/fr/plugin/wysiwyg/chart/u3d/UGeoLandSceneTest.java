@@ -6,8 +6,11 @@ import com.fr.plugin.wysiwyg.chart.u3d.geoland.NameAndScene;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandChart;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandChartType;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandScene;
+import com.fr.plugin.wysiwyg.chart.u3d.geoland.attr.GeoLandStyle;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.data.AreaDrillDataHelper;
+import com.fr.plugin.wysiwyg.chart.u3d.geoland.data.UGeoLandDataDefinition;
 import com.fr.chartx.TwoTuple;
+import com.fr.script.Calculator;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import org.junit.BeforeClass;
@@ -94,6 +97,17 @@ public class UGeoLandSceneTest {
         JSONObject config = scene.completeAttributeConfig(scene, null);
         assertTrue(config.getString("currentGeo").contains("Lake"));
         assertTrue(config.getString("parentGeo").contains("South"));
+    }
+
+    @Test
+    public void areaDrilledFromMissingBottomDataGivesNoAreaMarkers() {
+        UGeoLandDataDefinition data = new UGeoLandDataDefinition();
+        data.getAreaData().setDrill(true);
+        data.getAreaData().setBottomData(null);
+        data.execute(Calculator.createCalculator(), null);
+        JSONObject config = data.addDataConfig(LAND, new GeoLandStyle(), new JSONObject());
+        assertEquals(0, config.getJSONArray("markers").length());
+        assertTrue(config.has("drillMarkers"));
     }
 
     @Test
