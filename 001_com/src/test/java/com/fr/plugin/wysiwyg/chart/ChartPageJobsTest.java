@@ -1,5 +1,6 @@
 package com.fr.plugin.wysiwyg.chart;
 
+import com.fr.base.background.GradientBackground;
 import com.fr.chart.chartattr.ChartCollection;
 import com.fr.chart.charttypes.ChartTypeManager;
 import com.fr.chartx.attr.ChartProvider;
@@ -7,6 +8,7 @@ import com.fr.host.RunningServer;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.chart.column.carouselbar.CarouselBarChart;
 import com.fr.plugin.wysiwyg.chart.config.DefaultStyleHelper;
+import com.fr.plugin.wysiwyg.chart.kpi.KPIChart;
 import com.fr.plugin.wysiwyg.chart.meter.MeterChart;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
 import com.fr.plugin.wysiwyg.web.backendcompute.ChartExecutor;
@@ -15,6 +17,7 @@ import com.fr.stable.fun.impl.AbstractJavaScriptFileHandler;
 import org.junit.Rule;
 import org.junit.Test;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +76,14 @@ public class ChartPageJobsTest {
             }
         }
         assertEquals(16, ids.size());
+    }
+
+    @Test
+    public void kpiChartWithAGradientBackgroundMakesItsPageJson() {
+        KPIChart kpi = new KPIChart();
+        kpi.setBackground(new GradientBackground(Color.BLACK, Color.BLUE));
+        JSONObject config = ChartExecutor.executeChart4Theme(new ChartCollection(kpi), "");
+        assertTrue(config.has("chartAttr"));
     }
 
     @Test
