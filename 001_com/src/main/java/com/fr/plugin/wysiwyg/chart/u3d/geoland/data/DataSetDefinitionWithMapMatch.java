@@ -179,9 +179,7 @@ public class DataSetDefinitionWithMapMatch implements ChartDataDefinitionProvide
 
     @Override
     public int hashCode() {
-        // Mixes in super.hashCode(), the identity hash, so equal instances generally get different
-        // hash codes.
-        return super.hashCode() + AssistUtils.hashCode(getMapMatch(), getDataSetDefinition());
+        return AssistUtils.hashCode(getMapMatch(), getDataSetDefinition());
     }
 
     @Override
