@@ -8,6 +8,7 @@ import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandChartType;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.UGeoLandScene;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.attr.GeoLandStyle;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.data.AreaDrillDataHelper;
+import com.fr.plugin.wysiwyg.chart.u3d.geoland.data.DataSetDefinitionWithMapMatch;
 import com.fr.plugin.wysiwyg.chart.u3d.geoland.data.UGeoLandDataDefinition;
 import com.fr.chartx.TwoTuple;
 import com.fr.script.Calculator;
@@ -73,6 +74,15 @@ public class UGeoLandSceneTest {
         assertNotSame(chart.getFirstScene(), copy.getFirstScene());
         copy.getFirstScene().setGeoUrl(LAND);
         assertFalse(LAND.equals(chart.getFirstScene().getGeoUrl()));
+    }
+
+    @Test
+    public void aCopiedDataSetKeepsItsOwnAreaMatches() throws Exception {
+        DataSetDefinitionWithMapMatch data = new DataSetDefinitionWithMapMatch();
+        data.getMapMatch().getCustomResult().put("Hill", "North");
+        DataSetDefinitionWithMapMatch copy = data.clone();
+        copy.getMapMatch().getCustomResult().put("Hill", "South");
+        assertEquals("North", data.getMapMatch().getCustomResult().get("Hill"));
     }
 
     @Test
