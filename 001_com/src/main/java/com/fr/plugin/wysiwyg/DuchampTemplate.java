@@ -900,9 +900,13 @@ public class DuchampTemplate extends DashboardTemplate implements BaseCurrentThr
     }
 
     /**
-     * Only backgrounds of type "color" produce a color; images and other types give null.
+     * Only backgrounds of type "color" produce a color; images, other types and a missing
+     * background give null.
      */
     private static Color getBackColor(JSONObject background) {
+        if (background == null) {
+            return null;
+        }
         String type = background.optString("type");
         if ("color".equals(type)) {
             String value = background.optString("value");
