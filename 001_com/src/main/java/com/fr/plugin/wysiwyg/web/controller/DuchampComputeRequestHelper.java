@@ -803,10 +803,23 @@ public class DuchampComputeRequestHelper {
     private static boolean isParallelPluginSatisfied() {
         PluginContext parallelContext = PluginManager.getContext("com.fr.plugin.parallel.loader");
         // The deduplication is allowed when the parallel loader plugin is absent, stopped, or
-        // newer than version 4.32. The version check is a plain string compare, so "4.4" counts as
-        // newer than "4.32".
+        // newer than version 4.32. The versions are compared part by part as numbers, so "4.4" is
+        // older than "4.32".
         return parallelContext == null || !parallelContext.isRunning() ||
-                parallelContext.getVersion().compareTo(PLUGIN_PARALLEL_LOAD_FORBIT_FVS_VERSION) > 0;
+                compareVersion(parallelContext.getVersion(), PLUGIN_PARALLEL_LOAD_FORBIT_FVS_VERSION) > 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static boolean isMainJarSatisfied() {
