@@ -57,7 +57,7 @@ public class DataMonitor {
             @Override
             public void errorCallBack(Exception e) {
                 FineLoggerFactory.getLogger().error(e.getMessage(), e);
-                for (CalAttrMonitor calAttr : calAttrMonitors) {
+                for (CalAttrMonitor calAttr : new ArrayList<>(calAttrMonitors)) {
                     calAttr.processCalError("1", e.getMessage());
                 }
             }
