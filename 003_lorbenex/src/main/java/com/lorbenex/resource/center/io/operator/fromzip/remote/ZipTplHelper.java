@@ -345,12 +345,11 @@ public class ZipTplHelper {
     }
 
     /**
-     * Hands back the registered lock for the path, or a fresh unshared Object if none was
-     * registered. A fresh object makes the caller's synchronized block exclude nothing, so reads
-     * are serialized against writes only after createFileLock has run for that path.
+     * Hands back the registered lock for the path, registering one when none exists yet, so
+     * readers and writers of the same path always share it.
      */
     private static synchronized Object getFileLock(String tplPath) {
-        return fileLockMap.get(tplPath) == null ? new Object() : fileLockMap.get(tplPath);
+        return createFileLock(tplPath);
     }
 
     /**
