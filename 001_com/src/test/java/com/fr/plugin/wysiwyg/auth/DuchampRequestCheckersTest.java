@@ -2,11 +2,18 @@ package com.fr.plugin.wysiwyg.auth;
 
 import com.fr.decision.webservice.annotation.TemplateAuth;
 import com.fr.decision.webservice.bean.template.TemplateProductType;
+import com.fr.event.EventDispatcher;
+import com.fr.plugin.context.PluginContext;
+import com.fr.plugin.context.PluginMarker;
+import com.fr.plugin.manage.PluginManager;
+import com.fr.plugin.observer.PluginEventType;
 import com.fr.plugin.wysiwyg.web.datapush.EmptyHttpServletRequest;
 import com.fr.third.springframework.web.method.HandlerMethod;
 import com.fr.intelligence.IntelligenceRuntimeException;
 import org.junit.Test;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,5 +109,20 @@ public class DuchampRequestCheckersTest {
         assertFalse(checker.acceptRequest(request("sessionID", "s"), method("api")));
         assertFalse(checker.acceptRequest(request("viewlet", "a.fvs"), method("api")));
         assertFalse(checker.acceptRequest(request(), method("guarded")));
+    }
+
+    @Test
+    public void aCdpPluginOfVersion3Point10IsNotALowVersionOne() throws Exception {
+        CompatibleLowVersionCDPChecker checker = CompatibleLowVersionCDPChecker.KEY;
+        PluginContext cdp = new PluginContext(PluginMarker.create("com.fr.plugin.fvs.cdp", "3.10"), new URLClassLoader(new URL[0], null));
+        cdp.setRunning(true);
+        PluginManager.register(cdp);
+        try {
+            EventDispatcher.fire(PluginEventType.AfterRun, cdp);
+            assertFalse(checker.acceptRequest(request("fvsTplStateID", "s1"), method("guarded")));
+        } finally {
+            PluginManager.getController().uninstall(cdp.getMarker(), true, done -> { });
+            EventDispatcher.fire(PluginEventType.BeforeStop, cdp);
+        }
     }
 }
