@@ -6,16 +6,20 @@ import com.fr.chartx.data.DataSetDefinition;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.data.impl.NameTableData;
+import com.fr.form.event.Listener;
 import com.fr.host.RunningServer;
+import com.fr.js.JavaScriptImpl;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.chart.fluid.FluidChart;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
+import com.fr.plugin.wysiwyg.report.DuchampElementCaseWidget;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -287,5 +291,58 @@ public class DuchampViewTest {
 
         RunningServer.Response view = compute(session, "all-lines", "");
         assertEquals(250, new JSONObject(view.text()).getJSONObject("result").getJSONArray("all-lines").getJSONArray(0).length());
+    }
+
+    @Test
+    public void withTheSmartCacheOffATemplateIsStillOpened() throws Exception {
+        System.setProperty("fvs.smart.cache", "false");
+        try {
+            String session = openDemo(server);
+            RunningServer.Response store = server.get("/view/duchamp/store?sessionID=" + session);
+            assertEquals(store.text(), 200, store.status);
+            assertTrue(store.text(), new JSONObject(store.text()).getString("store").contains("chart-1"));
+        } finally {
+            System.clearProperty("fvs.smart.cache");
+        }
+    }
+
+    @Test
+    public void aTemplateOfVersion3Point10TakesItsStoreFromStoreJson() throws Exception {
+        DuchampTemplate template = DuchampTemplate.createIgnoreStore();
+        template.setStringStore("{\"stories\":[],\"from\":\"editor\"}");
+        ByteArrayOutputStream editor = new ByteArrayOutputStream();
+        template.export(editor);
+        String xml = new String(editor.toByteArray(), StandardCharsets.UTF_8).replaceFirst("visVersion=\"[^\"]*\"", "visVersion=\"3.10.0\"");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.work(), "reportlets/versioned.fvs")))) {
+            zip.putNextEntry(new ZipEntry("editor.tpl"));
+            zip.write(xml.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("store.json"));
+            zip.write("{\"stories\":[],\"from\":\"json\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        RunningServer.Response session = server.get("/view/duchamp?viewlet=versioned.fvs&responseType=json");
+        assertEquals(session.text(), 200, session.status);
+        RunningServer.Response store = server.get("/view/duchamp/store?sessionID=" + new JSONObject(session.text()).getString("sessionId"));
+        assertEquals(store.text(), 200, store.status);
+        assertTrue(store.text(), new JSONObject(store.text()).getString("store").contains("\"from\":\"json\""));
+    }
+
+    @Test
+    public void aReportBlockKeepsItsListenersWhenSaved() throws Exception {
+        String ec = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DuchampElementCaseWidget>\n<ElementCaseEditor>\n"
+                + "<WidgetAttr name=\"Orders\" id=\"ec-1\" invisible=\"false\" disabled=\"false\"/>\n<FormElementCase>\n"
+                + "<C c=\"0\" r=\"0\" cs=\"1\" rs=\"1\"><O>Region</O></C>\n</FormElementCase>\n</ElementCaseEditor>\n"
+                + "<Listener event=\"click\"><JavaScript><Content><![CDATA[alert(1)]]></Content></JavaScript></Listener>\n"
+                + "</DuchampElementCaseWidget>\n";
+        DuchampElementCaseWidget block = new DuchampElementCaseWidget();
+        assertTrue(block.read(new ByteArrayInputStream(ec.getBytes(StandardCharsets.UTF_8))));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        block.save(saved);
+
+        DuchampElementCaseWidget reread = new DuchampElementCaseWidget();
+        assertTrue(reread.read(new ByteArrayInputStream(saved.toByteArray())));
+        Listener listener = reread.getListener(0);
+        assertTrue(saved.toString("UTF-8"), listener != null);
+        assertEquals("click", listener.getEventName());
+        assertEquals("alert(1)", ((JavaScriptImpl) listener.getAction()).getContent());
     }
 }
