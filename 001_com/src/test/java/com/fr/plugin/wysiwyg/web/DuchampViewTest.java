@@ -13,6 +13,7 @@ import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.chart.fluid.FluidChart;
+import com.fr.plugin.wysiwyg.io.sync.ZipSyncUtils;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
 import com.fr.plugin.wysiwyg.report.DuchampElementCaseWidget;
 import org.junit.BeforeClass;
@@ -34,8 +35,10 @@ import java.sql.Statement;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Job 2: a template in the work folder is opened, its store, widgets and charts are served from its session; a theme is applied to its report block. */
 public class DuchampViewTest {
@@ -344,5 +347,24 @@ public class DuchampViewTest {
         assertTrue(saved.toString("UTF-8"), listener != null);
         assertEquals("click", listener.getEventName());
         assertEquals("alert(1)", ((JavaScriptImpl) listener.getAction()).getContent());
+    }
+
+    @Test
+    public void aCacheThatCannotBePackedLeavesItsZipAsItWas() throws Exception {
+        // a template zip outside reportlets, packed in place, and its cache without editor.tpl
+        File zip = new File(server.work(), "assets/fvs/kept/kept.fvs");
+        zip.getParentFile().mkdirs();
+        byte[] content = Files.readAllBytes(new File(server.work(), "reportlets/demo.fvs").toPath());
+        Files.write(zip.toPath(), content);
+        File cache = new File(server.work(), "assets/fvs/kept/cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "store.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        try {
+            ZipSyncUtils.doCache2Zip("FVSIO", "assets/fvs/kept/cache", zip.getAbsolutePath());
+            fail("a cache without editor.tpl must not be packed");
+        } catch (RuntimeException expected) {
+            // refused
+        }
+        assertArrayEquals(content, Files.readAllBytes(zip.toPath()));
     }
 }
