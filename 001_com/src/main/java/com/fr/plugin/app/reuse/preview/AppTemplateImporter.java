@@ -158,7 +158,7 @@ public class AppTemplateImporter {
         /**
          * Builds the apply result from overall success, whether any single import item failed, and
          * whether EnvVersion.compare of the package env version against the default version
-         * returns -1. A null result list counts as no failures.
+         * returns -1 or 0. A null result list counts as no failures.
          */
         private JSONObject afterApply(BizImportResultSummaryBean resultBean) throws Exception {
             boolean success = resultBean.isSuccess();
@@ -168,7 +168,7 @@ public class AppTemplateImporter {
             Optional<ReuseImportResultBean> anyFailedResult = importResults.stream().filter(e -> !e.isSuccess()).findAny();
             String defaultVersion = FVSVersionManager.getInstance().getDefaultVersion();
             int versionCheckSuccess = EnvVersion.compare(envVersion, defaultVersion);
-            return ReuseResourceRequestHelper.getApplyTplResult(success, anyFailedResult.isPresent(), versionCheckSuccess == -1, resultBean.getMainContent());
+            return ReuseResourceRequestHelper.getApplyTplResult(success, anyFailedResult.isPresent(), versionCheckSuccess <= 0, resultBean.getMainContent());
         }
 
         /**
