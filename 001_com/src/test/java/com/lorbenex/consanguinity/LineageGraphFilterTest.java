@@ -38,6 +38,24 @@ public class LineageGraphFilterTest {
     }
 
     @Test
+    public void nodesUnderTwoFilteredLevelsJoinTheNearestKeptNode() {
+        List<Consanguinity> lineage = Arrays.asList(
+                link("", "", "db.orders", "fr_db_table"),
+                link("db.orders", "fr_db_table", "t.fvs.ds1", "fr_template_table_data"),
+                link("t.fvs.ds1", "fr_template_table_data", "t.fvs.chart1", "fvs_chart"),
+                link("t.fvs.chart1", "fvs_chart", "t.fvs.export1", "fvs_export"));
+
+        // the inner filtered kind is named first
+        ConsanguinityMapBean map = ConsanguinityMapBuilder.build(null, lineage,
+                new String[]{"fvs_chart", "fr_template_table_data"});
+
+        assertEquals(2, map.getNodeInfos().size());
+        assertEquals(1, map.getEdges().size());
+        assertEquals("db.orders", map.getEdges().get(0).getParent());
+        assertEquals("t.fvs.export1", map.getEdges().get(0).getChild());
+    }
+
+    @Test
     public void filterThatLeavesNothing() {
         ConsanguinityMapBean map = ConsanguinityMapBuilder.build(null, lineage(),
                 new String[]{"fr_template_table_data", "fvs_widget"});
