@@ -22,11 +22,14 @@ import com.fr.form.ui.container.cardlayout.WCardMainBorderLayout;
 import com.fr.form.ui.container.cardlayout.WCardTagLayout;
 import com.fr.form.ui.container.cardlayout.WCardTitleLayout;
 import com.fr.form.ui.container.cardlayout.WTabFitLayout;
+import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.plugin.chart.PiePlot4VanChart;
 import com.fr.plugin.chart.vanchart.VanChart;
 import com.fr.plugin.transform.adapter.Constants;
 import com.fr.plugin.transform.adapter.WidgetAdapterFactory;
+import com.fr.plugin.transform.parser.ChartTabConfigParser;
+import com.fr.plugin.transform.parser.MonitorRefreshAttr;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -103,6 +106,22 @@ public class WidgetKindsConversionTest {
     }
 
     @Test
+    public void tabPagesKeepTheirOrder() {
+        WCardMainBorderLayout tabs = tabs();
+        tabs.getTitlePart().getTagPart().addWidget(new CardSwitchButton("Tab 2"));
+        WTabFitLayout second = new WTabFitLayout();
+        second.setWidgetName("tab1");
+        tabs.getCardPart().addWidget(second);
+        tabs.setWidgetName("tabs");
+
+        JSONObject json = WidgetAdapterFactory.getWidgetAdapter(tabs).createJSONObject(new ConvertContext());
+        JSONArray pages = json.getJSONArray("_widgets");
+        assertEquals("Tab 1", pages.getJSONObject(0).getJSONObject("props").getString("tabName"));
+        assertEquals("Tab 2", pages.getJSONObject(1).getJSONObject("props").getString("tabName"));
+        assertEquals(pages.getJSONObject(0).getString("id"), json.getJSONArray("children").getString(0));
+    }
+
+    @Test
     public void chartWidgetTakesTheTypeOfItsChart() {
         ChartEditor editor = new ChartEditor();
         editor.setWidgetName("pie");
@@ -112,6 +131,18 @@ public class WidgetKindsConversionTest {
 
         assertEquals("chart", json.getString("widgetType"));
         assertEquals("d-chart-PIE", json.getString("type"));
+    }
+
+    @Test
+    public void chartThatRefreshesItselfStillRefreshesAfterConversion() {
+        PiePlot4VanChart plot = new PiePlot4VanChart();
+        plot.setAutoRefreshPerSecond(10);
+
+        MonitorRefreshAttr refresh = ChartTabConfigParser.getTransformedChartTabConfig(
+                new ChartCollection(new VanChart("VanChartPiePlot", plot))).getMonitorRefreshAttr();
+
+        assertTrue(refresh.isEnable());
+        assertEquals(10, refresh.getInterval(), 0);
     }
 
     @Test
