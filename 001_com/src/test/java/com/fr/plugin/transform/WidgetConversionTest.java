@@ -3,6 +3,9 @@ package com.fr.plugin.transform;
 import com.fr.form.ui.Label;
 import com.fr.form.ui.Widget;
 import com.fr.form.ui.concept.data.ValueInitializer;
+import com.fr.form.ui.mobile.DefaultMobileStyle;
+import com.fr.form.ui.mobile.MobileStyle;
+import com.fr.general.FRFont;
 import com.fr.json.JSONObject;
 import com.fr.plugin.transform.adapter.WidgetAdapter;
 import com.fr.plugin.transform.adapter.WidgetAdapterFactory;
@@ -10,6 +13,8 @@ import com.fr.plugin.transform.adapter.impl.EmptyWidgetAdapter;
 import com.fr.plugin.transform.adapter.impl.LabelAdapter;
 import com.fr.plugin.transform.exception.WidgetUnsupportedException;
 import org.junit.Test;
+
+import java.awt.Font;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +39,20 @@ public class WidgetConversionTest {
         assertEquals("title", json.getString("name"));
         assertNotNull(json.getString("id"));
         assertEquals("Sales", json.getJSONObject("props").get("values"));
+    }
+
+    @Test
+    public void labelForPhonesTakesTheFontFamilyOfItsMobileStyle() {
+        Label label = new Label();
+        label.setWidgetName("title");
+        MobileStyle mobileStyle = new DefaultMobileStyle();
+        mobileStyle.setCommonFont(FRFont.getInstance("Monospaced", Font.PLAIN, 14));
+        label.setMobileStyle(mobileStyle);
+        ConvertContext context = new ConvertContext();
+        context.setTransformByMobile(true);
+
+        JSONObject json = WidgetAdapterFactory.getWidgetAdapter(label).createJSONObject(context);
+        assertEquals("Monospaced", json.getJSONObject("props").getString("fontFamily"));
     }
 
     @Test
