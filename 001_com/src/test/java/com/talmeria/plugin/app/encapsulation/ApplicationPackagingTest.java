@@ -6,10 +6,13 @@ import com.fr.workspace.engine.base.FineObjectPool;
 import com.fr.workspace.pool.WorkRPCType;
 import com.talmeria.plugin.app.encapsulation.bean.AppShareEntryNode;
 import com.talmeria.plugin.app.encapsulation.bean.ApplicationBean;
+import com.talmeria.plugin.app.encapsulation.bean.NavigationConfig;
 import com.talmeria.plugin.app.encapsulation.bean.PageNode;
+import com.talmeria.plugin.app.encapsulation.common.NavigationType;
 import com.talmeria.plugin.app.encapsulation.common.NodeOrigin;
 import com.talmeria.plugin.app.encapsulation.common.NodeType;
 import com.talmeria.plugin.app.encapsulation.common.TerminalType;
+import com.talmeria.plugin.app.encapsulation.db.entity.converter.NavigationConfigConverter;
 import com.talmeria.plugin.app.encapsulation.provider.ApplicationDBAccessProvider;
 import com.talmeria.plugin.app.encapsulation.service.ApplicationService;
 import com.talmeria.plugin.app.encapsulation.service.ApplicationServiceBridge;
@@ -140,6 +143,16 @@ public class ApplicationPackagingTest {
         ApplicationBean bean = ApplicationServiceBridge.getInstance().getAppData(false, "no-such-app", "admin");
         assertNull(bean.getId());
         assertTrue(bean.getPageList().isEmpty());
+    }
+
+    @Test
+    public void aStoredNavigationWithASettingOfALaterVersionIsReadBack() {
+        NavigationConfig navigation = new NavigationConfig();
+        navigation.setLevelOne(NavigationType.SIDE.getIndex());
+        NavigationConfigConverter converter = new NavigationConfigConverter();
+        String stored = converter.convertToDatabaseColumn(navigation).replaceFirst("\\{", "{\"menuWidth\":240,");
+
+        assertEquals(NavigationType.SIDE.getIndex(), converter.convertToEntityAttribute(stored).getLevelOne());
     }
 
     @Test
