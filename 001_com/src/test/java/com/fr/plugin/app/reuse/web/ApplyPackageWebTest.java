@@ -9,6 +9,7 @@ import com.fr.main.impl.WorkBook;
 import com.fr.plugin.app.reuse.center.service.ResourceCenterJSCallJavaBridgeService;
 import com.fr.plugin.app.reuse.export.bridge.ReuseDesignerExportBridge;
 import com.fr.plugin.wysiwyg.remote.DuchampOperate;
+import com.fr.plugin.wysiwyg.version.FVSVersionManager;
 import com.fr.security.JwtUtils;
 import com.fr.workspace.WorkContext;
 import com.teamdev.jxbrowser.js.JsFunction;
@@ -73,13 +74,18 @@ public class ApplyPackageWebTest {
 
     /** The designer's export page exports the app "sales" with its template demo/orders.cpt, as the designer saves it, into the file. */
     private static void exportSales(File target) throws Exception {
+        exportSales(target, new JSONObject().put("name", "sales"));
+    }
+
+    /** As above, with the pack's properties as the export page sends them. */
+    private static void exportSales(File target, JSONObject props) throws Exception {
         WorkBook source = new WorkBook();
         source.setTemplateID(SOURCE_ID);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         source.export(saved);
         WorkContext.getWorkResource().write("reportlets/demo/orders.cpt", saved.toByteArray());
         JSONObject page = new JSONObject().put("id", "demo/orders.cpt").put("nodeType", 1);
-        String data = new JSONObject().put("props", new JSONObject().put("name", "sales"))
+        String data = new JSONObject().put("props", props)
                 .put("apps", new JSONObject().put("applicationName", "sales").put("pageList", new JSONArray().put(page)))
                 .put("exportFile", target.getAbsolutePath()).toString();
         CompletableFuture<String> exported = new CompletableFuture<>();
@@ -95,7 +101,7 @@ public class ApplyPackageWebTest {
     }
 
     /** The resource center lists the one package; applying it lands its template under reportlets/sales. */
-    private void appliedFromTheResourceCenter() throws Exception {
+    private JSONObject appliedFromTheResourceCenter() throws Exception {
         RunningServer.Response listed = server.call("POST", "/view/duchamp/reuse/item/list?isEdit=true", "application/json",
                 "{\"resourceType\":\"mfvs\",\"groupPath\":[]}".getBytes(StandardCharsets.UTF_8), editor());
         JSONArray items = new JSONArray(listed.text());
@@ -108,6 +114,7 @@ public class ApplyPackageWebTest {
         // the app takes the resource's name
         assertEquals("reportlets/sales/orders.cpt", answer.getString("templatePath"));
         assertTrue(new File(server.work(), "reportlets/sales/orders.cpt").isFile());
+        return answer;
     }
 
     @Test
@@ -125,6 +132,15 @@ public class ApplyPackageWebTest {
         ForkIdAttrMark fork = installed.getAttrMark(ForkIdAttrMark.XML_TAG);
         assertNotNull(fork);
         assertNotEquals(SOURCE_ID, fork.getForkId());
+    }
+
+    @Test
+    public void aPackageOfTheDesignersOwnVersionPassesTheVersionCheck() throws Exception {
+        exportSales(new File(server.work(), "assets/reuse/fvs/sales.mfvs"), new JSONObject().put("name", "sales")
+                .put("envVersion", FVSVersionManager.getInstance().getDefaultVersion()));
+        reload();
+        JSONObject answer = appliedFromTheResourceCenter();
+        assertTrue(answer.toString(), answer.getBoolean("versionCheckSuccess"));
     }
 
     @Test
