@@ -1,9 +1,13 @@
 package com.talmeria.plugin.app.encapsulation;
 
+import com.fr.decision.webservice.bean.entry.FileNodeBean;
 import com.fr.plugin.injectable.PluginModule;
+import com.fr.report.data.RemoteDesignAuthority;
+import com.fr.web.service.RemoteDesignAuthorityDataService;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.engine.base.FineObjectPool;
 import com.fr.workspace.pool.WorkRPCType;
+import com.talmeria.plugin.app.encapsulation.auth.CommonTempAuthController;
 import com.talmeria.plugin.app.encapsulation.bean.AppShareEntryNode;
 import com.talmeria.plugin.app.encapsulation.bean.ApplicationBean;
 import com.talmeria.plugin.app.encapsulation.bean.NavigationConfig;
@@ -21,8 +25,11 @@ import com.talmeria.plugin.app.reuse.prepare.injection.AppShareInjection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,10 +47,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class ApplicationPackagingTest {
 
+    @ClassRule
+    public static final TemporaryFolder WORK = new TemporaryFolder();
+
     private static AppShareInjection injection;
 
     @BeforeClass
     public static void mount() {
+        System.setProperty("fvs.work.dir", WORK.getRoot().getAbsolutePath());
         System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_packaging;DB_CLOSE_DELAY=-1");
         injection = new AppShareInjection("DBAccessProvider", new ApplicationDBAccessProvider(), "com.fr.plugin.wysiwyg.v11", PluginModule.ExtraCore);
         injection.mount();
@@ -153,6 +164,17 @@ public class ApplicationPackagingTest {
         String stored = converter.convertToDatabaseColumn(navigation).replaceFirst("\\{", "{\"menuWidth\":240,");
 
         assertEquals(NavigationType.SIDE.getIndex(), converter.convertToEntityAttribute(stored).getLevelOne());
+    }
+
+    @Test
+    public void withoutRoleAuthorityAUserMayPickTheTemplatesRemoteDesignGrantsHim() throws Exception {
+        WorkContext.getWorkResource().write("reportlets/auth/sales.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
+        RemoteDesignAuthorityDataService.getInstance().addAuthority(new RemoteDesignAuthority("u1", "auth"));
+
+        List<FileNodeBean> nodes = CommonTempAuthController.KEY.getReportTplAuthChildNodes("u1", "auth", "");
+
+        assertEquals(1, nodes.size());
+        assertTrue(nodes.get(0).isPrivilege());
     }
 
     @Test
