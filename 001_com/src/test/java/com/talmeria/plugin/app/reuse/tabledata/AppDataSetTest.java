@@ -64,4 +64,12 @@ public class AppDataSetTest {
         assertEquals(12.5, ((Number) model.getValueAt(0, 1)).doubleValue(), 1e-9);
         assertEquals("south", model.getValueAt(1, 0));
     }
+
+    @Test
+    public void theConnectionCanBeTestedAgainAndAgain() throws Exception {
+        // more tests than the pool has connections
+        for (int i = 0; i < 12; i++) {
+            ExampleDBConnectionHelper.env("reportlets/sales").testConnection();
+        }
+    }
 }
