@@ -1,10 +1,14 @@
 package com.talmeria.plugin.app.reuse.tabledata;
 
+import com.fr.base.Parameter;
 import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.EmbeddedTableData;
 import com.fr.general.data.DataModel;
 import com.fr.script.Calculator;
+import com.fr.stable.ParameterProvider;
 import com.fr.workspace.WorkContext;
 import com.fr.workspace.Workspace;
+import com.lorbenex.consanguinity.custom.extend.utils.DatasetUtils;
 import com.talmeria.plugin.app.reuse.example.ExampleDBRegistry;
 import com.talmeria.plugin.app.reuse.example.utils.ExampleDBConnectionHelper;
 
@@ -63,6 +67,15 @@ public class AppDataSetTest {
         assertEquals("north", model.getValueAt(0, 0));
         assertEquals(12.5, ((Number) model.getValueAt(0, 1)).doubleValue(), 1e-9);
         assertEquals("south", model.getValueAt(1, 0));
+    }
+
+    @Test
+    public void aPreviewRunsWithAParameterThatHasNoValue() throws Exception {
+        DBTableData tableData = new DBTableData(ExampleDBConnectionHelper.env("reportlets/sales"),
+                "select region from orders where ${region} = ''");
+
+        EmbeddedTableData preview = DatasetUtils.previewTableData(tableData, new ParameterProvider[]{new Parameter("region", null)}, 10);
+        assertEquals(3, preview.getRowCount());
     }
 
     @Test
