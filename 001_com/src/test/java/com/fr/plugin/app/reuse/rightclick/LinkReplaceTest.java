@@ -119,6 +119,17 @@ public class LinkReplaceTest {
     }
 
     @Test
+    public void aFolderPastedIntoAFolderWhoseNameBeginsWithItsNameIsCopied() throws Exception {
+        write("h6fleet/trip/day.cpt", "/h6fleet/overview.cpt");
+        write("h6fleet/trips/week.cpt", "/h6fleet/overview.cpt");
+        SwingUtilities.invokeAndWait(() -> TemplateTreePane.getInstance().refresh());
+        SwingUtilities.invokeAndWait(menuEntry("reportlets/h6fleet/trip", AppShareCopyAction.class)::doClick);
+        SwingUtilities.invokeLater(menuEntry("reportlets/h6fleet/trips", AppSharePasteAction.class)::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(WorkContext.getWorkResource().exist("reportlets/h6fleet/trips/trip/day.cpt"));
+    }
+
+    @Test
     public void removeAsksAndDeletesOnYes() throws Exception {
         SwingUtilities.invokeAndWait(() -> TemplateTreePane.getInstance().refresh());
         SwingUtilities.invokeLater(menuEntry("reportlets/h6fleet/archive/old.cpt", AppShareDeleteAction.class)::doClick);
