@@ -82,4 +82,18 @@ public class ShopApplyTest {
     public void aPackageTheShopDoesNotHaveIsRejected() throws Exception {
         assertTrue(apply("none.mfvs").startsWith("rejected: "));
     }
+
+    @Test
+    public void aRequestToAShopThatCannotBeReachedIsRejected() throws Exception {
+        String site = System.getProperty("fine.reuse.appserver");
+        // nothing listens on port 1
+        System.setProperty("fine.reuse.appserver", "http://127.0.0.1:1/shop");
+        try {
+            CompletableFuture<String> result = new CompletableFuture<>();
+            ResourceCenterJSCallJavaBridgeService.getInstance().getSthFromShop("items", "{}", callback(result, true), callback(result, false));
+            assertTrue(result.get(60, TimeUnit.SECONDS).startsWith("rejected: "));
+        } finally {
+            System.setProperty("fine.reuse.appserver", site);
+        }
+    }
 }
