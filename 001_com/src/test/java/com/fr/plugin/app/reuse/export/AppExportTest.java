@@ -23,6 +23,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,5 +94,20 @@ public class AppExportTest {
             zip.stream().forEach(e -> names.add(e.getName()));
         }
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.endsWith(".cpt")));
+    }
+
+    @Test
+    public void anExportWhoseMaskRuleCannotBeReadFails() throws Exception {
+        File target = new File(work, "out/masked.mfvs");
+        target.getParentFile().mkdirs();
+        JSONObject data = new JSONObject(exportData(target));
+        data.getJSONObject("props").put("maskRule", "{\"rules\":");
+        CompletableFuture<String> result = new CompletableFuture<>();
+        ReuseAppExportBridge bridge = new ReuseAppExportBridge((JsObject) Proxy.newProxyInstance(AppExportTest.class.getClassLoader(),
+                new Class<?>[]{JsObject.class}, (p, m, a) -> null), ReuseCenterJsObject.DIRECT_EXPORTER);
+        bridge.exportTemplateDirectly(data.toString(), callback(result));
+
+        JSONObject answer = new JSONObject(result.get(60, TimeUnit.SECONDS));
+        assertFalse(answer.toString(), answer.getBoolean("success"));
     }
 }
