@@ -51,7 +51,9 @@ public class GlobalLayerExporterImpl implements GlobalLayerExporter {
             Set<String> existIdSet = new HashSet<>();
 
             ExportOptionMap exportOptionMap = new ExportOptionMap();
-            exportOptionMap.putAll(exportContext.getExportOptions());
+            if (exportContext.getExportOptions() != null) {
+                exportOptionMap.putAll(exportContext.getExportOptions());
+            }
             Map<String, BizExportAnalysis> analysisMap = exportContext.getAnalysisMap();
 
             List<BizExportAnalysis> analysisList = analysisMap.values()

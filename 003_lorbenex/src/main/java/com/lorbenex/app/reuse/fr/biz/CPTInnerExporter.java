@@ -121,7 +121,7 @@ public class CPTInnerExporter implements BizLayerExporter.BizInnerExporter {
 
         ReuseExportOptions exportOptions = context.getExportOptions();
         // Id of the entity chosen as main content, or empty if none was given.
-        String mainContent = exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, "");
+        String mainContent = exportOptions == null ? "" : exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, "");
         String exportPath = getExportPath(mainContent, bizEntity);
 
         // 实体内文件

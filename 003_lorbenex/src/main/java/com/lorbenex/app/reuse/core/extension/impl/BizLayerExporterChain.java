@@ -48,7 +48,7 @@ public class BizLayerExporterChain extends BizBaseExtension<BizLayerExporter.Biz
 
         //兼容处理, mainId就是原有的mainContentId
         ReuseExportOptions exportOptions = context.getExportOptions();
-        String mainId = exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, "");
+        String mainId = exportOptions == null ? "" : exportOptions.optOption(ExportOptionsKey.DefaultExportOptions.MAIN_CONTENT, "");
         if (StringUtils.isNotEmpty(mainId)) {
             // The mapping must be resolved before writeInfo, so that the written summary carries
             // the main entity mapping.
