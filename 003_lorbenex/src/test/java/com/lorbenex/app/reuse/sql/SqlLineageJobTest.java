@@ -105,6 +105,22 @@ public class SqlLineageJobTest {
     }
 
     @Test
+    public void aWithEntryReadsAnEarlierWithEntry() {
+        SqlParseResult result = parse("WITH big AS (SELECT ID, AMOUNT FROM ORDERS), ids AS (SELECT ID FROM big) SELECT ID FROM ids");
+        assertTrue(result.isSuccessful());
+        assertEquals(new HashSet<>(Arrays.asList("ORDERS")), result.getTableFields().keySet());
+        assertTrue(result.getTableFields().get("ORDERS").contains("ID"));
+    }
+
+    @Test
+    public void anOldStyleParameterIsRenderedWithItsDefault() {
+        List<StatementWrapper> statements = FormulaParseService.Holder.get().sqlConvert(
+                "SELECT NAME FROM CUSTOMER WHERE CITY = '[?city|Paris?]'", DbType.h2);
+        assertEquals(1, statements.size());
+        assertEquals("SELECT NAME FROM CUSTOMER WHERE CITY = 'Paris'", statements.get(0).getSql().trim());
+    }
+
+    @Test
     public void sqlThatDoesNotParseGivesAFailedResult() {
         SqlParseResult result = parse("SELEC NAME FROM WHERE");
         assertFalse(result.isSuccessful());
