@@ -11,7 +11,9 @@ import com.lorbenex.app.reuse.core.data.utils.MaskRuleUtil;
 import com.lorbenex.app.reuse.core.data.value.ReuseColumnValue;
 import com.lorbenex.app.reuse.core.obfuscator.core.Obfuscator;
 import com.lorbenex.app.reuse.core.obfuscator.facade.AIChooseMaskRuleBean;
+import com.lorbenex.app.reuse.core.obfuscator.facade.bean.CustomTextGenerateRuleBean;
 import com.lorbenex.app.reuse.core.obfuscator.facade.bean.MobileRuleBean;
+import com.lorbenex.app.reuse.core.obfuscator.facade.bean.ShortTextObfuscateRuleBean;
 import com.lorbenex.app.reuse.core.obfuscator.facade.visitor.RuleBeanConvertor;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import org.junit.BeforeClass;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +86,28 @@ public class MaskJobTest {
         Object first = new Obfuscator(5).executor(new MobileRuleBean().accept(RuleBeanConvertor.INSTANCE)).invoke("13800001111");
         Object second = new Obfuscator(5).executor(new MobileRuleBean().accept(RuleBeanConvertor.INSTANCE)).invoke("13800001111");
         assertEquals(first, second);
+    }
+
+    @Test
+    public void aTextNoLongerThanTheKeptEndsIsMaskedWithoutRepeatingIt() {
+        ShortTextObfuscateRuleBean bean = new ShortTextObfuscateRuleBean();
+        bean.setLeft(1);
+        bean.setRight(1);
+        Object masked = new Obfuscator(5).executor(bean.accept(RuleBeanConvertor.INSTANCE)).invoke("张三").get(0);
+        assertEquals(2, String.valueOf(masked).length());
+        assertTrue(String.valueOf(masked), String.valueOf(masked).startsWith("张") && !String.valueOf(masked).contains("三"));
+    }
+
+    @Test
+    public void customTextWithoutStartOrEndMasksTextAndNumbers() {
+        CustomTextGenerateRuleBean bean = new CustomTextGenerateRuleBean();
+        bean.setMin(2);
+        bean.setMax(4);
+        List<Object> masked = new Obfuscator(5).executor(bean.accept(RuleBeanConvertor.INSTANCE)).invoke(Arrays.asList("ABC", 1234));
+        assertEquals(2, masked.size());
+        for (Object value : masked) {
+            assertTrue(String.valueOf(value), value instanceof String && !((String) value).contains("null"));
+        }
     }
 
     @Test
