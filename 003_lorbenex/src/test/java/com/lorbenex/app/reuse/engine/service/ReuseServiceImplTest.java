@@ -5,6 +5,7 @@ import com.lorbenex.app.reuse.bean.BizExportBean;
 import com.lorbenex.app.reuse.bean.BizImportBean;
 import com.lorbenex.app.reuse.bean.BizImportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseExportOptions;
+import com.lorbenex.app.reuse.bean.ReuseExportResultBean;
 import com.lorbenex.app.reuse.bean.ReuseExportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
 import com.lorbenex.app.reuse.bean.ReuseInfoBean;
@@ -132,6 +133,17 @@ public class ReuseServiceImplTest {
         BizImportResultSummaryBean applied = service.apply(new BizImportBean(zip, new ReuseImportOptions()));
         assertTrue(applied.getErrorMsg(), applied.isSuccess());
         assertEquals("sales", applied.getInfoBean().convert().getName());
+    }
+
+    @Test
+    public void exportsWithoutOptions() throws Exception {
+        BizExportBean bean = exportBean("export-plain");
+        bean.setOptions(null);
+        ReuseExportResultSummaryBean result = service.export(bean);
+        assertTrue(String.valueOf(result.getErrorItems().isEmpty() ? "" : result.getErrorItems().get(0).getErrorMessage()), result.isSuccess());
+        for (ReuseExportResultBean part : result.getExportResults()) {
+            assertTrue(part.getId() + ": " + part.getErrorMsg(), part.isSuccess());
+        }
     }
 
     /**
