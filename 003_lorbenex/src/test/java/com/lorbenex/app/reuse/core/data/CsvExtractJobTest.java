@@ -12,7 +12,9 @@ import com.lorbenex.app.reuse.core.data.extract.ExtractStrategy;
 import com.lorbenex.app.reuse.core.data.extract.strategy.CosineExtractStrategy;
 import com.lorbenex.app.reuse.core.data.storage.impl.CSVFileDataStorage;
 import com.lorbenex.app.reuse.core.data.table.DBReuseTable;
+import com.lorbenex.app.reuse.core.data.utils.DBTable;
 import com.lorbenex.app.reuse.core.data.utils.EmbedDatabaseType;
+import com.lorbenex.app.reuse.core.data.utils.SQLParser;
 import com.lorbenex.app.reuse.core.export.ReuseExportContext;
 import com.lorbenex.app.reuse.core.extension.data.AbstractDBColumnTypeExtension;
 import com.lorbenex.app.reuse.core.extension.data.DBColumnTypeExtensionManager;
@@ -26,7 +28,11 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +85,12 @@ public class CsvExtractJobTest {
         assertTrue(createSql, createSql.startsWith("CREATE TABLE IF NOT EXISTS `SALES`"));
         assertTrue(createSql, createSql.contains("`AMOUNT` decimal(10,2)"));
         com.lorbenex.app.reuse.utils.ReuseFileUtils.deleteDirectory(tableFolder.getParentFile());
+    }
+
+    @Test
+    public void everyTableOfAQueryIsFoundWhateverTheSpacing() {
+        DBTable[] tables = SQLParser.getTables("SELECT * FROM  SALES JOIN REGIONS ON SALES.REGION = REGIONS.ID", EmbedDatabaseType.H2);
+        Set<String> names = Arrays.stream(tables).map(DBTable::getTableName).collect(Collectors.toSet());
+        assertEquals(new HashSet<>(Arrays.asList("SALES", "REGIONS")), names);
     }
 }
