@@ -10,6 +10,8 @@ import com.lorbenex.app.reuse.bean.ReuseExportResultSummaryBean;
 import com.lorbenex.app.reuse.bean.ReuseImportOptions;
 import com.lorbenex.app.reuse.bean.ReuseInfoBean;
 import com.lorbenex.app.reuse.core.base.ExportOptionsKey;
+import com.lorbenex.app.reuse.core.base.directory.Directory;
+import com.lorbenex.app.reuse.core.base.directory.ZipDirectory;
 import com.lorbenex.app.reuse.core.biz.analyze.BizAnalyseWrapper;
 import com.lorbenex.app.reuse.core.biz.analyze.BizExportAnalysis;
 import com.lorbenex.app.reuse.core.biz.analyze.BizExportAnalyzer;
@@ -144,6 +146,21 @@ public class ReuseServiceImplTest {
         for (ReuseExportResultBean part : result.getExportResults()) {
             assertTrue(part.getId() + ": " + part.getErrorMsg(), part.isSuccess());
         }
+    }
+
+    @Test
+    public void aFolderOfAPackageIsFoundAndRemovedThroughItsView() throws Exception {
+        File zip = new File(Files.createTempDirectory("reuse-zip").toFile(), "pack.mfvs");
+        ZipDirectory root = new ZipDirectory(zip.getAbsolutePath());
+        Directory data = root.subDirectory("data");
+        data.write("a.csv", "1".getBytes(StandardCharsets.UTF_8));
+        data.write("b.csv", "2".getBytes(StandardCharsets.UTF_8));
+        root.write("info.xml", "<info/>".getBytes(StandardCharsets.UTF_8));
+        assertTrue(data.exist("a.csv"));
+        data.rm();
+        assertFalse(root.exist("data/a.csv"));
+        assertFalse(root.exist("data/b.csv"));
+        assertTrue(root.exist("info.xml"));
     }
 
     /**
