@@ -3,6 +3,7 @@ package com.lorbenex.app.reuse.core.obfuscator;
 import com.lorbenex.app.reuse.config.IReuseExportConfig;
 import com.lorbenex.app.reuse.config.ReuseExportPluginConfig;
 import com.lorbenex.app.reuse.core.entity.ExcelValue;
+import com.lorbenex.app.reuse.core.obfuscator.core.common.RuleConstant;
 import com.lorbenex.app.reuse.core.obfuscator.core.rule.executor.RuleExecutor;
 import com.lorbenex.app.reuse.core.obfuscator.core.Obfuscator;
 import com.lorbenex.app.reuse.core.obfuscator.facade.bean.SceneRuleBean;
@@ -66,5 +67,18 @@ public class SceneMaskRuleTest {
 
         config.removeSceneRule("tester", "我的场景");
         assertFalse(config.getSceneMaskRules("tester").containsKey("我的场景"));
+    }
+
+    @Test
+    public void rulesImportedForABuiltInSceneAreTheOnesUsed() throws Exception {
+        IReuseExportConfig config = ReuseExportPluginConfig.getInstance().get();
+        assertTrue(config.getSceneMaskRules("tester").containsKey(RuleConstant.SUPPLY_CHAIN));
+        ExcelValue<String> own = new ExcelValue<>();
+        own.getHeadMap().put(0, "供应商名称");
+        own.putValue("供应商名称", "甲公司");
+        own.putValue("供应商名称", "乙公司");
+        config.addSceneRules("tester", RuleConstant.SUPPLY_CHAIN, own);
+        Object supplier = executor(RuleConstant.SUPPLY_CHAIN, "供应商名称").invoke("恒泰原料有限公司").get(0);
+        assertTrue(String.valueOf(supplier), "甲公司".equals(supplier) || "乙公司".equals(supplier));
     }
 }
