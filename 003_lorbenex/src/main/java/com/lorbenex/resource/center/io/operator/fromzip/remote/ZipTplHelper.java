@@ -280,7 +280,8 @@ public class ZipTplHelper {
                 if (!checkZipExist(zip, tplPath)) {
                     return true;
                 }
-                zip.removeFile(resourceName);
+                FileHeader fileHeader = checkResourceExist(zip, tplPath, resourceName);
+                zip.removeFile(fileHeader == null ? resourceName : fileHeader.getFileName());
             } catch (Exception e) {
                 throw new ZipIOOperateException(e);
             }
