@@ -809,7 +809,11 @@ public class ReuseResourceInfoManager {
          */
         public void updateDuration(double duration) {
             if (item.updateProperty("duration", String.valueOf(duration))) {
-                FileSystemRepository.getSingleton().write(StableUtils.pathJoin(reuseResourceTmpFolderPath, ReuseConstants.RESOURCE_ITEM_XML_FILE_PATH), ReuseResourceItemIO.convert(item));
+                byte[] bytes = ReuseResourceItemIO.convert(item);
+                // An empty array means serialization failed; the item.xml already written stays.
+                if (bytes.length > 0) {
+                    FileSystemRepository.getSingleton().write(StableUtils.pathJoin(reuseResourceTmpFolderPath, ReuseConstants.RESOURCE_ITEM_XML_FILE_PATH), bytes);
+                }
             }
         }
 
