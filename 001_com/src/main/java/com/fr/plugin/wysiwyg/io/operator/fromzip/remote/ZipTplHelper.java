@@ -301,7 +301,8 @@ public class ZipTplHelper {
                 if (!checkZipExist(zip, tplPath)) {
                     return true;
                 }
-                zip.removeFile(resourceName);
+                FileHeader fileHeader = checkResourceExist(zip, tplPath, resourceName);
+                zip.removeFile(fileHeader == null ? resourceName : fileHeader.getFileName());
             } catch (Exception e) {
                 throw new ZipIOOperateException(e);
             }
@@ -348,9 +349,10 @@ public class ZipTplHelper {
                 try {
                     // An existing entry is removed first so the archive does not end with two
                     // entries of the same name.
-                    if (checkResourceExist(zip, path, file) != null) {
+                    FileHeader existHeader = checkResourceExist(zip, path, file);
+                    if (existHeader != null) {
                         ZipIOLogger.info("delete resource first when write, zip is {}, resource is {} ", path, file);
-                        zip.removeFile(file);
+                        zip.removeFile(existHeader.getFileName());
                     }
                 } catch (Exception e) {
                     // The handler may recover from a failed remove; only when it returns false is
