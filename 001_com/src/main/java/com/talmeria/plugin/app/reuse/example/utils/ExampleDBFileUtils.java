@@ -65,7 +65,8 @@ public class ExampleDBFileUtils {
     /**
      * Local workspaces use the work root when the SEED file server is on, else the workspace path.
      * Remote ones derive WEB-INF from the install home; when that is ".", it is cut out of this
-     * class's resource path, which must contain webapps/webroot/WEB-INF.
+     * class's resource path up to webapps/webroot/WEB-INF, or joined to the install home when the
+     * path lacks it.
      */
     private static String localWebInfPath() {
         if (WorkContext.getCurrent().isLocal()) {
@@ -74,7 +75,8 @@ public class ExampleDBFileUtils {
         String temp = StableUtils.pathJoin("webapps", "webroot", "WEB-INF");
         if (StableUtils.getInstallHome().equals(".")) {
             String classPath = ReuseFileUtils.class.getResource("").getPath();
-            return StableUtils.pathJoin(classPath.substring(0, classPath.indexOf(temp)), temp);
+            int index = classPath.indexOf(temp);
+            return index < 0 ? StableUtils.pathJoin(StableUtils.getInstallHome(), temp) : StableUtils.pathJoin(classPath.substring(0, index), temp);
         } else {
             return StableUtils.pathJoin(StableUtils.getInstallHome(), temp);
         }
