@@ -309,7 +309,7 @@ public class ChartEditDialog extends UIDialog implements ChartEditPaneActionList
         Dimension screenSize = rectangle.getSize();
         // Initial placement is at the frame's right edge, 160 px below its top, until the first
         // resetPosAndSize.
-        setLocation((int) rectangle.x + screenSize.width - WIDTH, (int) rectangle.y + INIT_TOP);
+        setLocation(rectangle.x + screenSize.width - WIDTH, rectangle.y + INIT_TOP);
     }
 
     private void initSize() {

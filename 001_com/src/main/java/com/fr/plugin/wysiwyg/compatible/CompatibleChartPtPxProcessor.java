@@ -67,27 +67,27 @@ public class CompatibleChartPtPxProcessor implements ChartTraverseProcessor {
 
     @Override
     public void dealWithCarouselPieChart(CarouselPieChart carouselPieChart) {
-        DefaultStyleHelper4PtPx.dealCarouselPie4PtPx((CarouselPieChart) carouselPieChart);
+        DefaultStyleHelper4PtPx.dealCarouselPie4PtPx(carouselPieChart);
     }
 
     @Override
     public void dealWithVanChartGanttPlot(VanChartGanttPlot vanChartPlot) {
-        DefaultStyleHelper4PtPx.dealGantt4PtPx((VanChartGanttPlot) vanChartPlot);
+        DefaultStyleHelper4PtPx.dealGantt4PtPx(vanChartPlot);
     }
 
     @Override
     public void dealWithVanChartDrillMapPlot(VanChartDrillMapPlot vanChartPlot) {
-        DefaultStyleHelper4PtPx.dealDrillMap4PtPx(((VanChartDrillMapPlot) vanChartPlot).getDrillMapTools());
+        DefaultStyleHelper4PtPx.dealDrillMap4PtPx(vanChartPlot.getDrillMapTools());
     }
 
     @Override
     public void dealWithShapeColumnChart(ShapeColumnChart shapeColumnChart) {
-        DefaultStyleHelper4PtPx.dealShapeColumn4PtPx((ShapeColumnChart) shapeColumnChart);
+        DefaultStyleHelper4PtPx.dealShapeColumn4PtPx(shapeColumnChart);
     }
 
     @Override
     public void dealWithAbstractWisdomTreeChart(AbstractWisdomTreeChart wisdomTreeChart) {
-        DefaultStyleHelper4PtPx.dealWisdomTree4PtPx((AbstractWisdomTreeChart) wisdomTreeChart);
+        DefaultStyleHelper4PtPx.dealWisdomTree4PtPx(wisdomTreeChart);
     }
 
     @Override

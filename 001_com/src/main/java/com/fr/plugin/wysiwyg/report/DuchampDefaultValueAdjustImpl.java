@@ -127,7 +127,7 @@ public class DuchampDefaultValueAdjustImpl extends AbstractDefaultValueAdjustPro
             return new Font(frFont.getFontName(), frFont.getStyle(), frFont.getShowSize(resolution));
         }
         // 字号先放大十倍取整，再按分辨率换算，减少小字号的精度损失
-        float size = (float) frFont.getSize2D();
+        float size = frFont.getSize2D();
         // Example: size 9.5 at resolution 72 gives (int)(95.000001) = 95, then 95 * 72 / 96 / 10 =
         // 7.125, truncated to 7. ADJUST keeps a value like 94.9999 from dropping to 94 before the
         // cast.

@@ -338,7 +338,7 @@ public class ShapeColumnToJSONHelper {
         // and converted. Unboxing throws if that field holds null.
         if (BigScreenUtils.currentHasLineWidth()) {
             js.put("lineWidth", lineStyle.getLineWidth());
-            js.put("lineType", ((AttrLineStyle) lineStyle).getLineType().getStringType());
+            js.put("lineType", lineStyle.getLineType().getStringType());
         } else {
             int temp = (Integer) Reflect.on(lineStyle).field("lineStyle").get();
             addDashLineStyleJSON(js, temp);

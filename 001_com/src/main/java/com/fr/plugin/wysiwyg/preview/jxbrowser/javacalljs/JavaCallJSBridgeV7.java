@@ -226,7 +226,7 @@ public class JavaCallJSBridgeV7 implements JavaCallJSBridgeProvider<JsObject, Js
             return chartWidgetContent;
         }
         try {
-            chartWidgetContent = (ThemeChartWidgetContent) (EmbedJson.MAPPER.readValue(o.toString(), ThemeChartWidgetContent.class));
+            chartWidgetContent = EmbedJson.MAPPER.readValue(o.toString(), ThemeChartWidgetContent.class);
         } catch (JsonProcessingException e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
         }

@@ -27,7 +27,7 @@ public class WLANIPAddressUtils {
 
                 Enumeration<InetAddress> addressees = ni.getInetAddresses();
                 while (addressees.hasMoreElements()) {
-                    ip = (InetAddress) addressees.nextElement();
+                    ip = addressees.nextElement();
 
                     // Keeps only site-local, non-loopback addresses without ':', which drops IPv6,
                     // on interfaces not named virbr0 and not VMware or VirtualBox.

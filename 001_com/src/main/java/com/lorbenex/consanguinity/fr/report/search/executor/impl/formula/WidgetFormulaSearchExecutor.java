@@ -86,7 +86,7 @@ public class WidgetFormulaSearchExecutor extends AbstractFormulaSearchExecutor<W
         List<String> result = new ArrayList<>();
         Object buildModuleConfig = treeEditor.getBuildModelConfig();
         if (buildModuleConfig instanceof LayerConfig[]) {
-            LayerConfig[] layerConfigs = (LayerConfig[]) (LayerConfig[]) buildModuleConfig;
+            LayerConfig[] layerConfigs = (LayerConfig[]) buildModuleConfig;
             result.addAll(searchByLayerConfigs(layerConfigs));
         } else if (buildModuleConfig instanceof TreeNodeWrapper) {
             TreeNodeWrapper wrapper = (TreeNodeWrapper) buildModuleConfig;
