@@ -87,8 +87,7 @@ public class DuchampModelAdapter extends DesignModelAdapter<DuchampTemplate, JDu
             }
             tableDataParaList.addAll(Arrays.asList(td.getParameters(calculator)));
         }
-        Parameter[] tableDataParameters4Execute = tableDataParaList.toArray(new Parameter[tableDataParaList.size()]);
-        return tableDataParameters4Execute;
+        return tableDataParaList.toArray(new Parameter[tableDataParaList.size()]);
     }
 
     protected Parameter[] getLatestParameters() {

@@ -11,8 +11,7 @@ public class CatalogChartType extends AbstractChartType {
     }
 
     public ChartProvider[] getChartTypes() {
-        ChartProvider[] types = new ChartProvider[]{new CatalogChart()};
-        return types;
+        return new ChartProvider[]{new CatalogChart()};
     }
 
     /**

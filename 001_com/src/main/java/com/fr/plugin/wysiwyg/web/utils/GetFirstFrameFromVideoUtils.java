@@ -113,8 +113,7 @@ public class GetFirstFrameFromVideoUtils {
     private static BufferedImage getVideoImage(FileChannelWrapper ch) throws JCodecException, IOException {
         // Frame index 0 is the first frame.
         Picture picture = FrameGrab.getFrameFromChannel(ch, 0);
-        BufferedImage bufferedImage = AWTUtil.toBufferedImage(picture);
-        return bufferedImage;
+        return AWTUtil.toBufferedImage(picture);
     }
 
     private static double getTotalDuration(FileChannelWrapper ch, String path) throws IOException {

@@ -63,8 +63,7 @@ public class CompatibleHelper {
             if (info.getId().contains(Constants.CONCAT_SIGN)) {
                 // split treats CONCAT_SIGN as a regular expression.
                 String urlKey = info.getId().split(Constants.CONCAT_SIGN)[0];
-                DatabaseType dbType = DatabaseTypeManager.findDatabaseType(urlKey);
-                return dbType;
+                return DatabaseTypeManager.findDatabaseType(urlKey);
             }
         }
         return null;

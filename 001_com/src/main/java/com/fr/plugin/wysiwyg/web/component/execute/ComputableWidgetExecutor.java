@@ -265,8 +265,7 @@ public class ComputableWidgetExecutor {
         ComboDataFilter.removeIgnoreLimit();
 
         // Called without the name cache, so the value always goes to the session.
-        JSONObject resultConfig = getWidgetResult(widget, repo, c);
-        return resultConfig;
+        return getWidgetResult(widget, repo, c);
     }
 
     public static JSONObject executeWidget(String widgetID, Repository repository, Calculator calculator, DuchampTemplate duchampTemplate) {

@@ -116,8 +116,7 @@ public class ApplicationServiceImpl implements ApplicationService {
             condition.addRestriction(terminalRestriction);
         }
         QueryCondition queryCondition = condition.addSort("lastUpdateTime", true);
-        List<ApplicationBean> beans = ApplicationDBContext.getInstance().getApplicationController().find(queryCondition);
-        return beans;
+        return ApplicationDBContext.getInstance().getApplicationController().find(queryCondition);
     }
 
     private ApplicationBean updateData(ApplicationBean newApp, String appId) throws Exception {

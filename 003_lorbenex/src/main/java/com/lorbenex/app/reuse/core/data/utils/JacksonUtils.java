@@ -147,8 +147,7 @@ public class JacksonUtils {
         }
         CollectionType collectionLikeType = MAPPER.getTypeFactory().constructCollectionType(List.class, clazz);
         try {
-            List<T> list = MAPPER.readValue(str, collectionLikeType);
-            return list;
+            return MAPPER.readValue(str, collectionLikeType);
         } catch (JsonProcessingException e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return new ArrayList<>();
@@ -166,8 +165,7 @@ public class JacksonUtils {
         // The map is built as a HashMap, so the key order of the source JSON is not kept.
         MapType mapType = MAPPER.getTypeFactory().constructMapType(HashMap.class, keyClazz, valueClazz);
         try {
-            Map<K, V> map = MAPPER.readValue(str, mapType);
-            return map;
+            return MAPPER.readValue(str, mapType);
         } catch (JsonProcessingException e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return new HashMap<>();

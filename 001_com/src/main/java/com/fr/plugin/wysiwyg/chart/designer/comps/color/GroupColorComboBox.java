@@ -94,8 +94,7 @@ public class GroupColorComboBox extends UIComboBox {
      */
     public ColorInfoAttr update() {
         String selectedItem = (String) getSelectedItem();
-        ColorInfoAttr colorInfoAttr = colorSchemes.get(selectedItem);
-        return colorInfoAttr;
+        return colorSchemes.get(selectedItem);
     }
 
     private static Map<String, ColorInfoAttr> getColorSchemesFromConfig() {

@@ -115,8 +115,7 @@ public class GeoUrlPane extends JPanel implements UIObserver {
             @Override
             protected String pathToString(TreePath path) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
-                String name = ChartGEOJSONHelper.getPresentNameWithPath(node.toString());
-                return name;
+                return ChartGEOJSONHelper.getPresentNameWithPath(node.toString());
             }
 
             @Override

@@ -198,8 +198,7 @@ public class AppReuseServiceImpl implements AppShareReuseService {
 
         private ExportMetricBean getMetricBean(ReuseExportContext context) {
             ExportMetricRecorder metricRecorder = context.getMetricRecorder();
-            ExportMetricBean metricBean = metricRecorder.gen();
-            return metricBean;
+            return metricRecorder.gen();
         }
 
         @NotNull

@@ -36,7 +36,6 @@ public class SelectStatementAnalyzer extends BaseStatementAnalyzer<SQLSelectStat
             // except those the query itself introduces.
             lineageAnalyzeBlock = new LineageAnalyzeBlock();
         }
-        SQLTableLineage result = lineageAnalyzer.analyseQuery(query, lineageAnalyzeBlock);
-        return result;
+        return lineageAnalyzer.analyseQuery(query, lineageAnalyzeBlock);
     }
 }

@@ -56,7 +56,6 @@ public class FVSExportAnalyzer extends ReportletExportAnalyzer {
         // 创建模板SpecialIo
         DuchampTemplate duchampTemplate = DuchampTemplate.createNeedStore(path);
         // 生成上下文
-        BizAnalysisContext analysisContext = FVSReuseUtils.createXmlContext(duchampTemplate,path, BizAnalysisContext::new);
-        return analysisContext;
+        return FVSReuseUtils.createXmlContext(duchampTemplate,path, BizAnalysisContext::new);
     }
 }
