@@ -31,7 +31,7 @@ public class AppShareWebPrepareTest {
 
     @BeforeClass
     public static void database() {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_start;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_start;DB_CLOSE_DELAY=-1");
     }
 
     @After

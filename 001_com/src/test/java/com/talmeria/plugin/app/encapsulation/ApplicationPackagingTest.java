@@ -55,7 +55,7 @@ public class ApplicationPackagingTest {
     @BeforeClass
     public static void mount() {
         System.setProperty("fvs.work.dir", WORK.getRoot().getAbsolutePath());
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_packaging;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_packaging;DB_CLOSE_DELAY=-1");
         injection = new AppShareInjection("DBAccessProvider", new ApplicationDBAccessProvider(), "com.fr.plugin.wysiwyg.v11", PluginModule.ExtraCore);
         injection.mount();
         FineObjectPool.getInstance().add(ApplicationService.class, WorkRPCType.Simple, new ApplicationServiceImpl());

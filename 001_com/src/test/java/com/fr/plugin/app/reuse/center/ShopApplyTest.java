@@ -33,9 +33,9 @@ public class ShopApplyTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_shop;DB_CLOSE_DELAY=-1");
-        work = Files.createTempDirectory("h001app-shop").toFile();
-        System.setProperty("fvs.env.home", Files.createTempDirectory("h001app-env").toString());
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_shop;DB_CLOSE_DELAY=-1");
+        work = Files.createTempDirectory("app-shop").toFile();
+        System.setProperty("fvs.env.home", Files.createTempDirectory("app-env").toString());
         WorkContext.switchTo(new WorkContext.LocalWorkspace(work.getAbsolutePath()));
         AppShareWebPrepare.getInstance().start();
         File shelf = new File(work, "shelf");

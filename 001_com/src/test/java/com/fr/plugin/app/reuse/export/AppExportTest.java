@@ -37,8 +37,8 @@ public class AppExportTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_export;DB_CLOSE_DELAY=-1");
-        work = Files.createTempDirectory("h001app-export").toFile();
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_export;DB_CLOSE_DELAY=-1");
+        work = Files.createTempDirectory("app-export").toFile();
         WorkContext.switchTo(new WorkContext.LocalWorkspace(work.getAbsolutePath()));
         WorkContext.getWorkResource().write("reportlets/sales/orders.cpt", "<WorkBook xmlVersion=\"20170720\"/>".getBytes(StandardCharsets.UTF_8));
         AppShareWebPrepare.getInstance().start();

@@ -34,8 +34,8 @@ public class ExportCheckTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_check;DB_CLOSE_DELAY=-1");
-        WorkContext.switchTo(new WorkContext.LocalWorkspace(Files.createTempDirectory("h001app-check").toString()));
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_check;DB_CLOSE_DELAY=-1");
+        WorkContext.switchTo(new WorkContext.LocalWorkspace(Files.createTempDirectory("app-check").toString()));
         write("reportlets/sales/saved.cpt", "tpl-saved");
         write("reportlets/sales/copied.cpt", null);
         WorkBook offline = new WorkBook();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class AppPackagingWebTest {
 
     static {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_packaging_web;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_packaging_web;DB_CLOSE_DELAY=-1");
     }
 
     /** One start for the class: the host stand-in keeps its workspace in statics. */

@@ -57,7 +57,7 @@ public class ApplyPackageWebTest {
 
     @BeforeClass
     public static void database() {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_apply;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_apply;DB_CLOSE_DELAY=-1");
     }
 
     private static JsFunction callback(CompletableFuture<String> result) {

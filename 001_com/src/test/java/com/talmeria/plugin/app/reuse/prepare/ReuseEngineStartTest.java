@@ -51,7 +51,7 @@ public class ReuseEngineStartTest {
 
     @BeforeClass
     public static void database() {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001reuse_engine_start;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:reuse_engine_start;DB_CLOSE_DELAY=-1");
     }
 
     @Test

@@ -29,7 +29,7 @@ public class FvsAppRecordSyncTaskTest {
 
     @BeforeClass
     public static void mount() {
-        System.setProperty("fvs.db.url", "jdbc:h2:mem:h001app_records;DB_CLOSE_DELAY=-1");
+        System.setProperty("fvs.db.url", "jdbc:h2:mem:app_records;DB_CLOSE_DELAY=-1");
         injection = new AppShareInjection("DBAccessProvider", new FVSAppDBAccessProvider(), "com.fr.plugin.wysiwyg.v11", PluginModule.ExtraCore);
         injection.mount();
     }

@@ -35,7 +35,7 @@ public class AppDataSetTest {
     @BeforeClass
     public static void appDatabase() throws Exception {
         previous = WorkContext.getCurrent();
-        File work = Files.createTempDirectory("h001app-work").toFile();
+        File work = Files.createTempDirectory("app-work").toFile();
         WorkContext.switchTo(new WorkContext.LocalWorkspace(work.getAbsolutePath()));
         File appDir = new File(work, "reportlets/sales");
         appDir.mkdirs();

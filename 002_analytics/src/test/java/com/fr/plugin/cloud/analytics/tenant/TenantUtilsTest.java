@@ -14,8 +14,8 @@ public class TenantUtilsTest {
 
     @Test
     public void workRunsOnceInEveryTenantAndFailuresAreSkipped() {
-        TenantContext.getStorage().addTenant(new Tenant("h004-t2"));
-        TenantContext.getStorage().addTenant(new Tenant("h004-broken"));
+        TenantContext.getStorage().addTenant(new Tenant("t2"));
+        TenantContext.getStorage().addTenant(new Tenant("broken"));
         try {
             List<String> seen = TenantUtils.workForAllTenants(() -> {
                 String id = TenantContext.getCurrent().getId();
@@ -24,11 +24,11 @@ public class TenantUtilsTest {
                 }
                 return id;
             });
-            assertEquals(Arrays.asList("default", "h004-t2"), seen);
+            assertEquals(Arrays.asList("default", "t2"), seen);
             assertEquals("default", TenantContext.getCurrent().getId());
         } finally {
-            TenantContext.getStorage().removeTenant(new Tenant("h004-t2"));
-            TenantContext.getStorage().removeTenant(new Tenant("h004-broken"));
+            TenantContext.getStorage().removeTenant(new Tenant("t2"));
+            TenantContext.getStorage().removeTenant(new Tenant("broken"));
         }
     }
 }

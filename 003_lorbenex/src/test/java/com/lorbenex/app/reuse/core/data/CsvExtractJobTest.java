@@ -70,7 +70,7 @@ public class CsvExtractJobTest {
         DBReuseTable table = new DBReuseTable(new JDBCDatabaseConnection("org.h2.Driver", URL, "sa", ""), "", "PUBLIC", "SALES", EmbedDatabaseType.H2);
         ReuseExportContext context = new ReuseExportContext("export-csv", new BaseExportBean());
         DataLayerBean dataLayer = new DataLayerBean();
-        FileSystemDirectory directory = new FileSystemDirectory("h003a-csv-test-" + System.nanoTime());
+        FileSystemDirectory directory = new FileSystemDirectory("csv-test-" + System.nanoTime());
 
         CSVFileDataStorage.INSTANCE.writeTable(context, table, directory, dataLayer);
 

@@ -33,7 +33,7 @@ public class SceneMaskRuleTest {
      */
     @BeforeClass
     public static void useTemporaryWorkFolder() throws Exception {
-        WorkContext.switchTo(new WorkContext.LocalWorkspace(Files.createTempDirectory("h003a-scene").toString()));
+        WorkContext.switchTo(new WorkContext.LocalWorkspace(Files.createTempDirectory("scene").toString()));
     }
 
     private static RuleExecutor executor(String scene, String field) {

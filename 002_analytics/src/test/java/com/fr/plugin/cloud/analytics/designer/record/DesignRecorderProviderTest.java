@@ -40,7 +40,7 @@ public class DesignRecorderProviderTest {
         DesignRecorderProvider.getRecorder().record(plain);
         DesignRecorderProvider.getRecorder().record(tricky);
 
-        assertEquals(BasicDesignRecord.DESIGN_RECORD_FOLDER + "/h004Operate.csv", plain.getLocation());
+        assertEquals(BasicDesignRecord.DESIGN_RECORD_FOLDER + "/testOperate.csv", plain.getLocation());
         String text = new String(ResourceIOUtils.readBytes(plain.getLocation()), StandardCharsets.UTF_8);
         List<CSVRecord> rows = CSVFormat.DEFAULT.parse(new StringReader(text)).getRecords();
         assertEquals(3, rows.size());
@@ -83,7 +83,7 @@ public class DesignRecorderProviderTest {
         return out;
     }
 
-    @DesignTable(name = "h004Operate")
+    @DesignTable(name = "testOperate")
     public static class OperateRecord extends BasicDesignRecord {
         private final String templateId;
         private final String operate;
@@ -104,7 +104,7 @@ public class DesignRecorderProviderTest {
         }
     }
 
-    @DesignTable(name = "h004NotRegistered")
+    @DesignTable(name = "testNotRegistered")
     public static class NotRegistered extends BasicDesignRecord {
         @Override
         public String[] customHeaders() {

@@ -34,7 +34,7 @@ public class DesignRecordRPCTest {
             FineObjectPool.getInstance().add(arg.getClazz(), arg.getType(), arg.getObject());
         }
         try {
-            String location = BasicDesignRecord.DESIGN_RECORD_FOLDER + "/h004Remote.csv";
+            String location = BasicDesignRecord.DESIGN_RECORD_FOLDER + "/testRemote.csv";
             ResourceIOUtils.delete(location);
             DesignRecordRPC rpc = WorkContext.getCurrent().get(DesignRecordRPC.class);
             rpc.record(location, new String[]{"id", "body"}, Arrays.asList("1,a", "2,b"));
