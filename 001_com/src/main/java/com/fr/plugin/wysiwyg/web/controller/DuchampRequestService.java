@@ -346,7 +346,7 @@ public class DuchampRequestService extends BaseRequestService {
     @TemplateAuth(product = TemplateProductType.FVS)
     @NoAuthCheck
     public void mapboxBlacklist(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        res.setStatus(429);
+        res.setStatus(MapboxBlacklistException.SC_MAPBOX_LIMIT_BAD_REQUEST);
         ExceptionHandler.nxError(req, res, new MapboxBlacklistException());
     }
 
