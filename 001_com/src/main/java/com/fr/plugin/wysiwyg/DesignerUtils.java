@@ -225,7 +225,7 @@ public class DesignerUtils {
                 JDuchamp jDuchamp = ((JDuchamp) jTemplate);
                 // Assumes every FVS tab's target is a DuchampTemplate; the first tab whose path
                 // matches wins.
-                if (StringUtils.equals(((DuchampTemplate) jDuchamp.getTarget()).getTplPath(), tplPath)) {
+                if (StringUtils.equals(jDuchamp.getTarget().getTplPath(), tplPath)) {
                     return jDuchamp;
                 }
             }
@@ -243,11 +243,11 @@ public class DesignerUtils {
     public static boolean openTemplate(JDuchamp jDuchamp) {
         // The dialog only informs the user; whether the template opens is decided by
         // allowOpenTemplate alone, even after a warning was shown.
-        TemplateVersionAttrMark templateVersionAttrMark = ((DuchampTemplate) jDuchamp.getTarget()).getTemplateVersionAttrMarkNotNull();
+        TemplateVersionAttrMark templateVersionAttrMark = jDuchamp.getTarget().getTemplateVersionAttrMarkNotNull();
         CompatibleType compatibleType = FVSVersionManager.getInstance().parseCompatibleType(templateVersionAttrMark);
 
         if (compatibleType.needAlert()) {
-            String pluginVersion = ((DuchampTemplate) jDuchamp.getTarget()).getVisVersion();
+            String pluginVersion = jDuchamp.getTarget().getVisVersion();
             VersionPromptDialog dialog = new VersionPromptDialog(Toolkit.i18nText(compatibleType.getWarningInfo(),
                     new Object[]{
                             pluginVersion
@@ -286,7 +286,7 @@ public class DesignerUtils {
                     if (StringUtils.isEmpty(resourceID)) {
                         continue;
                     }
-                    JSONObject resourceInfo = ((DuchampTemplate) jDuchamp.getTarget()).getResource(resourceID);
+                    JSONObject resourceInfo = jDuchamp.getTarget().getResource(resourceID);
                     if (resourceInfo == null) {
                         continue;
                     }
@@ -496,7 +496,7 @@ public class DesignerUtils {
         // Template-info focus points are merged into the template key by key; all others are
         // recorded against the current designer template.
         if (focusPointType.isTemplateInfo()) {
-            DuchampTemplate duchampTemplate = (DuchampTemplate) jDuchamp.getTarget();
+            DuchampTemplate duchampTemplate = jDuchamp.getTarget();
             map.forEach((k, v) -> {
                 duchampTemplate.mergeFocusPoint(focusPointId, k.toString(), v);
             });
@@ -711,7 +711,7 @@ public class DesignerUtils {
     private static void deleteTempCopyResource(String tplPath, JDuchamp jDuchamp) {
         if (DuchampIO.EDIT_CACHE.exist(tplPath, TEMP_CUSTOM_COPY_RESOURCE_DIR) &&
                 DuchampIO.EDIT_CACHE.isDirectory(tplPath, TEMP_CUSTOM_COPY_RESOURCE_DIR)) {
-            JSONObject resources = ((DuchampTemplate) jDuchamp.getTarget()).getResources();
+            JSONObject resources = jDuchamp.getTarget().getResources();
             Set<String> allUsingResourceNames = new HashSet<>();
             resources.keys().forEachRemaining(key -> {
                 JSONObject resourceInfo = resources.optJSONObject(key);

@@ -5,7 +5,6 @@ import com.fr.design.dialog.BasicDialog;
 import com.fr.design.dialog.DialogActionListener;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.plugin.wysiwyg.DesignerUtils;
-import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
 
 import java.awt.event.ActionEvent;
@@ -32,11 +31,11 @@ public class DuchampLoadEventAction extends JTemplateAction<JDuchamp> {
         // In any other mode the action does nothing, even if it fires while still enabled.
         if (duchamp.getCurrentMode() == JDuchamp.Mode.EDITOR) {
             DuchampJSContentPane pane = new DuchampJSContentPane();
-            pane.populate(((DuchampTemplate)duchamp.getTarget()).getDuchampLoaded());
+            pane.populate(duchamp.getTarget().getDuchampLoaded());
             BasicDialog basicDialog = pane.showWindowWithCustomSize(DesignerContext.getDesignerFrame(), new DialogActionListener() {
                 @Override
                 public void doOk() {
-                    ((DuchampTemplate)duchamp.getTarget()).setDuchampLoaded(pane.update());
+                    duchamp.getTarget().setDuchampLoaded(pane.update());
                     duchamp.fireTargetModified();
                 }
 

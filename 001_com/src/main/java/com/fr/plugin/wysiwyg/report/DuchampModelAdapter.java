@@ -138,7 +138,7 @@ public class DuchampModelAdapter extends DesignModelAdapter<DuchampTemplate, JDu
             ChartEditDialog.getInstance().renameTableData(originName, tdname);
         }
         // 3.rename tableData in template.
-        ((DuchampTemplate) DesignerUtils.getCurrentJDuchamp().getTarget()).renameTableData(originName, tdname);
+        DesignerUtils.getCurrentJDuchamp().getTarget().renameTableData(originName, tdname);
         DuchampRPC4DesignerHelper.renameTableData(originName, tdname);
         return validateSucc;
     }

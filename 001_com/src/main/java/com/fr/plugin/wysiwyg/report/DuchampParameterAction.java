@@ -32,7 +32,7 @@ public class DuchampParameterAction extends JTemplateAction<JDuchamp> {
         if (jDuchamp == null) {
             return;
         }
-        final DuchampTemplate duchampTemplate = (DuchampTemplate) jDuchamp.getTarget();
+        final DuchampTemplate duchampTemplate = jDuchamp.getTarget();
         final ParameterArrayPane parameterArrayPane = new ParameterArrayPane();
         final BasicDialog parameterArrayDialog = parameterArrayPane.showWindow(SwingUtilities.getWindowAncestor(jDuchamp));
         parameterArrayDialog.setModal(true);

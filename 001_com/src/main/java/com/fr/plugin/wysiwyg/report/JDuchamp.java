@@ -229,9 +229,9 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
             currentMode = Mode.CREATE;
         }
         tempFileName = initTempFileName();
-        ((DuchampTemplate) getTarget()).setStringStore("");
-        InitialTempTplHelper.writeInitialTempTpl((DuchampTemplate) getTarget(), tempFileName);
-        ((DuchampTemplate) getTarget()).updateTplPath(
+        getTarget().setStringStore("");
+        InitialTempTplHelper.writeInitialTempTpl(getTarget(), tempFileName);
+        getTarget().updateTplPath(
                 StableUtils.pathJoin(new String[]{InitialTempTplHelper.initialTempPath(), getTempFileName()}));
 
     }
@@ -242,7 +242,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
     public JDuchamp(DuchampTemplate duchampTemplate, FILE file) {
         super(duchampTemplate, file);
         initOthers();
-        TemplateVersionAttrMark templateVersionAttrMark = ((DuchampTemplate) getTarget()).getTemplateVersionAttrMarkNotNull();
+        TemplateVersionAttrMark templateVersionAttrMark = getTarget().getTemplateVersionAttrMarkNotNull();
         // 提前赋值 不能重复生成 getBackupName(templateVersionAttrMark)
         backupTplName = getBackupName(templateVersionAttrMark);
     }
@@ -326,7 +326,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
                 // value is the old path and the second is the new one.
                 if (param.getFirst().equals(getEditingFILE().getPath())) {
                     DuchampIO.EDIT_CACHE.renameCache(param.getSecond(), param.getFirst());
-                    ((DuchampTemplate) getTarget()).updateTplPath(param.getSecond());
+                    getTarget().updateTplPath(param.getSecond());
                     DuchampRPC4DesignerHelper.updateTplPath(param.getSecond());
                     javaCallJSBridgeProvider.rename(PreviewUtils.getFVSTplFileName(param.getSecond()));
                     javaCallJSBridgeProvider.reloadEnv(param.getFirst(), param.getSecond());
@@ -351,10 +351,10 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
         // the one being edited.
         if (DesignModeContext.isDuchampMode() && this == HistoryTemplateListCache.getInstance().getCurrentEditingTemplate()) {
             HashMap<String, TableData> tableDataMap = new HashMap<>();
-            Iterator<String> iterator = ((DuchampTemplate) getTarget()).getTableDataNameIterator();
+            Iterator<String> iterator = getTarget().getTableDataNameIterator();
             while (iterator.hasNext()) {
                 String tableDataName = iterator.next();
-                TableData tableData = ((DuchampTemplate) getTarget()).getTableData(tableDataName);
+                TableData tableData = getTarget().getTableData(tableDataName);
                 tableDataMap.put(tableDataName, tableData);
             }
 
@@ -595,7 +595,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
     @Override
     public TemplateProcessInfo<DuchampTemplate> getProcessInfo() {
         if (processInfo == null) {
-            processInfo = new JDuchampProcessInfo((DuchampTemplate) template);
+            processInfo = new JDuchampProcessInfo(template);
         }
         return processInfo;
     }
@@ -1422,7 +1422,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
     public synchronized boolean saveTemplate(String store, JSONObject focusPointJSON, boolean isPreview) {
         try {
             setSaving(true);
-            DesignerUtils.onlySaveToTpl(store, focusPointJSON, (DuchampTemplate) getTarget());
+            DesignerUtils.onlySaveToTpl(store, focusPointJSON, getTarget());
             return super.saveTemplate(!isPreview);
         } finally {
             setSaving(false);
@@ -1459,7 +1459,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
     public synchronized byte[] exportData() throws Exception {
         fireCurrWidgetAutoSave();
         saveCurrentStore2TplWithoutFireTplModified();
-        return DuchampIO.EDIT_CACHE.readCurrentTplCacheData((DuchampTemplate) getTarget(), ((DuchampTemplate) getTarget()).getTplPath());
+        return DuchampIO.EDIT_CACHE.readCurrentTplCacheData(getTarget(), getTarget().getTplPath());
     }
 
     private void fireCurrWidgetAutoSave() {
@@ -1554,7 +1554,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
             if (DesignerUtils.isVcsEnableAndNotLegacyMode()) {
                 return;
             }
-            TemplateVersionAttrMark templateVersionAttrMark = ((DuchampTemplate) getTarget()).getTemplateVersionAttrMarkNotNull();
+            TemplateVersionAttrMark templateVersionAttrMark = getTarget().getTemplateVersionAttrMarkNotNull();
             CompatibleType compatibleType = FVSVersionManager.getInstance().parseCompatibleType(templateVersionAttrMark);
             if (compatibleType.needBackup()) {
                 DuchampLoggerFactory.getTemplateLogger().info("start backup fvs tpl, tplPath: {}, pluginVersion: {}", toTplPath, FVSVersionManager.getInstance().getPluginVersion());
@@ -1621,7 +1621,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
 
         DesignerUtils.UN_CORE_PROCESS_HELPER.doVoid(() -> {
             AnalysisFileHelper.saveAnalysisFile2Local(isSaveAs, isInitial, saveFromFilePath,
-                    ((DuchampTemplate) getTarget()).getStringStore(), errorMessage);
+                    getTarget().getStringStore(), errorMessage);
         });
     }
 
@@ -1783,7 +1783,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
     private void deleteUnusedResource(boolean isSaveAs, boolean isInitial) {
         boolean hasTpl = editingFILE.exists() || isSaveAs || isInitial;
         if (editPane != null && hasTpl) {
-            DesignerUtils.deleteUnusedResource(((DuchampTemplate) getTarget()).getTplPath(), this);
+            DesignerUtils.deleteUnusedResource(getTarget().getTplPath(), this);
         }
     }
 
@@ -1811,7 +1811,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
             });
         }
 
-        boolean success = DuchampIO.EDIT_CACHE.writeTpl((DuchampTemplate) getTarget(), saveFromFilePath);
+        boolean success = DuchampIO.EDIT_CACHE.writeTpl(getTarget(), saveFromFilePath);
 
         // 写入缓存
         if (FVSConfig.getInstance().isPrecomputable()) {
@@ -1844,7 +1844,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
             deleteTempFile();
         }
 
-        ((DuchampTemplate) getTarget()).updateTplPath(saveToFilePath);
+        getTarget().updateTplPath(saveToFilePath);
 
         // 另存时还需要重新编辑
         if (isSaveAs || isInitial) {
@@ -1956,7 +1956,7 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
 
     @Override
     public TemplateThemeConfig<? extends TemplateTheme> getUsingTemplateThemeConfig() {
-        return ((DuchampTemplate) getTarget()).getUsingTemplateThemeConfig();
+        return getTarget().getUsingTemplateThemeConfig();
     }
 
     @Override
@@ -1982,18 +1982,18 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
      * 获取模板的id
      */
     public String getTemplateId() {
-        return ((DuchampTemplate) template).getTemplateID();
+        return template.getTemplateID();
     }
 
     /**
      * 获取模板的创建时间
      */
     public long getCreateTime() {
-        return ((DuchampTemplate) template).getCreateTime();
+        return template.getCreateTime();
     }
 
     public DuchampTemplate getDuchampTemplate() {
-        return (DuchampTemplate) this.template;
+        return this.template;
     }
 
     public void setDuchampTemplate(DuchampTemplate duchampTemplate) {
@@ -2010,8 +2010,8 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
      */
     private void saveCurrentStore2TplWithoutFireTplModified() {
         String storeString = this.javaCallJSBridgeProvider.currentStore();
-        storeString = StringUtils.isEmpty(storeString) ? ((DuchampTemplate) getTarget()).getStringStore() : storeString;
-        DesignerUtils.onlySaveToTpl(storeString, this.javaCallJSBridgeProvider.currentFocusPoint(), (DuchampTemplate) getTarget());
+        storeString = StringUtils.isEmpty(storeString) ? getTarget().getStringStore() : storeString;
+        DesignerUtils.onlySaveToTpl(storeString, this.javaCallJSBridgeProvider.currentFocusPoint(), getTarget());
     }
 
     private void saveCurrentStore2Tpl() {

@@ -110,7 +110,7 @@ public class DuchampTemplateJobsTest {
         assertTrue(duchamp.getEditingFILE() instanceof FileNodeFILE);
         assertTrue(duchamp.isSaved());
         // the new dashboard got an id, which is saved with it
-        String id = ((DuchampTemplate) duchamp.getTarget()).getTemplateID();
+        String id = duchamp.getTarget().getTemplateID();
         assertTrue(id != null && entry(fvs, "editor.tpl").contains("TemplateId=\"" + id + "\""));
     }
 
@@ -167,7 +167,7 @@ public class DuchampTemplateJobsTest {
     @Test
     public void openedTemplateIsChangedThroughTheEditorPage() throws Exception {
         JDuchamp duchamp = open("demo");
-        assertEquals("reportlets/demo.fvs", ((DuchampTemplate) duchamp.getTarget()).getTplPath());
+        assertEquals("reportlets/demo.fvs", duchamp.getTarget().getTplPath());
 
         String store = "{\"stories\":[{\"id\":\"story-1\",\"name\":\"Renamed\",\"widgets\":[]}],\"resources\":{}}";
         assertEquals("true", save(page(duchamp, "viewlet="), store));
@@ -187,14 +187,14 @@ public class DuchampTemplateJobsTest {
         SwingUtilities.invokeAndWait(() -> pane.populate("'use document';\nalert(1)"));
         press(BasicDialog.class, "OK");
 
-        assertEquals("'use document';\nalert(1)", ((DuchampTemplate) duchamp.getTarget()).getDuchampLoaded());
-        assertTrue(DuchampJSContentPane.checkContent(((DuchampTemplate) duchamp.getTarget()).getDuchampLoaded()).getFirst());
+        assertEquals("'use document';\nalert(1)", duchamp.getTarget().getDuchampLoaded());
+        assertTrue(DuchampJSContentPane.checkContent(duchamp.getTarget().getDuchampLoaded()).getFirst());
     }
 
     @Test
     public void parametersExportAndCloseFromTheDesigner() throws Exception {
         JDuchamp duchamp = open("export");
-        DuchampTemplate tpl = (DuchampTemplate) duchamp.getTarget();
+        DuchampTemplate tpl = duchamp.getTarget();
 
         JMenu file = DesignerContext.getDesignerFrame().getMenu(MenuHandler.FILE);
         JMenu exports = DesignerJobs.find(file.getPopupMenu(), JMenu.class);
@@ -269,7 +269,7 @@ public class DuchampTemplateJobsTest {
         });
         JDuchamp duchamp = withSession((JDuchamp) opened.get(10, TimeUnit.SECONDS));
 
-        assertEquals("004.039", ((DuchampTemplate) duchamp.getTarget()).getTemplateVersionAttrMarkNotNull().getCalderVersion());
+        assertEquals("004.039", duchamp.getTarget().getTemplateVersionAttrMarkNotNull().getCalderVersion());
         assertTrue(AppShareDesignerUtils.isAppTemplate());
         assertEquals("true", save(page(duchamp, "viewlet="), "{\"stories\":[]}"));
         String saved = entry(fvs, "editor.tpl");
@@ -323,7 +323,7 @@ public class DuchampTemplateJobsTest {
     @Test
     public void dataSetsAreSelectedEditedAndRemovedInTheDataSetPane() throws Exception {
         JDuchamp duchamp = openWithDataSets("pane");
-        DuchampTemplate tpl = (DuchampTemplate) duchamp.getTarget();
+        DuchampTemplate tpl = duchamp.getTarget();
         AbstractJSCallJavaBridge<?, ?> edit = bridge(page(duchamp, "viewlet="));
 
         edit.selectDatasets("[\"orders\",\"staff\"]");

@@ -12,7 +12,6 @@ import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.JWorkBook;
 import com.fr.general.NameObject;
 import com.fr.main.impl.WorkBook;
-import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.CptTRJsCallJavaBridgeProviderImpl;
 import com.fr.plugin.wysiwyg.preview.jxbrowser.replace.jscalljava.FvsTRJsCallJavaBridgeProviderImpl;
 import com.fr.plugin.wysiwyg.replace.ReplaceHelper;
@@ -62,7 +61,7 @@ public class ReplaceDatasetJobTest {
     public void dataSetOfADashboardIsReplacedThroughTheReplacePage() throws Exception {
         // a new dashboard with a template data set that its views use
         JDuchamp duchamp = designer.newDashboard();
-        ((DuchampTemplate) duchamp.getTarget()).putTableData("ds1", new EmbeddedTableData());
+        duchamp.getTarget().putTableData("ds1", new EmbeddedTableData());
         AtomicReference<String> replacedInViews = new AtomicReference<>();
         Frame editorPage = page(duchamp, "create/index.html");
         JsObjectImpl editor = new JsObjectImpl(editorPage);

@@ -5,7 +5,6 @@ import com.fr.chart.chartattr.ChartCollection;
 import com.fr.design.data.tabledata.paste.TableDataFollowingPasteUtils;
 import com.fr.form.ui.ChartEditor;
 import com.fr.plugin.wysiwyg.DesignerUtils;
-import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.remote.DuchampRPC4DesignerHelper;
 import com.fr.plugin.wysiwyg.report.DuchampChartCollection;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
@@ -37,7 +36,7 @@ public class ChartEditorDuchampResource extends AbstractDuchampResource {
             if (useFvsTheme) {
                 ChartThemeStyleApplyUtils.applyWidgetStyle2CC(DesignerUtils.getJavaCallJSBridge().getThemeChartConfig(), chartCollection, DesignerUtils.getJavaCallJSBridge().isDark());
             }
-            duchampChartCollection.saveAndWrite2File(targetWidgetID, ((DuchampTemplate) current.getTarget()).getTplPath());
+            duchampChartCollection.saveAndWrite2File(targetWidgetID, current.getTarget().getTplPath());
             // Table data is pasted into the designer and then sent on, so charts keep their data
             // sources.
             TableDataFollowingPasteUtils.paste(getSelectionUsedTablaData());

@@ -12,7 +12,6 @@ import com.fr.json.JSONObject;
 import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.transform.DuchampTransformHelper;
 import com.fr.plugin.wysiwyg.DesignerUtils;
-import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.DuchampTemplateHelper;
 import com.fr.plugin.wysiwyg.chart.config.DefaultStyleHelper4CPT;
 import com.fr.plugin.wysiwyg.io.DuchampIO;
@@ -52,7 +51,7 @@ public class ElementCaseEditorDuchampResource extends AbstractDuchampResource {
             JDuchamp current = DesignerUtils.getCurrentJDuchamp();
             // targetPath is the name the serialised element case is written under in the edit
             // cache.
-            DuchampIO.EDIT_CACHE.write(((DuchampTemplate) current.getTarget()).getTplPath(), targetPath, outputStream.toByteArray());
+            DuchampIO.EDIT_CACHE.write(current.getTarget().getTplPath(), targetPath, outputStream.toByteArray());
             TableDataFollowingPasteUtils.paste(getSelectionUsedTablaData());
             DuchampRPC4DesignerHelper.updateTableData(getSelectionUsedTablaData(), false);
         } catch (CloneNotSupportedException e) {

@@ -2,7 +2,6 @@ package com.fr.plugin.wysiwyg.clipboard.impl;
 
 import com.fr.general.ImageWithSuffix;
 import com.fr.plugin.wysiwyg.DesignerUtils;
-import com.fr.plugin.wysiwyg.DuchampTemplate;
 import com.fr.plugin.wysiwyg.clipboard.DuchampResource;
 import com.fr.plugin.wysiwyg.io.DuchampIO;
 import com.fr.plugin.wysiwyg.report.JDuchamp;
@@ -30,7 +29,7 @@ public class ImageResourceFromMemory implements DuchampResource {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Encodes in the image's own format so the cached file matches its suffix.
         ImageUtils.writeImage(image.getImage(), image.getFormat(), outputStream);
-        DuchampIO.EDIT_CACHE.write(((DuchampTemplate) current.getTarget()).getTplPath(), targetWidgetID, outputStream.toByteArray());
+        DuchampIO.EDIT_CACHE.write(current.getTarget().getTplPath(), targetWidgetID, outputStream.toByteArray());
         return true;
     }
 

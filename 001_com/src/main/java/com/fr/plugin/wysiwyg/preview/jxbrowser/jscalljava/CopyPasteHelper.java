@@ -145,7 +145,7 @@ public class CopyPasteHelper {
             }
         }
         AtomicBoolean needUpdate = new AtomicBoolean(false);
-        DuchampTemplate toTpl = (DuchampTemplate) DesignerUtils.getCurrentJDuchamp().getTarget();
+        DuchampTemplate toTpl = DesignerUtils.getCurrentJDuchamp().getTarget();
 
         tableDatas.forEach((name, tableData) -> {
             // Names already present in the target are left untouched.
