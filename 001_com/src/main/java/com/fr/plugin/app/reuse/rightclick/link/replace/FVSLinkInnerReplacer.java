@@ -45,7 +45,7 @@ public class FVSLinkInnerReplacer extends CPTLinkInnerReplacer {
         }
         // The parse step stores the struct under its key; the content to replace is taken from it,
         // not from the file bytes.
-        DuchampStruct duchampStruct = (DuchampStruct) commContext.getField(DuchampStruct.KEY);
+        DuchampStruct duchampStruct = commContext.getField(DuchampStruct.KEY);
         commContext.setContent(duchampStruct.getContent());
         return commContext;
     }

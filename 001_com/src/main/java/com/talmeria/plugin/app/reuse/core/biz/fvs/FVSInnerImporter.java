@@ -34,7 +34,7 @@ public class FVSInnerImporter extends CPTInnerImporter {
     protected ReplaceContext doRead(BizLayer.BizEntityReader entityReader, ReportletMappingBean templateInfo, BizImportContext importContext) throws Exception {
         // The mapping is read from the import analysis, so analysis must have stored it under this
         // key before any entity is read.
-        ReportletMappings reportletMapping = (ReportletMappings) importContext.getAnalysis().get(FRReuseConstants.ImportAnalysisConstants.REPORTLET_MAPPING_KEY);
+        ReportletMappings reportletMapping = importContext.getAnalysis().get(FRReuseConstants.ImportAnalysisConstants.REPORTLET_MAPPING_KEY);
         String exportPath = reportletMapping.getExportPath(templateInfo.getOriginPath());
         String reusePath = reportletMapping.getReusePath(templateInfo.getOriginPath());
         // Entries in the package are found by the file name of the export path, not by the origin
@@ -59,7 +59,7 @@ public class FVSInnerImporter extends CPTInnerImporter {
         commContext.setImportContext(importContext);
         // The struct is expected to be placed in the context by createXmlContext; its content
         // becomes the text the link replacer works on.
-        DuchampStruct duchampStruct = (DuchampStruct) commContext.getField(DuchampStruct.KEY);
+        DuchampStruct duchampStruct = commContext.getField(DuchampStruct.KEY);
         commContext.setContent(duchampStruct.getContent());
         return commContext;
     }

@@ -28,7 +28,7 @@ public class CPTAttMarkReplacer implements Replacer {
     @Override
     public void replace(ReplaceContext replaceContext) {
         String content = replaceContext.getContent();
-        ForkIdMappingBean mappingBean = (ForkIdMappingBean) replaceContext.getField(ForkIdMappingBean.KEY);
+        ForkIdMappingBean mappingBean = replaceContext.getField(ForkIdMappingBean.KEY);
         if (mappingBean != null) {
             Map<String, String> forkIdMap = new HashMap<>();
             forkIdMap.put(mappingBean.getOriginId(), mappingBean.getForkId());

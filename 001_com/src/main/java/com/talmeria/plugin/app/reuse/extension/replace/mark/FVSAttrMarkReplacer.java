@@ -22,7 +22,7 @@ public class FVSAttrMarkReplacer implements Replacer {
 
     @Override
     public void replace(ReplaceContext replaceContext) {
-        ForkIdMappingBean mappingBean = (ForkIdMappingBean) replaceContext.getField(ForkIdMappingBean.KEY);
+        ForkIdMappingBean mappingBean = replaceContext.getField(ForkIdMappingBean.KEY);
         if (mappingBean != null) {
             Map<String, String> forkIdMap = new HashMap<>();
             forkIdMap.put(mappingBean.getOriginId(), mappingBean.getForkId());

@@ -48,7 +48,7 @@ public class FVSLinkAnalyzer extends LinkAnalyzer {
         FVSReuseUtils.traverseWidgetJO(duchampTemplate, consumer);
 
         //组装计算字段的link
-        DuchampStruct computes = ((DuchampStruct) context.getField(DuchampStruct.KEY));
+        DuchampStruct computes = context.getField(DuchampStruct.KEY);
         // Computed fields become tree nodes keyed by id so the parent link analyzer can scan them
         // like report XML.
         Map<String, List<TreeNode>> idToTreeNodes = computes.computeTree();

@@ -17,7 +17,7 @@ public class FVSPluginAnalyzer extends PluginAnalyzer {
     @Override
     public PluginAnalysis analyse(BizAnalysisContext context) {
         // 计算字段插件分析
-        DuchampStruct duchampStruct = ((DuchampStruct) context.getField(DuchampStruct.KEY));
+        DuchampStruct duchampStruct = context.getField(DuchampStruct.KEY);
         Map<String, List<TreeNode>> idToTreeNodes = duchampStruct.computeTree();
         return super.analyse(new BizAnalysisContext(context.getIoFile(),idToTreeNodes));
     }

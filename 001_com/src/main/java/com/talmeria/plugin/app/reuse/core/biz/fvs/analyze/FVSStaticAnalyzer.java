@@ -18,7 +18,7 @@ public class FVSStaticAnalyzer extends StaticAnalyzer {
     @Override
     public StaticAnalysis analyse(BizAnalysisContext context) {
         //计算字段的数据静态分析，treeNode内容对应计算字段内容
-        DuchampStruct duchampStruct =(DuchampStruct) context.getField(DuchampStruct.KEY);
+        DuchampStruct duchampStruct = context.getField(DuchampStruct.KEY);
         Map<String, List<TreeNode>> idToTreeNodes = duchampStruct.computeTree();
         return super.analyse(new BizAnalysisContext(context.getIoFile(), idToTreeNodes));
     }

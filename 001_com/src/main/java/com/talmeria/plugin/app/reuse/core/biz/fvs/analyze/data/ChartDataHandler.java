@@ -25,7 +25,7 @@ public class ChartDataHandler implements ComponentDataHandler {
         String path = computeStruct.getPath();
         String id = jsonObject.getString("id");
         DuchampTemplate template = (DuchampTemplate) dataContext.getContext().getIoFile();
-        DuchampStruct duchampComputes = (DuchampStruct) dataContext.getContext().getField(DuchampStruct.KEY);
+        DuchampStruct duchampComputes = dataContext.getContext().getField(DuchampStruct.KEY);
         // Only this chart's nodes are analysed, so the generic analyzer sees this widget alone and
         // not the whole template.
         Map<String, List<TreeNode>> nodeMap = duchampComputes.getChartNodeMap(id);

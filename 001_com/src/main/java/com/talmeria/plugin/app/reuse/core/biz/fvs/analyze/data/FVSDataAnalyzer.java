@@ -37,7 +37,7 @@ public class FVSDataAnalyzer extends AppShareBaseDataAnalyzer {
     @Override
     public DataAnalysis analyse(BizAnalysisContext context) {
         ComponentDataContext componentContext = new ComponentDataContext(context);
-        DuchampStruct computes = (DuchampStruct) context.getField(DuchampStruct.KEY);
+        DuchampStruct computes = context.getField(DuchampStruct.KEY);
         Set<Map.Entry<String, List<JSONObject>>> entries = computes.getAllComputeJSONMap();
         for (Map.Entry<String, List<JSONObject>> entry : entries) {
             String path = entry.getKey();

@@ -34,7 +34,7 @@ public class FVSDataAnalyzerHelper extends DataAnalyzer {
      */
     public static Set<String> analyseUsedDatasets(BizAnalysisContext context) {
         ComponentDataContext componentContext = new ComponentDataContext(context);
-        DuchampStruct computes = (DuchampStruct) context.getField(DuchampStruct.KEY);
+        DuchampStruct computes = context.getField(DuchampStruct.KEY);
         Set<Map.Entry<String, List<JSONObject>>> entries = computes.getAllComputeJSONMap();
 
         List<JSONObject> allComputeList = new ArrayList<>();
@@ -44,7 +44,7 @@ public class FVSDataAnalyzerHelper extends DataAnalyzer {
         for (Map.Entry<String, List<JSONObject>> entry : entries) {
             List<JSONObject> computeList = entry.getValue();
             for (JSONObject computeJo : computeList) {
-                DuchampStruct duchampComputes = (DuchampStruct) componentContext.getContext().getField(DuchampStruct.KEY);
+                DuchampStruct duchampComputes = componentContext.getContext().getField(DuchampStruct.KEY);
                 String type = computeJo.optString( "type");
                 // getString, not optString, so every compute entry must carry an "id".
                 String widgetId = computeJo.getString("id");

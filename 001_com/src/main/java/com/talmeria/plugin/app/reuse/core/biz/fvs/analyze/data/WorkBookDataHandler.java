@@ -25,7 +25,7 @@ public class WorkBookDataHandler implements ComponentDataHandler {
         String path = computeStruct.getPath();
         String id = jsonObject.getString("id");
         DuchampTemplate template = (DuchampTemplate) dataContext.getContext().getIoFile();
-        DuchampStruct duchampComputes = (DuchampStruct) dataContext.getContext().getField(DuchampStruct.KEY);
+        DuchampStruct duchampComputes = dataContext.getContext().getField(DuchampStruct.KEY);
         // Uses the workbook node map, not the chart map. Otherwise it follows the same steps as
         // the chart handler.
         Map<String, List<TreeNode>> nodeMap = duchampComputes.getECNodeMap(id);
