@@ -106,8 +106,7 @@ public class DuchampTemplateHelper {
         Set<String> customFontNameSet = FontManager.getInstance().getFontPathSet();
         // Only names registered as custom fonts survive, so built-in or unknown families are
         // dropped after the quotes are stripped.
-        Set<String> resultList = fontSet.stream().filter(customFontNameSet::contains).collect(Collectors.toSet());
-        return resultList;
+        return fontSet.stream().filter(customFontNameSet::contains).collect(Collectors.toSet());
     }
 
     public static Set<String> removeTwoSideQuotationMarks(Set<String> fontSet) {

@@ -455,8 +455,7 @@ public class DuchampResourceRequestHelper {
     private static DuchampSessionIDInfo getDuchampSessionIDInfoFromRequest(HttpServletRequest request) {
         String sessionID = WebUtils.getHTTPRequestParameter(request, "sessionID");
         if (StringUtils.isNotEmpty(sessionID)) {
-            DuchampSessionIDInfo sessionIDInfo = SessionPoolManager.getSessionIDInfor(sessionID, DuchampSessionIDInfo.class);
-            return sessionIDInfo;
+            return SessionPoolManager.getSessionIDInfor(sessionID, DuchampSessionIDInfo.class);
         }
         return null;
     }

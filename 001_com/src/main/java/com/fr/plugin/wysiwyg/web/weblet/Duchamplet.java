@@ -342,7 +342,7 @@ public class Duchamplet extends Dashboardlet {
         map4Form.put("startTime", INIT_TIME);
         map4Form.put("__fr_locale__", createLocaleStr(httpServletRequest, sessionIDInfo));
         // 设置通过i18n接口获取的无法获取到的全局变量
-        Locale locale = DuchampLocaleUtils.getLocale(httpServletRequest);;
+        Locale locale = DuchampLocaleUtils.getLocale(httpServletRequest);
         if(locale != null){
             map4Form.put("locale", locale.toString());
         }

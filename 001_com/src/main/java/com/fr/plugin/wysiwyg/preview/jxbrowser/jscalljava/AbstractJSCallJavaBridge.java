@@ -1524,8 +1524,7 @@ public abstract class AbstractJSCallJavaBridge<O, F> implements JSCallJavaBridge
     @NotNull
     private static List<String> getTemplateTableNames(TableDataSource tplEditTableDataSource) {
         Map<String, TableDataWrapper> map = DesignTableDataManager.getTemplateDataSet(tplEditTableDataSource);
-        ArrayList<String> dsNames = new ArrayList<>(map.keySet());
-        return dsNames;
+        return new ArrayList<>(map.keySet());
     }
 
     @Override
