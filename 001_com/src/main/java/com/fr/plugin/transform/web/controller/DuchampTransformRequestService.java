@@ -156,8 +156,8 @@ public class DuchampTransformRequestService{
     }
 
     /**
-     * Joins cells with commas and no quoting, so a cell containing a comma, quote or newline
-     * shifts columns; null cells print as "null".
+     * Joins cells with commas as they are: the rows come from
+     * TransformReportUtils.buildDetailCsvRows, which already quotes cells and writes nulls empty.
      */
     private void writeDetailCsv(OutputStream outputStream, List<List<Object>> rows) throws Exception {
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
