@@ -14,6 +14,7 @@ import com.fr.stable.StringUtils;
 import com.fr.third.springframework.web.method.HandlerMethod;
 import com.fr.web.NoPrivilegeException;
 import com.fr.web.utils.WebUtils;
+import com.lorbenex.resource.center.version.EnvVersion;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -53,19 +54,8 @@ public class CompatibleLowVersionCDPChecker extends RequestChecker {
     private static boolean lowVersionPlugin(String id, String version) {
         PluginContext context = PluginManager.getContext(id);
         // A plugin counts only if installed and running; a version equal to the bound counts as
-        // low, since the test is compareVersion(...) <= 0.
-        return context != null && context.isRunning() && compareVersion(context.getVersion(), version) <= 0;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
-                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
+        // low, since the test is EnvVersion.compare(...) <= 0.
+        return context != null && context.isRunning() && EnvVersion.compare(context.getVersion(), version) <= 0;
     }
 
     @Override

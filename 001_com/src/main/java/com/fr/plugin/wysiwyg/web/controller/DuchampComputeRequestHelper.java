@@ -54,6 +54,7 @@ import com.fr.stable.collections.combination.Pair;
 import com.fr.web.core.SessionPoolManager;
 import com.fr.web.session.SessionLocalManager;
 import com.fr.web.utils.WebUtils;
+import com.lorbenex.resource.center.version.EnvVersion;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -806,20 +807,7 @@ public class DuchampComputeRequestHelper {
         // newer than version 4.32. The versions are compared part by part as numbers, so "4.4" is
         // older than "4.32".
         return parallelContext == null || !parallelContext.isRunning() ||
-                compareVersion(parallelContext.getVersion(), PLUGIN_PARALLEL_LOAD_FORBIT_FVS_VERSION) > 0;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
-                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+                EnvVersion.compare(parallelContext.getVersion(), PLUGIN_PARALLEL_LOAD_FORBIT_FVS_VERSION) > 0;
     }
 
     private static boolean isMainJarSatisfied() {
