@@ -196,7 +196,8 @@ public class ResourceCenterServiceTest {
         }
     }
 
-    private static class TestEnv implements ReuseEnvManager {
+    /** A signed-in test user on environment version 1.0; the applier test uses it too. */
+    public static class TestEnv implements ReuseEnvManager {
         public String getDebugValue(String key) { return key; }
         public boolean isDebug() { return false; }
         public String getValue(String key) { return key; }

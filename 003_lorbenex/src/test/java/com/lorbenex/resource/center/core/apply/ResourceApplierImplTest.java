@@ -6,11 +6,10 @@ import com.lorbenex.app.reuse.bean.ReuseInfoBean;
 import com.lorbenex.app.reuse.bean.ReuseOptions;
 import com.lorbenex.app.reuse.core.service.ReuseService;
 import com.lorbenex.app.reuse.service.ReuseServiceRPC;
-import com.lorbenex.resource.center.base.env.ReuseEnvManager;
-import com.lorbenex.resource.center.base.version.CompatibleType;
 import com.lorbenex.resource.center.bridge.shop.download.DownloadProgress;
 import com.lorbenex.resource.center.core.IResourceCenter;
 import com.lorbenex.resource.center.core.extension.ResourceCenterExtensions;
+import com.lorbenex.resource.center.request.ResourceCenterServiceTest;
 import com.fr.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +34,7 @@ public class ResourceApplierImplTest {
     @Before
     public void setUp() {
         previous = ReuseServiceRPC.getInstance().get();
-        ResourceCenterExtensions.REUSE_ENV.set(new TestEnv());
+        ResourceCenterExtensions.REUSE_ENV.set(new ResourceCenterServiceTest.TestEnv());
     }
 
     @After
@@ -70,18 +68,5 @@ public class ResourceApplierImplTest {
         IResourceCenter.DownloadReuseRequest request = new IResourceCenter.DownloadReuseRequest(null, "download/sales.mfvs",
                 "", "mfvs", "sales", new String[0], true, false, "", "", "sales.mfvs", new ReuseOptions(), null, null);
         return new ResourceApplierImpl().applyReuseFromShop(request, DownloadProgress.EMPTY, pack);
-    }
-
-    private static class TestEnv implements ReuseEnvManager {
-        public String getDebugValue(String key) { return key; }
-        public boolean isDebug() { return false; }
-        public String getValue(String key) { return key; }
-        public String getUsername() { return "tester"; }
-        public String getUserId() { return ""; }
-        public Locale getLocale() { return Locale.ENGLISH; }
-        public String getCreator() { return "tester"; }
-        public String getVendor() { return "test"; }
-        public String getEnvVersion() { return "1.0"; }
-        public CompatibleType compatible(String remoteVersion) { return CompatibleType.SAME_VERSION; }
     }
 }
