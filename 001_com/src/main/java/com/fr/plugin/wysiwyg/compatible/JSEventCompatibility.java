@@ -10,6 +10,7 @@ import com.fr.stable.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * @desc: 沙盘中新增 document 变量, 因此低版本中，如果代码中使用到了 document、$ 或 jQuery， 需要进行兼容
@@ -32,33 +33,33 @@ public class JSEventCompatibility {
                 FVSVersionManager.getInstance().getDefaultVersion(JS_BAN_JQUERY_VERSION.getMinorVersion()))) {
             return;
         }
-        updateForbiddenKeys(template);
+        Set<String> forbiddenKeys = updateForbiddenKeys(template);
         DuchampLoggerFactory.getCompatibleLogger().info(
                 "fvs js event ban document & jquery compatible start: {}", template.getTplPath());
-        compatibleInPageLoadEvent(template);
-        compatibleInWidgetJSEvent(template);
+        compatibleInPageLoadEvent(template, forbiddenKeys);
+        compatibleInWidgetJSEvent(template, forbiddenKeys);
         DuchampLoggerFactory.getCompatibleLogger().info(
                 "fvs js event ban document & jquery compatible success: {}", template.getTplPath());
     }
     
-    private static void updateForbiddenKeys(DuchampTemplate template) {
+    private static Set<String> updateForbiddenKeys(DuchampTemplate template) {
+        Set<String> forbiddenKeys = new HashSet<>(FORBIDDEN_KEYS);
         if(FVSVersionManager.getInstance().needProcessDataCompatible(
                 (TemplateVersionAttrMark) template.getAttrMark(TemplateVersionAttrMark.class.getSimpleName()),
                 FVSVersionManager.getInstance().getDefaultVersion(JS_BAN_DOCUMENT_VERSION.getMinorVersion()))
         ){
-            // This adds to a shared static set and never removes, so once any template older than
-            // JS_DOCUMENT is handled, "document" is checked for every template afterwards.
-            FORBIDDEN_KEYS.add("document");
+            forbiddenKeys.add("document");
         }
+        return forbiddenKeys;
     }
     
-    private static void compatibleInPageLoadEvent(DuchampTemplate template) {
+    private static void compatibleInPageLoadEvent(DuchampTemplate template, Set<String> forbiddenKeys) {
         String pageLoadJS = template.getDuchampLoaded();
-        template.setDuchampLoaded(updateCode(pageLoadJS));
+        template.setDuchampLoaded(updateCode(pageLoadJS, forbiddenKeys));
     }
     
     
-    private static void compatibleInWidgetJSEvent(DuchampTemplate template) {
+    private static void compatibleInWidgetJSEvent(DuchampTemplate template, Set<String> forbiddenKeys) {
         JSONObject store = template.getStoreJO();
         
         // stories
@@ -84,7 +85,7 @@ public class JSEventCompatibility {
                                 
                                 String type = action.getString("type");
                                 if (StringUtils.equals("javascript", type)) {
-                                    action.put("code", updateCode(action.getString("code")));
+                                    action.put("code", updateCode(action.getString("code"), forbiddenKeys));
                                 }
                             }
                         }
@@ -99,8 +100,8 @@ public class JSEventCompatibility {
      * text, including inside strings or longer names such as "$x". Code that already mentions the
      * directive is returned unchanged, so running this twice adds it only once.
      */
-    private static String updateCode(String code) {
-        boolean hasForbiddenKey = FORBIDDEN_KEYS.stream().anyMatch(forbiddenKey -> StringUtils.contains(code, forbiddenKey));
+    private static String updateCode(String code, Set<String> forbiddenKeys) {
+        boolean hasForbiddenKey = forbiddenKeys.stream().anyMatch(forbiddenKey -> StringUtils.contains(code, forbiddenKey));
         
         if (hasForbiddenKey) {
             if (!StringUtils.contains(code, "use document")) {
