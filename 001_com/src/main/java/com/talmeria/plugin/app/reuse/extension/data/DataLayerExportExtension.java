@@ -7,6 +7,11 @@ import com.lorbenex.app.reuse.core.export.ReuseExportContext;
 
 public class DataLayerExportExtension extends AbstractDataLayerExporter {
 
+    /**
+     * Exports through the shared storage take turns, as its init and finish hold one export's state.
+     */
+    private static final Object EXPORT_LOCK = new Object();
+
     public DataLayerExportExtension() {
         // The shared storage singleton is the only storage this exporter uses.
         super(new DataStorage[]{ExampleDBFileStorage.INSTANCE});
@@ -15,12 +20,14 @@ public class DataLayerExportExtension extends AbstractDataLayerExporter {
 
     @Override
     public DataLayerBean export(ReuseExportContext context) throws Exception {
-        try {
-            //exampleDB文件DataStorage初始化
-            ExampleDBFileStorage.INSTANCE.init(context.getReusePack().getDataLayer());
-            return super.export(context);
-        }finally {
-            ExampleDBFileStorage.INSTANCE.finish();
+        synchronized (EXPORT_LOCK) {
+            try {
+                //exampleDB文件DataStorage初始化
+                ExampleDBFileStorage.INSTANCE.init(context.getReusePack().getDataLayer());
+                return super.export(context);
+            }finally {
+                ExampleDBFileStorage.INSTANCE.finish();
+            }
         }
     }
 }

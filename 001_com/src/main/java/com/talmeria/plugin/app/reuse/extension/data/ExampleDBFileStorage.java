@@ -45,7 +45,7 @@ import java.util.Set;
 public class ExampleDBFileStorage extends AbstractDBTableDataStorage {
     /**
      * Single shared instance: its fields hold the state of the current export between init and
-     * finish, so overlapping exports on it share one temp database.
+     * finish, so DataLayerExportExtension runs one export on it at a time.
      */
     public static final ExampleDBFileStorage INSTANCE = new ExampleDBFileStorage();
 
