@@ -22,6 +22,7 @@ import com.fr.util.TemplateParser;
 import com.fr.web.socketio.auth.FineWebSocketAuthorization;
 import com.fr.workspace.engine.base.FineObjectPool;
 import com.fr.workspace.pool.WorkRPCType;
+import com.talmeria.plugin.app.reuse.prepare.injection.AppSharePluginRuntime;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -58,6 +59,7 @@ public class PluginStartStopTest {
         server.get("/view/duchamp/store?sessionID=" + DuchampViewTest.openDemo(server));
         WebSocketServerProvider sockets = WebSocketServerFactory.getWebSocketServer(WebSocketEnv.getRunningPort());
         assertTrue(sockets.containsNamespace("/fvs-data-push"));
+        assertTrue(AppSharePluginRuntime.getInstance().contain("DBAccessProvider"));
 
         server.launcher().stop();
 
@@ -69,5 +71,6 @@ public class PluginStartStopTest {
         assertFalse(ScheduleJobManager.getInstance().getScheduler().checkExists(visCollect));
         assertFalse(parserRegistered());
         assertFalse(sockets.containsNamespace("/fvs-data-push"));
+        assertFalse(AppSharePluginRuntime.getInstance().contain("DBAccessProvider"));
     }
 }

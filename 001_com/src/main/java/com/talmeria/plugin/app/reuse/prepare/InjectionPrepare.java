@@ -32,7 +32,7 @@ public class InjectionPrepare extends BasePrepare{
     }
 
     /**
-     * The demount order matches mount. Demount does not remove entries from AppSharePluginRuntime.
+     * The demount order matches mount. Each demount also removes its entry from AppSharePluginRuntime.
      */
     private void demount() {
         InjectionExtensionManager.resourceCenterMarkInjection.demount();

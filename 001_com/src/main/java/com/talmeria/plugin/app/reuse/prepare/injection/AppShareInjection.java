@@ -86,7 +86,10 @@ public class AppShareInjection implements PluginSingleInjection {
                 return;
             }
             Optional.ofNullable(pluginModule.getAgent()).ifPresent(
-                    agent -> agent.demount(this)
+                    agent -> {
+                        agent.demount(this);
+                        AppSharePluginRuntime.getInstance().remove(pluginModule, this);
+                    }
             );
         } catch (Throwable e) {
             FineLoggerFactory.getLogger().debug("Demount failed", e);

@@ -158,6 +158,13 @@ public class AppSharePluginRuntime implements PluginRuntime {
         injectionList.add(injection);
     }
 
+    public void remove(PluginModule module, AppShareInjection injection) {
+        List<AppShareInjection> injectionList = injectionMap.get(module);
+        if (injectionList != null) {
+            injectionList.remove(injection);
+        }
+    }
+
     /**
      * Drops every recorded injection. No agents are demounted.
      */
