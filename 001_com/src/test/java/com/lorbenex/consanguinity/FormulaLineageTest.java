@@ -2,8 +2,16 @@ package com.lorbenex.consanguinity;
 
 import com.lorbenex.consanguinity.fr.report.search.executor.ConnectionSearchExecutorFactory;
 import com.lorbenex.consanguinity.fr.report.search.executor.TableDataSearchExecutorFactory;
+import com.lorbenex.consanguinity.fr.report.search.executor.impl.formula.WidgetFormulaSearchExecutor;
 import com.lorbenex.consanguinity.fr.report.search.type.ResourceType;
 import com.lorbenex.consanguinity.fr.report.search.utils.FormulaUtils;
+import com.fr.base.Formula;
+import com.fr.base.Parameter;
+import com.fr.form.event.Listener;
+import com.fr.form.ui.Label;
+import com.fr.js.ExportJavaScript;
+import com.fr.js.SingleJavaScript;
+import com.fr.stable.ParameterProvider;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -28,6 +36,19 @@ public class FormulaLineageTest {
     @Test
     public void argumentThatIsNoConstantIsSkipped() {
         assertTrue(FormulaUtils.fetchArgument("=VALUE($dsName, 1)", "VALUE", 0).isEmpty());
+    }
+
+    @Test
+    public void exportWithTheDefaultFileNameGivesItsParameterFormulas() {
+        SingleJavaScript export = new SingleJavaScript();
+        export.setExtendParameters(false);
+        export.setParameters(new ParameterProvider[]{new Parameter("area", new Formula("=VALUE(\"sales\", 1)"))});
+        ExportJavaScript action = new ExportJavaScript();
+        action.setCurrentTemplateJavaScript(export);
+        Label widget = new Label();
+        widget.addListener(new Listener("click", action));
+
+        assertEquals(Collections.singletonList("=VALUE(\"sales\", 1)"), new WidgetFormulaSearchExecutor().search(widget));
     }
 
     @Test

@@ -330,21 +330,19 @@ public abstract class AbstractFormulaSearchExecutor<T> extends AbstractSearchExe
     }
 
     /**
-     * Nothing is collected when the default file name is used, including parameters.
+     * The file name is searched only when it is not the default one; parameters are read only when
+     * the script does not extend parameters.
      */
     private List<String> searchBySingleJavaScript(SingleJavaScript singleJavaScript) {
         List<String> result = new ArrayList<>();
         if (!singleJavaScript.isDefaultFileName()) {
-            if (!singleJavaScript.isDefaultFileName()) {
-                String formula = searchByString(singleJavaScript.getFileName());
-                if (formula != null) {
-                    result.add(formula);
-                }
+            String formula = searchByString(singleJavaScript.getFileName());
+            if (formula != null) {
+                result.add(formula);
             }
-            // Parameters are read only when the script does not extend parameters.
-            if (!singleJavaScript.isExtendParameters()) {
-                result.addAll(searchByParameters(singleJavaScript.getParameters()));
-            }
+        }
+        if (!singleJavaScript.isExtendParameters()) {
+            result.addAll(searchByParameters(singleJavaScript.getParameters()));
         }
         return result;
     }
