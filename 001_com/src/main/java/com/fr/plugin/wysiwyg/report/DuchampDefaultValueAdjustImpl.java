@@ -64,11 +64,11 @@ public class DuchampDefaultValueAdjustImpl extends AbstractDefaultValueAdjustPro
 
     public int adjustRichTextTransform(int size, double resolution) {
         if (DesignModeContext.isDuchampMode()) {
-            // In Duchamp mode the size is returned unchanged. Otherwise the result depends only on
-            // the resolution, and size is ignored.
+            // In Duchamp mode the size is returned unchanged. Otherwise it is scaled by the
+            // resolution and rounded up.
             return size;
         }
-        return FontTransformUtil.roundUp(resolution);
+        return FontTransformUtil.roundUp(size * resolution);
     }
 
     /**
