@@ -7,6 +7,8 @@ import com.fr.design.gui.itextfield.UITextField;
 import com.fr.design.i18n.Toolkit;
 import com.fr.plugin.wysiwyg.chart.map.groupmap.GroupMapLineColumnFieldCollection;
 
+import java.awt.Component;
+
 import javax.swing.JPanel;
 
 /**
@@ -21,12 +23,17 @@ public class GroupMapLineReportDataPane extends AbstractCellDataFieldsWithSeries
     @Override
     protected JPanel createNorthPane() {
         if (areaLngLatPane == null) {
-            // title is created together with the north pane, and there is no fieldComponents
-            // override, so the title depends on createNorthPane having run.
             areaLngLatPane = new LineMapAreaLngLatPaneWithTinyFormula();
-            title = new UITextField();
         }
         return areaLngLatPane;
+    }
+
+    @Override
+    protected Component[] fieldComponents() {
+        if (title == null) {
+            title = new UITextField();
+        }
+        return new Component[]{title};
     }
 
     @Override
