@@ -1661,13 +1661,13 @@ public class JDuchamp extends JTemplate<DuchampTemplate, DuchampUndoState>
 
                     @Override
                     protected void done() {
+                        // 完全重绘并等待模板切换之后
+                        cardLayout.show(centerPane, Mode.SWITCHING.toString());
+                        activateJTemplate(JDuchamp.this);
                         new SwingWorker<Void, Void>() {
 
                             @Override
                             protected Void doInBackground() throws Exception {
-                                // 完全重绘并等待模板切换之后
-                                cardLayout.show(centerPane, Mode.SWITCHING.toString());
-                                activateJTemplate(JDuchamp.this);
                                 //等待模板切换窗口显示出来
                                 Thread.sleep(50);
                                 return null;
