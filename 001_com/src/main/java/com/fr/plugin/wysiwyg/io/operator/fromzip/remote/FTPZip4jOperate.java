@@ -50,10 +50,10 @@ public class FTPZip4jOperate implements Zip4jOperate {
         try (InputStream inputStream = new FileInputStream(file)) {
             byte[] data = IOUtils.inputStream2Bytes(inputStream);
             ContextIOUtils.WorkResource.write(path, data);
-            return deleteTemp(file);
         } catch (Exception e) {
             return false;
         }
+        return deleteTemp(file);
     }
 
     private static boolean deleteTemp(File file) {

@@ -57,13 +57,13 @@ public class FTPZip4jOperate implements Zip4jOperate {
         try (InputStream readIn = new FileInputStream(loadPath)) {
             // 这里把文件写回去
             WorkContext.getWorkResource().write(tplPath, IOUtils.inputStream2Bytes(readIn));
-            // The temp file is deleted only after the write-back succeeds. If the upload throws,
-            // the method returns false and the temp file stays on disk.
-            return deleteTemp(loadPath);
         } catch (Exception e) {
             //上传失败，写入失败都到这，不管
             return false;
         }
+        // The temp file is deleted only after the write-back succeeds and its stream is closed. If
+        // the upload throws, the method returns false and the temp file stays on disk.
+        return deleteTemp(loadPath);
     }
 
     /**
